@@ -1,0 +1,125 @@
+package app.common.rx;
+
+import android.text.TextUtils;
+
+import com.galbevo.commonbusiness.entity.MerchantInfo;
+import com.galbevo.commonbusiness.entity.StaticCommonBean;
+import com.umeng.analytics.MobclickAgent;
+
+import app.viewmodel.AgentViewModel;
+import common.base.AppContext;
+import app.common.util.PreferenceUtils;
+import app.common.util.ToastUtils;
+
+import k.z.d.j_2;
+import k.z.d.r_2;
+
+/**
+ * description : Banner点击事件
+ */
+public final class BannerClickHandler {
+
+    public static final ClickActions ServiceCenter = new ClickActions(null);
+
+    public static final class ClickActions {
+        public ClickActions() {
+        }
+
+        public /* synthetic */ ClickActions(k.z.d.g_2 marker) {
+            this();
+        }
+
+        /**
+         * Logs the click with its remark, then acts by resProperty. Unknown values, and type 1
+         * with an empty value, do nothing further.
+         */
+        public void handleBannerClick(StaticCommonBean source) {
+            j_2.d(source, "bean");
+            String remark = source.getRemark();
+
+            MobclickAgent.onEvent(AppContext.holder.get(), "BannerClick", remark);
+            // resProperty: 1 网页链接, 2 消息详情, 3 路由跳转
+            int resProperty = source.getResProperty();
+            switch (resProperty) {
+                case 1:
+                    if (TextUtils.isEmpty(source.getResValue())) {
+                        return;
+                    } else {
+                        openCommonWeb(source);
+                        return;
+                    }
+                case 2:
+                    h.b.a.a.d.a msgDetail = h.b.a.a.e.a.b().a("/business/msgDetail");
+                    msgDetail.a("MSG_TITLE", source.getResName());
+                    msgDetail.a("MSG_DETAIL", source.getResValue());
+                    msgDetail.a("extendColumn", source.getExtendColumn());
+                    msgDetail.t();
+                    return;
+                case 3:
+                    // For type 3, resValue is used directly as the route path.
+                    h.b.a.a.e.a.b().a(source.getResValue()).t();
+                    return;
+                default:
+            }
+        }
+
+        public void openCommonWeb(StaticCommonBean bean) {
+            j_2.d(bean, "bean");
+            String resValue = bean.getResValue();
+
+            h.b.a.a.d.a commonWeb = h.b.a.a.e.a.b().a("/business/commonWeb");
+            commonWeb.a("path", resValue);
+            commonWeb.a("title", bean.getResName());
+            commonWeb.a("extendColumn", bean.getExtendColumn());
+            commonWeb.t();
+        }
+
+        public void openOnlineService() {
+            r_2 ref2 = new r_2<>();
+            ref2.a = null;
+
+            StaticResourceLoader.loadStaticResources(new StaticResourceCallback(ref2));
+
+            // An empty link shows a toast and opens nothing.
+            if (TextUtils.isEmpty((String) ref2.a)) {
+
+                ToastUtils.showShort("未找到客服");
+            } else {
+
+                // Query values are taken as stored. userName falls back to fixed text when
+                // merchant info or its name is missing.
+                String loginName = PreferenceUtils.getString("LOGIN_NAME");
+                String merchantCode = PreferenceUtils.getString("MERCHANT_CODE");
+                StringBuilder url = new StringBuilder((String) ref2.a);
+                url.append("?source=示例应用");
+                url.append("&userPhone=" + loginName);
+
+                url.append("&merchantNo=" + merchantCode);
+
+                if (AgentViewModel.Companion.getInstanceLazy()
+                        .getMerchantInfo().getValue() != null) {
+
+                    MerchantInfo merchantInfo = (MerchantInfo) AgentViewModel.Companion.getInstanceLazy()
+                            .getMerchantInfo().getValue();
+                    // Expects basic info to be present whenever merchant info is set.
+                    String merchantName = merchantInfo.getBasicInfoVo().getName();
+                    if (!TextUtils.isEmpty(merchantName)) {
+                        url.append("&userName=" + merchantName);
+                    } else {
+                        url.append("&userName=未认证商户");
+                    }
+
+                } else {
+                    url.append("&userName=商户信息异常");
+                }
+
+                h.b.a.a.d.a commonWeb = h.b.a.a.e.a.b().a("/business/commonWeb");
+                commonWeb.a("path", url.toString());
+                commonWeb.a("title", "在线客服");
+                commonWeb.a("isDirect", true);
+                commonWeb.t();
+
+            }
+        }
+    }
+}

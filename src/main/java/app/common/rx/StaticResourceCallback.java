@@ -1,0 +1,26 @@
+package app.common.rx;
+
+import com.galbevo.commonbusiness.entity.StaticCommonBean;
+
+import k.z.d.r_2;
+
+/**
+ * 读取在线客服链接并写入引用
+ */
+public final class StaticResourceCallback implements StaticResourceLoader.ResourceCallback {
+    /**
+     * Receives the online service link, or null when that entry or its value is missing.
+     */
+    final /* synthetic */ r_2 ref;
+
+    @Override
+    public final void onLoaded(StaticResourceHolder it1) {
+        r_2 target = this.ref;
+        StaticCommonBean orgServiceDesc = it1.getOrgServiceDesc();
+        target.a = orgServiceDesc != null ? orgServiceDesc.getResValue() : null;
+    }
+
+    StaticResourceCallback(r_2 ref) {
+        this.ref = ref;
+    }
+}

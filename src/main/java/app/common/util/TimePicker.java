@@ -1,0 +1,200 @@
+package app.common.util;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galbevo.commonbase.R;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import k.z.d.Intrinsics;
+
+/**
+ * Wraps the picker dialog. It is built in the constructor, so a listener is attached afterwards
+ * with setListener; every callback reads the listener when it fires, so a listener set late still
+ * gets events.
+ */
+public final class TimePicker {
+
+    public Calendar selectedDate;
+
+    public h.c.a.f.b timePicker;
+    public TimeSelectListener listener;
+
+    /**
+     * The constructor always assigns the field, so the throwing branch is reached only if it is
+     * cleared later.
+     */
+    public final h.c.a.f.b getTimePicker() {
+        h.c.a.f.b picker = this.timePicker;
+        if (picker != null) {
+            return picker;
+        }
+        Intrinsics.e("mTimePicker");
+        throw null;
+    }
+
+    public final TimeSelectListener getListener() {
+        return this.listener;
+    }
+
+    public TimePicker(Context context, boolean selectEnd, String startTime, String endTime) {
+        Intrinsics.d(context, "context");
+
+        initPicker(context, selectEnd, startTime, endTime);
+    }
+
+
+
+    /**
+     * onDateSelected is raised only by notifyDateSelected. onCancel comes from the cancel button
+     * and also from the picker callback registered at the end of initPicker.
+     */
+    public interface TimeSelectListener {
+        void onTimeSelected(Date date, View view);
+
+        void onDateSelected(String date);
+
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    /**
+     * Runs right after the picker is built; when there is no dialog nothing changes.
+     */
+    public final void adjustDialogWindow() {
+        h.c.a.f.a picker = this.timePicker;
+        if (picker == null) {
+            Intrinsics.e("mTimePicker");
+            throw null;
+        }
+        Dialog dialog = picker.e();
+        Intrinsics.a((Object) dialog, "mTimePicker.getDialog()");
+        if (dialog != null) {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT and 80 is Gravity.BOTTOM, giving
+            // full-width content pinned to the bottom.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
+            layoutParams.leftMargin = 0;
+            layoutParams.rightMargin = 0;
+            h.c.a.f.a picker2 = this.timePicker;
+            if (picker2 == null) {
+                Intrinsics.e("mTimePicker");
+                throw null;
+            }
+            picker2.f().setLayoutParams(layoutParams);
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);
+                window.setGravity(80);
+            }
+        }
+    }
+
+    /**
+     * initPicker sets selectedDate to the current time, and nothing in this class changes it
+     * afterwards. The listener gets eight digits as yyyyMMdd.
+     */
+    public final void notifyDateSelected() {
+        TimeSelectListener timeSelectListener = this.listener;
+        if (timeSelectListener != null) {
+            Calendar calendar = this.selectedDate;
+            String time = DateUtils.formatDate(calendar != null ? calendar.getTime() : null, "yyyyMMdd");
+            Intrinsics.a((Object) time, "TimeUitl.getTime(selectedDate?.time, \"yyyyMMdd\")");
+            timeSelectListener.onDateSelected(time);
+        }
+    }
+
+    public final void setListener(TimeSelectListener timeSelectListener) {
+        this.listener = timeSelectListener;
+    }
+
+    public final void initPicker(Context context, boolean selectEnd, String startTime, String endTime) {
+        Intrinsics.d(context, "context");
+        this.selectedDate = Calendar.getInstance();
+        String time = DateUtils.formatDate(new Date(), "yyyyMMdd");
+
+        // Both values are compared as eight-digit yyyyMMdd numbers, so a later day is always
+        // larger. An empty or past start becomes today; a non-numeric start throws
+        // NumberFormatException.
+        if (startTime == null || startTime.length() == 0 || Long.parseLong(startTime) < Long.parseLong(time)) {
+            startTime = time;
+        }
+        h.c.a.b.a builder = new h.c.a.b.a(context, new h.c.a.d.e_2() {
+            @Override
+            public final void a(Date date, View view) {
+                TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
+                if (listener != null) {
+                    listener.onTimeSelected(date, view);
+                }
+            }
+        });
+        // The initial position is the end date when selectEnd is set, otherwise the normalized
+        // start. A null or empty endTime gives a null Calendar.
+        builder.a(DateUtils.parseToCalendar(selectEnd ? endTime : startTime));
+        builder.a(DateUtils.parseToCalendar(startTime), DateUtils.parseToCalendar(endTime));
+        builder.a(new boolean[]{true, true, true, false, false, false});
+        builder.b(f.j.b.b.a(context, R.color.common_line));
+        builder.c(f.j.b.b.a(context, R.color.common_color_FF272323));
+        builder.d(f.j.b.b.a(context, R.color.common_color_FF9B9B9B));
+        builder.a(16);
+        builder.a(2.5f);
+        builder.b(true);
+        builder.a(R.layout.custom_time_pick_view, new h.c.a.d.a() {
+            @Override
+            public final void a(View view) {
+                TextView finishView = (TextView) view.findViewById(R.id.tv_finish);
+                TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+                finishView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View clickedView) {
+                        TimePicker.this.getTimePicker().q();
+                        TimePicker.this.getTimePicker().b();
+                        // onConfirm runs only after both picker calls above have returned.
+                        TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
+                        if (listener != null) {
+                            listener.onConfirm();
+                        }
+                    }
+                });
+                cancelView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View clickedView) {
+                        TimePicker.this.getTimePicker().b();
+                        TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
+                    }
+                });
+            }
+        });
+        builder.a(true);
+        h.c.a.f.b pickerView = builder.a();
+        Intrinsics.a((Object) pickerView, "TimePickerBuilder(contex…rue)\n            .build()");
+        this.timePicker = pickerView;
+        adjustDialogWindow();
+        // Registered after adjustDialogWindow. This path reports onCancel independently of the
+        // cancel button.
+        h.c.a.f.a picker = this.timePicker;
+        if (picker != null) {
+            picker.a(new h.c.a.d.c() {
+                @Override
+                public final void a(Object object) {
+                    TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                }
+            });
+        } else {
+            Intrinsics.e("mTimePicker");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,250 @@
+package app.home;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.LegendEntry;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.utils.Utils;
+import com.galbevo.xfhb.entity.VosChart;
+
+import app.common.util.ResourceUtils;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Draws bars on the left axis and a line on the right axis in one CombinedChart. Both are placed
+ * by list index.
+ */
+public final class ChartBuilder {
+    public Context context;
+    public Integer lineColor = 0;
+    public Integer lineValueColor;
+    public Integer lineCircleColor;
+    public Integer barValueColor;
+    public Integer barTextColor;
+    public CombinedChart combinedChart;
+    public YAxis leftAxis;
+    public YAxis rightAxis;
+    public XAxis xAxis;
+
+    public ChartBuilder(Context context, CombinedChart combinedChart) {
+        this.lineValueColor = 0;
+        this.lineCircleColor = 0;
+        this.barValueColor = 0;
+        this.barTextColor = 0;
+        this.context = context;
+        this.combinedChart = combinedChart;
+        YAxis axisLeft = combinedChart.getAxisLeft();
+        this.leftAxis = axisLeft;
+        YAxis axisRight = this.combinedChart.getAxisRight();
+        this.rightAxis = axisRight;
+        XAxis xAxis = this.combinedChart.getXAxis();
+        this.xAxis = xAxis;
+        this.lineColor = ResourceUtils.getColor(2131099836);
+        this.lineValueColor = ResourceUtils.getColor(2131099836);
+        this.lineCircleColor = ResourceUtils.getColor(2131099836);
+        this.barValueColor = ResourceUtils.getColor(2131099839);
+        this.barTextColor = ResourceUtils.getColor(2131099836);
+        ResourceUtils.getColor(2131099839);
+    }
+
+    /**
+     * Legend entries are built by hand, so their colours are the two fixed ARGB values and not the
+     * data set colours. Only showChart calls this, when withLegend is true.
+     */
+    public final void setupLegend(String barLabel, String lineLabel) {
+        ComponentBase description = this.combinedChart.getDescription();
+        description.a(false);
+        // Bars come first in the draw order so the line is painted over them.
+        this.combinedChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
+        this.combinedChart.setBackgroundColor(this.context.getResources().getColor(2131100079));
+        this.combinedChart.setDrawGridBackground(false);
+        this.combinedChart.setDrawBarShadow(false);
+        this.combinedChart.setHighlightFullBarEnabled(false);
+        this.combinedChart.setDrawBorders(false);
+        this.combinedChart.setScaleEnabled(false);
+        this.combinedChart.setDragDecelerationEnabled(true);
+        this.combinedChart.setDragEnabled(true);
+        this.combinedChart.setExtraBottomOffset(5.0f);
+        this.combinedChart.setExtraTopOffset(20.0f);
+        this.combinedChart.setExtraLeftOffset(2.0f);
+        this.combinedChart.setExtraRightOffset(2.0f);
+        Legend legend = this.combinedChart.getLegend();
+        legend.c(false);
+        legend.a(Legend.LegendOrientation.HORIZONTAL);
+        legend.a(Legend.LegendVerticalAlignment.TOP);
+        legend.a(Legend.LegendHorizontalAlignment.CENTER);
+        List<LegendEntry> entries = new ArrayList<>();
+        // String.valueOf turns a null label into "null" instead of failing.
+        entries.add(new LegendEntry(String.valueOf(barLabel), Legend.LegendForm.SQUARE, 11.0f, 0.0f, null, Color.parseColor("#FFFF4419")));
+        entries.add(new LegendEntry(String.valueOf(lineLabel), Legend.LegendForm.SQUARE, 11.0f, 0.0f, null, Color.parseColor("#FFFFD500")));
+        legend.a(entries);
+        legend.b(false);
+        this.rightAxis.c(false);
+        this.rightAxis.a(true);
+        this.rightAxis.c(0.0f);
+        AxisBase rightAxisBase = this.rightAxis;
+        rightAxisBase.G = 100.0f;
+        rightAxisBase.d(1.0f);
+        ComponentBase rightComponent = this.rightAxis;
+        rightComponent.a(this.barValueColor.intValue());
+        this.rightAxis.a(new MoneyLabelFormatter());
+        this.leftAxis.c(true);
+        this.leftAxis.d(ResourceUtils.getColor(2131099796));
+        this.leftAxis.c(ResourceUtils.getColor(2131100079));
+        this.rightAxis.c(ResourceUtils.getColor(2131100079));
+        this.leftAxis.c(0.0f);
+        this.leftAxis.d(1.0f);
+        ComponentBase leftComponent = this.leftAxis;
+        leftComponent.a(this.barValueColor.intValue());
+        this.leftAxis.b(true);
+        this.xAxis.c(false);
+        this.xAxis.a(ResourceUtils.getColor(2131099832));
+        this.xAxis.b(true);
+        this.xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        this.xAxis.a(11.0f);
+        this.xAxis.c(ResourceUtils.getColor(2131099796));
+        this.xAxis.d(true);
+    }
+
+    /**
+     * Point i takes x = i, the same x as bar i, so each line point sits over its bar. A null
+     * element fails on unboxing.
+     */
+    public final LineData buildLineData(List<Float> yValues, String label) {
+        ArrayList<Entry> entries = new ArrayList<>();
+        int size = yValues.size();
+        for (int i = 0; i < size; i++) {
+            entries.add(new Entry(i, formatMoney(yValues.get(i).floatValue())));
+        }
+        LineData lineData = new LineData();
+        LineDataSet lineDataSet = new LineDataSet(entries, label);
+        lineDataSet.f(this.lineColor);
+        lineDataSet.c(1.0f);
+        lineDataSet.b(false);
+        lineDataSet.a(LineDataSet.Mode.LINEAR);
+        lineDataSet.a(false);
+        lineDataSet.g(this.barTextColor);
+        lineDataSet.a(9.0f);
+        lineDataSet.d(true);
+        lineDataSet.j(this.lineValueColor);
+        lineDataSet.e(3.0f);
+        lineDataSet.k(this.lineCircleColor.intValue());
+        lineDataSet.d(3.0f);
+        lineDataSet.c(true);
+        if (Utils.e() >= 18) {
+            lineDataSet.a(ContextCompat.c(this.context, 2131231046));
+        } else {
+            lineDataSet.i(ContextCompat.a(this.context, 2131099836));
+        }
+        // The line scales against the right axis, independent of the bar amounts on the left.
+        lineDataSet.a(YAxis.AxisDependency.RIGHT);
+        lineData.a(lineDataSet);
+        return lineData;
+    }
+
+    public final BarData buildBarData(List<VosChart> yValues, String label) {
+        // The bounds sit half a unit outside indices 0..size-1. For 7 bars they are -0.5 and 6.5,
+        // so the end bars are not clipped.
+        this.xAxis.c(-0.5f);
+        this.xAxis.b(yValues.size() - 0.5f);
+        ArrayList<BarEntry> entries = new ArrayList<>();
+        int size = yValues.size();
+        for (int i = 0; i < size; i++) {
+            // Each bar keeps its VosChart record as entry data, so the source item is reachable
+            // from the bar.
+            entries.add(new BarEntry(i, formatMoney(yValues.get(i).getTransAmount()), yValues.get(i)));
+        }
+        BarData barData = new BarData();
+        BarDataSet barDataSet = new BarDataSet(entries, label);
+        barDataSet.a(true);
+        barDataSet.b(false);
+        barDataSet.f(ContextCompat.a(this.context, 2131099802));
+        barDataSet.h(ContextCompat.a(this.context, 2131099802));
+        barDataSet.a(new ZeroLabelFormatter());
+        barDataSet.a(10.0f);
+        barDataSet.g(Color.parseColor("#FF333333"));
+        // Bars scale against the left axis.
+        barDataSet.a(YAxis.AxisDependency.LEFT);
+        barData.b(0.4f);
+        barData.a(barDataSet);
+        return barData;
+    }
+
+    // Scales the amount down by 1,000,000 and rounds it half up to two decimals.
+    public final float formatMoney(double amount) {
+        // Dividing by a power of ten always terminates, so divide needs no MathContext. NaN or
+        // infinite amounts throw NumberFormatException in valueOf.
+        BigDecimal divide = BigDecimal.valueOf(amount).divide(new BigDecimal(1000000));
+        // Locale.US forces '.' as the separator, which Float.parseFloat needs. For example 1234567
+        // gives 1.234567, then "1.23". 1235000 rounds half up to "1.24", and 0 gives ".00", then
+        // 0.0.
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
+        decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
+        String format = decimalFormat.format(divide);
+        return Float.parseFloat(format);
+    }
+
+    /**
+     * The three lists must share length and order. Bar count sets the x range, and xAxisValues
+     * labels each index.
+     */
+    public final void showChart(List<String> xAxisValues, List<VosChart> barChartY, List<Float> lineChartY, boolean withLegend, boolean byDay) {
+        // Each title is the fixed prefix plus the day or month character chosen by byDay, plus a
+        // fixed suffix.
+        if (withLegend) {
+            StringBuilder barTitle = new StringBuilder();
+            barTitle.append("近7");
+            barTitle.append(byDay ? "天" : "月");
+            barTitle.append("交易总额");
+            String barLabel = barTitle.toString();
+            StringBuilder lineTitle = new StringBuilder();
+            lineTitle.append("近7");
+            lineTitle.append(byDay ? "天" : "月");
+            lineTitle.append("分润金额");
+            setupLegend(barLabel, lineTitle.toString());
+        }
+        this.combinedChart.a(500, 1000);
+        AxisBase xAxis = this.combinedChart.getXAxis();
+        xAxis.a(new IndexAxisValueFormatter(xAxisValues));
+        CombinedData combinedData = new CombinedData();
+        StringBuilder barDataTitle = new StringBuilder();
+        barDataTitle.append("近7");
+        barDataTitle.append(byDay ? "天" : "月");
+        barDataTitle.append("交易总额");
+        combinedData.a(buildBarData(barChartY, barDataTitle.toString()));
+        StringBuilder lineDataTitle = new StringBuilder();
+        lineDataTitle.append("近7");
+        lineDataTitle.append(byDay ? "天" : "月");
+        lineDataTitle.append("分润金额");
+        combinedData.a(buildLineData(lineChartY, lineDataTitle.toString()));
+        this.combinedChart.setData(combinedData);
+        this.combinedChart.a(this.combinedChart.getXChartMax());
+        CombinedChart chart = this.combinedChart;
+        chart.a(chart.getXChartMax(), 0.0f, YAxis.AxisDependency.LEFT, 0L);
+        // Redraw after setData so the new data appears.
+        this.combinedChart.invalidate();
+    }
+}

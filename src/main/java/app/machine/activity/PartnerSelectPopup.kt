@@ -1,0 +1,129 @@
+package app.machine.activity
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.modules.commonbase.adapter.AppBaseAdapter
+import common.base.BaseActivity
+import app.modules.commonbase.net.RequestBodyHelper
+import app.modules.commonbase.net.ResponseObserver
+import app.modules.commonbusiness.rx.subscribeWithConfig
+import app.modules.machine.network.MachineNetWork
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.galbevo.commonbusiness.entity.BasePageBean
+import com.galbevo.commonbusiness.entity.PagingBean
+import com.galbevo.commonbusiness.entity.ResponseInfo
+import com.galbevo.machine.R
+import com.galbevo.machine.entity.PartnerBean
+import h.f.a.b.a.f.d_2
+import s.a.c
+
+/**
+ * Lists partners whose name matches the search box. The tapped row is passed to the callback given
+ * to show, and the row matching the preselected partner carries a tag.
+ */
+class PartnerSelectPopup(context: Context): c(context) {
+
+    private val partnerList = b(R.id.rvPartnerList) as RecyclerView
+
+    private val searchInput = b(R.id.etSearchMsg) as EditText
+
+    private val closeButton = b(R.id.ivClose) as ImageView
+
+    private val adapter by lazy { PartnerAdapter(this) }
+
+    private var selectedPartner: PartnerBean? = null
+
+    private var onSelected: ((PartnerBean) -> Unit)? = null
+
+    override fun d(): View {
+        return a(R.layout.machine_popup_select_partner)
+    }
+
+    init {
+        // 80 is Gravity.BOTTOM
+        e(80)
+        b(false)
+        setupViews()
+    }
+
+    private fun setupViews() {
+        partnerList.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
+        partnerList.adapter = adapter
+        adapter.a(object : d_2 {
+            override fun a(adapter: h.f.a.b.a.b<*, *>, view: View, position: Int) {
+                this@PartnerSelectPopup.adapter.getItem(position).let {
+                    onSelected?.invoke(it)
+                }
+                this@PartnerSelectPopup.l()
+            }
+        })
+        searchInput.setOnEditorActionListener { tv, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                loadPartners()
+            }
+            // Returning false leaves the action unconsumed, so the default IME handling for the
+            // search key still runs.
+            false
+        }
+        closeButton.setOnClickListener {
+            this@PartnerSelectPopup.l()
+        }
+    }
+
+    private fun loadPartners() {
+        (o() as BaseActivity).run {
+            val param = hashMapOf<String, Any>()
+            // The name is trimmed so spaces typed around it in the box do not reach the query.
+            param["name"] = searchInput.text.toString().trim()
+            param["pageIndex"] = 1
+            // Page 1 with a page size of 100000 asks for every match in one response, so no
+            // further pages are requested.
+            param["pageSize"] = 100000
+            showLoadingDialog()
+            MachineNetWork.getMachineApi().getPartnerList(RequestBodyHelper.mapToRawBody(param))
+                .subscribeWithConfig(this, object :
+                    ResponseObserver<ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>>(this) {
+                    override fun onNext(t: ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>) {
+                        // Rows are touched only on a successful result; a failed one leaves the
+                        // previous rows in place.
+                        if (t.isSuccessResult()) {
+                            t.data.pageData.let {
+                                adapter.b(it.data)
+                            }
+                        }
+                    }
+                })
+        }
+    }
+
+
+
+    fun show(partner: PartnerBean?, callback: ((partner: PartnerBean) -> Unit)?) {
+        // Stored before loading so rows bound from the response can mark this partner.
+        selectedPartner = partner
+        onSelected = callback
+        loadPartners()
+        H()
+    }
+
+    class PartnerAdapter(private val popupWindow: PartnerSelectPopup) :
+        AppBaseAdapter<PartnerBean, BaseViewHolder>(R.layout.machine_rv_select_partner_item) {
+        override fun a(helper: BaseViewHolder, item: PartnerBean) {
+            helper.setText(R.id.tvName, item.name)
+            // Matching is by id; with no preselected partner this block is skipped.
+            popupWindow.selectedPartner?.let {
+                if (item.id == it.id) {
+                    helper.setGone(R.id.tvTag, false)
+                } else {
+                    helper.setGone(R.id.tvTag, true)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,226 @@
+package app.machine.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.commonbase.widget.HcRelativeLayout;
+import com.galbevo.machine.R;
+import com.galbevo.machine.entity.BindActivityInfo;
+import com.galbevo.machine.entity.BindActivityTypeBean;
+
+import app.common.util.ToastUtils;
+
+import h.f.a.b.a.f.d_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * Description :选择绑定活动
+ */
+
+public final class SelectBindActivityTypePopup extends BasePopupWindow {
+    public TextView cancelText;
+    public TextView sureText;
+    public RecyclerView activityFeeList;
+    public RecyclerView firstSwipeList;
+    public BindActivityTypeAdapter activityFeeAdapter;
+    public BindActivityTypeAdapter firstSwipeAdapter;
+    public Function1<? super BindActivityTypeBean, Unit> selectCallback;
+    public Selection selection;
+
+    public SelectBindActivityTypePopup(Context context) {
+        super(context);
+        this.selection = new Selection(0, 0, 3, null);
+        View cancelView = b(R.id.tvCancel);
+        this.cancelText = (TextView) cancelView;
+        View sureView = b(R.id.tvSure);
+        this.sureText = (TextView) sureView;
+        View activityFeeView = b(R.id.rvActivityFee);
+        this.activityFeeList = (RecyclerView) activityFeeView;
+        View firstSwipeView = b(R.id.rvFirstSwipeActivity);
+        this.firstSwipeList = (RecyclerView) firstSwipeView;
+        e(17);
+        b(false);
+        this.activityFeeAdapter = new BindActivityTypeAdapter(this, 1);
+        this.firstSwipeAdapter = new BindActivityTypeAdapter(this, 2);
+        setupViews();
+    }
+
+    public final void setupViews() {
+        this.activityFeeList.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        RecyclerView recyclerView = this.activityFeeList;
+        h.a0.a.b.a feeDivider = new h.a0.a.b.a(o());
+
+        Context context = o();
+        feeDivider.b(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        feeDivider.a(ContextCompat.getColor(o(), R.color.transparent));
+        recyclerView.addItemDecoration(feeDivider.b());
+        this.activityFeeList.setAdapter(this.activityFeeAdapter);
+        this.activityFeeAdapter.a(new d_2() {
+            @Override
+            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                updateSelection(new Selection(1, position));
+            }
+        });
+        this.firstSwipeList.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        RecyclerView swipeRecyclerView = this.firstSwipeList;
+        h.a0.a.b.a swipeDivider = new h.a0.a.b.a(o());
+
+        Context swipeContext = o();
+        swipeDivider.b(swipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        swipeDivider.a(ContextCompat.getColor(o(), R.color.transparent));
+        swipeRecyclerView.addItemDecoration(swipeDivider.b());
+        this.firstSwipeList.setAdapter(this.firstSwipeAdapter);
+        this.firstSwipeAdapter.a(new d_2() {
+            @Override
+            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                updateSelection(new Selection(2, position));
+            }
+        });
+        this.cancelText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SelectBindActivityTypePopup.this.l();
+            }
+        });
+        this.sureText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Function1 callback = selectCallback;
+                if (callback != null) {
+                    int type = selection.getType();
+                    if (type != 0) {
+                        if (type != 1) {
+                            if (type == 2) {
+                                callback.invoke(firstSwipeAdapter.getItem(selection.getPosition()));
+                                l();
+                                return;
+                            }
+                            return;
+                        }
+                        callback.invoke(activityFeeAdapter.getItem(selection.getPosition()));
+                        l();
+                        return;
+                    }
+                    ToastUtils.showLong("请选择活动");
+                }
+            }
+        });
+    }
+
+    @Override
+    public View d() {
+        View contentView = a(R.layout.machine_select_bind_activity_type_popup);
+        return contentView;
+    }
+
+    public final void updateSelection(Selection selection) {
+        if (selection.getType() == this.selection.getType() && selection.getPosition() == this.selection.getPosition()) {
+            return;
+        }
+        int type = this.selection.getType();
+        if (type != 0) {
+            if (type != 1) {
+                if (type == 2) {
+                    this.firstSwipeAdapter.notifyItemChanged(this.selection.getPosition());
+                    this.selection = selection;
+                    if (selection.getType() == 1) {
+                        this.activityFeeAdapter.notifyItemChanged(selection.getPosition());
+                    } else if (selection.getType() == 2) {
+                        this.firstSwipeAdapter.notifyItemChanged(selection.getPosition());
+                    }
+                }
+            } else {
+                this.activityFeeAdapter.notifyItemChanged(this.selection.getPosition());
+                this.selection = selection;
+                if (selection.getType() == 1) {
+                    this.activityFeeAdapter.notifyItemChanged(selection.getPosition());
+                } else if (selection.getType() == 2) {
+                    this.firstSwipeAdapter.notifyItemChanged(selection.getPosition());
+                }
+            }
+        } else {
+            this.selection = selection;
+            if (selection.getType() == 1) {
+                this.activityFeeAdapter.notifyItemChanged(selection.getPosition());
+            } else if (selection.getType() == 2) {
+                this.firstSwipeAdapter.notifyItemChanged(selection.getPosition());
+            }
+        }
+        if (this.selection.getType() == 0 && this.selection.getPosition() == -1) {
+            this.sureText.setClickable(false);
+            this.sureText.setAlpha(0.5f);
+            return;
+        }
+        this.sureText.setClickable(true);
+        this.sureText.setAlpha(1.0f);
+    }
+
+    public final void setData(BindActivityInfo bean, Function1<? super BindActivityTypeBean, Unit> callback) {
+        this.activityFeeAdapter.a(bean.getDepositMarketList());
+        this.firstSwipeAdapter.a(bean.getFirstDealMarketList());
+        this.selectCallback = callback;
+        H();
+    }
+
+    public final class Selection {
+        public int position;
+        public int type;
+
+        public Selection(int type, int position) {
+            this.type = type;
+            this.position = position;
+        }
+
+        public final int getPosition() {
+            return this.position;
+        }
+
+        public final int getType() {
+            return this.type;
+        }
+
+        public Selection(int type, int position, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? 0 : type, (mask & 2) != 0 ? -1 : position);
+        }
+    }
+
+    public static final class BindActivityTypeAdapter extends BaseQuickAdapter<BindActivityTypeBean, BaseViewHolder> {
+        public int position;
+        public final SelectBindActivityTypePopup this$0;
+
+        public BindActivityTypeAdapter(SelectBindActivityTypePopup popup, int position) {
+            super(R.layout.machine_bind_activity_item, null, 2, null);
+            this.this$0 = popup;
+            this.position = position;
+        }
+
+        @Override
+        public void a(BaseViewHolder helper, BindActivityTypeBean item) {
+            helper.setText(R.id.tvContent, item.getDesc());
+            HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) helper.getView(R.id.rlContainer);
+            ImageView imageView = (ImageView) helper.getView(R.id.ivIsCheck);
+            if (this.position == this.this$0.selection.getType() && helper.getAdapterPosition() == this.this$0.selection.getPosition()) {
+                hcRelativeLayout.setStrokeColor(ContextCompat.getColor(d(), R.color.common_theme_color));
+                hcRelativeLayout.refreshBackground();
+                imageView.setImageResource(R.drawable.common_ic_check_box_select);
+                return;
+            }
+            hcRelativeLayout.setStrokeColor(ContextCompat.getColor(d(), R.color.common_bg_eee));
+            hcRelativeLayout.refreshBackground();
+            imageView.setImageResource(R.drawable.common_ic_check_box_unselect);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.merchant.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.merchantlogin.R;
+import com.galbevo.merchantlogin.entity.AudiListBean;
+
+import app.common.base.AppBaseAdapter;
+import app.common.util.DateUtils;
+
+import h.f.a.b.a.h.d_2;
+
+/**
+ * Description : 审核 适配器
+ */
+public final class AudiListAdapter extends AppBaseAdapter<AudiListBean, BaseViewHolder> implements d_2 {
+
+    public AudiListAdapter() {
+        super(R.layout.item_audi_layout);
+        f(R.layout.merchant_common_no_data2);
+    }
+
+    @Override
+    public void a(BaseViewHolder holder, AudiListBean item) {
+        holder.setText(R.id.tvMerchantName, item.getMerName()).setText(R.id.itemTime, "申请时间：" + DateUtils.convertDateFormat(item.getApplyTime(), "yyyyMMddHHmmsss", "yyyy-MM-dd")).setText(R.id.tvMerchantMerId, "商户编号:" + item.getMerId());
+    }
+}

@@ -1,0 +1,26 @@
+package app.merchant.adapter;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.merchantlogin.R;
+import com.galbevo.merchantlogin.entity.ProfitListBean;
+
+import app.common.base.AppBaseAdapter;
+import app.common.util.FormatUtils;
+
+import h.f.a.b.a.h.d_2;
+
+/**
+ * Description : 分润 适配器
+ */
+public final class ProfitAdapter extends AppBaseAdapter<ProfitListBean, BaseViewHolder> implements d_2 {
+
+    public ProfitAdapter() {
+        super(R.layout.merchant_item_profit);
+        f(R.layout.merchant_common_no_data2);
+    }
+
+    @Override
+    public void a(BaseViewHolder holder, ProfitListBean item) {
+        holder.setText(R.id.txtProfitTime, item.getCreateTime()).setText(R.id.txtProfitAmount, "+" + FormatUtils.formatGroupedAmount(item.getAmount()));
+    }
+}

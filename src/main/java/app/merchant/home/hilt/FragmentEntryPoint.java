@@ -1,0 +1,9 @@
+package app.merchant.home.hilt;
+
+import common.base.BaseView;
+
+/**
+ * Adds no members of its own; it only extends BaseView.
+ */
+public interface FragmentEntryPoint extends BaseView {
+}

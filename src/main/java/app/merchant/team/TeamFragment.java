@@ -1,0 +1,140 @@
+package app.merchant.team;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.module.base.network.RequestBodyHelper;
+import app.module.base.network.ResponseObserver;
+import common.base.BaseFragment;
+import app.common.rx.RequestUtilsKt;
+import app.merchant.adapter.AchievementAdapter2;
+import app.module.merchant.network.MerchantNetWork;
+import com.galbevo.commonbusiness.entity.ResponseInfo;
+import com.galbevo.merchantlogin.R;
+import com.galbevo.merchantlogin.entity.DirectBean;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import h.s.a.b.c.a.f_2;
+import h.s.a.b.c.c.g_2;
+import j.a.l_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Shows team performance in a pull-to-refresh list. The fragment registers itself as the g_2
+ * listener.
+ */
+public final class TeamFragment extends BaseFragment implements g_2 {
+
+    public final static TeamFragmentFactory factory = new TeamFragmentFactory();
+
+    public AchievementAdapter2 adapter;
+
+    public HashMap<Integer, View> viewCache;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.merchant_fragment_team, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The adapter must exist before loading, because the response handler drops data while
+        // adapter is null.
+        setupRecyclerView();
+        loadTeamData();
+    }
+
+    public final void setupRecyclerView() {
+        adapter = new AchievementAdapter2();
+        RecyclerView rvListView = (RecyclerView) findCachedView(R.id.rvListView);
+        rvListView.setLayoutManager(new LinearLayoutManager(requireContext()));
+        rvListView.setAdapter(adapter);
+        SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
+        // A pull then calls a(f_2), which reloads the whole list. Nothing here pages it.
+        refreshLayout.a(TeamFragment.this);
+    }
+
+    @Override
+    public void a(@NotNull f_2 refreshLayout) {
+        loadTeamData();
+    }
+
+    public final void loadTeamData() {
+        l_2<ResponseInfo<ArrayList<DirectBean>>> loadDataObserver = MerchantNetWork.getService().getTeamPerformance(RequestBodyHelper.commonParams());
+        RequestUtilsKt.subscribeWithConfig(loadDataObserver, this, new ResponseObserver<ResponseInfo<ArrayList<DirectBean>>>() {
+            @Override
+            public void onNext(@NotNull ResponseInfo<ArrayList<DirectBean>> t) {
+                // On a failed result nothing in the view is changed here.
+                if (t.isSuccessResult()) {
+                    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).e();
+                    if (adapter != null)
+                        adapter.b(t.getData());
+                }
+            }
+
+        });
+    }
+
+    // Finds a view of this fragment by id and caches it; null while there is no view
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
+        }
+        View view = viewCache.get(id);
+        // A missing id stores null, so get returns null again and the lookup repeats on every
+        // call.
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+            view = root.findViewById(id);
+            viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void clearFindViewByIdCache() {
+        HashMap<Integer, View> cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cached views belong to the destroyed hierarchy, so they are dropped and a recreated
+        // view gets fresh lookups.
+        clearFindViewByIdCache();
+    }
+
+    public static final class TeamFragmentFactory {
+        public final TeamFragment newInstance() {
+            TeamFragment fragment = new TeamFragment();
+            // newInstance always attaches an empty Bundle, so getArguments is non-null for
+            // fragments built this way.
+            fragment.setArguments(new Bundle());
+            return fragment;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.popup;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galbevo.commonbase.R;
+import com.galbevo.commonbase.entity.TipMsgBean;
+import com.galbevo.commonbase.widget.HcLinearLayout;
+
+public class SimpleTipPopup extends s.a.c {
+
+    public SimpleTipPopup(Context context) {
+        super(context);
+        e(Gravity.CENTER);
+        b(false);
+        initView();
+    }
+
+    /**
+     * Both buttons share one listener; tell them apart by the id of the clicked view.
+     */
+    public void setOnButtonClickListener(View.OnClickListener listener) {
+        b(R.id.ll_sure).setOnClickListener(listener);
+        b(R.id.ll_cancel).setOnClickListener(listener);
+    }
+
+    @Override
+    public View d() {
+        return a(R.layout.common_popup_msg_tip2);
+    }
+
+    public final void initView() {
+    }
+
+    public void setContentGravity(int gravity) {
+        TextView tv_content = (TextView) b(R.id.tv_content);
+        tv_content.setGravity(gravity);
+    }
+
+    public void bindData(TipMsgBean needShowMsg) {
+        TextView tv_tip_title = (TextView) b(R.id.tv_tip_title);
+        TextView tv_content = (TextView) b(R.id.tv_content);
+        LinearLayout ll_cancel = (LinearLayout) b(R.id.ll_cancel);
+        HcLinearLayout ll_sure = (HcLinearLayout) b(R.id.ll_sure);
+        TextView tv_sure = (TextView) b(R.id.tv_sure);
+        TextView tv_cancel = (TextView) b(R.id.tv_cancel);
+
+
+        // The title is hidden when empty and shown otherwise, so binding again can switch it
+        // either way.
+        if (TextUtils.isEmpty(needShowMsg.getTipTitle())) {
+            tv_tip_title.setVisibility(View.GONE);
+        } else {
+            tv_tip_title.setVisibility(View.VISIBLE);
+            tv_tip_title.setText(needShowMsg.getTipTitle());
+        }
+
+        // The content is set as plain text.
+        tv_content.setText(needShowMsg.getTipContent());
+        if (needShowMsg.isNeedCancel()) {
+            ll_cancel.setVisibility(View.VISIBLE);
+        } else {
+            // Without a cancel button the sure button stands alone, so it takes both rounded
+            // bottom corners.
+            ll_cancel.setVisibility(View.GONE);
+            ll_sure.setLeftBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
+            ll_sure.setRightBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
+            ll_sure.setSolidColor(f.j.b.b.a(o(), R.color.common_bg_white));
+            ll_sure.setPressSolidColor(f.j.b.b.a(o(), R.color.common_click_color));
+            ll_sure.b();
+        }
+
+
+        // An empty label keeps the button text from the layout.
+        if (!TextUtils.isEmpty(needShowMsg.getTipSure())) {
+            tv_sure.setText(needShowMsg.getTipSure());
+        }
+
+        if (!TextUtils.isEmpty(needShowMsg.getTipCancel())) {
+            tv_cancel.setText(needShowMsg.getTipCancel());
+        }
+        d(needShowMsg.isBackPressEnable());
+    }
+}

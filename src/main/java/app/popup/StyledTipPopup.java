@@ -1,0 +1,99 @@
+package app.popup;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galbevo.commonbase.R;
+import com.galbevo.commonbase.entity.TipMsgBean;
+import com.galbevo.commonbase.widget.HcLinearLayout;
+
+import app.common.util.ResourceUtils;
+
+public class StyledTipPopup extends s.a.c {
+
+    public StyledTipPopup(Context context) {
+        super(context);
+        e(Gravity.CENTER);
+        b(false);
+        initView();
+    }
+
+    /**
+     * Both buttons share one listener; tell them apart by the id of the clicked view.
+     */
+    public void setOnButtonClickListener(View.OnClickListener listener) {
+        b(R.id.ll_sure).setOnClickListener(listener);
+        b(R.id.ll_cancel).setOnClickListener(listener);
+    }
+
+    @Override
+    public View d() {
+        return a(R.layout.common_popup_msg_tip);
+    }
+
+    public final void initView() {
+    }
+
+    public void setContentGravity(int gravity) {
+        TextView tv_content = (TextView) b(R.id.tv_content);
+        tv_content.setGravity(gravity);
+    }
+
+    public void bindData(TipMsgBean needShowMsg) {
+        TextView tv_tip_title = (TextView) b(R.id.tv_tip_title);
+        TextView tv_content = (TextView) b(R.id.tv_content);
+        LinearLayout ll_cancel = (LinearLayout) b(R.id.ll_cancel);
+        HcLinearLayout ll_sure = (HcLinearLayout) b(R.id.ll_sure);
+        TextView tv_sure = (TextView) b(R.id.tv_sure);
+        TextView tv_cancel = (TextView) b(R.id.tv_cancel);
+
+
+        if (TextUtils.isEmpty(needShowMsg.getTipTitle())) {
+            tv_tip_title.setVisibility(View.GONE);
+        } else {
+            tv_tip_title.setVisibility(View.VISIBLE);
+            tv_tip_title.setText(needShowMsg.getTipTitle());
+        }
+
+        // This styling is applied only when the flag is set, and nothing here restores the default
+        // sizes, colors or typeface. Text sizes are in sp.
+        if (needShowMsg.isSetViewSate()){
+            tv_content.setTextColor(ResourceUtils.getColor(R.color.common_color_FF666666));
+            tv_tip_title.setTextSize(15);
+            tv_content.setTextSize(13);
+            tv_tip_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            tv_tip_title.setTextColor(ResourceUtils.getColor(R.color.custom_txt_color));
+        }
+
+        // 内容按 HTML 解析后展示
+        tv_content.setText(f.j.h.b.a(needShowMsg.getTipContent(), 63));
+        if (needShowMsg.isNeedCancel()) {
+            ll_cancel.setVisibility(View.VISIBLE);
+        } else {
+            // Without a cancel button the sure button stands alone, so it takes both rounded
+            // bottom corners.
+            ll_cancel.setVisibility(View.GONE);
+            ll_sure.setLeftBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
+            ll_sure.setRightBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
+            ll_sure.setSolidColor(f.j.b.b.a(o(), R.color.common_bg_white));
+            ll_sure.setPressSolidColor(f.j.b.b.a(o(), R.color.common_click_color));
+            ll_sure.b();
+        }
+
+
+        // An empty label keeps the button text from the layout.
+        if (!TextUtils.isEmpty(needShowMsg.getTipSure())) {
+            tv_sure.setText(needShowMsg.getTipSure());
+        }
+
+        if (!TextUtils.isEmpty(needShowMsg.getTipCancel())) {
+            tv_cancel.setText(needShowMsg.getTipCancel());
+        }
+        d(needShowMsg.isBackPressEnable());
+    }
+}

@@ -1,0 +1,39 @@
+package app.popup.adapter;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.trade.R;
+import com.galbevo.trade.entity.ObjectVosBean;
+
+import kotlin.jvm.internal.Intrinsics;
+import k.z.d.r_2;
+
+/**
+ * One titled group per row, with its own three-column grid of checkable chips.
+ */
+public final class GroupAdapter extends BaseQuickAdapter<ObjectVosBean, BaseViewHolder> {
+    public GroupAdapter() {
+        super(R.layout.module_item_trade_group, null, 2, null);
+    }
+
+    @Override
+    public void a(BaseViewHolder baseViewHolder, ObjectVosBean objectVosBean) {
+        Intrinsics.d(baseViewHolder, "holder");
+        Intrinsics.d(objectVosBean, "item");
+        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recycleview);
+        ((TextView) baseViewHolder.getView(R.id.tv_group_title)).setText((objectVosBean.getName()));
+        // Each bind builds a new inner adapter. Check state survives rebinding because it lives in
+        // the beans, not in the adapter.
+        r_2 adapterRef = new r_2();
+        adapterRef.a = new CheckableAdapter();
+        recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
+        recyclerView.setAdapter((CheckableAdapter) adapterRef.a);
+        ((CheckableAdapter) adapterRef.a).b(objectVosBean.getExpends());
+        ((CheckableAdapter) adapterRef.a).a(new GroupItemClickListener(adapterRef));
+    }
+}

@@ -1,0 +1,98 @@
+package app.popup.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galbevo.trade.entity.CommonBean;
+
+import h.f.a.b.a.f.d_2;
+
+import k.f0.n_2;
+import k.u.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import k.z.d.r_2;
+
+/**
+ * Keeps the "全部" entry and the other chips consistent when a chip is clicked.
+ */
+public final class GroupItemClickListener implements d_2 {
+    public final r_2 ref;
+
+    @Override
+    public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+        Intrinsics.d(baseQuickAdapter, "<anonymous parameter 0>");
+        Intrinsics.d(view, "<anonymous parameter 1>");
+        int index = 0;
+        // The "全部" entry toggles every item; other entries keep it in sync.
+        if (n_2.a((CharSequence) ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+            // The old state is read once, so every item, including the clicked one, ends with the
+            // same value !check.
+            boolean check = ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).isCheck();
+            for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+                int nextIndex = index + 1;
+                // The index only counts up from 0. It can only be negative after wrapping past
+                // Integer.MAX_VALUE.
+                if (index < 0) {
+                    h_2.b();
+                    throw null;
+                }
+                ((CommonBean) item).setCheck(!check);
+                index = nextIndex;
+            }
+        } else {
+            ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).setCheck(!((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).isCheck());
+            // Unchecking any ordinary chip also unchecks every "全部" entry.
+            if (!((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).isCheck()) {
+                int uncheckIndex = 0;
+                for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+                    int nextIndex = uncheckIndex + 1;
+                    if (uncheckIndex < 0) {
+                        h_2.b();
+                        throw null;
+                    }
+                    CommonBean commonBean = (CommonBean) item;
+                    if (n_2.a((CharSequence) commonBean.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+                        commonBean.setCheck(false);
+                    }
+                    uncheckIndex = nextIndex;
+                }
+            }
+            int countIndex = 0;
+            int checkedCount = 0;
+            for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+                int nextIndex = countIndex + 1;
+                if (countIndex < 0) {
+                    h_2.b();
+                    throw null;
+                }
+                if (((CommonBean) item).isCheck()) {
+                    checkedCount++;
+                }
+                countIndex = nextIndex;
+            }
+            // This assumes a single "全部" entry. For example, with 5 items and 4 ordinary chips all
+            // checked, checkedCount is 4, which equals 5 - 1, so "全部" becomes checked. With no
+            // "全部" entry, this step changes nothing.
+            if (checkedCount == ((CheckableAdapter) this.ref.a).e().size() - 1) {
+                int checkIndex = 0;
+                for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+                    int nextIndex = checkIndex + 1;
+                    if (checkIndex < 0) {
+                        h_2.b();
+                        throw null;
+                    }
+                    CommonBean commonBean2 = (CommonBean) item;
+                    if (n_2.a((CharSequence) commonBean2.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+                        commonBean2.setCheck(true);
+                    }
+                    checkIndex = nextIndex;
+                }
+            }
+        }
+        ((CheckableAdapter) this.ref.a).notifyDataSetChanged();
+    }
+
+    public GroupItemClickListener(r_2 adapterRef) {
+        this.ref = adapterRef;
+    }
+}

@@ -1,0 +1,103 @@
+package app.popup3
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.galbevo.auth.entity.StageBVosBean
+import com.galbevo.xfhb.R
+import com.galbevo.xfhb.ui.team.ModifyActivityActivity
+import h.f.a.b.a.BaseQuickAdapter
+import h.f.a.b.a.f.OnItemClickListener
+import app.common.util.ToastUtils
+import s.a.BasePopupWindow
+
+class ActivityListPopup(context: Context) : BasePopupWindow(context) {
+
+    val rvActList = b<RecyclerView>(R.id.rv_act_list)
+    val closeButton = b<ImageView>(R.id.im_close)
+
+    private var orgId: String = ""
+    private var deviceType = 0
+
+    inner class ActivityAdapter : BaseQuickAdapter<StageBVosBean, BaseViewHolder>(R.layout.auth_item_activity) {
+        override fun a(holder: BaseViewHolder, item: StageBVosBean) {
+            holder.setText(R.id.tv_act_name, item.planName)
+        }
+    }
+
+    private val adapter by lazy { ActivityAdapter() }
+
+
+    init {
+        initViews()
+        e(80)
+
+        b(false)
+    }
+
+    override fun d(): View {
+        return a(R.layout.popup_modify_popup)
+    }
+
+    fun initViews() {
+        rvActList.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
+        rvActList.adapter = adapter
+
+        closeButton.setOnClickListener {
+            l()
+        }
+
+        adapter.a(OnItemClickListener { _, _, position ->
+            // 启动修改页面
+            val activity = o() as FragmentActivity
+            val intent = Intent(o(), ModifyActivityActivity::class.java)
+            // The position indexes the adapter data that showActivities set.
+            intent.putExtra("bBean", adapter.e()[position])
+            intent.putExtra("orgId", orgId)
+            intent.putExtra("deviceType", deviceType)
+            activity.startActivityForResult(intent, 10001)
+            l()
+        })
+    }
+
+
+    /**
+     * An empty list only shows a toast and returns, keeping the previous orgId and deviceType. A
+     * single entry opens ModifyActivityActivity directly, without the list. Two or more fill the
+     * list.
+     */
+    fun showActivities(list: MutableList<StageBVosBean>, orgId: String, deviceType: Int) {
+        if (list.size == 0) {
+            ToastUtils.showShort("未查询到活动信息")
+            return
+        }
+
+        // Stored for the item click handler, which fires later and has no access to these
+        // parameters.
+        this.orgId = orgId
+        this.deviceType = deviceType
+
+        if (list.size == 1) {
+            // 启动修改页面
+            val activity = o() as FragmentActivity
+            val intent = Intent(o(), ModifyActivityActivity::class.java)
+            intent.putExtra("bBean", list[0])
+            intent.putExtra("orgId", orgId)
+            intent.putExtra("deviceType", deviceType)
+            // Same request code 10001 as the list click, so the caller handles a direct open and a
+            // picked item alike.
+            activity.startActivityForResult(intent, 10001)
+
+            return
+        }
+
+        adapter.b(list)
+
+        H()
+    }
+}

@@ -1,0 +1,49 @@
+package app.poster.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.galbevo.xfhb.entity.PosterBean;
+
+import app.poster.PosterFragment;
+
+import f.o.a.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.z.d.Intrinsics;
+
+public final class PosterPagerAdapter extends FragmentStateAdapter {
+    public List<PosterBean> posters;
+
+    /**
+     * Replaces the whole list by reference and redraws every page.
+     */
+    public final void setPosters(List<PosterBean> list) {
+        Intrinsics.d(list, "list");
+        this.posters = list;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public Fragment createFragment(int position) {
+        PosterFragment.Companion companion = PosterFragment.Companion;
+        String bigImageUrl = posters.get(position).getBigImageUrl();
+        // A null image URL becomes an empty string, because newInstance checks its argument for
+        // null.
+        return companion.newInstance(bigImageUrl == null ? "" : bigImageUrl);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.posters.size();
+    }
+
+    public PosterPagerAdapter(e_2 activity) {
+        super(activity);
+        Intrinsics.d(activity, "activity");
+        // Starts empty, so getItemCount is 0 until setPosters is called.
+        this.posters = (List) (new ArrayList());
+    }
+}

@@ -1,0 +1,12 @@
+package com.galbevo.auth.entity
+
+/**
+ * All fields are required; both lists must be passed, even if empty.
+ */
+data class RewardDetailsBean(
+    var deviceType: Int,
+    var status: Int,
+    var activityStatus: Int,
+    var stageBVos: List<StageBVosBean>,
+    var rewardDepositDto: List<RewardDepositDto>
+)

@@ -1,0 +1,18 @@
+package com.galbevo.commonbusiness.entity
+
+import h.g.b.a
+
+/**
+ * Data-class equality compares all four fields, so equal names alone are not enough.
+ */
+data class ZoneInfo(
+    var id: Long = 0,
+    var parent: Long = 0,
+    var code: Long = 0,
+    var name: String = ""
+):a{
+    // Text shown for this zone in the picker
+    override fun getPickerViewText(): String {
+       return name
+    }
+}

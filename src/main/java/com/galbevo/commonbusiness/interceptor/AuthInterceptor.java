@@ -1,0 +1,60 @@
+package com.galbevo.commonbusiness.interceptor;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+
+import h.r.a.f_2;
+
+public final class AuthInterceptor implements IInterceptor {
+
+    //以下界面不需要进行登录验证
+    public String[] whitelistPaths = new String[]{
+        "/app/login",
+        "/app/main",
+        "/merchant/main",
+        "/app/register",
+        "/app/forgetPwd",
+        "/face/verify",
+        "/app/message",
+        "/business/msgDetail",
+        "/auth/modifyCardTip",
+        "/business/commonWeb"
+    };
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void process(Postcard postcard, InterceptorCallback callback) {
+        String path = postcard == null ? null : postcard.e();
+        if (path == null) {
+            path = "";
+        }
+        f_2.c("===kss path:" + path);
+        if (requiresAuth(path)) {
+            if (callback != null) {
+                callback.onContinue(postcard);
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onContinue(postcard);
+        }
+    }
+
+    public final boolean requiresAuth(String path) {
+        for (String whitelistPath : whitelistPaths) {
+            if (whitelistPath.equals(path)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+}

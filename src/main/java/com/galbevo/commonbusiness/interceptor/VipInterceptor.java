@@ -1,0 +1,29 @@
+package com.galbevo.commonbusiness.interceptor;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+
+import h.r.a.f_2;
+
+public final class VipInterceptor implements IInterceptor {
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public void process(Postcard postcard, InterceptorCallback callback) {
+        String path = postcard == null ? null : postcard.e();
+        if (path == null) {
+            path = "";
+        }
+        f_2.c("===kss path:" + path);
+        if (callback != null) {
+            callback.onContinue(postcard);
+        }
+    }
+}

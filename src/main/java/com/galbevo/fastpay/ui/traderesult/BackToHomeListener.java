@@ -1,0 +1,22 @@
+package com.galbevo.fastpay.ui.traderesult;
+
+import android.view.View;
+
+import h.b.a.a.d.a;
+
+/**
+ * Shared stateless listener; ignores the clicked view and opens "/app/main" with toPage 0.
+ */
+public final class BackToHomeListener implements View.OnClickListener {
+    public static final BackToHomeListener INSTANCE = new BackToHomeListener();
+
+    public BackToHomeListener() {
+    }
+
+    @Override
+    public final void onClick(View it) {
+        a postcard = h.b.a.a.e.a.b().a("/app/main");
+        postcard.a("toPage", 0);
+        postcard.t();
+    }
+}

@@ -1,0 +1,232 @@
+package com.galbevo.trade.ui.invoice;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.commonbusiness.entity.PagingWithOtherBean;
+import com.galbevo.commonbusiness.entity.ResponseInfo;
+import com.galbevo.trade.R;
+import com.galbevo.trade.entity.InvoiceRecordBean;
+import com.galbevo.trade.entity.SumData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import app.common.rx.RequestUtilsKt;
+import app.common.util.FormatUtils;
+import app.common.util.ResourceUtils;
+import app.invoice.picture.InvoiceRecordAdapter;
+
+import common.base.BaseActivity;
+import common.base.RefreshType;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.app.common.net.RequestBodyHelper;
+import com.app.common.net.ResponseObserver;
+import com.app.trade.net.TradeNetWork;
+import h.s.a.b.c.a.f_2;
+import h.s.a.b.c.c.e_2;
+import h.s.a.b.c.c.g_2;
+
+import j.a.l_2;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, e_2 {
+
+    /**
+     * 1-based number of the page most recently requested.
+     */
+    public int pageIndex;
+
+    /**
+     * The server's total record count. It stays 0 until the first successful response.
+     */
+    public int total;
+
+    public final Lazy recordAdapter$delegate = LazyKt.lazy(RecordAdapterCreator.INSTANCE);
+
+    public HashMap _$_findViewCache;
+
+    public UpInvoiceRecordActivity() {
+        super();
+        pageIndex = 1;
+    }
+
+    public final InvoiceRecordAdapter getRecordAdapter() {
+        return (InvoiceRecordAdapter) recordAdapter$delegate.getValue();
+    }
+
+    public static final InvoiceRecordAdapter recordAdapterOf(UpInvoiceRecordActivity receiver) {
+        return receiver.getRecordAdapter();
+    }
+
+    public final void initViews() {
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((g_2) this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((e_2) this);
+        RecyclerView rvInvoiceRecord = (RecyclerView) findCachedView(R.id.rvInvoiceRecord);
+        Intrinsics.a(rvInvoiceRecord, "rvInvoiceRecord");
+        getContext();
+        rvInvoiceRecord.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        RecyclerView rvInvoiceRecord2 = (RecyclerView) findCachedView(R.id.rvInvoiceRecord);
+        Intrinsics.a(rvInvoiceRecord2, "rvInvoiceRecord");
+        rvInvoiceRecord2.setAdapter(getRecordAdapter());
+        InvoiceRecordAdapter recordAdapter = getRecordAdapter();
+        recordAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+
+                Intrinsics.d(adapter, "adapter");
+                Intrinsics.d(view, "view");
+                InvoiceRecordBean item = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this).e().get(position);
+                Activity receiver$0 = UpInvoiceRecordActivity.this;
+                Intent intent = new Intent(UpInvoiceRecordActivity.this, InvoiceDetailActivity.class);
+                // The record id becomes the "invoiceId" extra that InvoiceDetailActivity reads in
+                // initViews.
+                intent.putExtra("invoiceId", item.getId());
+                receiver$0.startActivity(intent);
+            }
+        });
+
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).b();
+    }
+
+    @Override
+    public void b(f_2 refreshLayout) {
+        Intrinsics.d(refreshLayout, "refreshLayout");
+        // No request is made once the adapter holds total items. With page size 10 and total 23,
+        // pages 1 to 3 give 10 + 10 + 3 = 23, and the next call stops here. Before any response
+        // total is 0, so this branch is always taken.
+        if (getRecordAdapter().e().size() >= total) {
+            refreshLayout.a(true);
+        } else {
+            loadData(RefreshType.LoadMore);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.trade_activity_up_invoice_record);
+        initNavigationBar(true, "上传记录");
+        setStatusBarDarkFont(false);
+        int statusHeight = ResourceUtils.getStatusBarHeight();
+        // Sized after setContentView, because vStatusBar lives in that layout. It takes the status
+        // bar height so the content starts below it.
+        findCachedView(R.id.vStatusBar).getLayoutParams().height = statusHeight;
+        initViews();
+    }
+
+    public static final void setTotal(UpInvoiceRecordActivity receiver$0, int value) {
+        receiver$0.total = value;
+    }
+
+    @Override
+    public void a(f_2 refreshLayout) {
+        Intrinsics.d(refreshLayout, "refreshLayout");
+        loadData(RefreshType.PulltoRefresh);
+    }
+
+    /**
+     * Pull-to-refresh resets to page 1. Load-more advances the page before the request, so
+     * pageIndex always names the page being fetched.
+     */
+    public final void loadData(RefreshType aType) {
+        switch (aType) {
+            case PulltoRefresh:
+                pageIndex = 1;
+                break;
+            case LoadMore:
+                pageIndex++;
+                break;
+        }
+
+        HashMap params = new HashMap<String, Object>();
+        params.put("pageIndex", pageIndex);
+        // Each page holds up to 10 records.
+        params.put("pageSize", 10);
+        l_2 observable2 = TradeNetWork.getAuthApi().getInvoiceRecordList(RequestBodyHelper.mapToRawBody(params));
+        Intrinsics.a(observable2, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
+
+        ResponseObserver<ResponseInfo<PagingWithOtherBean<SumData, InvoiceRecordBean>>> responseObserver =
+            new ResponseObserver<ResponseInfo<PagingWithOtherBean<SumData, InvoiceRecordBean>>>() {
+                @Override
+                public void onError(Throwable e) {
+                    Intrinsics.d(e, "e");
+                    UpInvoiceRecordActivity activity = UpInvoiceRecordActivity.this;
+                    RefreshType refreshType = aType;
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) activity.findCachedView(R.id.refreshLayout);
+                    Intrinsics.a(refreshLayout, "refreshLayout");
+                    // Ends the refresh or load state with a failure flag before the default error
+                    // handling runs.
+                    activity.handleRefreshMode(refreshType, false, refreshLayout);
+                    super.onError(e);
+                }
+
+                @Override
+                public void onNext(ResponseInfo<PagingWithOtherBean<SumData, InvoiceRecordBean>> response) {
+                    Intrinsics.d(response, "t");
+                    UpInvoiceRecordActivity activity = UpInvoiceRecordActivity.this;
+                    RefreshType refreshType = aType;
+                    SmartRefreshLayout refreshLayout = (SmartRefreshLayout) activity.findCachedView(R.id.refreshLayout);
+                    Intrinsics.a(refreshLayout, "refreshLayout");
+                    // Called before the success check, so the indicator stops even when the server
+                    // reports failure.
+                    activity.handleRefreshMode(refreshType, true, refreshLayout);
+                    if (response.isSuccessResult()) {
+                        // total drives the end-of-list check in b.
+                        UpInvoiceRecordActivity.setTotal(UpInvoiceRecordActivity.this, response.getData().getPageData().getDataTotal());
+                        SumData sumData = response.getData().getSumData();
+                        // Without sum data, the two totals keep their previous text.
+                        if (sumData != null) {
+                            TextView tvUpInvoiceMoney = (TextView) UpInvoiceRecordActivity.this.findCachedView(R.id.tvUpInvoiceMoney);
+                            Intrinsics.a(tvUpInvoiceMoney, "tvUpInvoiceMoney");
+                            tvUpInvoiceMoney.setText(FormatUtils.formatGroupedAmount(sumData.getUpSum()));
+
+                            TextView tvSurplusMoney = (TextView) UpInvoiceRecordActivity.this.findCachedView(R.id.tvSurplusMoney);
+                            Intrinsics.a(tvSurplusMoney, "tvSurplusMoney");
+                            tvSurplusMoney.setText(FormatUtils.formatGroupedAmount(sumData.getInvoiceBalance()));
+                        }
+                        // Refresh and load-more hand the page to different adapter calls, b and a.
+                        // Keep each call matched to its type.
+                        switch (aType) {
+                            case PulltoRefresh:
+                                InvoiceRecordAdapter recordAdapter = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this);
+                                recordAdapter.b(response.getData().getPageData().getData());
+                                break;
+                            case LoadMore:
+                                InvoiceRecordAdapter recordAdapter2 = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this);
+                                List<InvoiceRecordBean> data = response.getData().getPageData().getData();
+                                Intrinsics.a(data, "t.data.pageData.data");
+                                recordAdapter2.a(data);
+                                break;
+                        }
+                    }
+                }
+            };
+        RequestUtilsKt.subscribeWithConfig(observable2, this, responseObserver);
+    }
+
+    public View findCachedView(int id) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
+        }
+        return view;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.galbevo.xfhb.entity
+
+import h.g.b.a
+
+data class MerchantMccBean(val parent: Int,
+                           val name: String,
+                           val id: Int,
+                           val mcc: String,
+                           val special_flag: Boolean)
+    : a {
+    /**
+     * The picker text is just name; id and mcc never appear in it.
+     */
+    override fun getPickerViewText(): String = name
+}

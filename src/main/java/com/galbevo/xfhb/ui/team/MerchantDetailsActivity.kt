@@ -1,0 +1,239 @@
+package com.galbevo.xfhb.ui.team
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+
+import androidx.core.content.ContextCompat
+
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
+import com.galbevo.commonbase.entity.TipMsgBean
+import com.galbevo.commonbusiness.entity.ResponseInfo
+import com.galbevo.xfhb.R
+import com.galbevo.xfhb.entity.MerchantDetailsBean
+import com.galbevo.xfhb.entity.MonthDeal
+
+import app.core.base.net.RequestBodyHelper
+import app.core.base.net.ResponseObserver
+import app.popup.SimpleTipPopup
+import common.base.BaseActivity
+import app.common.util.DateUtils
+import app.common.util.FormatUtils
+import app.common.util.ResourceUtils
+import app.core.business.config.subscribeWithConfig
+import app.api.client.ApiServiceHolder
+
+import kotlinx.android.synthetic.main.activity_merchant_detail.*
+
+class MerchantDetailsActivity : BaseActivity(), View.OnClickListener {
+
+    private lateinit var clipboardManager: ClipboardManager
+
+    // Used by the call dialog. It stays empty until the details load.
+    private var phone = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_merchant_detail)
+        initNavigationBar(true, "商户详情")
+        initStatusBar(R.color.colorAccent, false)
+
+        clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+        initChart()
+        loadMerchantDetails()
+        bindClickListeners()
+    }
+
+    private fun loadMerchantDetails() {
+        val params = HashMap<String, Any>()
+        // A missing extra sends an empty id instead of failing locally.
+        params["merchantId"] = intent.getStringExtra("merchantId") ?: ""
+        ApiServiceHolder.service.getMerchantDetail(RequestBodyHelper.mapToRawBody(params))
+            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<MerchantDetailsBean>>(this) {
+                override fun onNext(t: ResponseInfo<MerchantDetailsBean>) {
+                    bindMerchantInfo(t.data)
+                }
+            })
+    }
+
+    private fun initChart() {
+        chart.setPinchZoom(false)
+        chart.setDrawBarShadow(false)
+        chart.setDrawGridBackground(false)
+
+        val legend = chart.legend
+        legend.isEnabled = false
+
+        chart.setNoDataText("暂无数据")
+        chart.setNoDataTextColor(ContextCompat.getColor(this, R.color.gray_999999))
+
+        val xAxis = chart.xAxis
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.c(false)
+
+        xAxis.a(ContextCompat.getColor(this, R.color.font_shallow))
+        xAxis.c(ContextCompat.getColor(this, R.color.font_gray_56))
+        xAxis.a(ResourceUtils.px2sp(resources.getDimension(R.dimen.sp_11).toInt()).toFloat())
+
+        chart.a(1000)
+
+        chart.setExtraBottomOffset(5f)
+
+        val axisRight = chart.axisRight
+        axisRight.b(false)
+        axisRight.valueFormatter = YuanValueFormatter()
+
+        axisRight.isEnabled = false
+
+        val axisLeft = chart.axisLeft
+        axisLeft.c(0f)
+        axisLeft.d(1f)
+        axisLeft.g(0f)
+
+        axisLeft.a(ContextCompat.getColor(this, R.color.font_shallow))
+        axisLeft.b(false)
+        axisLeft.c(true)
+        axisLeft.a(6f, 3f, 100f)
+        axisLeft.d(ContextCompat.getColor(this, R.color.common_divider))
+
+        chart.setScaleXEnabled(false)
+        chart.setScaleYEnabled(false)
+    }
+
+
+    private fun bindClickListeners() {
+        tvCopyMerchantId.setOnClickListener(this)
+        llCopySn.setOnClickListener(this)
+        imgCall.setOnClickListener(this)
+    }
+
+    private fun bindMerchantInfo(merchantData: MerchantDetailsBean?) {
+        // Every field tolerates null data, and amounts fall back to 0.
+        phone = merchantData?.phone ?: ""
+        tvInfoName.text = merchantData?.merName
+        tvInfoT0.text = FormatUtils.formatGroupedAmount(merchantData?.sAmount ?: 0)
+        tvInfoRate.text = FormatUtils.formatWanValue(merchantData?.rate ?: 0).plus("%")
+        tvInfoDevice.text = merchantData?.deviceType?.name
+        tvInfoSn.text = merchantData?.sn
+        tvInfoCountMoney.text = FormatUtils.formatYuanSymbol(merchantData?.countMoney ?: 0)
+        tvMerchantNumber.text = "商户编号：${merchantData?.id}"
+        tvPassTime.text =
+            "注册时间：${DateUtils.convertDateFormat(merchantData?.passTime, "yyyyMMddHHmmsss", "yyyy-MM-dd HH:mm:ss").toString()}"
+        //绑定时间
+        tvInfoBindTime.text =
+            DateUtils.convertDateFormat(merchantData?.bindTime, "yyyyMMddHHmmsss", "yyyy-MM-dd HH:mm:ss").toString()
+        //激活时间
+        tvInfoAcTime.text =
+            DateUtils.convertDateFormat(merchantData?.acTime, "yyyyMMddHHmmsss", "yyyy-MM-dd HH:mm:ss").toString()
+
+        val monthDeal = merchantData?.monthDeal
+        // With no months the chart keeps the "暂无数据" no-data text set in initChart.
+        if (monthDeal.isNullOrEmpty()) return
+        showMonthDeals(monthDeal)
+    }
+
+    private fun showMonthDeals(monthDeal: List<MonthDeal>) {
+        chart.description.isEnabled = false
+
+        val values: ArrayList<BarEntry> = ArrayList()
+        monthDeal.withIndex().forEach {
+            // X is the list index, which MonthAxisFormatter maps back to a month. Y is tradeAmount
+            // / 100, e.g. 12345 → 123.45. The MonthDeal is kept as the entry's data.
+            values.add(BarEntry(it.index.toFloat(), it.value.tradeAmount / 100f, it.value))
+        }
+
+        val set = BarDataSet(values, "Data Set")
+        set.f(ContextCompat.getColor(this, R.color.colorAccent))
+        set.h(ContextCompat.getColor(this, R.color.colorAccent))
+        set.a(true)
+        set.a(ResourceUtils.px2sp(resources.getDimension(R.dimen.sp_10).toInt()).toFloat())
+        set.g(ContextCompat.getColor(this, R.color.blue_4378FF))
+
+        chart.xAxis.e(values.size)
+        // The formatter indexes monthDeal by x, so its order must match the entries.
+        chart.xAxis.setValueFormatter(MonthAxisFormatter(monthDeal))
+        chart.xAxis.J = 12
+        chart.xAxis.g(0f)
+        chart.setExtraTopOffset(40f)
+        chart.setExtraLeftOffset(10f)
+        val dataSets: ArrayList<IBarDataSet> = ArrayList()
+        dataSets.add(set) // add the data sets
+
+        val data = BarData(dataSets)
+        data.b(0.4f)
+
+        chart.data = data
+        // Clears any existing highlight without notifying the selection listener.
+        chart.highlightValue(null, false)
+        chart.setFitBars(false)
+        chart.invalidate()
+    }
+
+
+    // Null or empty text leaves the clipboard unchanged and shows the failure toast.
+    private fun copyToClipboard(content: String?) {
+        if (!content.isNullOrEmpty()) {
+            val clipData = ClipData.newPlainText("text", content)
+            clipboardManager.primaryClip = clipData
+            Toast.makeText(
+                applicationContext,
+                "复制成功",
+                Toast.LENGTH_SHORT
+            ).show()
+        } else {
+            Toast.makeText(
+                applicationContext,
+                "复制失败",
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+
+    }
+
+    // Both buttons dismiss the popup, and only confirm dials. The prompt uses whatever name is
+    // currently shown.
+    private fun showCallDialog(phone: String) {
+        val tipMsgBean = TipMsgBean()
+        getContext()
+        val tipPopup = SimpleTipPopup(this)
+        tipMsgBean.tipContent = "是否拨打${tvInfoName.text}电话?"
+        tipPopup.bindData(tipMsgBean)
+        tipPopup.setOnButtonClickListener(
+            View.OnClickListener { v ->
+                when (v.id) {
+                    R.id.btnCancel -> tipPopup.dismiss()
+                    R.id.btnConfirm -> {
+                        // phone is empty if the details have not loaded yet.
+                        FormatUtils.dialPhone(phone, this)
+                        tipPopup.dismiss()
+                    }
+                }
+            }
+        )
+        tipPopup.showPopup()
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.tvCopyMerchantId -> {
+                copyToClipboard(tvMerchantNumber.text.toString())
+            }
+            R.id.llCopySn -> {
+                copyToClipboard(tvInfoSn.text.toString())
+            }
+            R.id.imgCall -> {
+                showCallDialog(phone)
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,237 @@
+package com.galbevo.xfhb.ui.team;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.common.rx.RequestUtilsKt;
+import app.core.common.adapter.AppBaseAdapter;
+import common.base.BaseActivity;
+import common.base.RefreshType;
+import app.core.common.net.RequestBodyHelper;
+import app.core.common.net.ResponseObserver;
+import app.api.client.ApiServiceHolder;
+import app.merchant.adapter.AgentSelectAdapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.galbevo.commonbase.widget.HcRelativeLayout;
+import com.galbevo.commonbusiness.entity.BasePageBean;
+import com.galbevo.commonbusiness.entity.PagingBean;
+import com.galbevo.commonbusiness.entity.ResponseInfo;
+import com.galbevo.merchantlogin.entity.AgentListBean;
+import com.galbevo.xfhb.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+import h.s.a.b.c.c.e_2;
+import h.s.a.b.c.c.g_2;
+
+import io.reactivex.Observable;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Paged partner list with a name search. It asks for 20 per page, starting at page 1.
+ */
+public final class PartnerListActivity extends BaseActivity implements TextView.OnEditorActionListener, View.OnClickListener, g_2, e_2 {
+    public HashMap viewCache;
+    public final Lazy adapter = LazyKt.lazy(PartnerListActivity$c.INSTANCE);
+
+    public final AgentSelectAdapter getAdapter() {
+        return (AgentSelectAdapter) this.adapter.getValue();
+    }
+
+    /**
+     * pageIndex is the last page requested. totalCount comes from the last successful response and
+     * starts at 0.
+     */
+    public int pageIndex = 1;
+    public int totalCount;
+
+    public final void initView() {
+        ((EditText) this.findCachedView(R.id.etName)).setOnEditorActionListener(this);
+        ((HcRelativeLayout) this.findCachedView(R.id.rlQuery)).setOnClickListener(this);
+        RecyclerView rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
+        rvMerchantList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
+        rvMerchantList.setAdapter(this.getAdapter());
+        rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
+        h.a0.a.a.d_2<h.a0.a.b.a> decorationBuilder = new h.a0.a.b.a(this);
+        decorationBuilder.a(ContextCompat.getColor(this, 2131099825));
+        h.a0.a.b.a dividerBuilder = (h.a0.a.b.a) decorationBuilder;
+        dividerBuilder.c((int) this.getResources().getDimension(2131165383));
+        rvMerchantList.addItemDecoration(dividerBuilder.b());
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((g_2) this);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((e_2) this);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).b();
+        // Opens PartnerInfoActivity for the tapped row, with flag false.
+        this.getAdapter().setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                AgentListBean bean = (AgentListBean) PartnerListActivity.this.getAdapter().e().get(position);
+                PartnerListActivity.this.startActivity(new Intent(PartnerListActivity.this, PartnerInfoActivity.class).putExtra("merchantBean", bean).putExtra("flag", false));
+            }
+        });
+    }
+
+    /**
+     * Only rlQuery is given this listener, so a click restarts the search at page 1 with the
+     * current name.
+     */
+    @Override
+    public void onClick(View v) {
+        this.loadData(RefreshType.PulltoRefresh);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131492917);
+        this.initStatusBar(2131099836, false);
+        this.initNavigationBar(true, "合伙人管理");
+        this.initView();
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean handled;
+        // 4 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. Both are consumed
+        // even when no load follows.
+        if (actionId != 4 && (event == null || event.getKeyCode() != 66)) {
+            handled = false;
+        } else {
+            handled = true;
+
+            // Only react once the key is released
+            Integer action = event != null ? event.getAction() : null;
+            // 1 is KeyEvent.ACTION_UP. The down event is consumed without loading, so each key
+            // press searches once. A search action with no KeyEvent loads nothing.
+            if (action != null && action == 1) {
+                this.loadData(RefreshType.PulltoRefresh);
+                this.hideKeyboard((Activity) this);
+            }
+        }
+
+        return handled;
+    }
+
+    /**
+     * Pull-down restarts from page 1.
+     */
+    @Override
+    public void a(RefreshLayout refreshLayout) {
+        this.loadData(RefreshType.PulltoRefresh);
+        refreshLayout.a();
+    }
+
+    /**
+     * A further page is requested only while e().size() is below totalCount. For example, with
+     * pageIndex 2, size 40 and totalCount 45, page 3 is requested.
+     */
+    @Override
+    public void b(RefreshLayout refreshLayout) {
+        if (this.getAdapter().e().size() >= this.totalCount) {
+            refreshLayout.a(true);
+        } else {
+            this.loadData(RefreshType.LoadMore);
+        }
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    /**
+     * PulltoRefresh resets to page 1. LoadMore advances pageIndex before the request is built.
+     */
+    public final void loadData(RefreshType refreshType) {
+        switch (refreshType) {
+            case PulltoRefresh:
+                this.pageIndex = 1;
+                break;
+            case LoadMore:
+                ++this.pageIndex;
+                break;
+            default:
+                break;
+        }
+
+        HashMap<String, Object> params = new HashMap<>();
+        EditText etName = (EditText) this.findCachedView(R.id.etName);
+        // The name goes as typed, so an empty field sends "".
+        params.put("name", etName.getText().toString());
+        params.put("pageIndex", this.pageIndex);
+        params.put("pageSize", 20);
+        Observable observable = ApiServiceHolder.getService().getAgentList(RequestBodyHelper.mapToRawBody(params));
+        RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<BasePageBean<PagingBean<AgentListBean>>>>(this) {
+            @Override
+            public void onNext(ResponseInfo<BasePageBean<PagingBean<AgentListBean>>> t) {
+                SmartRefreshLayout layout = (SmartRefreshLayout) PartnerListActivity.this.findCachedView(R.id.refreshLayout);
+                // Runs before the success check, so the refresh state ends even on a failed
+                // result.
+                PartnerListActivity.this.handleRefreshMode(refreshType, true, layout);
+                if (t.isSuccessResult()) {
+                    switch (refreshType) {
+                        case PulltoRefresh: {
+                            AppBaseAdapter baseAdapter = PartnerListActivity.this.getAdapter();
+                            BasePageBean data = (BasePageBean) t.getData();
+                            PagingBean pageData = (PagingBean) data.getPageData();
+                            baseAdapter.b(pageData.getData());
+                            break;
+                        }
+                        case LoadMore: {
+                            BaseQuickAdapter quickAdapter = PartnerListActivity.this.getAdapter();
+                            BasePageBean data = (BasePageBean) t.getData();
+                            PagingBean pageData = (PagingBean) data.getPageData();
+                            List list = pageData.getData();
+                            quickAdapter.a((Collection) list);
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+
+                    BasePageBean data = (BasePageBean) t.getData();
+                    PagingBean pageData = (PagingBean) data.getPageData();
+                    // Updated only on success, and read by the load-more check.
+                    PartnerListActivity.this.totalCount = pageData.getDataTotal();
+                    TextView tvMerchantNum = (TextView) PartnerListActivity.this.findCachedView(R.id.tvMerchantNum);
+                    BasePageBean countData = (BasePageBean) t.getData();
+                    tvMerchantNum.setText(countData.getC() + "个");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                SmartRefreshLayout layout = (SmartRefreshLayout) PartnerListActivity.this.findCachedView(R.id.refreshLayout);
+                // Ends the refresh state as failed before the default error handling.
+                PartnerListActivity.this.handleRefreshMode(refreshType, false, layout);
+                super.onError(e);
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package trade.ui.gathering.inject;
+
+/**
+ * generatedComponent() must implement this, or the cast in injectMembers fails.
+ */
+public interface ScanGatheringMembersInjector {
+    void injectActivity(ScanGatheringActivity activity);
+}
