@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.commonbase.R;
 
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerViewHolder extends RecyclerView.ViewHolder {
     public ImageView bannerImage;
@@ -17,7 +17,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         // Looked up once per holder. The item layout must hold bannerImg as an ImageView, or the
         // cast throws.
         View bannerView = view.findViewById(R.id.bannerImg);
-        Intrinsics.a((Object) bannerView, "itemView.findViewById(R.id.bannerImg)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) bannerView, "itemView.findViewById(R.id.bannerImg)");
         this.bannerImage = (ImageView) bannerView;
     }
 

@@ -37,7 +37,7 @@ import app.viewmodel.AgentViewModel
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
 
-class HomeFragment : BaseFragment(), View.OnClickListener, h.s.a.b.c.c.g,
+class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener,
     OnTabSelectListener, HomeView {
 
     private var scrollY = 0
@@ -370,7 +370,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, h.s.a.b.c.c.g,
 
     }
 
-    override fun a(refreshLayout: h.s.a.b.c.a.f) {
+    override fun a(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         mAppCache.fetchMerchantInfo()
         mPresenter.checkStaticVersion()
         // Index 0 reloads the recent daily chart; any other index reloads the monthly chart.

@@ -8,11 +8,11 @@ import com.galbevo.commonbusiness.entity.StaticCommonBean;
 import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.xfhb.entity.HomeDataChart;
 
-import app.core.common.net.RequestHelp;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.PreferenceUtils;
-import app.core.main.api.MoNetWork;
-import app.core.shared.net.CommonNetWork;
+import app.api.client.ApiServiceHolder;
+import app.router.ApiClient;
 import app.core.shared.rx.CacheUtil;
 import app.common.rx.RequestUtilsKt;
 import app.common.rx.StaticResourceHolder;
@@ -53,7 +53,7 @@ public final class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void checkStaticVersion() {
-        Observable<ResponseInfo<List<ConfigVersionBean>>> observable = CommonNetWork.getCommonApi().fetchConfigVersions(RequestHelp.commonParams());
+        Observable<ResponseInfo<List<ConfigVersionBean>>> observable = ApiClient.getCommonApi().fetchConfigVersions(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this.view, new ResponseObserver<ResponseInfo<List<ConfigVersionBean>>>() {
             @Override
             public void onNext(ResponseInfo<List<ConfigVersionBean>> responseInfo) {
@@ -88,7 +88,7 @@ public final class HomePresenterImpl implements HomePresenter {
      * old saved version, so the next check retries.
      */
     public final void downloadStaticResources() {
-        Observable<StaticResourceHolder> map = CommonNetWork.getCommonApi().fetchStaticResources(RequestHelp.commonParams()).map(CacheUtil.dataParser);
+        Observable<StaticResourceHolder> map = ApiClient.getCommonApi().fetchStaticResources(RequestBodyHelper.commonParams()).map(CacheUtil.dataParser);
         RequestUtilsKt.subscribeWithConfig(map, this.view, new ResponseObserver<StaticResourceHolder>() {
             @Override
             public void onNext(StaticResourceHolder holder) {
@@ -123,7 +123,7 @@ public final class HomePresenterImpl implements HomePresenter {
     @Override
     public void loadHomeChart() {
         // Both chart requests share showHomeChart; the boolean tells the view which one answered.
-        Observable<ResponseInfo<HomeDataChart>> observable = MoNetWork.getMobApi().fetchHomeChart(RequestHelp.commonParams());
+        Observable<ResponseInfo<HomeDataChart>> observable = ApiServiceHolder.getMobApi().fetchHomeChart(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this.view, new ResponseObserver<ResponseInfo<HomeDataChart>>() {
             @Override
             public void onNext(ResponseInfo<HomeDataChart> responseInfo) {
@@ -138,7 +138,7 @@ public final class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void loadRecentChart() {
-        Observable<ResponseInfo<HomeDataChart>> observable = MoNetWork.getMobApi().fetchRecentChart(RequestHelp.commonParams());
+        Observable<ResponseInfo<HomeDataChart>> observable = ApiServiceHolder.getMobApi().fetchRecentChart(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this.view, new ResponseObserver<ResponseInfo<HomeDataChart>>() {
             @Override
             public void onNext(ResponseInfo<HomeDataChart> responseInfo) {

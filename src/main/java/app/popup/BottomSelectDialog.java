@@ -18,7 +18,7 @@ import app.common.util.ResourceUtils;
 import java.util.Arrays;
 import java.util.List;
 
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A list dialog shown at the bottom of the screen. The constructor creates the adapter, and
@@ -77,48 +77,48 @@ public final class BottomSelectDialog extends Dialog {
         }
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 != null) {
-            h.a0.a.b.a dividerBuilder = new h.a0.a.b.a(context);
-            dividerBuilder.a(f.j.b.b.a(context, R.color.common_line));
+            com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
+            dividerBuilder.a(androidx.core.content.ContextCompat.getColor(context, R.color.common_line));
             dividerBuilder.b(ResourceUtils.dpToPx(1.0f));
             recyclerView3.addItemDecoration(dividerBuilder.b());
         }
     }
 
     public final void setItems(String[] selectStrings) {
-        Intrinsics.d(selectStrings, "selectStrings");
+        Intrinsics.checkParameterIsNotNull(selectStrings, "selectStrings");
         // The array is copied, so later writes to the caller's array do not reach the list. The
         // resulting list has a fixed size.
         this.items = Arrays.asList(Arrays.copyOf(selectStrings, selectStrings.length));
-        h.f.a.b.a.b baseQuickAdapter = this.adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter = this.adapter;
         // initViews assigns the adapter from the constructor, so the throwing else branches are
         // reached only if the field is cleared later.
         if (baseQuickAdapter != null) {
             baseQuickAdapter.b((List<String>) items);
-            h.f.a.b.a.b baseQuickAdapter2 = this.adapter;
+            com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter2 = this.adapter;
             if (baseQuickAdapter2 != null) {
-                baseQuickAdapter2.a(new h.f.a.b.a.f.d_2() {
+                baseQuickAdapter2.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int position) {
-                        Intrinsics.d(adapter, "adapter");
-                        Intrinsics.d(view, "view");
+                    public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                        Intrinsics.checkParameterIsNotNull(view, "view");
                         // With no listener set, a click is ignored.
                         if (BottomSelectDialog.this.listener != null) {
                             BottomSelectDialog.OnItemSelectListener onItemSelectListener = BottomSelectDialog.this.listener;
                             if (onItemSelectListener != null) {
                                 onItemSelectListener.onItemSelected(position);
                             } else {
-                                Intrinsics.b();
+                                Intrinsics.throwNpe();
                                 throw null;
                             }
                         }
                     }
                 });
             } else {
-                Intrinsics.b();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

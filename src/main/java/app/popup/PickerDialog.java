@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import com.contrarywind.view.WheelView;
 import com.galbevo.commonbase.R;
 
-import f.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import h.c.a.a.ArrayWheelAdapter;
-import h.g.b.IPickerViewData;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import java.io.File
  * Must be built with an Activity context: the cast for the ShareAction throws a ClassCastException
  * for any other non-null context.
  */
-class SharePopup(context: Context) : s.a.c(context), View.OnClickListener {
+class SharePopup(context: Context) : razerdp.basepopup.BasePopupWindow(context), View.OnClickListener {
 
     private var shareImageView: ImageView? = null
     private lateinit var shareAction: ShareAction
@@ -63,7 +63,7 @@ class SharePopup(context: Context) : s.a.c(context), View.OnClickListener {
     }
 
     fun savePhoto() {
-        h.t.a.b(o() as FragmentActivity).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        com.tbruyelle.rxpermissions2.RxPermissions(o() as FragmentActivity).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { aBoolean ->
                     if (aBoolean) saveBitmapToFile() else ToastUtils.showShort("请同意存储权限后重试")
                 }

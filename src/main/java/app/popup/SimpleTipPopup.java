@@ -11,7 +11,7 @@ import com.galbevo.commonbase.R;
 import com.galbevo.commonbase.entity.TipMsgBean;
 import com.galbevo.commonbase.widget.HcLinearLayout;
 
-public class SimpleTipPopup extends s.a.c {
+public class SimpleTipPopup extends razerdp.basepopup.BasePopupWindow {
 
     public SimpleTipPopup(Context context) {
         super(context);
@@ -69,8 +69,8 @@ public class SimpleTipPopup extends s.a.c {
             ll_cancel.setVisibility(View.GONE);
             ll_sure.setLeftBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
             ll_sure.setRightBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
-            ll_sure.setSolidColor(f.j.b.b.a(o(), R.color.common_bg_white));
-            ll_sure.setPressSolidColor(f.j.b.b.a(o(), R.color.common_click_color));
+            ll_sure.setSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_bg_white));
+            ll_sure.setPressSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_click_color));
             ll_sure.b();
         }
 

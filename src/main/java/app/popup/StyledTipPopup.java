@@ -14,7 +14,7 @@ import com.galbevo.commonbase.widget.HcLinearLayout;
 
 import app.common.util.ResourceUtils;
 
-public class StyledTipPopup extends s.a.c {
+public class StyledTipPopup extends razerdp.basepopup.BasePopupWindow {
 
     public StyledTipPopup(Context context) {
         super(context);
@@ -71,7 +71,7 @@ public class StyledTipPopup extends s.a.c {
         }
 
         // 内容按 HTML 解析后展示
-        tv_content.setText(f.j.h.b.a(needShowMsg.getTipContent(), 63));
+        tv_content.setText(androidx.core.text.HtmlCompat.fromHtml(needShowMsg.getTipContent(), 63));
         if (needShowMsg.isNeedCancel()) {
             ll_cancel.setVisibility(View.VISIBLE);
         } else {
@@ -80,8 +80,8 @@ public class StyledTipPopup extends s.a.c {
             ll_cancel.setVisibility(View.GONE);
             ll_sure.setLeftBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
             ll_sure.setRightBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
-            ll_sure.setSolidColor(f.j.b.b.a(o(), R.color.common_bg_white));
-            ll_sure.setPressSolidColor(f.j.b.b.a(o(), R.color.common_click_color));
+            ll_sure.setSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_bg_white));
+            ll_sure.setPressSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_click_color));
             ll_sure.b();
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galbevo.commonbusiness.R;
 import com.galbevo.commonbusiness.entity.UpdateInfo;
 
-import s.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Update prompt popup. The three views are looked up once in the constructor and kept in fields,

@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.auth.entity.StageBVosBean
 import com.galbevo.xfhb.R
 import com.galbevo.xfhb.ui.team.ModifyActivityActivity
-import h.f.a.b.a.BaseQuickAdapter
-import h.f.a.b.a.f.OnItemClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.common.util.ToastUtils
-import s.a.BasePopupWindow
+import razerdp.basepopup.BasePopupWindow
 
 class ActivityListPopup(context: Context) : BasePopupWindow(context) {
 

@@ -28,16 +28,16 @@ public final class AgreementPopup extends BasePopupWindow {
         e(17);
         b(false);
         View tvMessage = b(R.id.tvMessage);
-        Intrinsics.a((Object) tvMessage, "findViewById(R.id.tvMessage)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvMessage, "findViewById(R.id.tvMessage)");
         this.messageView = (TextView) tvMessage;
         View tvAgree = b(R.id.tvAgree);
-        Intrinsics.a((Object) tvAgree, "findViewById(R.id.tvAgree)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvAgree, "findViewById(R.id.tvAgree)");
         this.agreeView = (TextView) tvAgree;
         View rlClose = b(R.id.rlClose);
-        Intrinsics.a((Object) rlClose, "findViewById(R.id.rlClose)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) rlClose, "findViewById(R.id.rlClose)");
         this.closeView = (TextView) rlClose;
         View tvTips = b(R.id.tvTips);
-        Intrinsics.a((Object) tvTips, "findViewById(R.id.tvTips)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvTips, "findViewById(R.id.tvTips)");
         this.tipsView = (TextView) tvTips;
         d(false);
         // Listeners are bound last, after all four views have been assigned.
@@ -84,7 +84,7 @@ public final class AgreementPopup extends BasePopupWindow {
     @Override // razerdp.basepopup.BasePopupWindow
     public View d() {
         View view = a((int) R.layout.popup_splash_agree);
-        Intrinsics.a((Object) view, "createPopupById(R.layout.popup_splash_agree)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "createPopupById(R.layout.popup_splash_agree)");
         return view;
     }
 
@@ -92,7 +92,7 @@ public final class AgreementPopup extends BasePopupWindow {
      * Returns this so the setters can be chained.
      */
     public final AgreementPopup setTips(String string) {
-        Intrinsics.d(string, "string");
+        Intrinsics.checkParameterIsNotNull(string, "string");
         this.tipsView.setText(string);
         return this;
     }
@@ -101,7 +101,7 @@ public final class AgreementPopup extends BasePopupWindow {
      * Passing null as the callback leaves the agree button doing nothing.
      */
     public final AgreementPopup setAgree(String str, Function0<Unit> callback) {
-        Intrinsics.d(str, "text");
+        Intrinsics.checkParameterIsNotNull(str, "text");
         this.agreeView.setText(str);
         this.agreeCallback = callback;
         return this;
@@ -112,7 +112,7 @@ public final class AgreementPopup extends BasePopupWindow {
      * listener reads later.
      */
     public final AgreementPopup setClose(String str, Function0<Unit> callback) {
-        Intrinsics.d(str, "text");
+        Intrinsics.checkParameterIsNotNull(str, "text");
         this.closeCallback = callback;
         this.closeView.setText(str);
         return this;

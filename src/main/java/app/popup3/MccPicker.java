@@ -3,15 +3,15 @@ package app.popup3;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.xfhb.entity.MerchantMccBean;
 
-import app.api.client.MoNetWork;
-import app.common.net.RequestHelp;
-import app.common.net.ResponseObserver;
+import app.api.client.ApiServiceHolder;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.rx.RequestUtilsKt;
 import app.popup.PickerDialog;
 
 import common.base.BaseView;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,8 +116,8 @@ public final class MccPicker {
         if (!firstLevel) {
             hashMap.put("parent", parentId);
         }
-        l_2 observable = MoNetWork.getMobApi().getMerchantMccList(RequestHelp.mapToRawBody(hashMap));
-        Intrinsics.checkExpressionValueIsNotNull(observable, "MoNetWork.getMobApi()\n  \u2026elp.mapToRawBody(params))");
+        Observable observable = ApiServiceHolder.getMobApi().getMerchantMccList(RequestBodyHelper.mapToRawBody(hashMap));
+        Intrinsics.checkExpressionValueIsNotNull(observable, "ApiServiceHolder.getMobApi()\n  \u2026elp.mapToRawBody(params))");
         RequestUtilsKt.subscribeWithConfig(observable, this.baseView, new ResponseObserver<ResponseInfo<List<MerchantMccBean>>>() {
             @Override
             public void onNext(ResponseInfo<List<MerchantMccBean>> t) {

@@ -14,11 +14,11 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.trade.entity.AccountScreenBean
 import com.galbevo.trade.entity.ScreenCallBack
 import com.galbevo.xfhb.R
-import h.f.a.b.a.f.OnItemClickListener
-import h.m.b.g.RequestHelp
-import h.m.b.g.ResponseObserver
-import h.m.i.b.TradeNetWork
-import s.a.BasePopupWindow
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
+import com.galbevo.trade.net.TradeNetWork
+import razerdp.basepopup.BasePopupWindow
 
 class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnClickListener {
 
@@ -52,7 +52,7 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
     fun loadAccountTypes() {
         TradeNetWork
                 .getAuthApi()
-                .getAccountScreen(RequestHelp.commonParams())
+                .getAccountScreen(RequestBodyHelper.commonParams())
                 .subscribeDefault(object : ResponseObserver<ResponseInfo<AccountScreenBean>>() {
                     override fun onNext(ob: ResponseInfo<AccountScreenBean>) {
                         // A failed response leaves both lists as they were.

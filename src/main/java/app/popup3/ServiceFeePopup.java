@@ -23,7 +23,7 @@ import app.common.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.u.p_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -164,7 +164,7 @@ public final class ServiceFeePopup extends BasePopupWindow {
                 arrayList.add((RewardDepositDto) obj);
             }
         }
-        return new ArrayList<>(p_2.a(arrayList));
+        return new ArrayList<>(CollectionsKt.a(arrayList));
     }
 
     /**

@@ -14,8 +14,8 @@ import app.common.util.ImageLoader;
 
 import java.util.HashMap;
 
-import k.z.d.Intrinsics;
-import k.z.d.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows one poster image. Its path comes from the "path" argument set by newInstance.
@@ -43,13 +43,13 @@ public final class PosterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(2131493052, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // Loaded here rather than in onCreate because the image view can only be found once
         // getView returns the inflated root.
         this.showImage();
@@ -99,7 +99,7 @@ public final class PosterFragment extends Fragment {
          * the fragment.
          */
         public final PosterFragment newInstance(String param1) {
-            Intrinsics.d(param1, "param1");
+            Intrinsics.checkParameterIsNotNull(param1, "param1");
             PosterFragment fragment = new PosterFragment();
             Bundle arguments = new Bundle();
             arguments.putString("path", param1);
@@ -110,7 +110,7 @@ public final class PosterFragment extends Fragment {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -23,10 +23,10 @@ import com.galbevo.xfhb.entity.SaveCostBean;
 
 import app.common.rx.RequestUtilsKt;
 import common.base.BaseFragment;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.FormatUtils;
-import app.merchant.network.MerchantApi;
+import app.module.merchant.network.MerchantNetWork;
 import app.feedback.picture.ProfitTagAdapter;
 import app.feedback.picture.SpacingItemDecoration;
 
@@ -232,7 +232,7 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
         // Stays 0 until setDeviceType, showDeviceCosts or a tag tap sets it.
         hashMap2.put("deviceType", Integer.valueOf(this.deviceType));
         hashMap2.put("basicRateDto", saveCostBean);
-        j.a.l_2 saveRates = MerchantApi.getService().saveRates(RequestBodyHelper.mapToRawBody(hashMap2));
+        io.reactivex.Observable saveRates = MerchantNetWork.getService().saveRates(RequestBodyHelper.mapToRawBody(hashMap2));
         RequestUtilsKt.subscribeWithConfig(saveRates, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(ResponseInfo<?> t) {
@@ -293,9 +293,9 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
             this.deviceType = list.get(0).getDeviceType().getId();
         }
         ProfitTagAdapter profitTagAdapter2 = this.tagAdapter;
-        profitTagAdapter2.a(new h.f.a.b.a.f.d_2() {
+        profitTagAdapter2.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int position) {
+            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Move the selection mark from the previous tag to the tapped one.
                 RateCostFragment.access$getTagAdapter$p(RateCostFragment.this).notifyItemChanged(RateCostFragment.access$getTagAdapter$p(RateCostFragment.this).getSelectedPosition());
                 RateCostFragment.access$getTagAdapter$p(RateCostFragment.this).setSelectedPosition(position);

@@ -31,28 +31,28 @@ import app.popup3.ServiceFeePopup;
 
 import common.base.BaseFragment;
 
-import h.f.a.b.a.BaseQuickAdapter;
-import h.f.a.b.a.f.OnItemClickListener;
-import app.modules.auth.api.AuthNetWork;
-import app.modules.common.net.RequestBodyHelper;
-import app.modules.common.net.ResponseObserver;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import app.auth.net.AuthNetWork;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 
-import f.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import k.Lazy;
-import k.LazyKt;
-import k.u.h_2;
-import k.z.c.Function0;
-import k.z.d.Intrinsics;
-import k.z.d.Lambda;
-import k.z.d.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows the reward setup for one merchant: device type tags, stage plans and service fee rows,
@@ -79,18 +79,18 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         HashMap params = new HashMap();
         params.put("deviceType", deviceType);
         params.put("orgId", this.merchantId);
-        l_2 request = AuthNetWork.getAuthApi().getRewardDetails(RequestBodyHelper.mapToRawBody(params));
-        Intrinsics.a(request, "AuthNetWork.getAuthApi()…elp.mapToRawBody(params))");
+        Observable request = AuthNetWork.getAuthApi().getRewardDetails(RequestBodyHelper.mapToRawBody(params));
+        Intrinsics.checkExpressionValueIsNotNull(request, "AuthNetWork.getAuthApi()…elp.mapToRawBody(params))");
         RequestUtilsKt.subscribeWithConfig(request, this, new ResponseObserver<ResponseInfo<RewardDetailsBean>>(this) {
             @Override
             public void onNext(ResponseInfo<RewardDetailsBean> t) {
-                Intrinsics.d(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 if (t.isSuccessResult()) {
                     access$setActivityStatus$p(RewardConfigFragment.this, t.getData().getActivityStatus());
                     // status 100: no activity reward configured
                     if (t.getData().getStatus() == 100) {
                         LinearLayout emptyLayout = (LinearLayout) RewardConfigFragment.this._$_findCachedViewById(R.id.emptyLayout);
-                        Intrinsics.a(emptyLayout, "emptyLayout");
+                        Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "emptyLayout");
                         emptyLayout.setVisibility(0);
                         // Both lists are emptied so rows from the previously selected device type
                         // are not left on screen.
@@ -98,7 +98,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                         access$getServiceBAdapter$p(RewardConfigFragment.this).b((List) null);
                     } else {
                         LinearLayout emptyLayout = (LinearLayout) RewardConfigFragment.this._$_findCachedViewById(R.id.emptyLayout);
-                        Intrinsics.a(emptyLayout, "emptyLayout");
+                        Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "emptyLayout");
                         emptyLayout.setVisibility(8);
                         access$getRewardsTypeAdapter$p(RewardConfigFragment.this).b(t.getData().getStageBVos());
                         access$getServiceBAdapter$p(RewardConfigFragment.this).b(t.getData().getRewardDepositDto());
@@ -112,11 +112,11 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                         // deposit row to edit.
                         if (t.getData().getRewardDepositDto().size() > 0) {
                             TextView modifyService = (HcTextView) RewardConfigFragment.this._$_findCachedViewById(R.id.tvModifyService);
-                            Intrinsics.a(modifyService, "tvModifyService");
+                            Intrinsics.checkExpressionValueIsNotNull(modifyService, "tvModifyService");
                             modifyService.setVisibility(0);
                         } else {
                             TextView modifyService = (HcTextView) RewardConfigFragment.this._$_findCachedViewById(R.id.tvModifyService);
-                            Intrinsics.a(modifyService, "tvModifyService");
+                            Intrinsics.checkExpressionValueIsNotNull(modifyService, "tvModifyService");
                             modifyService.setVisibility(8);
                         }
                     }
@@ -134,22 +134,22 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         StageDetailsAdapter newAdapter = new StageDetailsAdapter();
         this.stageBAdapter = newAdapter;
         TextView timeBetween = (TextView) this._$_findCachedViewById(R.id.tvTimeBetween);
-        Intrinsics.a(timeBetween, "tvTimeBetween");
+        Intrinsics.checkExpressionValueIsNotNull(timeBetween, "tvTimeBetween");
         timeBetween.setText(DateUtils.formatDate(it.getRewardStartTime(), "yyyyMMdd", "yyyy.MM.dd") + '-' + DateUtils.formatDate(it.getRewardEndTime(), "yyyyMMdd", "yyyy.MM.dd"));
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv1);
-        Intrinsics.a(recyclerView, "rv1");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv1");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext())));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv1);
-        Intrinsics.a(recyclerView, "rv1");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv1");
         StageDetailsAdapter adapter = this.stageBAdapter;
         if (adapter == null) {
-            Intrinsics.e("stageBAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("stageBAdapter");
         }
 
         recyclerView.setAdapter(adapter);
         adapter = this.stageBAdapter;
         if (adapter == null) {
-            Intrinsics.e("stageBAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("stageBAdapter");
         }
 
         adapter.b(it.getStageDetailsB());
@@ -162,18 +162,18 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
      */
     public final void setupDeviceRecycler() {
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.deviceRv);
-        Intrinsics.a(recyclerView, "deviceRv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "deviceRv");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext(), 0, false)));
         ((RecyclerView) this._$_findCachedViewById(R.id.deviceRv)).addItemDecoration((RecyclerView.ItemDecoration) (new SpacingItemDecoration((int) this.getResources().getDimension(2131165383), 1)));
         this.serviceBAdapter = new RewardDetailAdapter();
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv2);
-        Intrinsics.a(recyclerView, "rv2");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv2");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext())));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv2);
-        Intrinsics.a(recyclerView, "rv2");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv2");
         RewardDetailAdapter adapter = this.serviceBAdapter;
         if (adapter == null) {
-            Intrinsics.e("serviceBAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("serviceBAdapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
@@ -183,27 +183,27 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         StagePlanAdapter newAdapter = new StagePlanAdapter();
         this.rewardsTypeAdapter = newAdapter;
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.tagRv);
-        Intrinsics.a(recyclerView, "tagRv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "tagRv");
         // Two-column grid of stage plans.
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new GridLayoutManager(this.requireContext(), 2)));
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.tagRv);
-        Intrinsics.a(recyclerView, "tagRv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "tagRv");
         StagePlanAdapter adapter = this.rewardsTypeAdapter;
         if (adapter == null) {
-            Intrinsics.e("rewardsTypeAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rewardsTypeAdapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter) adapter);
         adapter = this.rewardsTypeAdapter;
         if (adapter == null) {
-            Intrinsics.e("rewardsTypeAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rewardsTypeAdapter");
         }
 
         adapter.a(new OnItemClickListener() {
             @Override
             public final void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
-                Intrinsics.d(baseAdapter, "adapter");
-                Intrinsics.d(view, "view");
+                Intrinsics.checkParameterIsNotNull(baseAdapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 // The old selected row is redrawn before the selection moves and the new row
                 // after, so both rows update.
                 access$getRewardsTypeAdapter$p(RewardConfigFragment.this).notifyItemChanged(access$getRewardsTypeAdapter$p(RewardConfigFragment.this).getSelectedPosition());
@@ -219,7 +219,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
      * also run after onViewCreated has created the list adapters, since it starts the first fetch.
      */
     public final void setDeviceTypes(ArrayList<CommonEnum> deviceTypes) {
-        Intrinsics.d(deviceTypes, "deviceTypes");
+        Intrinsics.checkParameterIsNotNull(deviceTypes, "deviceTypes");
         this.tagAdapter = new ProfitTagAdapter();
         this.deviceTypes = deviceTypes;
         List list = (List) (new ArrayList());
@@ -230,7 +230,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             Object item = iterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                h_2.b();
+                CollectionsKt.b();
             }
 
             CommonEnum deviceType = (CommonEnum) item;
@@ -249,28 +249,28 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
 
         BaseQuickAdapter adapter = this.tagAdapter;
         if (adapter == null) {
-            Intrinsics.e("tagAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
         }
 
         adapter.b(list);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.deviceRv);
-        Intrinsics.a(recyclerView, "deviceRv");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "deviceRv");
         ProfitTagAdapter profitTagAdapter = this.tagAdapter;
         if (profitTagAdapter == null) {
-            Intrinsics.e("tagAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter) profitTagAdapter);
         adapter = (BaseQuickAdapter) this.tagAdapter;
         if (adapter == null) {
-            Intrinsics.e("tagAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
         }
 
         adapter.a(new OnItemClickListener() {
             @Override
             public final void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
-                Intrinsics.d(baseAdapter, "adapter");
-                Intrinsics.d(view, "view");
+                Intrinsics.checkParameterIsNotNull(baseAdapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 access$getTagAdapter$p(RewardConfigFragment.this).notifyItemChanged(access$getTagAdapter$p(RewardConfigFragment.this).getSelectedPosition());
                 access$getTagAdapter$p(RewardConfigFragment.this).setSelectedPosition(position);
                 access$getTagAdapter$p(RewardConfigFragment.this).notifyItemChanged(position);
@@ -293,20 +293,20 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         if (arguments != null) {
             // With no arguments, merchantId keeps the empty default set in the constructor.
             String id = arguments.getString("merchantId");
-            Intrinsics.a(id, "it.getString(\"merchantId\")");
+            Intrinsics.checkExpressionValueIsNotNull(id, "it.getString(\"merchantId\")");
             this.merchantId = id;
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(2131493048, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Order matters: the first two calls create serviceBAdapter and rewardsTypeAdapter, which
         // the fetch callback and onClick read.
@@ -345,11 +345,11 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             ArrayList types = this.deviceTypes;
             adapter = this.tagAdapter;
             if (adapter == null) {
-                Intrinsics.e("tagAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
             }
 
             list.add(types.get(((ProfitTagAdapter) adapter).getSelectedPosition()));
-            h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/auth/configureAct");
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/configureAct");
             postcard.a("orgId", merchantId);
             postcard.a("deviceList", list);
             postcard.t();
@@ -359,14 +359,14 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                 ServiceFeePopup serviceDialog = this.getServiceDialog();
                 adapter = this.serviceBAdapter;
                 if (adapter == null) {
-                    Intrinsics.e("serviceBAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("serviceBAdapter");
                 }
 
                 String orgId = this.merchantId;
                 ArrayList types = this.deviceTypes;
                 BaseQuickAdapter tags = this.tagAdapter;
                 if (tags == null) {
-                    Intrinsics.e("tagAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
                 }
 
                 List data = adapter.e();
@@ -378,7 +378,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                     ActivityListPopup rewardDialog = this.getRewardDialog();
                     adapter = this.rewardsTypeAdapter;
                     if (adapter == null) {
-                        Intrinsics.e("rewardsTypeAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("rewardsTypeAdapter");
                     }
 
                     List data = adapter.e();
@@ -386,7 +386,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                     ArrayList types = this.deviceTypes;
                     BaseQuickAdapter tags = this.tagAdapter;
                     if (tags == null) {
-                        Intrinsics.e("tagAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
                     }
 
                     // Same inputs as the service popup, but with the stage plan rows.
@@ -404,7 +404,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
     public static final StagePlanAdapter access$getRewardsTypeAdapter$p(RewardConfigFragment $this) {
         StagePlanAdapter adapter = $this.rewardsTypeAdapter;
         if (adapter == null) {
-            Intrinsics.e("rewardsTypeAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("rewardsTypeAdapter");
         }
 
         return adapter;
@@ -425,7 +425,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
     public static final RewardDetailAdapter access$getServiceBAdapter$p(RewardConfigFragment $this) {
         RewardDetailAdapter adapter = $this.serviceBAdapter;
         if (adapter == null) {
-            Intrinsics.e("serviceBAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("serviceBAdapter");
         }
 
         return adapter;
@@ -434,7 +434,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
     public static final ProfitTagAdapter access$getTagAdapter$p(RewardConfigFragment $this) {
         ProfitTagAdapter adapter = $this.tagAdapter;
         if (adapter == null) {
-            Intrinsics.e("tagAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
         }
 
         return adapter;
@@ -497,8 +497,8 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         final class RewardDialogInitializer extends Lambda<ActivityListPopup> implements Function0<ActivityListPopup> {
             @Override
             public final ActivityListPopup invoke() {
-                e_2 activity = RewardConfigFragment.this.requireActivity();
-                Intrinsics.a(activity, "requireActivity()");
+                FragmentActivity activity = RewardConfigFragment.this.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 return new ActivityListPopup(activity);
             }
 
@@ -510,8 +510,8 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         final class ServiceDialogInitializer extends Lambda<ServiceFeePopup> implements Function0<ServiceFeePopup> {
             @Override
             public final ServiceFeePopup invoke() {
-                e_2 activity = RewardConfigFragment.this.requireActivity();
-                Intrinsics.a(activity, "requireActivity()");
+                FragmentActivity activity = RewardConfigFragment.this.requireActivity();
+                Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
                 return new ServiceFeePopup(activity);
             }
 
@@ -527,7 +527,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
          * The merchant id is kept in arguments so onCreate can read it back after recreation.
          */
         public final RewardConfigFragment newInstance(String id) {
-            Intrinsics.d(id, "id");
+            Intrinsics.checkParameterIsNotNull(id, "id");
             RewardConfigFragment fragment = new RewardConfigFragment();
             Bundle arguments = new Bundle();
             arguments.putString("merchantId", id);
@@ -538,7 +538,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -20,15 +20,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import app.api.client.MoNetWork;
-import app.common.net.RequestHelp;
-import app.common.net.ResponseObserver;
+import app.api.client.ApiServiceHolder;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.rx.RequestUtilsKt;
 import app.common.util.DeviceUtils;
 
 import common.base.BaseFragment;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -168,8 +168,8 @@ public final class TeamHomeFragment extends BaseFragment implements View.OnClick
                 }
             }
         };
-        l_2 observable = MoNetWork.getMobApi().getTeamHomeData(RequestHelp.commonParams());
-        Intrinsics.checkExpressionValueIsNotNull(observable, "MoNetWork.getMobApi().ge\u2026questHelp.commonParams())");
+        Observable observable = ApiServiceHolder.getMobApi().getTeamHomeData(RequestBodyHelper.commonParams());
+        Intrinsics.checkExpressionValueIsNotNull(observable, "ApiServiceHolder.getMobApi().ge\u2026questHelp.commonParams())");
         RequestUtilsKt.subscribeWithConfig(observable, this, observer);
     }
 

@@ -43,19 +43,19 @@ public class ResponseRouter {
         // different set of stored data before routing.
         if (PreferenceUtils.getInt("USER_TYPE", 100) == 100) {
             SessionUtils.logoutToMain();
-            h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/app/main");
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/app/main");
             postcard.a("type", 1);
             postcard.t();
         } else {
             SessionUtils.logoutToLogin();
-            h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/merchant/main");
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/merchant/main");
             postcard.a("type", 1);
             postcard.t();
         }
     }
 
     public static void navigateToBindSn() {
-        h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/machine/bindSn");
+        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/machine/bindSn");
         postcard.a("type", 1);
         postcard.t();
     }

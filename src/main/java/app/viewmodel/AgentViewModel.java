@@ -6,23 +6,23 @@ import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.StepOne;
 import com.galbevo.commonbusiness.entity.StepTwo;
 
-import app.common.net.RequestBodyHelper;
-import app.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.rx.RequestUtilsKt;
 import app.common.util.PreferenceUtils;
 import app.router.ApiClient;
 
-import f.q.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import j.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import k.Lazy;
-import k.LazyKt;
-import k.Unit;
-import k.z.c.Function1;
-import k.z.d.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared singleton reached through Companion.getInstance. One requesting flag covers both merchant
@@ -54,11 +54,11 @@ public final class AgentViewModel {
     public final void fetchMerchantInfo() {
         requesting = true;
         Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getInstance().getCommonInfo(RequestBodyHelper.commonParams());
-        Intrinsics.a(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
+        Intrinsics.checkExpressionValueIsNotNull(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
         RequestUtilsKt.subscribeDefault(commonAppInfo, new ResponseObserver<ResponseInfo<MerchantInfo>>() {
             @Override
             public void onNext(ResponseInfo<MerchantInfo> t) {
-                Intrinsics.d(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 // The flag is cleared before the success check, so an unsuccessful result still
                 // allows another fetch.
                 requesting = false;
@@ -70,7 +70,7 @@ public final class AgentViewModel {
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.d(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 requesting = false;
                 super.onError(e);
             }
@@ -83,15 +83,15 @@ public final class AgentViewModel {
      * empty value. After a fetch, the callback runs only on a successful result.
      */
     public final void loadMerchantInfo(boolean isRefresh, Function1<? super MutableLiveData<MerchantInfo>, Unit> callback) {
-        Intrinsics.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         if (!isRefresh) {
             requesting = true;
             Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getInstance().getCommonInfo(RequestBodyHelper.commonParams());
-            Intrinsics.a(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
+            Intrinsics.checkExpressionValueIsNotNull(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
             RequestUtilsKt.subscribeDefault(commonAppInfo, new ResponseObserver<ResponseInfo<MerchantInfo>>() {
                 @Override
                 public void onNext(ResponseInfo<MerchantInfo> t) {
-                    Intrinsics.d(t, "t");
+                    Intrinsics.checkParameterIsNotNull(t, "t");
                     requesting = false;
                     if (t.isSuccessResult()) {
                         merchantInfoLiveData.b(t.getData());
@@ -102,7 +102,7 @@ public final class AgentViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    Intrinsics.d(e, "e");
+                    Intrinsics.checkParameterIsNotNull(e, "e");
                     requesting = false;
                     super.onError(e);
                 }
@@ -110,11 +110,11 @@ public final class AgentViewModel {
         } else if (merchantInfoLiveData.getValue() == null && !requesting) {
             requesting = true;
             Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getInstance().getCommonInfo(RequestBodyHelper.commonParams());
-            Intrinsics.a(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
+            Intrinsics.checkExpressionValueIsNotNull(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
             RequestUtilsKt.subscribeDefault(commonAppInfo, new ResponseObserver<ResponseInfo<MerchantInfo>>() {
                 @Override
                 public void onNext(ResponseInfo<MerchantInfo> t) {
-                    Intrinsics.d(t, "t");
+                    Intrinsics.checkParameterIsNotNull(t, "t");
                     requesting = false;
                     if (t.isSuccessResult()) {
                         merchantInfoLiveData.b(t.getData());
@@ -125,7 +125,7 @@ public final class AgentViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    Intrinsics.d(e, "e");
+                    Intrinsics.checkParameterIsNotNull(e, "e");
                     requesting = false;
                     super.onError(e);
                 }
@@ -173,15 +173,15 @@ public final class AgentViewModel {
         requesting = true;
         HashMap<String, Object> params = new HashMap<>();
         String agentId = PreferenceUtils.getString("AGENT_ID");
-        Intrinsics.a(agentId, "PreferenceUtils.getStrin…Utils.AgentInfo.AGENT_ID)");
+        Intrinsics.checkExpressionValueIsNotNull(agentId, "PreferenceUtils.getStrin…Utils.AgentInfo.AGENT_ID)");
         params.put("id", agentId);
         params.put("step", step);
         Observable<ResponseInfo<AgentDetailBean>> agentDetail = ApiClient.getInstance().getAgentDetail(RequestBodyHelper.mapToRawBody(params));
-        Intrinsics.a(agentDetail, "CommonNetWork.getCommonA…elp.mapToRawBody(params))");
+        Intrinsics.checkExpressionValueIsNotNull(agentDetail, "CommonNetWork.getCommonA…elp.mapToRawBody(params))");
         RequestUtilsKt.subscribeDefault(agentDetail, new ResponseObserver<ResponseInfo<AgentDetailBean>>() {
             @Override
             public void onNext(ResponseInfo<AgentDetailBean> t) {
-                Intrinsics.d(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 requesting = false;
                 if (t.isSuccessResult()) {
                     // Keeps the other step's cached part. E.g. cached {stepOne A} plus a fetched
@@ -209,7 +209,7 @@ public final class AgentViewModel {
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.d(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 requesting = false;
                 super.onError(e);
             }

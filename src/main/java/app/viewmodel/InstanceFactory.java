@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import k.z.c.Function0;
-import k.z.d.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-argument factory handed to LazyKt.lazy to build the shared AgentViewModel.

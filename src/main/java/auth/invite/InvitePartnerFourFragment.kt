@@ -12,13 +12,13 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.auth.model.Triad
-import app.core.auth.net.AuthNetWork
+import app.auth.net.AuthNetWork
 import app.auth.popup.SelectActivityPopup
 import app.core.business.rx.subscribeWithConfig
 import app.core.common.SettleType
 import common.base.BaseFragment
-import app.core.common.net.RequestBodyHelper
-import app.core.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
 import app.common.util.ToastUtils

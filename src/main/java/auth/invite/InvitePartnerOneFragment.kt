@@ -9,10 +9,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import app.auth.model.Triad
-import app.auth.network.AuthNetWork
-import app.common.net.RequestBodyHelper
-import app.common.net.ResponseObserver
-import app.common.picker.PickerOptions
+import app.auth.net.AuthNetWork
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
+import common.picker.PickerOptions
 import app.common.rx.ImageUploader
 import app.common.rx.subscribeWithConfig
 import app.common.util.FormatUtils

@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.text.HtmlCompat
 import app.auth.model.Triad
-import app.module.auth.net.AuthNetWork
+import app.auth.net.AuthNetWork
 import app.viewmodel.AgentViewModel
 import app.module.business.rx.subscribeWithConfig
 import app.module.common.AppConstant
 import common.base.BaseFragment
-import app.module.common.net.RequestHelp
-import app.module.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
 import app.common.util.ToastUtils
@@ -382,7 +382,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
 
     private fun requestRateLimit() {
         subscribeWithConfig(
-            AuthNetWork.getAuthApi().getRateLimit(RequestHelp.commonParams()),
+            AuthNetWork.getAuthApi().getRateLimit(RequestBodyHelper.commonParams()),
             this,
             object : ResponseObserver<ResponseInfo<ArrayList<RateLimitBean>>>(this) {
                 override fun onNext(data: ResponseInfo<ArrayList<RateLimitBean>>) {
@@ -517,7 +517,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
 
         showLoadingDialog()
         subscribeWithConfig(
-            AuthNetWork.getAuthApi().updateShallowRate(RequestHelp.mapToRawBody(map)),
+            AuthNetWork.getAuthApi().updateShallowRate(RequestBodyHelper.mapToRawBody(map)),
             this,
             object : ResponseObserver<ResponseInfo<StepResult>>(this) {
                 override fun onNext(stringResponseInfo: ResponseInfo<StepResult>) {

@@ -16,16 +16,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.common.util.ThemeUtils
 import app.common.util.ToastUtils
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.galbevo.commonbase.R
 import com.umeng.message.PushAgent
-import h.s.a.b.c.a.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Base activity providing a lazily built loading dialog, navigation bar setup, status bar styling
  * and activity-result callbacks keyed by request code.
  */
-open class BaseActivity : h.v.a.d.a.a(), BaseView {
+open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompatActivity(), BaseView {
 
     private var mLoadingDialog: Dialog? = null
     private var mLoadingText: TextView? = null
@@ -127,7 +127,7 @@ open class BaseActivity : h.v.a.d.a.a(), BaseView {
     /**
      * 初始化RefreshLayout状态
      */
-    protected open fun handleRefreshMode(model: RefreshType, isFirst: Boolean, refreshLayout: f_2) {
+    protected open fun handleRefreshMode(model: RefreshType, isFirst: Boolean, refreshLayout: RefreshLayout) {
         // Only NoPullToRefresh closes the loading dialog. The other two modes pass isFirst to the
         // refresh layout.
         when (model) {
@@ -175,8 +175,8 @@ open class BaseActivity : h.v.a.d.a.a(), BaseView {
 
     /*-------------------- Override --------------------*/
 
-    override fun <T> bindUntilDestroy(): h.v.a.a<T> {
-        return a(h.v.a.c.a.DESTROY)
+    override fun <T> bindUntilDestroy(): com.trello.rxlifecycle3.LifecycleTransformer<T> {
+        return a(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)
     }
 
     open fun showLoadingDialog() {

@@ -13,18 +13,18 @@ import android.widget.TextView
 import app.common.util.ToastUtils
 import com.galbevo.commonbase.R
 import com.umeng.analytics.MobclickAgent
-import h.s.a.b.c.a.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Fragment counterpart of BaseActivity. The loading dialog is built on the host activity, because
  * getContext returns activity.
  */
-open class BaseFragment : h.v.a.d.a.b(), BaseView {
+open class BaseFragment : com.trello.rxlifecycle3.components.support.RxFragment(), BaseView {
 
     private var mLoadingDialog: Dialog? = null
     private var mLoadingText: TextView? = null
 
-    protected fun handleRefreshMode(model: RefreshType, isFirst: Boolean, refreshLayout: f_2) {
+    protected fun handleRefreshMode(model: RefreshType, isFirst: Boolean, refreshLayout: RefreshLayout) {
         when (model) {
             RefreshType.LoadMore -> refreshLayout.c(isFirst)
             RefreshType.PulltoRefresh -> refreshLayout.b(isFirst)
@@ -56,8 +56,8 @@ open class BaseFragment : h.v.a.d.a.b(), BaseView {
         requireActivity().finish()
     }
 
-    override fun <T> bindUntilDestroy(): h.v.a.a<T> {
-        return a(h.v.a.c.b.DESTROY)
+    override fun <T> bindUntilDestroy(): com.trello.rxlifecycle3.LifecycleTransformer<T> {
+        return a(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY)
     }
 
     override fun getContext(): Context? {

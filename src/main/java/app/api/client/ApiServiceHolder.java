@@ -2,7 +2,7 @@ package app.api.client;
 
 import app.api.service.ApiService;
 
-import app.module.common.net.RetrofitClient;
+import common.net.RetrofitClient;
 
 /**
  * Holds one shared ApiService proxy.

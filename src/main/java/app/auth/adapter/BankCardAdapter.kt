@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankInfo
 import app.common.util.bank.BankIconUtil
-import h.f.a.b.a.h.d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class BankCardAdapter :
     BaseQuickAdapter<BankInfo, BaseViewHolder>(R.layout.auth_item_bank_card),
-    d_2 {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: BankInfo) {
         holder.setText(R.id.tvBankName, item.bank)

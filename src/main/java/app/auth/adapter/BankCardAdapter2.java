@@ -6,7 +6,7 @@ import com.galbevo.auth.entity.BankInfo;
 
 import app.common.base.AppBaseAdapter;
 
-import k.u.h_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds only the bank name and card number. Nothing here picks a background color per card.
@@ -15,7 +15,7 @@ public final class BankCardAdapter2 extends AppBaseAdapter<BankInfo, BaseViewHol
     public BankCardAdapter2() {
         super(R.layout.auth_item_bank_card);
         // Card background colors; the built list is not kept
-        h_2.a(new String[]{
+        CollectionsKt.a(new String[]{
                 "#FFF44355",
                 "#FF497CF7",
                 "#FF29AE65",

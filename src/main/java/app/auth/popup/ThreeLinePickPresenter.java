@@ -3,8 +3,8 @@ package app.auth.popup;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.ZoneInfo;
 
-import app.common.net.RequestBodyHelper;
-import app.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.rx.RequestUtilsKt;
 import app.router.ApiClient;
 import app.common.util.Logger;

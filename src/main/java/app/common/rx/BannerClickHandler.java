@@ -11,8 +11,8 @@ import common.base.AppContext;
 import app.common.util.PreferenceUtils;
 import app.common.util.ToastUtils;
 
-import k.z.d.j_2;
-import k.z.d.r_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * description : Banner点击事件
@@ -25,7 +25,7 @@ public final class BannerClickHandler {
         public ClickActions() {
         }
 
-        public /* synthetic */ ClickActions(k.z.d.g_2 marker) {
+        public /* synthetic */ ClickActions(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -34,7 +34,7 @@ public final class BannerClickHandler {
          * with an empty value, do nothing further.
          */
         public void handleBannerClick(StaticCommonBean source) {
-            j_2.d(source, "bean");
+            Intrinsics.checkParameterIsNotNull(source, "bean");
             String remark = source.getRemark();
 
             MobclickAgent.onEvent(AppContext.holder.get(), "BannerClick", remark);
@@ -49,7 +49,7 @@ public final class BannerClickHandler {
                         return;
                     }
                 case 2:
-                    h.b.a.a.d.a msgDetail = h.b.a.a.e.a.b().a("/business/msgDetail");
+                    com.alibaba.android.arouter.facade.Postcard msgDetail = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/business/msgDetail");
                     msgDetail.a("MSG_TITLE", source.getResName());
                     msgDetail.a("MSG_DETAIL", source.getResValue());
                     msgDetail.a("extendColumn", source.getExtendColumn());
@@ -57,17 +57,17 @@ public final class BannerClickHandler {
                     return;
                 case 3:
                     // For type 3, resValue is used directly as the route path.
-                    h.b.a.a.e.a.b().a(source.getResValue()).t();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().a(source.getResValue()).t();
                     return;
                 default:
             }
         }
 
         public void openCommonWeb(StaticCommonBean bean) {
-            j_2.d(bean, "bean");
+            Intrinsics.checkParameterIsNotNull(bean, "bean");
             String resValue = bean.getResValue();
 
-            h.b.a.a.d.a commonWeb = h.b.a.a.e.a.b().a("/business/commonWeb");
+            com.alibaba.android.arouter.facade.Postcard commonWeb = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/business/commonWeb");
             commonWeb.a("path", resValue);
             commonWeb.a("title", bean.getResName());
             commonWeb.a("extendColumn", bean.getExtendColumn());
@@ -75,7 +75,7 @@ public final class BannerClickHandler {
         }
 
         public void openOnlineService() {
-            r_2 ref2 = new r_2<>();
+            Ref.ObjectRef ref2 = new Ref.ObjectRef<>();
             ref2.a = null;
 
             StaticResourceLoader.loadStaticResources(new StaticResourceCallback(ref2));
@@ -113,7 +113,7 @@ public final class BannerClickHandler {
                     url.append("&userName=商户信息异常");
                 }
 
-                h.b.a.a.d.a commonWeb = h.b.a.a.e.a.b().a("/business/commonWeb");
+                com.alibaba.android.arouter.facade.Postcard commonWeb = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/business/commonWeb");
                 commonWeb.a("path", url.toString());
                 commonWeb.a("title", "在线客服");
                 commonWeb.a("isDirect", true);

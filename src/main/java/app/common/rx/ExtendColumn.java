@@ -1,6 +1,6 @@
 package app.common.rx;
 
-import k.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExtendColumn {
 
@@ -10,7 +10,7 @@ public final class ExtendColumn {
     }
 
     // defaults 的各位表示对应参数使用默认值
-    public /* synthetic */ ExtendColumn(int type, Object data, int defaults, k.z.d.g_2 marker) {
+    public /* synthetic */ ExtendColumn(int type, Object data, int defaults, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 1 resets type to 0 and bit 2 resets data to null, so defaults 3 gives (0, null).
         this((defaults & 1) != 0 ? 0 : type, (defaults & 2) != 0 ? null : data);
     }
@@ -34,7 +34,7 @@ public final class ExtendColumn {
                 ExtendColumn other = (ExtendColumn) o;
                 // Equal when types match and data are equal or both null, which keeps this
                 // consistent with hashCode.
-                if (type == other.type && j_2.a(data, other.data)) {
+                if (type == other.type && Intrinsics.areEqual(data, other.data)) {
                     return true;
                 }
             }

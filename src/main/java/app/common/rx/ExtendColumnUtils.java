@@ -49,7 +49,7 @@ public final class ExtendColumnUtils {
         public ExtendColumnParser() {
         }
 
-        public /* synthetic */ ExtendColumnParser(k.z.d.g_2 marker) {
+        public /* synthetic */ ExtendColumnParser(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

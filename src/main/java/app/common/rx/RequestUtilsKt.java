@@ -6,9 +6,9 @@ import common.net.ResponseObserver;
 
 import app.router.ResponseMapper;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
-import k.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestUtilsKt {
 
@@ -17,23 +17,23 @@ public final class RequestUtilsKt {
      * like subscribeDefault. Either way, responses pass through ResponseMapper before they reach
      * the observer.
      */
-    public static final <T> void subscribeWithConfig(l_2<T> request, BaseView baseView, ResponseObserver<T> observer) {
-        j_2.d(request, "$this$request");
-        j_2.d(observer, "observer");
+    public static final <T> void subscribeWithConfig(Observable<T> request, BaseView baseView, ResponseObserver<T> observer) {
+        Intrinsics.checkParameterIsNotNull(request, "$this$request");
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
         if (baseView != null) {
-            request.subscribeOn(j.a.f0.a.b()).observeOn(j.a.x.c.a.a())
+            request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .compose(baseView.bindLifecycle())
                     .map(new ResponseMapper<>()).subscribe(observer);
         } else {
-            request.subscribeOn(j.a.f0.a.b()).observeOn(j.a.x.c.a.a())
+            request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .map(new ResponseMapper<>()).subscribe(observer);
         }
     }
 
-    public static final <T extends Object> void subscribeDefault(l_2<T> request, ResponseObserver<T> observer) {
-        j_2.d(request, "$this$request");
-        j_2.d(observer, "observer");
-        request.subscribeOn(j.a.f0.a.b()).observeOn(j.a.x.c.a.a()).map(new ResponseMapper<>()).subscribe(observer);
+    public static final <T extends Object> void subscribeDefault(Observable<T> request, ResponseObserver<T> observer) {
+        Intrinsics.checkParameterIsNotNull(request, "$this$request");
+        Intrinsics.checkParameterIsNotNull(observer, "observer");
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).map(new ResponseMapper<>()).subscribe(observer);
     }
 
 }

@@ -37,7 +37,7 @@ public class SessionUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                h.d.a.b.a(AppContext.getContext()).a();
+                com.bumptech.glide.Glide.a(AppContext.getContext()).a();
             }
         }).start();
     }

@@ -2,7 +2,7 @@ package app.common.rx;
 
 import com.galbevo.commonbusiness.entity.StaticCommonBean;
 
-import k.z.d.r_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * 读取在线客服链接并写入引用
@@ -11,16 +11,16 @@ public final class StaticResourceCallback implements StaticResourceLoader.Resour
     /**
      * Receives the online service link, or null when that entry or its value is missing.
      */
-    final /* synthetic */ r_2 ref;
+    final /* synthetic */ Ref.ObjectRef ref;
 
     @Override
     public final void onLoaded(StaticResourceHolder it1) {
-        r_2 target = this.ref;
+        Ref.ObjectRef target = this.ref;
         StaticCommonBean orgServiceDesc = it1.getOrgServiceDesc();
         target.a = orgServiceDesc != null ? orgServiceDesc.getResValue() : null;
     }
 
-    StaticResourceCallback(r_2 ref) {
+    StaticResourceCallback(Ref.ObjectRef ref) {
         this.ref = ref;
     }
 }

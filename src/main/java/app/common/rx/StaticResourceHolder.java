@@ -7,7 +7,7 @@ import app.common.util.PreferenceUtils;
 
 import java.util.List;
 
-import k.z.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 存储静态资源
@@ -48,7 +48,7 @@ public final class StaticResourceHolder {
         public InstanceAccessor() {
         }
 
-        public /* synthetic */ InstanceAccessor(k.z.d.g_2 marker) {
+        public /* synthetic */ InstanceAccessor(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -183,7 +183,7 @@ public final class StaticResourceHolder {
     public StaticResourceHolder() {
     }
 
-    public /* synthetic */ StaticResourceHolder(k.z.d.g_2 marker) {
+    public /* synthetic */ StaticResourceHolder(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this();
     }
 
@@ -201,31 +201,31 @@ public final class StaticResourceHolder {
      * null list leaves all of its fields untouched.
      */
     public final void updateStaticResources(StaticResources resources) {
-        j_2.d(resources, "datas");
+        Intrinsics.checkParameterIsNotNull(resources, "datas");
         this.resources = resources;
 
         List<StaticCommonBean> protocolList = resources.getProtocolList();
         if (protocolList != null) {
             for (StaticCommonBean bean : protocolList) {
-                if (j_2.a("APP_PROTOCOL_RXF_ORG_USER", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_RXF_ORG_USER", (Object) bean.getResKey())) {
                     this.orgUserProtocol = bean;
                 }
 
-                if (j_2.a("APP_PROTOCOL_RXF_ORG_USER_PRIVACY", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_RXF_ORG_USER_PRIVACY", (Object) bean.getResKey())) {
                     this.orgUserPrivacyProtocol = bean;
                 }
 
-                if (j_2.a("APP_PROTOCOL_KSS_WX", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_KSS_WX", (Object) bean.getResKey())) {
                     this.kssWxProtocol = bean;
                 }
 
-                j_2.a("APP_PROTOCOL_KSS_VIP", (Object) bean.getResKey());
+                Intrinsics.areEqual("APP_PROTOCOL_KSS_VIP", (Object) bean.getResKey());
 
-                if (j_2.a("APP_PROTOCOL_UPGRADE_MERCHANT", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_UPGRADE_MERCHANT", (Object) bean.getResKey())) {
                     this.upgradeMerchantProtocol = bean;
                 }
 
-                if (j_2.a("mcquick_share_reg", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("mcquick_share_reg", (Object) bean.getResKey())) {
                     this.mcQuickShareReg = bean;
                 }
             }
@@ -236,29 +236,29 @@ public final class StaticResourceHolder {
 
         if (resources.getDescList() != null) {
             for (StaticCommonBean bean : resources.getDescList()) {
-                j_2.a("APP_SETTLE_DESC", (Object) bean.getResKey());
+                Intrinsics.areEqual("APP_SETTLE_DESC", (Object) bean.getResKey());
 
-                if (j_2.a("APP_CONSUMER_APPLY_PARTNER", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_CONSUMER_APPLY_PARTNER", (Object) bean.getResKey())) {
                     this.consumerPartnerApply = bean;
                 }
 
-                if (j_2.a("APP_SETTEL_INFO_MSG", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_SETTEL_INFO_MSG", (Object) bean.getResKey())) {
                     this.settleInfoMsg = bean;
                 }
 
-                if (j_2.a("APP_STATION_DESC", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_STATION_DESC", (Object) bean.getResKey())) {
                     this.stationDesc = bean;
                 }
 
-                if (j_2.a("APP__RXF_ORG_SERVICE", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP__RXF_ORG_SERVICE", (Object) bean.getResKey())) {
                     this.orgServiceDesc = bean;
                 }
 
-                if (j_2.a("support_trade_bank", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("support_trade_bank", (Object) bean.getResKey())) {
                     this.supportTradeBank = bean;
                 }
 
-                if (j_2.a("APP_THERMAL_REPAIR", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_THERMAL_REPAIR", (Object) bean.getResKey())) {
                     this.thermalRepair = bean;
                     String resValue = bean != null ? bean.getResValue() : null;
                     // 仅在有值时保存热修复账号
@@ -270,37 +270,37 @@ public final class StaticResourceHolder {
                     }
                 }
 
-                if (j_2.a("APP_THERMAL_REPAIR_VERSION", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_THERMAL_REPAIR_VERSION", (Object) bean.getResKey())) {
                     this.thermalRepairVersion = bean;
                 }
 
-                if (j_2.a("APP_UPGRADE_TIPS", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_UPGRADE_TIPS", (Object) bean.getResKey())) {
                     this.upgradeTips = bean;
                 }
 
-                if (j_2.a("APP_SPECIAL_AREA", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_SPECIAL_AREA", (Object) bean.getResKey())) {
                     this.specialArea = bean;
                 }
 
-                if (j_2.a("APP_SPECIAL_INDUSTRY", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_SPECIAL_INDUSTRY", (Object) bean.getResKey())) {
                     this.specialIndustry = bean;
                 }
 
-                j_2.a("APP_B2C_TRADE_TIME", (Object) bean.getResKey());
+                Intrinsics.areEqual("APP_B2C_TRADE_TIME", (Object) bean.getResKey());
 
-                if (j_2.a("APP_C2B_TRADE_TIME", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_C2B_TRADE_TIME", (Object) bean.getResKey())) {
                     this.c2bTradeTime = bean;
                 }
 
-                if (j_2.a("APP_CONSUMER_PHONE", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_CONSUMER_PHONE", (Object) bean.getResKey())) {
                     this.consumerPhone = bean;
                 }
 
-                if (j_2.a("APP_CONSUMER_WORK_DATE", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_CONSUMER_WORK_DATE", (Object) bean.getResKey())) {
                     this.consumerWorkDate = bean;
                 }
 
-                if (j_2.a("APP_EDIT_SETTLE_CARD_DESC", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_EDIT_SETTLE_CARD_DESC", (Object) bean.getResKey())) {
                     this.editSettleCardDesc = bean;
                 }
             }

@@ -8,11 +8,11 @@ import common.base.AppContext;
 import common.net.RequestBodyHelper;
 import common.net.ResponseObserver;
 
-import j.a.a0.n_2;
-import j.a.l_2;
-import j.a.o_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
-import n.c0;
+import okhttp3.RequestBody;
 
 /**
  * 加载静态资源类
@@ -24,8 +24,8 @@ public class StaticResourceLoader {
      * the shared holder. Only the network path writes the cache. A non-zero code, or any other
      * input type, fails the stream.
      */
-    public static n_2<Object, StaticResourceHolder> resourceMapper =
-            new n_2<Object, StaticResourceHolder>() {
+    public static Function<Object, StaticResourceHolder> resourceMapper =
+            new Function<Object, StaticResourceHolder>() {
                 @Override
                 public StaticResourceHolder apply(Object rawBean) throws Exception {
                     if (rawBean instanceof StaticResources) {
@@ -53,10 +53,10 @@ public class StaticResourceLoader {
      * Emits the cached object once, or just completes when it is absent or the read fails. A
      * failed read also resets the whole cache, so later calls fall through to the network.
      */
-    public static l_2<Object> loadCachedResources(final String str) {
-        return l_2.create(new o_2<Object>() {   //数据源从缓存中获取
+    public static Observable<Object> loadCachedResources(final String str) {
+        return Observable.create(new ObservableOnSubscribe<Object>() {   //数据源从缓存中获取
             @Override
-            public void a(j.a.n_2<Object> emitter) throws Exception {
+            public void a(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
                 try {
                     Object obj = AppContext.getContext().getCache().get(str);
                     if (obj != null) {
@@ -82,14 +82,14 @@ public class StaticResourceLoader {
         if (StaticResourceHolder.companion.getSynchronizedInstance().getResources() != null) {
             callback.onLoaded(StaticResourceHolder.companion.getSynchronizedInstance());
         } else {
-            c0 body = RequestBodyHelper.createBody();
+            RequestBody body = RequestBodyHelper.createBody();
 
-            l_2.concat(loadCachedResources("StaticResources"),
+            Observable.concat(loadCachedResources("StaticResources"),
                     ApiClient.getApiService()
                             .getStaticResources(body))
                     .map(resourceMapper)
-                    .subscribeOn(j.a.f0.a.b())
-                    .observeOn(j.a.x.c.a.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new ResponseObserver<StaticResourceHolder>() {
                         @Override
                         public void onNext(StaticResourceHolder rs) {
@@ -97,7 +97,7 @@ public class StaticResourceLoader {
                             try {
                                 callback.onLoaded(rs);
                             } catch (Exception e) {
-                                h.r.a.f_2.b("=== 静态资源异常%s", e.toString());
+                                com.orhanobut.logger.Logger.b("=== 静态资源异常%s", e.toString());
                             }
                         }
 

@@ -12,7 +12,7 @@ import com.galbevo.commonbase.R;
 import java.util.Calendar;
 import java.util.Date;
 
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the picker dialog. It is built in the constructor, so a listener is attached afterwards
@@ -23,19 +23,19 @@ public final class TimePicker {
 
     public Calendar selectedDate;
 
-    public h.c.a.f.b timePicker;
+    public com.bigkoo.pickerview.view.TimePickerView timePicker;
     public TimeSelectListener listener;
 
     /**
      * The constructor always assigns the field, so the throwing branch is reached only if it is
      * cleared later.
      */
-    public final h.c.a.f.b getTimePicker() {
-        h.c.a.f.b picker = this.timePicker;
+    public final com.bigkoo.pickerview.view.TimePickerView getTimePicker() {
+        com.bigkoo.pickerview.view.TimePickerView picker = this.timePicker;
         if (picker != null) {
             return picker;
         }
-        Intrinsics.e("mTimePicker");
+        Intrinsics.throwUninitializedPropertyAccessException("mTimePicker");
         throw null;
     }
 
@@ -44,7 +44,7 @@ public final class TimePicker {
     }
 
     public TimePicker(Context context, boolean selectEnd, String startTime, String endTime) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         initPicker(context, selectEnd, startTime, endTime);
     }
@@ -69,22 +69,22 @@ public final class TimePicker {
      * Runs right after the picker is built; when there is no dialog nothing changes.
      */
     public final void adjustDialogWindow() {
-        h.c.a.f.a picker = this.timePicker;
+        com.bigkoo.pickerview.view.BasePickerView picker = this.timePicker;
         if (picker == null) {
-            Intrinsics.e("mTimePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("mTimePicker");
             throw null;
         }
         Dialog dialog = picker.e();
-        Intrinsics.a((Object) dialog, "mTimePicker.getDialog()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "mTimePicker.getDialog()");
         if (dialog != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT and 80 is Gravity.BOTTOM, giving
             // full-width content pinned to the bottom.
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
-            h.c.a.f.a picker2 = this.timePicker;
+            com.bigkoo.pickerview.view.BasePickerView picker2 = this.timePicker;
             if (picker2 == null) {
-                Intrinsics.e("mTimePicker");
+                Intrinsics.throwUninitializedPropertyAccessException("mTimePicker");
                 throw null;
             }
             picker2.f().setLayoutParams(layoutParams);
@@ -105,7 +105,7 @@ public final class TimePicker {
         if (timeSelectListener != null) {
             Calendar calendar = this.selectedDate;
             String time = DateUtils.formatDate(calendar != null ? calendar.getTime() : null, "yyyyMMdd");
-            Intrinsics.a((Object) time, "TimeUitl.getTime(selectedDate?.time, \"yyyyMMdd\")");
+            Intrinsics.checkExpressionValueIsNotNull((Object) time, "TimeUitl.getTime(selectedDate?.time, \"yyyyMMdd\")");
             timeSelectListener.onDateSelected(time);
         }
     }
@@ -115,7 +115,7 @@ public final class TimePicker {
     }
 
     public final void initPicker(Context context, boolean selectEnd, String startTime, String endTime) {
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.selectedDate = Calendar.getInstance();
         String time = DateUtils.formatDate(new Date(), "yyyyMMdd");
 
@@ -125,7 +125,7 @@ public final class TimePicker {
         if (startTime == null || startTime.length() == 0 || Long.parseLong(startTime) < Long.parseLong(time)) {
             startTime = time;
         }
-        h.c.a.b.a builder = new h.c.a.b.a(context, new h.c.a.d.e_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
             public final void a(Date date, View view) {
                 TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
@@ -139,13 +139,13 @@ public final class TimePicker {
         builder.a(DateUtils.parseToCalendar(selectEnd ? endTime : startTime));
         builder.a(DateUtils.parseToCalendar(startTime), DateUtils.parseToCalendar(endTime));
         builder.a(new boolean[]{true, true, true, false, false, false});
-        builder.b(f.j.b.b.a(context, R.color.common_line));
-        builder.c(f.j.b.b.a(context, R.color.common_color_FF272323));
-        builder.d(f.j.b.b.a(context, R.color.common_color_FF9B9B9B));
+        builder.b(androidx.core.content.ContextCompat.getColor(context, R.color.common_line));
+        builder.c(androidx.core.content.ContextCompat.getColor(context, R.color.common_color_FF272323));
+        builder.d(androidx.core.content.ContextCompat.getColor(context, R.color.common_color_FF9B9B9B));
         builder.a(16);
         builder.a(2.5f);
         builder.b(true);
-        builder.a(R.layout.custom_time_pick_view, new h.c.a.d.a() {
+        builder.a(R.layout.custom_time_pick_view, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public final void a(View view) {
                 TextView finishView = (TextView) view.findViewById(R.id.tv_finish);
@@ -175,15 +175,15 @@ public final class TimePicker {
             }
         });
         builder.a(true);
-        h.c.a.f.b pickerView = builder.a();
-        Intrinsics.a((Object) pickerView, "TimePickerBuilder(contex…rue)\n            .build()");
+        com.bigkoo.pickerview.view.TimePickerView pickerView = builder.a();
+        Intrinsics.checkExpressionValueIsNotNull((Object) pickerView, "TimePickerBuilder(contex…rue)\n            .build()");
         this.timePicker = pickerView;
         adjustDialogWindow();
         // Registered after adjustDialogWindow. This path reports onCancel independently of the
         // cancel button.
-        h.c.a.f.a picker = this.timePicker;
+        com.bigkoo.pickerview.view.BasePickerView picker = this.timePicker;
         if (picker != null) {
-            picker.a(new h.c.a.d.c() {
+            picker.a(new com.bigkoo.pickerview.listener.OnDismissListener() {
                 @Override
                 public final void a(Object object) {
                     TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
@@ -193,7 +193,7 @@ public final class TimePicker {
                 }
             });
         } else {
-            Intrinsics.e("mTimePicker");
+            Intrinsics.throwUninitializedPropertyAccessException("mTimePicker");
             throw null;
         }
     }

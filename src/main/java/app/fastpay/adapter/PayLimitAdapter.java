@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.fastpay.R;
 import com.galbevo.fastpay.entity.PayLimitBean;
 
-import app.main.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
 
 public final class PayLimitAdapter extends AppBaseAdapter<PayLimitBean, BaseViewHolder> {

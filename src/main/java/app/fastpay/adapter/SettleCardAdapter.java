@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.fastpay.R;
 import com.galbevo.fastpay.entity.SettleCardBean;
 
-import app.main.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import app.main.common.util.bank.BankIconUtil;
 
 public final class SettleCardAdapter extends AppBaseAdapter<SettleCardBean, BaseViewHolder> {

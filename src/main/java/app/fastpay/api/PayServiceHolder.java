@@ -1,6 +1,6 @@
 package app.fastpay.api;
 
-import app.main.common.net.RetrofitClient;
+import common.net.RetrofitClient;
 import app.fastpay.api.service.PayApi;
 
 public class PayServiceHolder {

@@ -19,9 +19,9 @@ import common.picker.PickerOptions
  * Shows uploaded pictures plus one trailing item with an empty path that acts as the "add" slot.
  * At most 3 pictures are kept.
  */
-class FeedBackPicAdapter : h.f.a.b.a.b<ImageItem, BaseViewHolder>(R.layout.xfhb_rv_feed_back_pic_item) {
+class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.xfhb_rv_feed_back_pic_item) {
 
-    private var presenter: h.q.a.c? = null
+    private var presenter: com.lzy.imagepicker.ImagePicker? = null
 
     /**
      * Comma-joined file paths of uploaded pictures, with nameless items skipped. Example: "a.jpg",
@@ -102,10 +102,10 @@ class FeedBackPicAdapter : h.f.a.b.a.b<ImageItem, BaseViewHolder>(R.layout.xfhb_
 
         // The host must be a FeedBackActivity; any other context throws ClassCastException.
         val activity = context as FeedBackActivity
-        h.t.a.b(activity)
+        com.tbruyelle.rxpermissions2.RxPermissions(activity)
             .c(Manifest.permission.CAMERA)
             .subscribe {
-                presenter = h.q.a.c.r()
+                presenter = com.lzy.imagepicker.ImagePicker.r()
                 presenter?.a(PickerOptions())
                 presenter?.b(false)
                 presenter?.c(true)

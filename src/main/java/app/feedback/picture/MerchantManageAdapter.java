@@ -12,9 +12,9 @@ import com.galbevo.xfhb.entity.MerchantManageBean;
 import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
 import app.common.util.ResourceUtils;
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public final class MerchantManageAdapter extends AppBaseAdapter<MerchantManageBean, BaseViewHolder> implements d_2 {
+public final class MerchantManageAdapter extends AppBaseAdapter<MerchantManageBean, BaseViewHolder> implements LoadMoreModule {
 
     public MerchantManageAdapter() {
         super(R.layout.item_merchant_manage);

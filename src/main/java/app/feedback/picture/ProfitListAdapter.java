@@ -9,9 +9,9 @@ import com.galbevo.xfhb.R;
 
 import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public final class ProfitListAdapter extends AppBaseAdapter<ProfitListBean, BaseViewHolder> implements d_2 {
+public final class ProfitListAdapter extends AppBaseAdapter<ProfitListBean, BaseViewHolder> implements LoadMoreModule {
 
     public ProfitListAdapter() {
         super(R.layout.item_profit_detail_list);

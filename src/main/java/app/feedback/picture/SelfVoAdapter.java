@@ -6,9 +6,9 @@ import com.galbevo.xfhb.entity.SelfVoBean;
 
 import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
-public final class SelfVoAdapter extends AppBaseAdapter<SelfVoBean,BaseViewHolder> implements d_2 {
+public final class SelfVoAdapter extends AppBaseAdapter<SelfVoBean,BaseViewHolder> implements LoadMoreModule {
     
     public SelfVoAdapter() {
         super(R.layout.item_team_manager);

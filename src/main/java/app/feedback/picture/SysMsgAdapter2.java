@@ -8,7 +8,7 @@ import com.galbevo.xfhb.R;
 import com.galbevo.xfhb.entity.MsgType;
 import com.galbevo.xfhb.entity.SysMsgBean;
 
-import app.module.common.adapter.BaseListAdapter;
+import app.common.base.BaseListAdapter;
 import app.common.util.DateUtils;
 import app.common.util.ImageLoader;
 

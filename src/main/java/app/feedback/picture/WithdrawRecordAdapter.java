@@ -10,12 +10,12 @@ import com.galbevo.xfhb.R;
 
 import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * @title 提现记录
  */
-public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBean, BaseViewHolder> implements d_2 {
+public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBean, BaseViewHolder> implements LoadMoreModule {
 
     public WithdrawRecordAdapter() {
         super(R.layout.item_withdraw_record);

@@ -9,7 +9,7 @@ import app.common.util.FormatUtils;
 
 import androidx.core.content.ContextCompat;
 
-public final class BalanceDetailAdapter extends AppBaseAdapter<BalanceDetailBean, BaseViewHolder> implements h.f.a.b.a.h.d_2 {
+public final class BalanceDetailAdapter extends AppBaseAdapter<BalanceDetailBean, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public BalanceDetailAdapter() {
         super(R.layout.trade_item_balance_list);
     }

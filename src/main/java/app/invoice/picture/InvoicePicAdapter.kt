@@ -20,9 +20,9 @@ import java.util.ArrayList
  * Shows uploaded pictures plus one trailing item with an empty path that acts as the "add" slot.
  * At most 9 pictures are kept.
  */
-class InvoicePicAdapter : h.f.a.b.a.b<ImageItem, BaseViewHolder>(R.layout.trade_rv_invoice_pic_item) {
+class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.trade_rv_invoice_pic_item) {
 
-    private var presenter: h.q.a.c? = null
+    private var presenter: com.lzy.imagepicker.ImagePicker? = null
     private var listener: ((imgUri: String) -> Unit)? = null
 
     /**
@@ -101,10 +101,10 @@ class InvoicePicAdapter : h.f.a.b.a.b<ImageItem, BaseViewHolder>(R.layout.trade_
 
         // The host must be an InvoiceActivity; any other context throws ClassCastException.
         val activity = context as InvoiceActivity
-        h.t.a.b(activity)
+        com.tbruyelle.rxpermissions2.RxPermissions(activity)
             .c(Manifest.permission.CAMERA)
             .subscribe {
-                presenter = h.q.a.c.r()
+                presenter = com.lzy.imagepicker.ImagePicker.r()
                 presenter?.a(PickerOptions())
                 presenter?.b(false)
                 presenter?.c(true)

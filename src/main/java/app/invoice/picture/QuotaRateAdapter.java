@@ -11,7 +11,7 @@ import app.common.util.FormatUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class QuotaRateAdapter extends BaseQuickAdapter<TransCollect, BaseViewHolder> implements h.f.a.b.a.h.d_2 {
+public final class QuotaRateAdapter extends BaseQuickAdapter<TransCollect, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public QuotaRateAdapter() {
         super(R.layout.trade_quota_rate_list_item, (List) null, 2, (DefaultConstructorMarker) null);
     }

@@ -9,7 +9,7 @@ import app.common.util.FormatUtils;
 
 import androidx.core.content.ContextCompat;
 
-public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBean, BaseViewHolder> implements h.f.a.b.a.h.d_2 {
+public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBean, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public WithdrawRecordAdapter() {
         super(R.layout.trade_item_withdraw_list);
     }

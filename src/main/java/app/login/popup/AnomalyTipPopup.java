@@ -12,7 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 /**
  * 风控提示弹窗
  */
-public final class AnomalyTipPopup extends s.a.c {
+public final class AnomalyTipPopup extends razerdp.basepopup.BasePopupWindow {
 
     public final TextView knowButton;
     public final TextView goFreezeButton;

@@ -11,7 +11,7 @@ import com.galbevo.merchantlogin.R;
 /**
  * 首页通知弹窗
  */
-public final class HomeNoticePopup extends s.a.c implements View.OnClickListener {
+public final class HomeNoticePopup extends razerdp.basepopup.BasePopupWindow implements View.OnClickListener {
     public ViewPager2 viewPager;
     public GuideIndicator guideIndicator;
 

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 筛选弹窗
  */
-public final class MerchantScreenPopup extends s.a.c implements View.OnClickListener {
+public final class MerchantScreenPopup extends razerdp.basepopup.BasePopupWindow implements View.OnClickListener {
 
     public final ImageView closeImage;
     public final HcTextView screen1Text;

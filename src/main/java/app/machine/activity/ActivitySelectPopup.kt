@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import common.base.BaseActivity
-import com.app.commonbase.network.RequestBodyHelp
-import com.app.commonbase.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.ToastUtils
-import com.app.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import com.app.shared.rx.subscribeWithConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -20,7 +20,7 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.machine.R
 import com.galbevo.machine.entity.ActivityInfoBean
 import com.galbevo.machine.entity.DeviceActivityBean
-import s.a.c
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Offers three server-supplied activity lists, with at most one pick per list, and hands the picks
@@ -72,7 +72,7 @@ class ActivitySelectPopup(context: Context) : c(context) {
         if (orgId != "0"){
             params["orgId"] = orgId
         }
-        subscribeWithConfig(MachineNetWork.getMachineApi().getActivityList(RequestBodyHelp.mapToRawBody(params)), activity, object : ResponseObserver<ResponseInfo<ActivityInfoBean>>(activity) {
+        subscribeWithConfig(MachineNetwork.getMachineApi().getActivityList(RequestBodyHelper.mapToRawBody(params)), activity, object : ResponseObserver<ResponseInfo<ActivityInfoBean>>(activity) {
             override fun onNext(t: ResponseInfo<ActivityInfoBean>) {
                 if (t.isSuccessResult()){
                     if (t.data.vo.stageBVos.size > 0){

@@ -7,20 +7,20 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.modules.commonbase.adapter.AppBaseAdapter
+import app.common.base.AppBaseAdapter
 import common.base.BaseActivity
-import app.modules.commonbase.net.RequestBodyHelper
-import app.modules.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.modules.commonbusiness.rx.subscribeWithConfig
-import app.modules.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.BasePageBean
 import com.galbevo.commonbusiness.entity.PagingBean
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.machine.R
 import com.galbevo.machine.entity.PartnerBean
-import h.f.a.b.a.f.d_2
-import s.a.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Lists partners whose name matches the search box. The tapped row is passed to the callback given
@@ -54,8 +54,8 @@ class PartnerSelectPopup(context: Context): c(context) {
     private fun setupViews() {
         partnerList.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
         partnerList.adapter = adapter
-        adapter.a(object : d_2 {
-            override fun a(adapter: h.f.a.b.a.b<*, *>, view: View, position: Int) {
+        adapter.a(object : OnItemClickListener {
+            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 this@PartnerSelectPopup.adapter.getItem(position).let {
                     onSelected?.invoke(it)
                 }
@@ -85,7 +85,7 @@ class PartnerSelectPopup(context: Context): c(context) {
             // further pages are requested.
             param["pageSize"] = 100000
             showLoadingDialog()
-            MachineNetWork.getMachineApi().getPartnerList(RequestBodyHelper.mapToRawBody(param))
+            MachineNetwork.getMachineApi().getPartnerList(RequestBodyHelper.mapToRawBody(param))
                 .subscribeWithConfig(this, object :
                     ResponseObserver<ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>>(this) {
                     override fun onNext(t: ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>) {

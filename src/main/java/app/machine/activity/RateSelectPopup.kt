@@ -8,17 +8,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import common.base.BaseActivity
-import app.modules.commonbase.net.RequestBodyHelper
-import app.modules.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.modules.commonbusiness.rx.subscribeWithConfig
-import app.modules.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.machine.R
 import com.galbevo.machine.entity.RateItemBean
 import com.galbevo.machine.entity.RatePlanBean
-import h.f.a.b.a.f.d_2
-import s.a.c
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Loads the rate plans for a device type into two single-choice lists. On confirm it passes the
@@ -69,7 +69,7 @@ class RateSelectPopup(context: Context): c(context) {
             showLoadingDialog()
             val param = hashMapOf<String, Any>()
             param["deviceType"] = deviceType
-            MachineNetWork.getMachineApi().getRatePlanList(RequestBodyHelper.mapToRawBody(param))
+            MachineNetwork.getMachineApi().getRatePlanList(RequestBodyHelper.mapToRawBody(param))
                 .subscribeWithConfig(this, object :
                     ResponseObserver<ResponseInfo<ArrayList<RatePlanBean>>>(this) {
                     override fun onNext(t: ResponseInfo<ArrayList<RatePlanBean>>) {
@@ -111,20 +111,20 @@ class RateSelectPopup(context: Context): c(context) {
         rateList1.adapter = adapter1
         rateList2.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
         rateList2.adapter = adapter2
-        adapter1.a(object : d_2 {
-            override fun a(adapter: h.f.a.b.a.b<*, *>, view: View, position: Int) {
+        adapter1.a(object : OnItemClickListener {
+            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 adapter1.selectPosition(position)
             }
         })
 
-        adapter2.a(object : d_2 {
-            override fun a(adapter: h.f.a.b.a.b<*, *>, view: View, position: Int) {
+        adapter2.a(object : OnItemClickListener {
+            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 adapter2.selectPosition(position)
             }
         })
     }
 
-    inner class RateAdapter : h.f.a.b.a.b<RateItemBean, BaseViewHolder>(R.layout.machine_popup_item_select_rate_children_item) {
+    inner class RateAdapter : com.chad.library.adapter.base.BaseQuickAdapter<RateItemBean, BaseViewHolder>(R.layout.machine_popup_item_select_rate_children_item) {
 
         /**
          * -1 means no row is selected.

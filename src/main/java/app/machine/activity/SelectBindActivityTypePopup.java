@@ -18,7 +18,7 @@ import com.galbevo.machine.entity.BindActivityTypeBean;
 
 import app.common.util.ToastUtils;
 
-import h.f.a.b.a.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -61,14 +61,14 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
     public final void setupViews() {
         this.activityFeeList.setLayoutManager(new LinearLayoutManager(o(), 1, false));
         RecyclerView recyclerView = this.activityFeeList;
-        h.a0.a.b.a feeDivider = new h.a0.a.b.a(o());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder feeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(o());
 
         Context context = o();
         feeDivider.b(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
         feeDivider.a(ContextCompat.getColor(o(), R.color.transparent));
         recyclerView.addItemDecoration(feeDivider.b());
         this.activityFeeList.setAdapter(this.activityFeeAdapter);
-        this.activityFeeAdapter.a(new d_2() {
+        this.activityFeeAdapter.a(new OnItemClickListener() {
             @Override
             public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 updateSelection(new Selection(1, position));
@@ -76,14 +76,14 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
         });
         this.firstSwipeList.setLayoutManager(new LinearLayoutManager(o(), 1, false));
         RecyclerView swipeRecyclerView = this.firstSwipeList;
-        h.a0.a.b.a swipeDivider = new h.a0.a.b.a(o());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder swipeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(o());
 
         Context swipeContext = o();
         swipeDivider.b(swipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
         swipeDivider.a(ContextCompat.getColor(o(), R.color.transparent));
         swipeRecyclerView.addItemDecoration(swipeDivider.b());
         this.firstSwipeList.setAdapter(this.firstSwipeAdapter);
-        this.firstSwipeAdapter.a(new d_2() {
+        this.firstSwipeAdapter.a(new OnItemClickListener() {
             @Override
             public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 updateSelection(new Selection(2, position));

@@ -14,17 +14,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.common.rx.subscribeWithConfig
-import com.galbevo.commonbase.adapter.AppBaseAdapter
+import app.common.base.AppBaseAdapter
 import com.galbevo.commonbase.base.BaseActivity
 import common.base.RefreshType
-import com.galbevo.commonbase.net.RequestBodyHelper
-import com.galbevo.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.ToastUtils
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.machine.R
 import com.galbevo.machine.entity.BindInfoBean
 import com.galbevo.machine.entity.DeviceManageBean
-import com.galbevo.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
@@ -172,7 +172,7 @@ class SelectTransferDevicePopup(context: Context) : BasePopupWindow(context), On
             this["pageSize"] = 10
             this["sn"] = searchEdit.text.toString().trim()
         }
-        val subscription = MachineNetWork.getMachineApi().getDeviceList(RequestBodyHelper.mapToRawBody(queryParams))
+        val subscription = MachineNetwork.getMachineApi().getDeviceList(RequestBodyHelper.mapToRawBody(queryParams))
         subscribeWithConfig(sub = subscription,
             activity,
             responseListener = object : ResponseObserver<ResponseInfo<DeviceManageBean>>(activity) {

@@ -5,7 +5,7 @@ import com.galbevo.machine.R;
 import com.galbevo.machine.entity.DeviceTypeBean;
 import com.galbevo.machine.entity.RewardPosInfo;
 
-import app.main.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 
 public final class ActivateMachineAdapter extends AppBaseAdapter<RewardPosInfo, BaseViewHolder> {
 

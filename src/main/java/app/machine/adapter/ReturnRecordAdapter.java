@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.machine.R;
 import com.galbevo.machine.entity.ReturnRecordBean;
 
-import app.main.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 
 public final class ReturnRecordAdapter extends AppBaseAdapter<ReturnRecordBean, BaseViewHolder> {
 

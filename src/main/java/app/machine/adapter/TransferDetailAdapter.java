@@ -7,7 +7,7 @@ import com.galbevo.machine.R;
 import com.galbevo.machine.entity.DeviceInfoBean;
 import com.galbevo.machine.entity.DeviceTypeBean;
 
-import app.main.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 
 public final class TransferDetailAdapter extends AppBaseAdapter<DeviceInfoBean, BaseViewHolder> {
 

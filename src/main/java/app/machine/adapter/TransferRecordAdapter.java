@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.machine.R;
 import com.galbevo.machine.entity.PartnerDeviceBean;
 
-import app.main.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 
 public final class TransferRecordAdapter extends AppBaseAdapter<PartnerDeviceBean, BaseViewHolder> {
 

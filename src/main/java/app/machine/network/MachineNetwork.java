@@ -1,6 +1,6 @@
 package app.machine.network;
 
-import app.core.common.network.RetrofitClient;
+import common.net.RetrofitClient;
 import app.machine.network.api.MachineApi;
 
 public class MachineNetwork {

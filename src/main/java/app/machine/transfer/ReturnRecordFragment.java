@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.rx.RequestUtilsKt;
-import app.core.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import common.base.BaseFragment;
 import common.base.RefreshType;
-import app.core.common.network.RequestBodyHelper;
-import app.core.common.network.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.DateUtils;
 import app.common.util.TimePickerDialog;
 import app.machine.adapter.ReturnRecordAdapter;
@@ -32,13 +32,13 @@ import com.galbevo.machine.entity.ReturnRecordBean;
 import com.galbevo.machine.ui.deviceManage.ReturnDeviceDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h.f.a.b.a.b;
-import h.f.a.b.a.f.d_2;
-import h.s.a.b.c.a.f_2;
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -53,7 +53,7 @@ import java.util.List;
 /**
  * 回拨记录列表
  */
-public final class ReturnRecordFragment extends BaseFragment implements g_2, e_2, View.OnClickListener {
+public final class ReturnRecordFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
 
   public static final Companion companion = new Companion(null);
 
@@ -104,7 +104,7 @@ public final class ReturnRecordFragment extends BaseFragment implements g_2, e_2
         RecyclerView.VERTICAL, false));
     recordList = (RecyclerView) findCachedView(R.id.rvReturnRecordList);
     recordList.setAdapter(getAdapter());
-    getAdapter().a(new d_2() {
+    getAdapter().a(new OnItemClickListener() {
       @Override
       public final void a(@NotNull b<?, ?> adapter,
                           @NotNull View itemView, int position) {
@@ -184,7 +184,7 @@ public final class ReturnRecordFragment extends BaseFragment implements g_2, e_2
     // Pages are fixed at 10 items. For example, with totalCount 25 and pages of 10, 10 and 5, the
     // adapter reaches 25 and b() stops requesting.
     params.put("pageSize", 10);
-    l_2<ResponseInfo<PagingBean<ReturnRecordBean>>> observable = MachineNetwork.getService()
+    Observable<ResponseInfo<PagingBean<ReturnRecordBean>>> observable = MachineNetwork.getService()
         .getCallBackRecords(RequestBodyHelper.mapToRawBody(params));
 
     RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<PagingBean<ReturnRecordBean>>>(this) {
@@ -224,7 +224,7 @@ public final class ReturnRecordFragment extends BaseFragment implements g_2, e_2
 
   // 加载更多
   @Override
-  public void b(@NotNull f_2 refreshLayout) {
+  public void b(@NotNull RefreshLayout refreshLayout) {
     final AppBaseAdapter adapter = getAdapter();
     final List<Object> data = adapter.e();
     // Uses >= so loading also stops when the server total drops below the number of items already
@@ -239,7 +239,7 @@ public final class ReturnRecordFragment extends BaseFragment implements g_2, e_2
 
   // 下拉刷新
   @Override
-  public void a(@NotNull f_2 refreshLayout) {
+  public void a(@NotNull RefreshLayout refreshLayout) {
     loadData(RefreshType.PulltoRefresh);
   }
 
@@ -260,8 +260,8 @@ public final class ReturnRecordFragment extends BaseFragment implements g_2, e_2
   public final void bindListeners() {
     ((HcTextView) findCachedView(R.id.tvStartDate)).setOnClickListener(this);
     ((HcTextView) findCachedView(R.id.tvEndDate)).setOnClickListener(this);
-    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((g_2) this);
-    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((e_2) this);
+    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
+    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
   }
 
   @Override

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import common.base.BaseFragment
 import common.base.RefreshType
-import com.app.commonbase.network.RequestBodyHelp
-import com.app.commonbase.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.machine.adapter.TransferRecordAdapter
-import com.app.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import com.app.shared.rx.subscribeWithConfig
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.machine.R
@@ -111,7 +111,7 @@ class TransferRecordFragment : BaseFragment() , OnLoadMoreListener, OnRefreshLis
         // The search text is read again on every load, so later pages use whatever the field holds
         // at that moment. Surrounding whitespace is dropped.
         params["phoneOrName"] = requireView().findViewById<EditText>(R.id.etSnOrName).text.toString().trim()
-        val observable = MachineNetWork.getMachineApi().getTransferRecordList(RequestBodyHelp.mapToRawBody(params))
+        val observable = MachineNetwork.getMachineApi().getTransferRecordList(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object :
             ResponseObserver<ResponseInfo<TransferRecordBean>>(this) {
             override fun onNext(t: ResponseInfo<TransferRecordBean>) {

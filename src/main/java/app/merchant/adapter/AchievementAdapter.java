@@ -7,12 +7,12 @@ import com.galbevo.merchantlogin.entity.DirectBean;
 import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
 
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Description : 业绩 适配器
  */
-public final class AchievementAdapter extends AppBaseAdapter<DirectBean, BaseViewHolder> implements d_2 {
+public final class AchievementAdapter extends AppBaseAdapter<DirectBean, BaseViewHolder> implements LoadMoreModule {
 
     public AchievementAdapter() {
         super(R.layout.merchant_item_achievement);

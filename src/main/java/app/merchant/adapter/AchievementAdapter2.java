@@ -6,7 +6,7 @@ import com.galbevo.merchantlogin.entity.DirectBean;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.module.base.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import app.common.util.DateUtils;
 import app.common.util.FormatUtils;
 

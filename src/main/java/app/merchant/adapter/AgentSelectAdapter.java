@@ -6,7 +6,7 @@ import com.galbevo.merchantlogin.entity.AgentListBean;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.module.base.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 
 /**
  * Each row binds only the agent name into the select-agent layout; other AgentListBean fields are

@@ -7,12 +7,12 @@ import com.galbevo.merchantlogin.entity.AudiListBean;
 import app.common.base.AppBaseAdapter;
 import app.common.util.DateUtils;
 
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Description : 审核 适配器
  */
-public final class AudiListAdapter extends AppBaseAdapter<AudiListBean, BaseViewHolder> implements d_2 {
+public final class AudiListAdapter extends AppBaseAdapter<AudiListBean, BaseViewHolder> implements LoadMoreModule {
 
     public AudiListAdapter() {
         super(R.layout.item_audi_layout);

@@ -10,12 +10,12 @@ import app.common.util.DateUtils;
 import app.common.util.FormatUtils;
 import app.common.util.ResourceUtils;
 
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Description : 认证 适配器
  */
-public final class CertifiedAdapter extends AppBaseAdapter<CertifiedBean, BaseViewHolder> implements d_2 {
+public final class CertifiedAdapter extends AppBaseAdapter<CertifiedBean, BaseViewHolder> implements LoadMoreModule {
 
     public CertifiedAdapter() {
         super(R.layout.merchant_item_certified);

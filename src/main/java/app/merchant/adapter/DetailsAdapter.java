@@ -9,12 +9,12 @@ import com.galbevo.merchantlogin.entity.DetailsListBean;
 import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
 
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Description : 交易明细 适配器
  */
-public final class DetailsAdapter extends AppBaseAdapter<DetailsListBean, BaseViewHolder> implements d_2 {
+public final class DetailsAdapter extends AppBaseAdapter<DetailsListBean, BaseViewHolder> implements LoadMoreModule {
     public int totalNum;
     public long totalAmount;
 

@@ -7,12 +7,12 @@ import com.galbevo.merchantlogin.entity.ProfitListBean;
 import app.common.base.AppBaseAdapter;
 import app.common.util.FormatUtils;
 
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Description : 分润 适配器
  */
-public final class ProfitAdapter extends AppBaseAdapter<ProfitListBean, BaseViewHolder> implements d_2 {
+public final class ProfitAdapter extends AppBaseAdapter<ProfitListBean, BaseViewHolder> implements LoadMoreModule {
 
     public ProfitAdapter() {
         super(R.layout.merchant_item_profit);

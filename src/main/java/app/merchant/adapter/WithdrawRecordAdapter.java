@@ -11,12 +11,12 @@ import app.common.util.DateUtils;
 import app.common.util.FormatUtils;
 import app.common.util.ResourceUtils;
 
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * Description : 体现记录 适配器
  */
-public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBean, BaseViewHolder> implements d_2 {
+public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBean, BaseViewHolder> implements LoadMoreModule {
 
     public WithdrawRecordAdapter() {
         super(R.layout.merchant_item_withdraw);

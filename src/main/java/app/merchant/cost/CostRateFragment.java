@@ -20,11 +20,11 @@ import com.galbevo.merchantlogin.entity.SaveBean;
 
 import app.common.rx.RequestUtilsKt;
 import common.base.BaseFragment;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.FormatUtils;
 import app.common.util.ResourceUtils;
-import app.core.merchant.network.MerchantNetWork;
+import app.module.merchant.network.MerchantNetWork;
 import io.reactivex.Observable;
 
 import java.util.HashMap;

@@ -13,10 +13,10 @@ import com.galbevo.merchantlogin.R;
 
 import app.common.rx.RequestUtilsKt;
 import common.base.BaseFragment;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.FormatUtils;
-import app.core.merchant.network.MerchantNetWork;
+import app.module.merchant.network.MerchantNetWork;
 import io.reactivex.Observable;
 
 import java.util.HashMap;

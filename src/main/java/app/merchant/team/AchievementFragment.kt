@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.galbevo.common.adapter.FragmentTabAdapter
+import com.galbevo.commonbase.adapter.FragmentTabAdapter
 import common.base.BaseFragment
 import app.common.util.Logger
 import com.galbevo.merchantlogin.R

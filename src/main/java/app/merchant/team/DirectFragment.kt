@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galbevo.common.rx.subscribeWithConfig
 import common.base.BaseFragment
 import common.base.RefreshType
-import com.galbevo.commonbase.net.RequestBodyHelper
-import com.galbevo.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.DateUtils
 import com.galbevo.commonbase.widget.HcLinearLayout
 import com.galbevo.commonbase.widget.HcTabButton
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import app.merchant.adapter.AchievementAdapter
-import com.galbevo.merchant.network.MerchantNetWork
+import app.module.merchant.network.MerchantNetWork
 import com.galbevo.merchantlogin.R
 import com.galbevo.merchantlogin.entity.DirectListBean
 import com.galbevo.merchantlogin.ui.achievement.MerchantAddInfoActivity

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.module.base.network.RequestBodyHelper;
-import app.module.base.network.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseFragment;
 import app.common.rx.RequestUtilsKt;
 import app.merchant.adapter.AchievementAdapter2;
@@ -19,9 +19,9 @@ import com.galbevo.merchantlogin.R;
 import com.galbevo.merchantlogin.entity.DirectBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h.s.a.b.c.a.f_2;
-import h.s.a.b.c.c.g_2;
-import j.a.l_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import io.reactivex.Observable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Shows team performance in a pull-to-refresh list. The fragment registers itself as the g_2
+ * Shows team performance in a pull-to-refresh list. The fragment registers itself as the OnRefreshListener
  * listener.
  */
-public final class TeamFragment extends BaseFragment implements g_2 {
+public final class TeamFragment extends BaseFragment implements OnRefreshListener {
 
     public final static TeamFragmentFactory factory = new TeamFragmentFactory();
 
@@ -68,17 +68,17 @@ public final class TeamFragment extends BaseFragment implements g_2 {
         rvListView.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvListView.setAdapter(adapter);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
-        // A pull then calls a(f_2), which reloads the whole list. Nothing here pages it.
+        // A pull then calls a(RefreshLayout), which reloads the whole list. Nothing here pages it.
         refreshLayout.a(TeamFragment.this);
     }
 
     @Override
-    public void a(@NotNull f_2 refreshLayout) {
+    public void a(@NotNull RefreshLayout refreshLayout) {
         loadTeamData();
     }
 
     public final void loadTeamData() {
-        l_2<ResponseInfo<ArrayList<DirectBean>>> loadDataObserver = MerchantNetWork.getService().getTeamPerformance(RequestBodyHelper.commonParams());
+        Observable<ResponseInfo<ArrayList<DirectBean>>> loadDataObserver = MerchantNetWork.getService().getTeamPerformance(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(loadDataObserver, this, new ResponseObserver<ResponseInfo<ArrayList<DirectBean>>>() {
             @Override
             public void onNext(@NotNull ResponseInfo<ArrayList<DirectBean>> t) {

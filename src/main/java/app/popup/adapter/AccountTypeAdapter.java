@@ -84,8 +84,8 @@ public final class AccountTypeAdapter extends BaseQuickAdapter<AccountTypes, Bas
 
     @Override
     public void a(BaseViewHolder baseViewHolder, AccountTypes accountTypes) {
-        Intrinsics.d(baseViewHolder, "holder");
-        Intrinsics.d(accountTypes, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(accountTypes, "item");
         HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.hrlBg);
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvTag);
         textView.setText((accountTypes.getName()));

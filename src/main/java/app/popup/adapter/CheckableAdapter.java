@@ -23,8 +23,8 @@ public final class CheckableAdapter extends BaseQuickAdapter<CommonBean, BaseVie
 
     @Override
     public void a(BaseViewHolder baseViewHolder, CommonBean commonBean) {
-        Intrinsics.d(baseViewHolder, "holder");
-        Intrinsics.d(commonBean, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(commonBean, "item");
         HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.hrlBg);
         TextView textView = (TextView) baseViewHolder.getView(R.id.tvTag);
         textView.setText((commonBean.getName()));

@@ -11,7 +11,7 @@ import com.galbevo.trade.R;
 import com.galbevo.trade.entity.ObjectVosBean;
 
 import kotlin.jvm.internal.Intrinsics;
-import k.z.d.r_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One titled group per row, with its own three-column grid of checkable chips.
@@ -23,13 +23,13 @@ public final class GroupAdapter extends BaseQuickAdapter<ObjectVosBean, BaseView
 
     @Override
     public void a(BaseViewHolder baseViewHolder, ObjectVosBean objectVosBean) {
-        Intrinsics.d(baseViewHolder, "holder");
-        Intrinsics.d(objectVosBean, "item");
+        Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(objectVosBean, "item");
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recycleview);
         ((TextView) baseViewHolder.getView(R.id.tv_group_title)).setText((objectVosBean.getName()));
         // Each bind builds a new inner adapter. Check state survives rebinding because it lives in
         // the beans, not in the adapter.
-        r_2 adapterRef = new r_2();
+        Ref.ObjectRef adapterRef = new Ref.ObjectRef();
         adapterRef.a = new CheckableAdapter();
         recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
         recyclerView.setAdapter((CheckableAdapter) adapterRef.a);

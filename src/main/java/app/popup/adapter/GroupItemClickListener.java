@@ -5,26 +5,26 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galbevo.trade.entity.CommonBean;
 
-import h.f.a.b.a.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import k.f0.n_2;
-import k.u.h_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import k.z.d.r_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Keeps the "全部" entry and the other chips consistent when a chip is clicked.
  */
-public final class GroupItemClickListener implements d_2 {
-    public final r_2 ref;
+public final class GroupItemClickListener implements OnItemClickListener {
+    public final Ref.ObjectRef ref;
 
     @Override
     public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-        Intrinsics.d(baseQuickAdapter, "<anonymous parameter 0>");
-        Intrinsics.d(view, "<anonymous parameter 1>");
+        Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "<anonymous parameter 0>");
+        Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
         int index = 0;
         // The "全部" entry toggles every item; other entries keep it in sync.
-        if (n_2.a((CharSequence) ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+        if (StringsKt.a((CharSequence) ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).getName(), (CharSequence) "全部", false, 2, (Object) null)) {
             // The old state is read once, so every item, including the clicked one, ends with the
             // same value !check.
             boolean check = ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).isCheck();
@@ -33,7 +33,7 @@ public final class GroupItemClickListener implements d_2 {
                 // The index only counts up from 0. It can only be negative after wrapping past
                 // Integer.MAX_VALUE.
                 if (index < 0) {
-                    h_2.b();
+                    CollectionsKt.b();
                     throw null;
                 }
                 ((CommonBean) item).setCheck(!check);
@@ -47,11 +47,11 @@ public final class GroupItemClickListener implements d_2 {
                 for (Object item : ((CheckableAdapter) this.ref.a).e()) {
                     int nextIndex = uncheckIndex + 1;
                     if (uncheckIndex < 0) {
-                        h_2.b();
+                        CollectionsKt.b();
                         throw null;
                     }
                     CommonBean commonBean = (CommonBean) item;
-                    if (n_2.a((CharSequence) commonBean.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+                    if (StringsKt.a((CharSequence) commonBean.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
                         commonBean.setCheck(false);
                     }
                     uncheckIndex = nextIndex;
@@ -62,7 +62,7 @@ public final class GroupItemClickListener implements d_2 {
             for (Object item : ((CheckableAdapter) this.ref.a).e()) {
                 int nextIndex = countIndex + 1;
                 if (countIndex < 0) {
-                    h_2.b();
+                    CollectionsKt.b();
                     throw null;
                 }
                 if (((CommonBean) item).isCheck()) {
@@ -78,11 +78,11 @@ public final class GroupItemClickListener implements d_2 {
                 for (Object item : ((CheckableAdapter) this.ref.a).e()) {
                     int nextIndex = checkIndex + 1;
                     if (checkIndex < 0) {
-                        h_2.b();
+                        CollectionsKt.b();
                         throw null;
                     }
                     CommonBean commonBean2 = (CommonBean) item;
-                    if (n_2.a((CharSequence) commonBean2.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+                    if (StringsKt.a((CharSequence) commonBean2.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
                         commonBean2.setCheck(true);
                     }
                     checkIndex = nextIndex;
@@ -92,7 +92,7 @@ public final class GroupItemClickListener implements d_2 {
         ((CheckableAdapter) this.ref.a).notifyDataSetChanged();
     }
 
-    public GroupItemClickListener(r_2 adapterRef) {
+    public GroupItemClickListener(Ref.ObjectRef adapterRef) {
         this.ref = adapterRef;
     }
 }

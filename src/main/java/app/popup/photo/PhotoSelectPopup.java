@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galbevo.commonbusiness.R;
 
-import s.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 public final class PhotoSelectPopup extends c {
 

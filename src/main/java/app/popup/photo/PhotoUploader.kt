@@ -9,8 +9,8 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
-import app.common.net.ResponseObserver
-import app.common.picker.PickerOptions
+import common.net.ResponseObserver
+import common.picker.PickerOptions
 import app.common.rx.ImageUploader
 import app.common.util.ImageLoader
 import com.galbevo.commonbusiness.R
@@ -25,8 +25,8 @@ import java.io.File
 
 class PhotoUploader(mView: UploadPhotoView) {
 
-    var disposable: j.a.y.b? = null
-    var imagePicker: h.q.a.c? = null
+    var disposable: io.reactivex.disposables.Disposable? = null
+    var imagePicker: com.lzy.imagepicker.ImagePicker? = null
     val photoView = mView
     var callback: UploadCallback? = null
     /**
@@ -92,11 +92,11 @@ class PhotoUploader(mView: UploadPhotoView) {
     }
 
     fun requestPickerPermissions() {
-        h.t.a.b(photoView.context as BaseActivity).c(Manifest.permission.CAMERA,
+        com.tbruyelle.rxpermissions2.RxPermissions(photoView.context as BaseActivity).c(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe {
                     // Configure the shared picker instance, then open the selection popup
-                    imagePicker = h.q.a.c.r()
+                    imagePicker = com.lzy.imagepicker.ImagePicker.r()
                     imagePicker?.a(PickerOptions())
                     imagePicker?.b(false)
                     imagePicker?.c(true)
@@ -135,10 +135,10 @@ class PhotoUploader(mView: UploadPhotoView) {
         val v = 1024 * 1024 * 2L
         photoView.showUploading()
         ImageUploader.upload(imagePath, size, v)
-                .subscribeOn(j.a.f0.a.b())
-                .observeOn(j.a.x.c.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<UploadImgBackBean>>() {
-                    override fun onSubscribe(d: j.a.y.b) {
+                    override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
                         // Holds only the latest upload's subscription. A new upload replaces it,
                         // so disposeRequest cancels just that one.
                         disposable = d

@@ -7,12 +7,12 @@ import com.galbevo.xfhb.entity.PosterBean;
 
 import app.poster.PosterFragment;
 
-import f.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PosterPagerAdapter extends FragmentStateAdapter {
     public List<PosterBean> posters;
@@ -21,7 +21,7 @@ public final class PosterPagerAdapter extends FragmentStateAdapter {
      * Replaces the whole list by reference and redraws every page.
      */
     public final void setPosters(List<PosterBean> list) {
-        Intrinsics.d(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.posters = list;
         this.notifyDataSetChanged();
     }
@@ -40,9 +40,9 @@ public final class PosterPagerAdapter extends FragmentStateAdapter {
         return this.posters.size();
     }
 
-    public PosterPagerAdapter(e_2 activity) {
+    public PosterPagerAdapter(FragmentActivity activity) {
         super(activity);
-        Intrinsics.d(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // Starts empty, so getItemCount is 0 until setPosters is called.
         this.posters = (List) (new ArrayList());
     }

@@ -33,10 +33,10 @@ import app.common.rx.RequestUtilsKt;
 import app.common.rx.StaticResourceLoader;
 import app.popup.StyledTipPopup;
 import app.viewmodel.AgentViewModel;
-import app.common.adapter.FragmentTabAdapter;
-import app.common.net.RequestBodyHelper;
-import app.common.net.ResponseObserver;
-import app.trade.net.TradeNetWork;
+import com.galbevo.commonbase.adapter.FragmentTabAdapter;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
+import com.galbevo.trade.net.TradeNetWork;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,7 +143,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
      * 拉取收益数据并刷新展示；返回码 8000 时禁用提现
      */
     public final void loadProfit() {
-        j.a.l_2 o = TradeNetWork.getAuthApi().getProfitData(RequestBodyHelper.commonParams());
+        io.reactivex.Observable o = TradeNetWork.getAuthApi().getProfitData(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(o, this, new ResponseObserver<ResponseInfo<ProfitDataBean>>() {
             @Override
             public void onNext(@NonNull ResponseInfo<ProfitDataBean> t) {
@@ -234,7 +234,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
         } else if (close != null && close == R.id.tvApplyWithdraw) {
             // Balance and invoice balance both fall back to 0 when no profit data has loaded yet.
             long availableCash = k.c0.e_2.b(profitData != null ? profitData.getBalanceAccount() : 0L, profitData != null ? profitData.getInvoiceBalance() : 0L);
-            h.b.a.a.d.a pc = h.b.a.a.e.a.b().a("/trade/applyWithdraw");
+            com.alibaba.android.arouter.facade.Postcard pc = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/trade/applyWithdraw");
             // Passes the amount under the key "canApplyAmount".
             pc.a("canApplyAmount", availableCash);
             pc.t();
@@ -249,7 +249,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
      * success data shows the supplement dialog, and failures do nothing.
      */
     public final void checkAuthAndApply() {
-        j.a.l_2 t = TradeNetWork.getAuthApi().checkSettleInfo(RequestBodyHelper.commonParams());
+        io.reactivex.Observable t = TradeNetWork.getAuthApi().checkSettleInfo(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(t, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(@NonNull ResponseInfo<?> response) {
@@ -298,15 +298,15 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
                     // "/auth/supplementSettle" before calling l() on the dialog.
                     switch (v.getId()) {
                         case R.id.tvCancel:
-                            s.a.c tipDialog = getTipDialog();
+                            razerdp.basepopup.BasePopupWindow tipDialog = getTipDialog();
                             if (tipDialog != null) {
                                 tipDialog.l();
                             }
                             break;
                         case R.id.tvConfirm:
-                            h.b.a.a.e.a.b().a("/auth/supplementSettle").t();
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/supplementSettle").t();
 
-                            s.a.c tipDialog2 = getTipDialog();
+                            razerdp.basepopup.BasePopupWindow tipDialog2 = getTipDialog();
                             if (tipDialog2 != null) {
                                 tipDialog2.l();
                             }
@@ -316,7 +316,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
             });
         }
 
-        s.a.c dialog3 = this.tipDialog;
+        razerdp.basepopup.BasePopupWindow dialog3 = this.tipDialog;
         if (dialog3 != null) {
             dialog3.H();
         }

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.net.RequestBodyHelper
-import app.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.rx.subscribeWithConfig
 import app.common.util.DateUtils
 import app.common.util.TimePickerDialog
 import app.feedback.picture.ProfitListAdapter
 import app.holder.ValueHolder
 import app.popup3.ProfitScreenPopup
-import app.trade.net.TradeNetWork
+import com.galbevo.trade.net.TradeNetWork
 import com.galbevo.commonbusiness.entity.BasePageBean
 import com.galbevo.commonbusiness.entity.PagingBean
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -104,7 +104,7 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
         tvScreen1.setOnClickListener(this)
 
         rvList.layoutManager = LinearLayoutManager(context)
-        rvList.addItemDecoration(h.a0.a.b.a(requireContext()).apply {
+        rvList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(requireContext()).apply {
             b(requireActivity().resources.getDimensionPixelSize(R.dimen.dp_10))
             a(ContextCompat.getColor(requireContext(), R.color.bg_F6F7F9))
         }.b())

@@ -7,12 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.net.RequestBodyHelper
-import app.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.rx.subscribeWithConfig
 import app.feedback.picture.WithdrawRecordAdapter
 import app.holder.ValueHolder
-import app.trade.net.TradeNetWork
+import com.galbevo.trade.net.TradeNetWork
 import com.galbevo.commonbusiness.entity.PagingBean
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.trade.entity.WithdrawRecordBean
@@ -78,7 +78,7 @@ class WithdrawListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListen
         withdrawList.layoutManager = LinearLayoutManager(context)
         mAdapter = WithdrawRecordAdapter()
         withdrawList.adapter = mAdapter
-        withdrawList.addItemDecoration(h.a0.a.b.a(requireContext()).apply {
+        withdrawList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(requireContext()).apply {
             b(requireActivity().resources.getDimensionPixelSize(R.dimen.dp_10))
             a(ContextCompat.getColor(requireContext(), R.color.bg_F6F7F9))
         }.b())

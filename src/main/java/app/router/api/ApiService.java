@@ -9,13 +9,13 @@ import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.commonbusiness.entity.UploadImgBackBean;
 import com.galbevo.commonbusiness.entity.ZoneInfo;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c0;
-import n.x;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Multipart;
@@ -32,7 +32,7 @@ public interface ApiService {
      * No request is sent until something subscribes.
      */
     @POST("appConfig/resource/version")
-    l_2<ResponseInfo<List<ConfigVersionBean>>> getConfigVersions(@Body c0 requestBody);
+    Observable<ResponseInfo<List<ConfigVersionBean>>> getConfigVersions(@Body RequestBody requestBody);
 
     /**
      * 获取地区列表
@@ -41,7 +41,7 @@ public interface ApiService {
      * @return 地区列表
      */
     @POST("place")
-    l_2<ResponseInfo<List<ZoneInfo>>> getZones(@Body c0 requestBody);
+    Observable<ResponseInfo<List<ZoneInfo>>> getZones(@Body RequestBody requestBody);
 
     /**
      * 获取代理详情
@@ -49,7 +49,7 @@ public interface ApiService {
      * @return 代理详情
      */
     @POST("agent/detail")
-    l_2<ResponseInfo<AgentDetailBean>> getAgentDetail(@Body c0 requestBody);
+    Observable<ResponseInfo<AgentDetailBean>> getAgentDetail(@Body RequestBody requestBody);
 
     /**
      * 商户信息
@@ -58,7 +58,7 @@ public interface ApiService {
      * @return 商户信息
      */
     @POST("org/info")
-    l_2<ResponseInfo<MerchantInfo>> getMerchantInfo(@Body c0 requestBody);
+    Observable<ResponseInfo<MerchantInfo>> getMerchantInfo(@Body RequestBody requestBody);
 
     /**
      * 静态资源接口
@@ -67,17 +67,17 @@ public interface ApiService {
      * @return 静态资源
      */
     @POST("appConfig/resource")
-    l_2<ResponseInfo<StaticResources>> getStaticResources(@Body c0 requestBody);
+    Observable<ResponseInfo<StaticResources>> getStaticResources(@Body RequestBody requestBody);
 
     @POST("zbank")
-    l_2<ResponseInfo<ArrayList<BranchBankInfo>>> getBranchBanks(@Body c0 requestBody);
+    Observable<ResponseInfo<ArrayList<BranchBankInfo>>> getBranchBanks(@Body RequestBody requestBody);
 
     /**
      * 上传图片
      */
     @Multipart
     @POST("upload")
-    l_2<ResponseInfo<UploadImgBackBean>> uploadFile(@Part List<x.b> parts);
+    Observable<ResponseInfo<UploadImgBackBean>> uploadFile(@Part List<MultipartBody.Part> parts);
 
     /**
      * 上传头像
@@ -86,12 +86,12 @@ public interface ApiService {
      */
     @Multipart
     @POST("appConfig/upload/avatar")
-    l_2<ResponseInfo<UploadImgBackBean>> uploadAvatar(@Part List<x.b> parts);
+    Observable<ResponseInfo<UploadImgBackBean>> uploadAvatar(@Part List<MultipartBody.Part> parts);
 
     /**
      * The envelope is untyped here, so its data field carries no declared type.
      */
     @POST("send_sms_code")
-    l_2<ResponseInfo> sendSmsCode(@Body c0 requestBody);
+    Observable<ResponseInfo> sendSmsCode(@Body RequestBody requestBody);
 
 }

@@ -9,8 +9,8 @@ import common.base.BaseActivity;
 /**
  * A hilt injectable class
  */
-public abstract class InjectableActivity extends BaseActivity implements i.a.c.b<Object> {
-    public volatile i.a.b.b.c.a component;
+public abstract class InjectableActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager component;
     public final Object lock = new Object();
 
     @Override
@@ -22,7 +22,7 @@ public abstract class InjectableActivity extends BaseActivity implements i.a.c.b
      * Double-checked locking: the volatile field lets other threads see a fully built component,
      * and the lock makes createComponent run at most once per activity.
      */
-    public final i.a.b.b.c.a getComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (lock) {
                 if (component == null) {
@@ -33,8 +33,8 @@ public abstract class InjectableActivity extends BaseActivity implements i.a.c.b
         return component;
     }
 
-    public i.a.b.b.c.a createComponent() {
-        return new i.a.b.b.c.a(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     @Override
@@ -46,6 +46,6 @@ public abstract class InjectableActivity extends BaseActivity implements i.a.c.b
     }
 
     public void injectMembers() {
-        ((ModifyPhoneInjector) e()).inject((ModifyPhoneActivity) i.a.c.d_2.a(this));
+        ((ModifyPhoneInjector) e()).inject((ModifyPhoneActivity) dagger.hilt.internal.UnsafeCasts.a(this));
     }
 }

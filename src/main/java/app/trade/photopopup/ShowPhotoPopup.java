@@ -42,7 +42,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
     public ShowPhotoPopup(Context context)
     {
         super(context);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.photoView = (ImageView) b(R.id.ivPhoto);
         this.maxScale = 2.0f;
         this.minScale = 0.5f;
@@ -117,7 +117,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
     public View d()
     {
         View view = createPopupById(R.layout.trade_show_photo_popup);
-        Intrinsics.a(view, "createPopupById(R.layout.trade_show_photo_popup)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "createPopupById(R.layout.trade_show_photo_popup)");
         return view;
     }
 
@@ -128,10 +128,10 @@ public final class ShowPhotoPopup extends BasePopupWindow
         // The next show starts unzoomed.
         this.currentScale = 1.0f;
         ImageView imageView = this.photoView;
-        Intrinsics.a((Object) imageView, "ivPhoto");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "ivPhoto");
         imageView.setScaleX(this.currentScale);
         ImageView imageView2 = this.photoView;
-        Intrinsics.a((Object) imageView2, "ivPhoto");
+        Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "ivPhoto");
         imageView2.setScaleY(this.currentScale);
     }
 
@@ -142,7 +142,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent)
             {
-                Intrinsics.a(motionEvent, "event");
+                Intrinsics.checkExpressionValueIsNotNull(motionEvent, "event");
                 // Events with any pointer count other than two are consumed without changing the
                 // zoom.
                 if (motionEvent.getPointerCount() != 2)
@@ -162,7 +162,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
                 {
                     ShowPhotoPopup showPhotoPopup2 = ShowPhotoPopup.this;
                     ImageView imageView = getPhotoView(showPhotoPopup2);
-                    Intrinsics.a((Object) imageView, "ivPhoto");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "ivPhoto");
                     showPhotoPopup2.currentScale = imageView.getScaleX();
                     return true;
                 }
@@ -183,10 +183,10 @@ public final class ShowPhotoPopup extends BasePopupWindow
                         f2 = getMinScale(ShowPhotoPopup.this);
                     }
                     ImageView imageView2 = getPhotoView(ShowPhotoPopup.this);
-                    Intrinsics.a((Object) imageView2, "ivPhoto");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "ivPhoto");
                     imageView2.setScaleX(f2);
                     ImageView imageView3 = getPhotoView(ShowPhotoPopup.this);
-                    Intrinsics.a((Object) imageView3, "ivPhoto");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "ivPhoto");
                     imageView3.setScaleY(f2);
                 }
                 return true;

@@ -27,14 +27,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.common.rx.RequestUtilsKt;
-import app.core.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import common.base.BaseFragment;
 import common.base.RefreshType;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.invoice.picture.WithdrawRecordAdapter;
-import app.core.trade.net.TradeNetWork;
-import j.a.l_2;
+import com.galbevo.trade.net.TradeNetWork;
+import io.reactivex.Observable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -94,7 +94,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
         WithdrawRecordAdapter adapter = fragment.adapter;
         if (adapter == null)
         {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         return adapter;
@@ -116,16 +116,16 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        Intrinsics.d(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.trade_fragment_withdraw_record, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(R.id.rvList);
-        Intrinsics.a(recyclerView, "rvList");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvList");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((SmartRefreshLayout) findCachedViewById(R.id.refreshLayout)).setOnRefreshListener(this);
         // A new adapter is built every time the view is created. The load-more and item-click
@@ -134,38 +134,38 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
         BaseQuickAdapter withdrawRecordAdapter = this.adapter;
         if (withdrawRecordAdapter == null)
         {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         withdrawRecordAdapter.l().b(true);
         BaseQuickAdapter withdrawReAdapter = this.adapter;
         if (withdrawReAdapter == null)
         {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         withdrawReAdapter.l().setOnLoadMoreListener(this);
         RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.rvList);
-        Intrinsics.a(recyclerView2, "rvList");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvList");
         WithdrawRecordAdapter adapter = this.adapter;
         if (adapter == null)
         {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         recyclerView2.setAdapter(adapter);
         BaseQuickAdapter baseQuickAdapter = this.adapter;
         if (baseQuickAdapter == null)
         {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         baseQuickAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i)
             {
-                Intrinsics.d(baseQuickAdapter, "adapter");
-                Intrinsics.d(view, "view");
+                Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 // Position i indexes the adapter's current data list. The record's cashOrderNo is
                 // the only value passed to the detail screen.
                 WithdrawRecordBean withdrawRecordBean = (WithdrawRecordBean) getAdapter(WithdrawRecordFragment.this).e().get(i);
@@ -200,7 +200,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
             loadData(RefreshType.LoadMore);
             return;
         }
-        Intrinsics.e("mAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         throw null;
     }
 
@@ -210,7 +210,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
      */
     public final void loadData(final RefreshType refreshType)
     {
-        Intrinsics.d(refreshType, "type");
+        Intrinsics.checkParameterIsNotNull(refreshType, "type");
         switch (refreshType)
         {
             case PulltoRefresh:
@@ -225,18 +225,18 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
         HashMap params = new HashMap();
         params.put("pageIndex", this.pageIndex);
         params.put("pageSize", 10);
-        l_2 observable = TradeNetWork.getAuthApi().withdrawRecords(RequestBodyHelper.mapToRawBody(params));
-        Intrinsics.a(observable, "TradeNetWork.getAuthApi(\u2026elp.mapToRawBody(params))");
+        Observable observable = TradeNetWork.getAuthApi().withdrawRecords(RequestBodyHelper.mapToRawBody(params));
+        Intrinsics.checkExpressionValueIsNotNull(observable, "TradeNetWork.getAuthApi(\u2026elp.mapToRawBody(params))");
         RequestUtilsKt.subscribeWithConfig(observable, this,
                 new ResponseObserver<ResponseInfo<PagingBean<WithdrawRecordBean>>>() {
                     @Override
                     public void onNext(final ResponseInfo<PagingBean<WithdrawRecordBean>> responseInfo)
                     {
-                        Intrinsics.d(responseInfo, "t");
+                        Intrinsics.checkParameterIsNotNull(responseInfo, "t");
                         RefreshType currentType = refreshType;
                         WithdrawRecordFragment withdrawRecordFragment = WithdrawRecordFragment.this;
                         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) withdrawRecordFragment.findCachedViewById(R.id.refreshLayout);
-                        Intrinsics.a(smartRefreshLayout, "refreshLayout");
+                        Intrinsics.checkExpressionValueIsNotNull(smartRefreshLayout, "refreshLayout");
                         // The refresh indicator is ended as a success whenever a response arrives,
                         // even when isSuccessResult is false. The list and dataTotal change only
                         // on success.
@@ -245,7 +245,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                         {
                             WithdrawRecordFragment withdrawRecordFragment2 = WithdrawRecordFragment.this;
                             Object data = responseInfo.getData();
-                            Intrinsics.a(data, "t.data");
+                            Intrinsics.checkExpressionValueIsNotNull(data, "t.data");
                             WithdrawRecordFragment.setDataTotal(withdrawRecordFragment2, ((PagingBean) data).getDataTotal());
                             RefreshType refreshType2 = refreshType;
                             switch (refreshType2)
@@ -254,7 +254,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                                 {
                                     AppBaseAdapter baseAdapter = WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this);
                                     Object pageData = responseInfo.getData();
-                                    Intrinsics.a(pageData, "t.data");
+                                    Intrinsics.checkExpressionValueIsNotNull(pageData, "t.data");
                                     baseAdapter.setData(((PagingBean) pageData).getData());
                                     break;
                                 }
@@ -266,9 +266,9 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                                         {
                                             BaseQuickAdapter baseQuickAdapter = WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this);
                                             Object pageData = responseInfo.getData();
-                                            Intrinsics.a(pageData, "t.data");
+                                            Intrinsics.checkExpressionValueIsNotNull(pageData, "t.data");
                                             List records = ((PagingBean) pageData).getData();
-                                            Intrinsics.a(records, "t.data.data");
+                                            Intrinsics.checkExpressionValueIsNotNull(records, "t.data.data");
                                             baseQuickAdapter.a((Collection) records);
                                             WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this).l().h();
                                         }
@@ -284,11 +284,11 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                     @Override
                     public void onError(Throwable th)
                     {
-                        Intrinsics.d(th, "e");
+                        Intrinsics.checkParameterIsNotNull(th, "e");
                         RefreshType currentType = refreshType;
                         WithdrawRecordFragment withdrawRecordFragment = WithdrawRecordFragment.this;
                         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) withdrawRecordFragment.findCachedViewById(R.id.refreshLayout);
-                        Intrinsics.a(smartRefreshLayout, "refreshLayout");
+                        Intrinsics.checkExpressionValueIsNotNull(smartRefreshLayout, "refreshLayout");
                         // Ends the refresh indicator with the failure flag before the base
                         // observer handles the error.
                         withdrawRecordFragment.handleRefreshMode(currentType, false, smartRefreshLayout);
@@ -300,7 +300,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
     @Override
     public void onRefresh(RefreshLayout refreshLayout)
     {
-        Intrinsics.d(refreshLayout, "refreshLayout");
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         loadData(RefreshType.PulltoRefresh);
     }
 

@@ -12,7 +12,7 @@ import com.galbevo.commonbusiness.R;
 import com.galbevo.commonbusiness.entity.StaticCommonBean;
 import com.youth.banner.adapter.BannerAdapter;
 
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public final class BannerImageAdapter extends BannerAdapter<StaticCommonBean, Ba
 
     public BannerImageAdapter(List<StaticCommonBean> bannerDatas, int radiusResId) {
         super(bannerDatas);
-        Intrinsics.d(bannerDatas, "bannerDatas");
+        Intrinsics.checkParameterIsNotNull(bannerDatas, "bannerDatas");
         this.radiusResId = radiusResId;
     }
 
@@ -49,10 +49,10 @@ public final class BannerImageAdapter extends BannerAdapter<StaticCommonBean, Ba
             // attachToRoot is false because the banner adds the view itself; the parent only
             // supplies layout params.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.common_banner_img, parent, false);
-            Intrinsics.a(inflate, "LayoutInflater.from(pare\u2026anner_img, parent, false)");
+            Intrinsics.checkExpressionValueIsNotNull(inflate, "LayoutInflater.from(pare\u2026anner_img, parent, false)");
             return new BannerViewHolder(inflate);
         } else {
-            Intrinsics.b();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

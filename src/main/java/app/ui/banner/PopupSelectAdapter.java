@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.commonbusiness.R;
 
-import f.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import h.f.a.b.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Described :单选项
@@ -40,8 +40,8 @@ public final class PopupSelectAdapter extends BaseQuickAdapter<String, BaseViewH
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        Intrinsics.d(helper, "helper");
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         helper.setText(R.id.tvContent, item);
         HcRelativeLayout hcRelativeLayout = helper.getView(R.id.rlContainer);
         // Both branches set every style property, so a recycled row never keeps the other state's

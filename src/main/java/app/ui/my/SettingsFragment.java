@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 
 import app.api.client.ApiServiceHolder;
-import app.common.net.RequestBodyHelper;
-import app.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.rx.BannerClickHandler;
 import app.common.rx.RequestUtilsKt;
 import app.common.rx.StaticResourceHolder;

@@ -6,9 +6,9 @@ import com.galbevo.merchantlogin.ui.my.MerchantInfoActivity;
 
 import common.base.BaseActivity;
 
-import i.a.b.b.c.ActivityComponentManager;
-import i.a.c.GeneratedComponentManager;
-import i.a.c.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MerchantInfoActivity that builds its component lazily and fills its fields before the

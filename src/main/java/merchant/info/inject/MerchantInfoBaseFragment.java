@@ -6,15 +6,15 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import f.q.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import common.base.BaseFragment;
 
-import i.a.b.b.b.DefaultViewModelFactories;
-import i.a.b.b.c.FragmentComponentManager;
-import i.a.c.GeneratedComponentManager;
-import i.a.c.Preconditions;
-import i.a.c.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MyFragment. Injection is tied to attach, and the context and layout inflater are

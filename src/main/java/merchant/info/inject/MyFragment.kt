@@ -22,8 +22,8 @@ import com.galbevo.merchantlogin.ui.main.MerchantMainActivity
 import com.galbevo.merchantlogin.ui.manager.MerchantManageActivity
 import com.galbevo.merchantlogin.ui.my.MerchantSettleCardActivity
 import com.galbevo.merchantlogin.ui.my.MySecurityActivity
-import app.common.network.RequestBodyHelper
-import app.common.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.rx.BannerClickHandler
 import app.common.rx.SessionUtils
 import app.common.rx.StaticResourceHolder
@@ -37,7 +37,7 @@ import app.common.util.PreferenceUtils
 import app.common.util.ResourceUtils
 import app.common.util.ToastUtils
 import app.holder.ValueHolder
-import app.merchant.network.MerchantApi
+import app.module.merchant.network.MerchantNetWork
 import app.popup.SimpleTipPopup
 import app.popup2.UpdateDialog
 import app.viewmodel.AgentViewModel
@@ -276,7 +276,7 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
 
 
     fun fetchCommonConfig() {
-        val from = MerchantApi.getService().commonConfig(RequestBodyHelper.commonParams())
+        val from = MerchantNetWork.getService().commonConfig(RequestBodyHelper.commonParams())
         subscribeDefault(from, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(t: ResponseInfo<*>) {
             }
@@ -321,7 +321,7 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
         if (type == 1) {
             showLoadingDialog()
         }
-        val from = MerchantApi.getService().appUpdate(RequestBodyHelper.commonParams())
+        val from = MerchantNetWork.getService().appUpdate(RequestBodyHelper.commonParams())
         subscribeWithConfig(from, this, object : ResponseObserver<ResponseInfo<UpdateInfo>>() {
             override fun onNext(t: ResponseInfo<UpdateInfo>) {
                 dismissLoading()

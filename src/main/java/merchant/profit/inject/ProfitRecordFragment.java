@@ -25,22 +25,22 @@ import app.common.util.FormatUtils;
 import app.common.util.TimePickerDialog;
 import app.holder.ValueHolder;
 import app.merchant.adapter.ProfitAdapter;
-import app.merchant.network.MerchantApi;
+import app.module.merchant.network.MerchantNetWork;
 
 import common.base.BaseFragment;
 import common.base.RefreshType;
 import common.net.RequestBodyHelper;
 import common.net.ResponseObserver;
 
-import h.f.a.b.a.BaseQuickAdapter;
-import h.s.a.b.c.a.RefreshLayout;
-import h.s.a.b.c.c.OnLoadMoreListener;
-import h.s.a.b.c.c.OnRefreshListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.Observable;
+import io.reactivex.Observable;
 
-import k.z.d.DefaultConstructorMarker;
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Collection;
@@ -50,8 +50,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import p.b.a.EventBus;
-import p.b.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists profit records for a selected month, with pull-to-refresh, paging of 10 rows and a month
@@ -143,7 +143,7 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
         }
 
         paramsMap.put("month", formatTime);
-        Observable observable = MerchantApi.getService().getProfitList(RequestBodyHelper.toRequestBody(paramsMap));
+        Observable observable = MerchantNetWork.getService().getProfitList(RequestBodyHelper.toRequestBody(paramsMap));
         Intrinsics.checkNotNullExpressionValue(observable, "MerchantNetWork.getMerch….mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(observable, this,
                 new ResponseObserver<ResponseInfo<PageWalletBean<PagingBean<ProfitListBean>>>>() {

@@ -10,13 +10,13 @@ import app.holder.ValueHolder
 import app.main.business.rx.subscribeWithConfig
 import common.base.BaseFragment
 import common.base.RefreshType
-import app.main.common.network.RequestBodyHelper
-import app.main.common.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import app.common.util.TimePickerDialog
 import app.main.common.util.TimeUitl
 import app.merchant.adapter.WithdrawRecordAdapter
-import app.main.merchant.network.MerchantNetWork
+import app.module.merchant.network.MerchantNetWork
 import com.galbevo.commonbusiness.entity.PageWalletBean
 import com.galbevo.commonbusiness.entity.PagingBean
 import com.galbevo.commonbusiness.entity.ResponseInfo

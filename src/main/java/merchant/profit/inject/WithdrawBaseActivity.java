@@ -6,9 +6,9 @@ import com.galbevo.merchantlogin.ui.wallet.WithdrawActivity;
 
 import common.base.BaseActivity;
 
-import i.a.b.b.c.ActivityComponentManager;
-import i.a.c.GeneratedComponentManager;
-import i.a.c.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for WithdrawActivity. It builds its component lazily and injects before the base activity's

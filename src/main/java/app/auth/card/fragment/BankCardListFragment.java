@@ -25,12 +25,12 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.auth.adapter.BankCardAdapter;
-import app.core.auth.net.AuthNetWork;
+import app.auth.net.AuthNetWork;
 import app.common.rx.RequestUtilsKt;
 import common.base.BaseFragment;
 import common.base.RefreshType;
-import app.core.common.net.RequestHelp;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.popup.SimpleTipPopup;
 
 import io.reactivex.Observable;
@@ -140,7 +140,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
         // Reads the card at position when the request is built; a position outside the current
         // data throws IndexOutOfBoundsException.
         map.put("id", ((BankInfo)this.adapter.getData().get(position)).getId());
-        Observable observable = AuthNetWork.getAuthApi().deleteBankCard(RequestHelp.mapToRawBody(map));
+        Observable observable = AuthNetWork.getAuthApi().deleteBankCard(RequestBodyHelper.mapToRawBody(map));
         RequestUtilsKt.request(observable, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(ResponseInfo<?> t) {
@@ -184,7 +184,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
         // Fixed page size of 10; onLoadMore compares the loaded count against total to stop
         // paging.
         params.put("pageSize", 10);
-        Observable observable = AuthNetWork.getAuthApi().getBankCardList(RequestHelp.mapToRawBody(params));
+        Observable observable = AuthNetWork.getAuthApi().getBankCardList(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.request(observable, this, new ResponseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<BankInfo>> t) {

@@ -3,7 +3,7 @@ package app.auth.card.fragment;
 import com.galbevo.auth.entity.EchoCardBean;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 
-import app.core.common.net.ResponseObserver;
+import common.net.ResponseObserver;
 
 import java.util.ArrayList;
 

@@ -12,10 +12,10 @@ import com.galbevo.commonbase.widget.HcLinearLayout;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import app.core.auth.net.AuthNetWork;
+import app.auth.net.AuthNetWork;
 import app.common.rx.RequestUtilsKt;
 import common.base.BaseFragment;
-import app.core.common.net.RequestHelp;
+import common.net.RequestBodyHelper;
 
 import io.reactivex.Observable;
 
@@ -34,7 +34,7 @@ public final class SettlementCardFragment extends BaseFragment {
      * event.
      */
     public final void requestCards() {
-        Observable observable = AuthNetWork.getAuthApi().getSettleCardInfo(RequestHelp.commonParams());
+        Observable observable = AuthNetWork.getAuthApi().getSettleCardInfo(RequestBodyHelper.commonParams());
         RequestUtilsKt.request(observable, this, new EchoCardCallback());
     }
 

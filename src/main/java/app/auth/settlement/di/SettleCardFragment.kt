@@ -48,9 +48,9 @@ class SettleCardFragment : BaseFragment(), View.OnClickListener {
         // A null card and an accountType of 0 both take the supplement route. Any other type goes
         // to the modify-tip route with the type as the "accountType" extra.
         if ((accountCard?.accountType ?: 0) == 0) {
-            h.b.a.a.e.a.b().a("/auth/supplementSettle").t()
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/supplementSettle").t()
         } else {
-            h.b.a.a.e.a.b().a("/auth/modifyCardTip").a("accountType", accountCard?.accountType
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/modifyCardTip").a("accountType", accountCard?.accountType
                 ?: 100).a(requireContext())
         }
     }

@@ -7,9 +7,9 @@ import com.galbevo.fastpay.entity.SettleCardBean;
 import com.galbevo.fastpay.entity.TradeDetailBean;
 import com.galbevo.fastpay.entity.TransLimitBean;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
-import n.c0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -21,24 +21,24 @@ import retrofit2.http.POST;
 public interface PayApi {
 
     @POST("trans/payLimitDesc")
-    l_2<ResponseInfo<PagingBean<PayLimitBean>>> fetchPayLimitDesc(@Body c0 body);
+    Observable<ResponseInfo<PagingBean<PayLimitBean>>> fetchPayLimitDesc(@Body RequestBody body);
 
     @POST("merchant/paymentLimit")
-    l_2<ResponseInfo<TransLimitBean>> fetchPaymentLimit(@Body c0 body);
+    Observable<ResponseInfo<TransLimitBean>> fetchPaymentLimit(@Body RequestBody body);
 
     /**
      * pay, sendMessage and fetchTransDetail all answer with TradeDetailBean. The card and limit
      * lists arrive wrapped in PagingBean.
      */
     @POST("trans/pay")
-    l_2<ResponseInfo<TradeDetailBean>> pay(@Body c0 body);
+    Observable<ResponseInfo<TradeDetailBean>> pay(@Body RequestBody body);
 
     @POST("mer/amount/trans_detail")
-    l_2<ResponseInfo<TradeDetailBean>> fetchTransDetail(@Body c0 body);
+    Observable<ResponseInfo<TradeDetailBean>> fetchTransDetail(@Body RequestBody body);
 
     @POST("merchant/cert/findTransCard")
-    l_2<ResponseInfo<PagingBean<SettleCardBean>>> findTransCards(@Body c0 body);
+    Observable<ResponseInfo<PagingBean<SettleCardBean>>> findTransCards(@Body RequestBody body);
 
     @POST("trans/sendMsg")
-    l_2<ResponseInfo<TradeDetailBean>> sendMessage(@Body c0 body);
+    Observable<ResponseInfo<TradeDetailBean>> sendMessage(@Body RequestBody body);
 }

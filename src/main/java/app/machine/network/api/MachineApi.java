@@ -17,7 +17,7 @@ import com.galbevo.machine.entity.RewardInfo;
 import com.galbevo.machine.entity.RewardPosInfo;
 import com.galbevo.machine.entity.TransferRecordBean;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import retrofit2.http.POST;
 
 /**
  * Every endpoint is a POST whose whole body is the given RequestBody, and every reply is wrapped
- * in ResponseInfo inside l_2. rebindMerchant uses a raw ResponseInfo with no typed data. The batch
+ * in ResponseInfo inside Observable. rebindMerchant uses a raw ResponseInfo with no typed data. The batch
  * and interval operations (transfer, rate update, market update) all share BindResultBean as their
  * result. Paged lists differ in shape: getDialRecordList and getCallBackRecords return PagingBean
  * directly, getLowerPartners nests PagingBean inside BasePageBean, and getRateConfigList and
@@ -41,120 +41,120 @@ public interface MachineApi {
      * 商户绑定
      */
     @POST("merchant/bind")
-    l_2<ResponseInfo<BindSnBean>> bindMerchant(@Body RequestBody params);
+    Observable<ResponseInfo<BindSnBean>> bindMerchant(@Body RequestBody params);
 
     /**
      * merchant/queryFreeMarket
      */
     @POST("merchant/queryFreeMarket")
-    l_2<ResponseInfo<BindActivityInfo>> queryFreeMarket(@Body RequestBody params);
+    Observable<ResponseInfo<BindActivityInfo>> queryFreeMarket(@Body RequestBody params);
 
     /**
      * 批量划拨
      */
     @POST("pos/batchTransfer")
-    l_2<ResponseInfo<BindResultBean>> batchTransfer(@Body RequestBody params);
+    Observable<ResponseInfo<BindResultBean>> batchTransfer(@Body RequestBody params);
 
     /**
      * 费率配置列表
      */
     @POST("pos/rateConfigList")
-    l_2<ResponseInfo<ArrayList<RatePlanBean>>> getRateConfigList(@Body RequestBody params);
+    Observable<ResponseInfo<ArrayList<RatePlanBean>>> getRateConfigList(@Body RequestBody params);
 
     /**
      * 商户换绑
      */
     @POST("merchant/rebind")
-    l_2<ResponseInfo> rebindMerchant(@Body RequestBody params);
+    Observable<ResponseInfo> rebindMerchant(@Body RequestBody params);
 
     /**
      * 获取我的活动信息
      */
     @POST("orgServer/org/myMarket")
-    l_2<ResponseInfo<ActivityInfoBean>> getMyMarket(@Body RequestBody params);
+    Observable<ResponseInfo<ActivityInfoBean>> getMyMarket(@Body RequestBody params);
 
     /**
      * 批量修改费率
      */
     @POST("pos/batchUpdatePosRate")
-    l_2<ResponseInfo<BindResultBean>> batchUpdatePosRate(@Body RequestBody params);
+    Observable<ResponseInfo<BindResultBean>> batchUpdatePosRate(@Body RequestBody params);
 
     /**
      * 区间下发划拨
      */
     @POST("pos/intervalTransfer")
-    l_2<ResponseInfo<BindResultBean>> intervalTransfer(@Body RequestBody params);
+    Observable<ResponseInfo<BindResultBean>> intervalTransfer(@Body RequestBody params);
 
     /**
      * 查询sn
      */
     @POST("merchant/pos/list")
-    l_2<ResponseInfo<List<PosInfo>>> getMerchantPosList(@Body RequestBody params);
+    Observable<ResponseInfo<List<PosInfo>>> getMerchantPosList(@Body RequestBody params);
 
     /**
      * 区间修改sn活动
      */
     @POST("pos/intervalUpdatePosMarket")
-    l_2<ResponseInfo<BindResultBean>> updateIntervalPosMarket(@Body RequestBody params);
+    Observable<ResponseInfo<BindResultBean>> updateIntervalPosMarket(@Body RequestBody params);
 
     /**
      * 区间修改sn费率
      */
     @POST("pos/intervalUpRateBySn")
-    l_2<ResponseInfo<BindResultBean>> updateIntervalRateBySn(@Body RequestBody params);
+    Observable<ResponseInfo<BindResultBean>> updateIntervalRateBySn(@Body RequestBody params);
 
     /**
      * 批量修改活动
      */
     @POST("pos/batchUpdatePosMarket")
-    l_2<ResponseInfo<BindResultBean>> batchUpdatePosMarket(@Body RequestBody params);
+    Observable<ResponseInfo<BindResultBean>> batchUpdatePosMarket(@Body RequestBody params);
 
     /**
      * 机具管理列表
      */
     @POST("pos/snList")
-    l_2<ResponseInfo<DeviceManageBean>> getSnList(@Body RequestBody params);
+    Observable<ResponseInfo<DeviceManageBean>> getSnList(@Body RequestBody params);
 
     /**
      * 团队查询方法
      */
     @POST("team/lower/partner")
-    l_2<ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>> getLowerPartners(@Body RequestBody params);
+    Observable<ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>> getLowerPartners(@Body RequestBody params);
 
     /**
      * 机具详情
      */
     @POST("pos/snDetail")
-    l_2<ResponseInfo<DeviceInfoBean>> getSnDetail(@Body RequestBody params);
+    Observable<ResponseInfo<DeviceInfoBean>> getSnDetail(@Body RequestBody params);
 
     /**
      * 划拨记录
      */
     @POST("pos/dialRecord")
-    l_2<ResponseInfo<TransferRecordBean>> getDialRecord(@Body RequestBody params);
+    Observable<ResponseInfo<TransferRecordBean>> getDialRecord(@Body RequestBody params);
 
     /**
      * 划拨记录列表
      */
     @POST("pos/dialRecordList")
-    l_2<ResponseInfo<PagingBean<DeviceInfoBean>>> getDialRecordList(@Body RequestBody params);
+    Observable<ResponseInfo<PagingBean<DeviceInfoBean>>> getDialRecordList(@Body RequestBody params);
 
     /**
      * 回拨记录
      */
     @POST("pos/callBackRecord")
-    l_2<ResponseInfo<PagingBean<ReturnRecordBean>>> getCallBackRecords(@Body RequestBody params);
+    Observable<ResponseInfo<PagingBean<ReturnRecordBean>>> getCallBackRecords(@Body RequestBody params);
 
     /**
      * 奖励信息
      */
     @POST("reward/info")
-    l_2<ResponseInfo<RewardInfo>> getRewardInfo(@Body RequestBody params);
+    Observable<ResponseInfo<RewardInfo>> getRewardInfo(@Body RequestBody params);
 
     /**
      * 奖励机具列表
      */
     @POST("reward/posList")
-    l_2<ResponseInfo<ArrayList<RewardPosInfo>>> getRewardPosList(@Body RequestBody params);
+    Observable<ResponseInfo<ArrayList<RewardPosInfo>>> getRewardPosList(@Body RequestBody params);
 
 }

@@ -41,7 +41,7 @@ public abstract class HiltActivityBase extends BaseActivity implements Generated
 
     public void inject() {
         MainActivityInjector injector = (MainActivityInjector) generatedComponent();
-        i.a.c.d_2.a(this);
+        dagger.hilt.internal.UnsafeCasts.a(this);
         // Requires the generated component to implement MainActivityInjector and this to be a
         // MerchantMainActivity.
         injector.injectMainActivity((MerchantMainActivity) this);

@@ -71,7 +71,7 @@ public abstract class HiltFragmentBase
         // The generated component must implement HomeFragmentInjector and this must be a
         // MerchantHomeFragment, or the casts throw ClassCastException.
         HomeFragmentInjector injector = (HomeFragmentInjector) generatedComponent();
-        i.a.c.d_2.a(this);
+        dagger.hilt.internal.UnsafeCasts.a(this);
         injector.injectHomeFragment((MerchantHomeFragment) this);
     }
 

@@ -17,12 +17,12 @@ import app.common.rx.StaticResourceLoader;
 import app.holder.ValueHolder;
 import app.router.ApiClient;
 import app.viewmodel.AgentViewModel;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.FormatUtils;
 import app.common.util.PreferenceUtils;
 import app.common.util.ResourceUtils;
-import app.merchant.network.MerchantApi;
+import app.module.merchant.network.MerchantNetWork;
 import app.login.popup.AnomalyTipPopup;
 import app.login.popup.HomeNoticePopup;
 
@@ -51,7 +51,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import p.b.a.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Merchant module home screen, powered by Dagger Hilt
@@ -59,7 +59,7 @@ import p.b.a.c;
  */
 public final class MerchantHomeFragment
         extends HiltFragmentBase
-        implements FragmentComponent, View.OnClickListener, h.s.a.b.c.c.g_2 {
+        implements FragmentComponent, View.OnClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
     /**
      * Factory entry point; newInstance attaches an empty argument bundle.
@@ -95,7 +95,7 @@ public final class MerchantHomeFragment
      * "12" and server "13" downloads and then stores "13". A failed response changes nothing.
      */
     public final void loadConfigVersion() {
-        j.a.l_2<ResponseInfo<List<ConfigVersionBean>>> call =
+        io.reactivex.Observable<ResponseInfo<List<ConfigVersionBean>>> call =
                 ApiClient.getService().getConfigVersion(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<List<ConfigVersionBean>>>() {
             @Override
@@ -134,7 +134,7 @@ public final class MerchantHomeFragment
     }
 
     public final void loadStaticResources() {
-        j.a.l_2<StaticResourceHolder> call = ApiClient.getService()
+        io.reactivex.Observable<StaticResourceHolder> call = ApiClient.getService()
                 .getStaticResources(RequestBodyHelper.commonParams())
                 .map(StaticResourceLoader.resourceMapper);
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<StaticResourceHolder>() {
@@ -342,7 +342,7 @@ public final class MerchantHomeFragment
     }
 
     @Override
-    public void a(h.s.a.b.c.a.f_2 refreshLayout) {
+    public void a(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         AgentViewModel.fetchAgentDetailWithDefaults(AgentViewModel.Companion.getInstance(), 0, 1, null);
         loadConfigVersion();
         loadHomeData();
@@ -353,8 +353,8 @@ public final class MerchantHomeFragment
      * Only a successful response updates the views; failures leave the previous figures in place.
      */
     public final void loadHomeData() {
-        j.a.l_2<ResponseInfo<HomeMerDataBean>> call =
-                MerchantApi.getService().getHomeMerData(RequestBodyHelper.commonParams());
+        io.reactivex.Observable<ResponseInfo<HomeMerDataBean>> call =
+                MerchantNetWork.getService().getHomeMerData(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<HomeMerDataBean>>() {
             @Override
             public void onNext(ResponseInfo<HomeMerDataBean> t) {

@@ -1,6 +1,6 @@
 package app.module.merchant.network;
 
-import app.module.base.network.RetrofitClient;
+import common.net.RetrofitClient;
 import app.merchant.network.api.MerchantApiService;
 
 public class MerchantNetWork {

@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.adapter.BranchBankAdapter
-import app.module.base.network.RequestBodyHelper
-import app.module.base.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
-import app.module.business.network.CommonNetWork
+import app.router.ApiClient
 import app.module.business.rx.subscribeWithConfig
 import com.galbevo.auth.R
 import com.galbevo.commonbusiness.entity.BranchBankInfo
@@ -47,7 +47,7 @@ class BranchBankActivity : BaseActivity() {
         rvList.adapter = adapter
 
         // divider builder from a third-party library
-        rvList.addItemDecoration(h.a0.a.b.a(this@BranchBankActivity).apply {
+        rvList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this@BranchBankActivity).apply {
             b(resources.getDimensionPixelSize(R.dimen.dp_0_5))
             a(ContextCompat.getColor(this@BranchBankActivity, R.color.common_line))
         }.b())
@@ -82,7 +82,7 @@ class BranchBankActivity : BaseActivity() {
         // Surrounding spaces are trimmed, so a blank field is sent as an empty keyword.
         map["keyword"] = etSearchMsg.text.toString().trim()
         showLoadingDialog()
-        CommonNetWork.getCommonApi().getBranchBankList(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this,
+        ApiClient.getCommonApi().getBranchBankList(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this,
             object : ResponseObserver<ResponseInfo<ArrayList<BranchBankInfo>>>(this@BranchBankActivity) {
                 override fun onNext(data: ResponseInfo<ArrayList<BranchBankInfo>>) {
                     if (data.isSuccessResult()) {

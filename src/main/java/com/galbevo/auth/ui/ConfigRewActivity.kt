@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.auth.adapter.RewardTagAdapter
 import app.auth.adapter.ServiceRewardDepositAdapter
 import app.auth.adapter.StageBAdapter
-import app.module.auth.network.AuthNetWork
+import app.auth.net.AuthNetWork
 import app.auth.popup.RewardConfigPopup
-import app.module.base.network.RequestBodyHelper
-import app.module.base.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.popup.SimpleTipPopup
 import common.base.BaseActivity
 import app.module.business.rx.subscribeWithConfig

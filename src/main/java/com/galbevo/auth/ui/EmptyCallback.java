@@ -26,6 +26,6 @@ public final class EmptyCallback extends Lambda implements Function1 {
     }
 
     public final void handleResult(u_2<MerchantInfo> it) {
-        Intrinsics.d(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
     }
 }

@@ -10,12 +10,12 @@ import com.galbevo.auth.R
 import com.galbevo.auth.entity.StepOne
 import com.galbevo.auth.entity.StepResult
 import app.auth.model.Triad
-import com.galbevo.auth.net.AuthNetWork
+import app.auth.net.AuthNetWork
 import common.base.BaseActivity
 import com.galbevo.commonbase.entity.CommonEnum
 import com.galbevo.commonbase.listener.PageChangeListener
-import com.galbevo.commonbase.net.RequestHelp
-import com.galbevo.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.rx.subscribeWithConfig
 import kotlinx.android.synthetic.main.auth_activity_auth_main.*
@@ -149,7 +149,7 @@ class InvitePartnerActivity : BaseActivity() {
 
         showLoadingDialog()
 
-        AuthNetWork.getAuthApi().queryInviteStep(RequestHelp.mapToRawBody(params))
+        AuthNetWork.getAuthApi().queryInviteStep(RequestBodyHelper.mapToRawBody(params))
                 .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<StepResult>>(this) {
 
                     override fun onNext(t: ResponseInfo<StepResult>) {

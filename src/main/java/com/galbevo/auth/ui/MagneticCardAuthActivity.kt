@@ -6,10 +6,10 @@ import android.view.View
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankCardResult
 import com.galbevo.auth.entity.IdCardResult
-import com.galbevo.auth.net.AuthNetWork
+import app.auth.net.AuthNetWork
 import common.base.BaseActivity
-import com.galbevo.commonbase.net.RequestHelp
-import com.galbevo.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.UploadImgBackBean
 import app.popup.photo.PhotoUploader
@@ -74,7 +74,7 @@ class MagneticCardAuthActivity : BaseActivity() {
         params["phone"] = etPhone.text.toString().trim()
 
         showLoadingDialog()
-        AuthNetWork.getAuthApi().magneticCardAuth(RequestHelp.mapToRawBody(params))
+        AuthNetWork.getAuthApi().magneticCardAuth(RequestBodyHelper.mapToRawBody(params))
                 .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
                     override fun onNext(t: ResponseInfo<*>) {
                         if (t.isSuccessResult) {
@@ -157,7 +157,7 @@ class MagneticCardAuthActivity : BaseActivity() {
         val paramsMap = hashMapOf<String, Any>()
         paramsMap["filepath"] = path
         showLoading("识别中")
-        AuthNetWork.getAuthApi().recognizeBankCard(RequestHelp.mapToRawBody(paramsMap))
+        AuthNetWork.getAuthApi().recognizeBankCard(RequestBodyHelper.mapToRawBody(paramsMap))
                 .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
                     override fun onNext(t: ResponseInfo<BankCardResult>) {
                         if (t.isSuccessResult) {
@@ -179,7 +179,7 @@ class MagneticCardAuthActivity : BaseActivity() {
         // Recognizes the front side of the ID card only.
         paramsMap["isFront"] = true
 
-        AuthNetWork.getAuthApi().recognizeIdCard(RequestHelp.mapToRawBody(paramsMap))
+        AuthNetWork.getAuthApi().recognizeIdCard(RequestBodyHelper.mapToRawBody(paramsMap))
                 .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<IdCardResult>>() {
                     override fun onNext(t: ResponseInfo<IdCardResult>) {
                         if (t.isSuccessResult) {

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import auth.invite.CardAuthBaseActivity
-import com.app.auth.net.AuthNetWork
+import app.auth.net.AuthNetWork
 import app.popup.photo.PhotoUploader
 import com.app.business.rx.subscribeWithConfig
 import app.viewmodel.AgentViewModel
-import com.app.common.net.RequestBodyHelper
-import com.app.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankCardResult
 import com.galbevo.commonbusiness.entity.ResponseInfo

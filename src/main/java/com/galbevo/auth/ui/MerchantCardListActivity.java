@@ -16,15 +16,15 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.auth.adapter.BankCardAdapter2;
 import app.auth.net.AuthNetWork;
-import app.base.net.RequestHelp;
-import app.base.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import common.base.RefreshType;
 import app.common.rx.RequestUtilsKt;
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Paged list of merchant cards, 10 per page. Pull-to-refresh reloads from page 1 and load-more
  * appends the next page. The activity registers itself as both listeners of the refresh layout.
  */
-public final class MerchantCardListActivity extends BaseActivity implements g_2, e_2 {
+public final class MerchantCardListActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     /**
      * 1-based page number. It is reset to 1 on refresh and incremented before each load-more
@@ -53,17 +53,17 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
 
     public final void initView() {
         RecyclerView rvList = (RecyclerView) this.getCachedView(R.id.rvList);
-        Intrinsics.a(rvList, "rvList");
+        Intrinsics.checkExpressionValueIsNotNull(rvList, "rvList");
         this.getContext();
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).a((g_2) this);
-        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).a((e_2) this);
+        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
+        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
         this.adapter = new BankCardAdapter2();
         RecyclerView rvList1 = (RecyclerView) this.getCachedView(R.id.rvList);
-        Intrinsics.a(rvList1, "rvList");
+        Intrinsics.checkExpressionValueIsNotNull(rvList1, "rvList");
         BankCardAdapter2 adapter = this.adapter;
         if (adapter == null) {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else
             rvList1.setAdapter(adapter);
@@ -72,10 +72,10 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
 
     @Override
     public void b(RefreshLayout refreshLayout) {
-        Intrinsics.d(refreshLayout, "refreshLayout");
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         BankCardAdapter2 adapter = this.adapter;
         if (adapter == null) {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else {
             // Example: with total 25, pages of 10, 10 and 5 are loaded, and at 25 items no further
@@ -102,7 +102,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
     }
 
     public final void onClick(View v) {
-        Intrinsics.d(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         if (v.getId() == R.id.rlAuth) {
             Intent intent = new Intent(this, MerchantCardAuthActivity.class);
             this.startActivityForResult(intent, 100);
@@ -120,7 +120,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
 
 
     public final void loadData(final RefreshType type) {
-        Intrinsics.d(type, "type");
+        Intrinsics.checkParameterIsNotNull(type, "type");
         switch (type) {
             case PulltoRefresh:
                 this.pageIndex = 1;
@@ -132,14 +132,14 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", this.pageIndex);
         params.put("pageSize", 10);
-        l_2 obs = AuthNetWork.getAuthApi().getMerchantCardList(RequestHelp.mapToRawBody(params));
-        Intrinsics.a(obs, "AuthNetWork.getAuthApi()…elp.mapToRawBody(params))");
+        Observable obs = AuthNetWork.getAuthApi().getMerchantCardList(RequestBodyHelper.mapToRawBody(params));
+        Intrinsics.checkExpressionValueIsNotNull(obs, "AuthNetWork.getAuthApi()…elp.mapToRawBody(params))");
 
         RequestUtilsKt.subscribeWithConfig(obs, this, new ResponseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
 
             @Override
             public void onNext(ResponseInfo<PagingBean<BankInfo>> t) {
-                Intrinsics.d(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
 
                 // Runs before the success check, so the refresh or load indicator is finished even
                 // when the server reports a failure.
@@ -162,7 +162,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.d(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 // Finishes the indicator with false before the base observer handles the error.
                 MerchantCardListActivity.this.handleRefreshMode(type, false, (SmartRefreshLayout) MerchantCardListActivity.this.getCachedView(R.id.refreshLayout));
                 super.onError(e);
@@ -176,7 +176,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
     public static final BankCardAdapter2 getAdapter(MerchantCardListActivity $this) {
         BankCardAdapter2 adapter = $this.adapter;
         if (adapter == null) {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         return adapter;
@@ -184,7 +184,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
 
     @Override
     public void a(RefreshLayout refreshLayout) {
-        Intrinsics.d(refreshLayout, "refreshLayout");
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         this.loadData(RefreshType.PulltoRefresh);
     }
 

@@ -8,13 +8,13 @@ import com.galbevo.auth.R;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 
 import app.auth.net.AuthNetWork;
-import app.base.net.RequestHelp;
-import app.base.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import app.common.rx.RequestUtilsKt;
 import app.viewmodel.AgentViewModel;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,13 +30,13 @@ public final class PreviewActivity extends BaseActivity {
      */
     public final void submitAudit() {
         showLoading();
-        l_2 obs = AuthNetWork.getAuthApi().submitAudit(RequestHelp.commonParams());
-        Intrinsics.a(obs, "AuthNetWork.getAuthApi()…questHelp.commonParams())");
+        Observable obs = AuthNetWork.getAuthApi().submitAudit(RequestBodyHelper.commonParams());
+        Intrinsics.checkExpressionValueIsNotNull(obs, "AuthNetWork.getAuthApi()…questHelp.commonParams())");
 
         RequestUtilsKt.subscribeWithConfig(obs, this, new ResponseObserver<ResponseInfo<?>>(this) {
             @Override
             public void onNext(ResponseInfo<?> t) {
-                Intrinsics.d(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 Intent intent = new Intent(PreviewActivity.this, AuditResultActivity.class);
                 if (t.isSuccessResult()) {
                     // RESULT_OK tells the caller the audit was accepted.
@@ -62,7 +62,7 @@ public final class PreviewActivity extends BaseActivity {
     }
 
     public final void onClick(View v) {
-        Intrinsics.d(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         if (v.getId() == R.id.tvAudit) {
             this.submitAudit();
         }

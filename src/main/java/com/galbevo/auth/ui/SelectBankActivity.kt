@@ -7,11 +7,11 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.adapter.BankBranchNameAdapter
-import com.app.auth.net.AuthNetWork
+import app.auth.net.AuthNetWork
 import com.app.business.rx.subscribeWithConfig
 import common.base.BaseActivity
-import com.app.common.net.RequestBodyHelper
-import com.app.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankInfo
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -45,13 +45,13 @@ class SelectBankActivity : BaseActivity() {
         rvList.adapter = adapter
         // divider between items: dp_0_5 high, common_line colour
         rvList.addItemDecoration(
-            h.a0.a.b.a(this)
+            com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
                 .b(getContext().resources.getDimensionPixelSize(R.dimen.dp_0_5))
-                .a(f.j.b.b.a(getContext(), R.color.common_line))
+                .a(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_line))
                 .b()
         )
 
-        adapter?.a(h.f.a.b.a.f.d_2 { _, _, position ->
+        adapter?.a(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
             // item at the clicked position
             val bank = adapter!!.e()[position]
             val intent = Intent().apply {

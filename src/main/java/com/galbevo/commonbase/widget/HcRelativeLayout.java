@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.galbevo.commonbase.R;
 
-import k.z.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.xmlpull.v1.XmlPullParserException;
 

@@ -11,8 +11,8 @@ import com.galbevo.commonbase.R;
 
 import java.util.HashMap;
 
-import k.z.d.DefaultConstructorMarker;
-import k.z.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tab strip of up to three TextViews (tvOne, tvTwo, tvThree) with an HcTextView indicator, fview.
@@ -62,7 +62,7 @@ public final class HcTabButton extends FrameLayout {
             }
             HcTextView fview = (HcTextView) findViewCached(R.id.fview);
             TextView tvOne = (TextView) findViewCached(R.id.tvOne);
-            Intrinsics.a((Object) tvOne, "tvOne");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvOne, "tvOne");
             fview.setText(tvOne.getText().toString());
         }
         if (position == 1) {
@@ -73,7 +73,7 @@ public final class HcTabButton extends FrameLayout {
             }
             HcTextView fview2 = (HcTextView) findViewCached(R.id.fview);
             TextView tvTwo = (TextView) findViewCached(R.id.tvTwo);
-            Intrinsics.a((Object) tvTwo, "tvTwo");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvTwo, "tvTwo");
             fview2.setText(tvTwo.getText().toString());
         }
         if (position == 2) {
@@ -84,7 +84,7 @@ public final class HcTabButton extends FrameLayout {
             }
             HcTextView fview3 = (HcTextView) findViewCached(R.id.fview);
             TextView tvThree = (TextView) findViewCached(R.id.tvThree);
-            Intrinsics.a((Object) tvThree, "tvThree");
+            Intrinsics.checkExpressionValueIsNotNull((Object) tvThree, "tvThree");
             fview3.setText(tvThree.getText().toString());
         }
     }
@@ -97,7 +97,7 @@ public final class HcTabButton extends FrameLayout {
     public final void animateIndicator(int checkId, int preCheckId) {
         float offset;
         Context context = getContext();
-        Intrinsics.a((Object) context, "context");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
         float dimension = context.getResources().getDimension(R.dimen.dp_42);
         if (checkId == 0) {
             offset = 0.0f;
@@ -130,7 +130,7 @@ public final class HcTabButton extends FrameLayout {
                     }
                     HcTextView fview = (HcTextView) HcTabButton.this.findViewCached(R.id.fview);
                     TextView tvOne = (TextView) HcTabButton.this.findViewCached(R.id.tvOne);
-                    Intrinsics.a((Object) tvOne, "tvOne");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) tvOne, "tvOne");
                     fview.setText(tvOne.getText().toString());
                 }
             }
@@ -147,7 +147,7 @@ public final class HcTabButton extends FrameLayout {
                     }
                     HcTextView fview = (HcTextView) HcTabButton.this.findViewCached(R.id.fview);
                     TextView tvTwo = (TextView) HcTabButton.this.findViewCached(R.id.tvTwo);
-                    Intrinsics.a((Object) tvTwo, "tvTwo");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) tvTwo, "tvTwo");
                     fview.setText(tvTwo.getText().toString());
                 }
             }
@@ -164,7 +164,7 @@ public final class HcTabButton extends FrameLayout {
                     }
                     HcTextView fview = (HcTextView) HcTabButton.this.findViewCached(R.id.fview);
                     TextView tvThree = (TextView) HcTabButton.this.findViewCached(R.id.tvThree);
-                    Intrinsics.a((Object) tvThree, "tvThree");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) tvThree, "tvThree");
                     fview.setText(tvThree.getText().toString());
                 }
             }
@@ -175,9 +175,9 @@ public final class HcTabButton extends FrameLayout {
      * Three titles also make tvThree visible (0 is View.VISIBLE).
      */
     public final void setThreeTitles(String titleOne, String titleTwo, String titleThree) {
-        Intrinsics.d(titleOne, "titleOne");
-        Intrinsics.d(titleTwo, "titleTwo");
-        Intrinsics.d(titleThree, "titleThree");
+        Intrinsics.checkParameterIsNotNull(titleOne, "titleOne");
+        Intrinsics.checkParameterIsNotNull(titleTwo, "titleTwo");
+        Intrinsics.checkParameterIsNotNull(titleThree, "titleThree");
         TextView tvOne = (TextView) findViewCached(R.id.tvOne);
         tvOne.setText(titleOne);
         TextView tvTwo = (TextView) findViewCached(R.id.tvTwo);
@@ -185,7 +185,7 @@ public final class HcTabButton extends FrameLayout {
         TextView tvThree = (TextView) findViewCached(R.id.tvThree);
         tvThree.setText(titleThree);
         TextView tvThree2 = (TextView) findViewCached(R.id.tvThree);
-        Intrinsics.a((Object) tvThree2, "tvThree");
+        Intrinsics.checkExpressionValueIsNotNull((Object) tvThree2, "tvThree");
         tvThree2.setVisibility(0);
     }
 
@@ -193,8 +193,8 @@ public final class HcTabButton extends FrameLayout {
      * Leaves the visibility of tvThree as it is.
      */
     public final void setTwoTitles(String titleOne, String titleTwo) {
-        Intrinsics.d(titleOne, "titleOne");
-        Intrinsics.d(titleTwo, "titleTwo");
+        Intrinsics.checkParameterIsNotNull(titleOne, "titleOne");
+        Intrinsics.checkParameterIsNotNull(titleTwo, "titleTwo");
         TextView tvOne = (TextView) findViewCached(R.id.tvOne);
         tvOne.setText(titleOne);
         TextView tvTwo = (TextView) findViewCached(R.id.tvTwo);
@@ -219,7 +219,7 @@ public final class HcTabButton extends FrameLayout {
 
     public HcTabButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         initAttrs(attrs);
         // Must come before bindTabClicks, because the click setup looks up the tab views and
         // setOnClickListener on a null view throws.

@@ -1,6 +1,6 @@
 package com.galbevo.commonbusiness.entity
 
-import h.g.b.a
+import com.contrarywind.interfaces.IPickerViewData
 import java.io.Serializable
 
 /**

@@ -1,6 +1,6 @@
 package com.galbevo.commonbusiness.entity
 
-import h.g.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 /**
  * Data-class equality compares all four fields, so equal names alone are not enough.

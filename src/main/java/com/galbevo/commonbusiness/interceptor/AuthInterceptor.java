@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
-import h.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public final class AuthInterceptor implements IInterceptor {
 
@@ -35,7 +35,7 @@ public final class AuthInterceptor implements IInterceptor {
         if (path == null) {
             path = "";
         }
-        f_2.c("===kss path:" + path);
+        Logger.c("===kss path:" + path);
         if (requiresAuth(path)) {
             if (callback != null) {
                 callback.onContinue(postcard);

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
-import h.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * 未绑定权限拦截器
@@ -24,7 +24,7 @@ public final class UnbindInterceptor implements IInterceptor {
         if (path == null) {
             path = "";
         }
-        f_2.c("===kss path:" + path);
+        Logger.c("===kss path:" + path);
         if (callback != null) {
             callback.onContinue(postcard);
         }

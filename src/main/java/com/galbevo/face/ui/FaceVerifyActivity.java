@@ -12,13 +12,13 @@ import com.webank.facelight.listerners.WbCloudFaceVeirfyResultListener;
 import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import com.webank.facelight.ui.FaceVerifyStatus;
 
-import app.module.base.net.RequestBodyHelper;
-import app.module.base.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import app.common.rx.RequestUtilsKt;
 import app.module.face.net.FaceNetWork;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class FaceVerifyActivity extends BaseActivity {
     public final void requestFaceInfo() {
         HashMap p = new HashMap();
         showLoadingDialog();
-        l_2 faceInfo = FaceNetWork.getFaceApi().getFaceInfo(RequestBodyHelper.mapToRawBody(p));
+        Observable faceInfo = FaceNetWork.getFaceApi().getFaceInfo(RequestBodyHelper.mapToRawBody(p));
         RequestUtilsKt.subscribeWithConfig(faceInfo, this, new ResponseObserver<ResponseInfo<FaceInfoResult>>(this) {
             @Override
             public void onNext(ResponseInfo<FaceInfoResult> t) {

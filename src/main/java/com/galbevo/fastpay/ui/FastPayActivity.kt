@@ -11,8 +11,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.main.base.net.RequestBodyHelper
-import app.main.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
@@ -21,7 +21,7 @@ import app.common.util.ResourceUtils
 import app.common.util.ToastUtils
 import app.main.business.rx.subscribeWithConfig
 import app.fastpay.adapter.SettleCardAdapter
-import app.main.fastpay.api.FastPayNetWork
+import app.fastpay.api.PayServiceHolder
 import app.widget.recycler.divider.GridDividerDecoration
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.commonbusiness.entity.PagingBean
@@ -109,7 +109,7 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
         showLoadingDialog()
         val params = hashMapOf<String, Any>()
         params["payChannel"] = 100
-        FastPayNetWork.getApi().transLimit(RequestBodyHelper.mapToRawBody(params))
+        PayServiceHolder.getApi().transLimit(RequestBodyHelper.mapToRawBody(params))
                 .subscribeWithConfig(this,
                         object : ResponseObserver<ResponseInfo<TransLimitBean>>(this) {
                             override fun onNext(t: ResponseInfo<TransLimitBean>) {
@@ -146,7 +146,7 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
         // One page of up to 1000 cards is fetched, and the result is treated as the whole list.
         params["pageSize"] = 1000
         showLoadingDialog()
-        FastPayNetWork.getApi().settleCardList(RequestBodyHelper.mapToRawBody(params))
+        PayServiceHolder.getApi().settleCardList(RequestBodyHelper.mapToRawBody(params))
                 .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<PagingBean<SettleCardBean>>>(this) {
                     override fun onNext(t: ResponseInfo<PagingBean<SettleCardBean>>) {
                         if (t.isSuccessResult()) {

@@ -10,14 +10,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.lib.business.rx.subscribeWithConfig
 import common.base.BaseActivity
-import app.lib.common.network.RequestBodyHelper
-import app.lib.common.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.lib.common.util.BankIconUtil
 import app.lib.common.util.CountdownHelper
 import app.common.util.FormatUtils
 import app.common.util.ResourceUtils
 import app.common.util.ToastUtils
-import app.lib.fastpay.api.FastPayNetWork
+import app.fastpay.api.PayServiceHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.fastpay.R
 import com.galbevo.fastpay.entity.SettleCardBean
@@ -115,7 +115,7 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
         paramsMap["bindCardId"] = mSettleCard.bindCardId
         showLoadingDialog()
 
-        val observable = FastPayNetWork.getApi().sendSmsCode(RequestBodyHelper.mapToRawBody(paramsMap))
+        val observable = PayServiceHolder.getApi().sendSmsCode(RequestBodyHelper.mapToRawBody(paramsMap))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>(this) {
             override fun onNext(t: ResponseInfo<TradeDetailBean>) {
                 if (t.isSuccessResult()) {
@@ -141,7 +141,7 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
         }
         showLoading("交易中...")
 
-        val observable = FastPayNetWork.getApi().queryTradeStatus(RequestBodyHelper.mapToRawBody(params))
+        val observable = PayServiceHolder.getApi().queryTradeStatus(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>() {
 
             override fun onSubscribe(d: Disposable) {
@@ -185,7 +185,7 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
 
         showLoading("交易中...")
 
-        val observable = FastPayNetWork.getApi().payWithSmsCode(RequestBodyHelper.mapToRawBody(params))
+        val observable = PayServiceHolder.getApi().payWithSmsCode(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>() {
             override fun onNext(t: ResponseInfo<TradeDetailBean>) {
                 if (t.isSuccessResult()) {

@@ -11,14 +11,14 @@ import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.fastpay.R;
 import com.galbevo.fastpay.entity.PayLimitBean;
 
-import app.module.base.net.RequestBodyHelper;
-import app.module.base.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import app.common.rx.RequestUtilsKt;
 import app.fastpay.adapter.PayLimitAdapter;
-import app.module.fastpay.net.FastPayNetWork;
+import app.fastpay.api.PayServiceHolder;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -47,8 +47,8 @@ public final class PayLimitActivity extends BaseActivity {
         // Orientation 1 is vertical, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rvBankLimit);
-        h.a0.a.b.a builder = new h.a0.a.b.a(this);
-        builder.a(f.j.b.b.a(this, R.color.common_color_FFF5F5F5));
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder builder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this);
+        builder.a(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFF5F5F5));
         builder.b((int) getResources().getDimension(R.dimen.dp_0_5));
         recyclerView2.addItemDecoration(builder.b());
         RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(R.id.rvBankLimit);
@@ -62,7 +62,7 @@ public final class PayLimitActivity extends BaseActivity {
         // entries past 1000 are never shown.
         p.put("pageSize", 1000);
         showLoadingDialog();
-        l_2 paymentChannelLimits = FastPayNetWork.getApi().getPayLimitList(RequestBodyHelper.mapToRawBody(p));
+        Observable paymentChannelLimits = PayServiceHolder.getApi().getPayLimitList(RequestBodyHelper.mapToRawBody(p));
         RequestUtilsKt.subscribeWithConfig(paymentChannelLimits, this, new ResponseObserver<ResponseInfo<PagingBean<PayLimitBean>>>(this) {
             @Override
             public void onNext(ResponseInfo<PagingBean<PayLimitBean>> t) {

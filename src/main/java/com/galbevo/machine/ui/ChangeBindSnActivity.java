@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.core.base.network.RequestHelp;
-import app.core.base.network.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.rx.RequestUtilsKt;
 import app.viewmodel.AgentViewModel;
 import app.machine.bind.ChangeBindSnBaseActivity;
 import app.machine.holder.ValueHolder;
-import app.core.machine.network.MachineNetWork;
+import app.machine.network.MachineNetwork;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbusiness.entity.MerchantInfo;
@@ -93,7 +93,7 @@ public final class ChangeBindSnActivity extends ChangeBindSnBaseActivity {
             params.put("oldSn", oldSn);
             params.put("newSn", snCharSequence);
             this.showLoadingDialog();
-            Observable call = MachineNetWork.getMachineApi().changeBindSn(RequestHelp.mapToRawBody(params));
+            Observable call = MachineNetwork.getMachineApi().changeBindSn(RequestBodyHelper.mapToRawBody(params));
             RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<?>>(this) {
                 @Override
                 public void onNext(ResponseInfo<?> t) {

@@ -7,12 +7,12 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.base.network.RequestHelp;
-import app.core.base.network.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import app.common.rx.RequestUtilsKt;
 import app.machine.adapter.ActivateMachineAdapter;
-import app.core.machine.network.MachineNetWork;
+import app.machine.network.MachineNetwork;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -39,7 +39,7 @@ public final class MachineActActivity extends BaseActivity {
 
     public final void loadRewardPosList() {
         this.showLoadingDialog();
-        Observable call = MachineNetWork.getMachineApi().getRewardPosList(RequestHelp.commonParams());
+        Observable call = MachineNetwork.getMachineApi().getRewardPosList(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<ArrayList<RewardPosInfo>>>(this) {
             @Override
             public void onNext(ResponseInfo<ArrayList<RewardPosInfo>> t) {

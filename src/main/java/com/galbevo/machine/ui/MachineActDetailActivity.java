@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.network.RequestHelp;
-import app.core.base.network.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import app.common.util.DateUtils;
 import app.common.util.FormatUtils;
 import app.common.rx.RequestUtilsKt;
-import app.core.machine.network.MachineNetWork;
+import app.machine.network.MachineNetwork;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbase.widget.HcLinearLayout;
@@ -39,7 +39,7 @@ public final class MachineActDetailActivity extends BaseActivity {
         // No entries are added before the map is sent.
         HashMap<String, Object> params = new HashMap<>();
         this.showLoadingDialog();
-        Observable call = MachineNetWork.getMachineApi().getRewardInfo(RequestHelp.mapToRawBody(params));
+        Observable call = MachineNetwork.getMachineApi().getRewardInfo(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<RewardInfo>>(this) {
             @Override
             public void onNext(ResponseInfo<RewardInfo> t) {

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.base.network.RequestHelp;
-import app.core.base.network.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import app.common.rx.RequestUtilsKt;
 import app.machine.holder.ValueHolder;
-import app.core.machine.network.MachineNetWork;
+import app.machine.network.MachineNetwork;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbase.widget.HcRelativeLayout;
@@ -40,7 +40,7 @@ public final class MachineManagerActivity extends BaseActivity {
 
     public final void loadPosInfo() {
         this.showLoadingDialog();
-        Observable call = MachineNetWork.getMachineApi().getPosList(RequestHelp.commonParams());
+        Observable call = MachineNetwork.getMachineApi().getPosList(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<List<PosInfo>>>(this) {
             @Override
             public void onNext(ResponseInfo<List<PosInfo>> t) {

@@ -1,6 +1,6 @@
 package com.galbevo.xfhb.entity
 
-import h.g.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 data class MerchantMccBean(val parent: Int,
                            val name: String,

@@ -24,10 +24,10 @@ import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import app.module.auth.net.AuthNetWork
-import app.module.common.image.PickerOptions
-import app.module.common.net.RequestBodyHelper
-import app.module.common.net.ResponseObserver
+import app.auth.net.AuthNetWork
+import common.picker.PickerOptions
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import app.core.auth.net.AuthNetWork
+import app.auth.net.AuthNetWork
 import app.auth.popup.ThreeLinePickPresenter
 import app.auth.settlement.di.ModifyCardActivityBase
 import app.viewmodel.AgentViewModel
@@ -16,9 +16,9 @@ import app.common.rx.ImageUploader
 import app.core.business.rx.subscribeWithConfig
 import common.base.ActivityResultCallback
 import app.core.common.config.EnvConfig
-import app.core.common.image.PickerOptions
-import app.core.common.net.RequestBodyHelper
-import app.core.common.net.ResponseObserver
+import common.picker.PickerOptions
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankCardResult
 import com.galbevo.auth.entity.BankInfo
@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.auth_activity_modify_card.*
 
 class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextView.OnEditorActionListener {
 
-    private lateinit var mPermissions: h.t.a.b
+    private lateinit var mPermissions: com.tbruyelle.rxpermissions2.RxPermissions
     private var imagePicker: ImagePicker? = null
     lateinit var mAppCache: AgentViewModel
     private var disposable: Disposable? = null
@@ -60,7 +60,7 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
     private var keyboardShown = false
 
     private fun initViews() {
-        mPermissions = h.t.a.b(this)
+        mPermissions = com.tbruyelle.rxpermissions2.RxPermissions(this)
 
         accountType = intent.getIntExtra("accountType", 100)
 
@@ -220,7 +220,7 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
             override fun onNext(t: ResponseInfo<*>) {
                 if (t.isSuccessResult()) {
                     llSuccessView.visibility = View.VISIBLE
-                    p.b.a.c.b().a(BankInfo())
+                    org.greenrobot.eventbus.EventBus.b().a(BankInfo())
                     // Refreshes the cached merchant info so other screens see the new card.
                     AgentViewModel.getInstance().fetchMerchantInfo()
                 }

@@ -59,14 +59,14 @@ public final class ModifyTipActivity extends BaseActivity {
             for (String tip : (List<String>) tips) {
                 View inflate = this.getLayoutInflater().inflate(R.layout.auth_modify_tip_item, null);
                 TextView tvContent = (TextView) inflate.findViewById(R.id.tvContent);
-                Intrinsics.a(tvContent, "tvContent");
+                Intrinsics.checkExpressionValueIsNotNull(tvContent, "tvContent");
                 tvContent.setText(tip);
                 content.addView(inflate);
             }
     }
 
     public final void onClick(View v) {
-        Intrinsics.d(v, "v");
+        Intrinsics.checkParameterIsNotNull(v, "v");
         if (v.getId() == R.id.tvModify) {
             Intent intent = new Intent(this, ModifyCardActivity.class);
             intent.putExtra("accountType", this.accountType);

@@ -16,13 +16,13 @@ import com.galbevo.commonbusiness.entity.ResponseInfo;
 import app.auth.net.AuthNetWork;
 import app.auth.settlement.di.SettlementCardActivityBase;
 import app.auth.settlement.di.SettleCardFragment;
-import app.base.adapter.FragmentTabAdapter;
-import app.base.net.RequestHelp;
-import app.base.net.ResponseObserver;
+import com.galbevo.commonbase.adapter.FragmentTabAdapter;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.rx.RequestUtilsKt;
 import app.viewmodel.AgentViewModel;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,13 +61,13 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
 
     public final void loadCards() {
 
-        l_2 obs = AuthNetWork.getAuthApi().getSettleCardList(RequestHelp.commonParams());
-        Intrinsics.a(obs, "AuthNetWork.getAuthApi()…questHelp.commonParams())");
+        Observable obs = AuthNetWork.getAuthApi().getSettleCardList(RequestBodyHelper.commonParams());
+        Intrinsics.checkExpressionValueIsNotNull(obs, "AuthNetWork.getAuthApi()…questHelp.commonParams())");
         RequestUtilsKt.subscribeWithConfig(obs, this, new ResponseObserver<ResponseInfo<ArrayList<EchoCardBean>>>() {
 
             @Override
             public void onNext(ResponseInfo<ArrayList<EchoCardBean>> t) {
-                Intrinsics.d(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 if (t.isSuccessResult()) {
                     int index = 0;
 
@@ -104,19 +104,19 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
         fragments.add(this.profitFragment);
 
         FragmentManager fragmentManager = this.q();
-        Intrinsics.a(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         this.pagerAdapter = new FragmentTabAdapter(fragmentManager, this.fragments, this.tabTitles);
         ViewPager vpAccount = (ViewPager) this.getCachedView(R.id.vpAccount);
-        Intrinsics.a(vpAccount, "vpAccount");
+        Intrinsics.checkExpressionValueIsNotNull(vpAccount, "vpAccount");
         FragmentTabAdapter adapter = this.pagerAdapter;
         if (adapter == null) {
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else {
             vpAccount.setAdapter(adapter);
             ((SlidingTabLayout) this.getCachedView(R.id.tabAccount)).setViewPager((ViewPager) this.getCachedView(R.id.vpAccount));
             ViewPager vpAccount1 = (ViewPager) this.getCachedView(R.id.vpAccount);
-            Intrinsics.a(vpAccount1, "vpAccount");
+            Intrinsics.checkExpressionValueIsNotNull(vpAccount1, "vpAccount");
             // With only two pages, this keeps both fragments alive while the user switches tabs.
             vpAccount1.setOffscreenPageLimit(2);
         }
@@ -145,7 +145,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
 
     @Subscribe
     public final void onEvent(BankInfo info) {
-        Intrinsics.d(info, "info");
+        Intrinsics.checkParameterIsNotNull(info, "info");
         this.loadCards();
     }
 
@@ -188,7 +188,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
     public static final SettleCardFragment getServiceFragment(SettlementCardActivity $this) {
         SettleCardFragment serviceFragment = $this.serviceFragment;
         if (serviceFragment == null) {
-            Intrinsics.e("fragment1");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment1");
             throw null;
         } else
             return serviceFragment;
@@ -197,7 +197,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
     public static final SettleCardFragment getProfitFragment(SettlementCardActivity $this) {
         SettleCardFragment profitFragment = $this.profitFragment;
         if (profitFragment == null) {
-            Intrinsics.e("fragment2");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment2");
             throw null;
         } else
             return profitFragment;

@@ -8,9 +8,9 @@ import com.galbevo.auth.R;
 import com.galbevo.auth.entity.QuestionInfoBean;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 
-import app.lib.auth.net.AuthNetWork;
-import app.lib.base.net.RequestBodyHelper;
-import app.lib.base.net.ResponseObserver;
+import app.auth.net.AuthNetWork;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import common.base.BaseActivity;
 import app.common.rx.RequestUtilsKt;
 

@@ -28,7 +28,7 @@ import com.bumptech.glide.request.target.Target
 import com.galbevo.commonbusiness.R
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.socialize.media.UMImage
-import h.r.a.f_2
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -110,7 +110,7 @@ if(imgs.length<=0&&ps.length<=0){
             // The URL is decoded before matching. If decoding throws the unsupported-encoding
             // error, url stays empty, nothing matches and the WebView loads normally.
             override fun shouldOverrideUrlLoading(view: WebView, webUrl: String): Boolean {
-                f_2.c("=== 加载的url 为 %s", webUrl)
+                Logger.c("=== 加载的url 为 %s", webUrl)
                 var url = ""
                 try {
                     url = URLDecoder.decode(webUrl, "UTF-8")

@@ -2,7 +2,7 @@ package com.galbevo.fastpay.ui.traderesult;
 
 import android.view.View;
 
-import h.b.a.a.d.a;
+import com.alibaba.android.arouter.facade.Postcard;
 
 /**
  * Shared stateless listener; ignores the clicked view and opens "/app/main" with toPage 0.
@@ -15,7 +15,7 @@ public final class BackToHomeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        a postcard = h.b.a.a.e.a.b().a("/app/main");
+        a postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/app/main");
         postcard.a("toPage", 0);
         postcard.t();
     }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import app.lib.business.rx.subscribeWithConfig
 import common.base.BaseActivity
-import app.lib.common.net.RequestBodyHelper
-import app.lib.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.DateUtils
 import app.common.util.FormatUtils
 import app.common.util.ImageLoader
-import app.lib.fastpay.api.FastPayNetWork
+import app.fastpay.api.PayServiceHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.fastpay.R
 import com.galbevo.fastpay.entity.TradeDetailBean
@@ -45,7 +45,7 @@ class TradeDetailActivity : BaseActivity() {
         map["yyyyMM"] = time.substring(0, 6) //yyyyMM
 
         showLoadingDialog()
-        val observable = FastPayNetWork.getApi().getTradeDetail(RequestBodyHelper.mapToRawBody(map))
+        val observable = PayServiceHolder.getApi().getTradeDetail(RequestBodyHelper.mapToRawBody(map))
         observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>(this) {
             override fun onNext(bean: ResponseInfo<TradeDetailBean>) {
                 // A response that is not a success result binds nothing, so the views keep their

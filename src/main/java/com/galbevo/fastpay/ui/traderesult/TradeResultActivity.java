@@ -15,7 +15,7 @@ import com.galbevo.fastpay.entity.TradeDetailBean;
 import common.base.BaseActivity;
 import app.common.util.FormatUtils;
 
-import h.b.a.a.d.a;
+import com.alibaba.android.arouter.facade.Postcard;
 
 import java.util.HashMap;
 
@@ -85,7 +85,7 @@ public final class TradeResultActivity extends BaseActivity implements View.OnCl
         // The failure description is the order's own message, and only this state recolors the
         // description.
         textView.setText(orderBean.getOrderMsg());
-        ((TextView) this._$_findCachedViewById(R.id.tvTradeDesc)).setTextColor(f.j.b.b.a(this, R.color.common_color_FFF4AC57));
+        ((TextView) this._$_findCachedViewById(R.id.tvTradeDesc)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFF4AC57));
         textView = (TextView) this._$_findCachedViewById(R.id.tvTradeResult);
         textView.setText("交易失败");
 
@@ -121,7 +121,7 @@ public final class TradeResultActivity extends BaseActivity implements View.OnCl
         } else if (id != null && id == R.id.tvBackHome) {
             // Same route and toPage value as BackToHomeListener, so both home buttons behave
             // alike.
-            a postcard = h.b.a.a.e.a.b().a("/app/main");
+            a postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/app/main");
             postcard.a("toPage", 0);
             postcard.t();
         }

@@ -12,7 +12,7 @@ import com.galbevo.machine.R;
 
 import common.base.BaseActivity;
 
-import app.modules.base.adapter.FragmentTabAdapter;
+import com.galbevo.commonbase.adapter.FragmentTabAdapter;
 
 import app.machine.transfer.ReturnRecordFragment;
 import app.machine.transfer.TransferRecordFragment;

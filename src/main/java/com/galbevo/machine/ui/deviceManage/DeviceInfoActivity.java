@@ -11,11 +11,11 @@ import com.galbevo.machine.entity.DeviceTypeBean;
 
 import common.base.BaseActivity;
 
-import app.modules.base.net.RequestBodyHelper;
-import app.modules.base.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 
 import app.common.rx.RequestUtilsKt;
-import app.modules.machine.net.MachineNetWork;
+import app.machine.network.MachineNetwork;
 
 import io.reactivex.Observable;
 
@@ -44,7 +44,7 @@ public final class DeviceInfoActivity extends BaseActivity {
         final HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         showLoadingDialog();
-        Observable<ResponseInfo<DeviceInfoBean>> ob = MachineNetWork.getMachineApi().getDeviceInfo(RequestBodyHelper.mapToRawBody(params));
+        Observable<ResponseInfo<DeviceInfoBean>> ob = MachineNetwork.getMachineApi().getDeviceInfo(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(ob, this, new ResponseObserver<ResponseInfo<DeviceInfoBean>>(this) {
             @Override
             public void onNext(ResponseInfo<DeviceInfoBean> t) {

@@ -24,14 +24,14 @@ import common.base.RefreshType
 import app.main.base.util.TimeUitl
 import app.common.util.TimePickerDialog
 import app.common.util.ToastUtils
-import app.main.base.net.RequestBodyHelp
-import app.main.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.main.business.rx.subscribeWithConfig
 import app.viewmodel.AgentViewModel
 import app.machine.adapter.BindDeviceAdapter
 import app.machine.adapter.PosTagAltAdapter
 import app.machine.holder.ValueHolder
-import app.main.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import app.picture.lib.widget.decoration.GridSpacingItemDecoration
 import kotlinx.android.synthetic.main.machine_activity_device_manage.*
 import org.greenrobot.eventbus.EventBus
@@ -324,7 +324,7 @@ class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreLis
         params["endBindTime"] =
             TimeUitl.changeTimeFormat(tvEndDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
         subscribeWithConfig(
-            MachineNetWork.getMachineApi().getDeviceManageList(RequestBodyHelp.mapToRawBody(params)),
+            MachineNetwork.getMachineApi().getDeviceManageList(RequestBodyHelper.mapToRawBody(params)),
             this, object : ResponseObserver<ResponseInfo<DeviceManageBean>>(this) {
                 override fun onNext(t: ResponseInfo<DeviceManageBean>) {
                     // The refresh or load-more indicator is finished before the result is checked,

@@ -15,17 +15,17 @@ import com.galbevo.machine.entity.TransferTypeBean
 import com.huawei.hms.ml.scan.HmsScan
 import app.machine.activity.SelectTransferDevicePopup
 import app.machine.holder.ValueHolder
-import app.core.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import app.core.business.rx.subscribeWithConfig
 import app.core.common.util.ScanHelper
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel
 import common.base.BaseActivity
-import app.core.common.net.RequestBodyHelp
-import app.core.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.core.common.Constants
 import kotlinx.android.synthetic.main.machine_activity_device_return.*
-import p.b.a.c
+import org.greenrobot.eventbus.EventBus
 
 class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
     private var lastClickTime = 0L
@@ -169,10 +169,10 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
         map["endSn"] = etEndSn.text.toString().trim()
         map["startSn"] = etStartSn.text.toString().trim()
         map["type"] = 200
-        val requestBody = RequestBodyHelp.mapToRawBody(map)
+        val requestBody = RequestBodyHelper.mapToRawBody(map)
 
         showLoadingDialog()
-        subscribeWithConfig(MachineNetWork.getMachineApi().bindSnRange(requestBody),
+        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnRange(requestBody),
             lifecycleOwner = this,
             observer = object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
                 override fun onNext(bindInfo: ResponseInfo<BindResultBean>) {
@@ -188,9 +188,9 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
         map["snList"] = collectSnList()
         map["type"] = 200
 
-        val requestBody = RequestBodyHelp.mapToRawBody(map)
+        val requestBody = RequestBodyHelper.mapToRawBody(map)
         showLoadingDialog()
-        subscribeWithConfig(MachineNetWork.getMachineApi().bindSnList(requestBody),
+        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnList(requestBody),
             lifecycleOwner = this,
             observer = object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
                 override fun onNext(bindInfo: ResponseInfo<BindResultBean>) {

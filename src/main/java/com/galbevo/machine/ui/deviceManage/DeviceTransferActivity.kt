@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import com.app.commonbase.DeviceItemIds
 import common.base.BaseActivity
-import com.app.commonbase.network.RequestBodyHelper
-import com.app.commonbase.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.app.commonbase.util.ScanHelper
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel
@@ -16,7 +16,7 @@ import app.machine.activity.ActivitySelectPopup
 import app.machine.activity.PartnerSelectPopup
 import app.machine.activity.SelectTransferDevicePopup
 import app.machine.holder.ValueHolder
-import com.app.machine.network.MachineNetWork
+import app.machine.network.MachineNetwork
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -225,7 +225,7 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
             "type" to 100
         )
         showLoadingDialog()
-        subscribeWithConfig(MachineNetWork.getMachineApi().bindSnRange(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnRange(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 startResultPage(t)
             }
@@ -249,7 +249,7 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
             "type" to 100
         )
         showLoadingDialog()
-        subscribeWithConfig(MachineNetWork.getMachineApi().bindSnList(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnList(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 startResultPage(t)
             }

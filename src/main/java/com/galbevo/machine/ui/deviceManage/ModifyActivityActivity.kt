@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.core.base.Constants
-import app.core.base.net.RequestBodyHelper
-import app.core.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.core.base.util.ScanHelper
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel
 import app.core.business.rx.subscribeWithConfig
-import app.core.machine.net.MachineNetWork
+import app.machine.network.MachineNetwork
 import app.machine.activity.ActivitySelectPopup
 import app.machine.activity.SelectTransferDevicePopup
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -194,7 +194,7 @@ class ModifyActivityActivity : BaseActivity(), View.OnClickListener {
         map["depositAId"] = depositPlan?.planId ?: "0"
 
         showLoadingDialog()
-        MachineNetWork.getService().bindSnRange(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        MachineNetwork.getService().bindSnRange(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 // Only a successful range response opens the result screen.
                 if (t.isSuccessResult) {
@@ -230,7 +230,7 @@ class ModifyActivityActivity : BaseActivity(), View.OnClickListener {
         map["snList"] = getSnList()
 
         showLoadingDialog()
-        MachineNetWork.getService().bindSnList(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        MachineNetwork.getService().bindSnList(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 // The list submission opens the result screen for success and failure alike,
                 // passing the server message either way.

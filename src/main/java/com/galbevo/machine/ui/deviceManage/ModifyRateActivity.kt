@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import app.modules.base.Constants
-import app.modules.base.net.RequestBodyHelper
-import app.modules.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.modules.base.util.ScanUtils
 import app.common.util.ToastUtils

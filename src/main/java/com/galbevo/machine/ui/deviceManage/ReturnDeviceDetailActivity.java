@@ -10,21 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.rx.RequestUtilsKt;
 import common.base.BaseActivity;
 import common.base.RefreshType;
-import app.core.common.net.RequestHelp;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.machine.adapter.ReturnDetailAdapter;
-import app.core.machine.network.MachineNetWork;
+import app.machine.network.MachineNetwork;
 import com.galbevo.commonbusiness.entity.PagingBean;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.machine.R;
 import com.galbevo.machine.entity.DeviceInfoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h.s.a.b.c.a.f_2;
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ import kotlin.jvm.internal.Lambda;
  * Paged list of devices for the operatorId passed in the launching intent, requested 10 per page.
  * This class is its own listener for both refresh events.
  */
-public final class ReturnDeviceDetailActivity extends BaseActivity implements g_2, e_2 {
+public final class ReturnDeviceDetailActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
   /**
    * Total count from the latest successful response. It stays 0 until one arrives, so a load-more
    * before then stops at once (0 >= 0).
@@ -93,20 +93,20 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements g_
   }
 
   public final void bindRefreshListeners() {
-    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).a((g_2)this);
-    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).a((e_2)this);
+    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).a((OnRefreshListener)this);
+    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener)this);
   }
 
   // Pull to refresh: reload from the first page
   @Override
-  public void a(f_2 refreshLayout) {
+  public void a(RefreshLayout refreshLayout) {
     Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
     this.loadData(RefreshType.PulltoRefresh);
   }
 
   // Load more: stop once all items are shown, otherwise fetch the next page
   @Override
-  public void b(f_2 refreshLayout) {
+  public void b(RefreshLayout refreshLayout) {
     Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
     // With 10 per page and dataTotal 23, the adapter holds 20 after pages 1 and 2, so page 3 is
     // fetched. At 23 nothing more is requested.
@@ -136,8 +136,8 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements g_
     params.put("operatorId", this.operatorId);
     params.put("pageIndex", this.pageIndex);
     params.put("pageSize", 10);
-    l_2 request = MachineNetWork.getMachineService().getDeviceDetail(RequestHelp.mapToRawBody(params));
-    Intrinsics.checkNotNullExpressionValue(request, "MachineNetWork.getMachin…elp.mapToRawBody(params))");
+    Observable request = MachineNetwork.getMachineService().getDeviceDetail(RequestBodyHelper.mapToRawBody(params));
+    Intrinsics.checkNotNullExpressionValue(request, "MachineNetwork.getMachin…elp.mapToRawBody(params))");
     RequestUtilsKt.subscribeWithConfig(request, this, new ResponseObserver<ResponseInfo<PagingBean<DeviceInfoBean>>>(this) {
       @Override
       public void onNext(ResponseInfo<PagingBean<DeviceInfoBean>> t) {

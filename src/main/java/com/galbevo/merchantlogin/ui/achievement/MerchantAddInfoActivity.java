@@ -19,20 +19,20 @@ import com.galbevo.merchantlogin.entity.CertifiedBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.common.rx.RequestUtilsKt;
-import h.app.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import common.base.BaseActivity;
 import common.base.RefreshType;
-import h.app.common.net.RequestBodyHelper;
-import h.app.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.popup.SimpleTipPopup;
 import h.app.common.util.PhoneUtil;
 import app.merchant.adapter.CertifiedAdapter;
-import h.app.merchant.net.MerchantNetWork;
-import h.s.a.b.c.a.f_2;
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import app.module.merchant.network.MerchantNetWork;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -42,7 +42,7 @@ import java.util.List;
  * Lists newly added merchants for a chosen period, filtered by certification state, ten rows per
  * page. Tapping a row's call button asks for confirmation before dialing.
  */
-public final class MerchantAddInfoActivity extends BaseActivity implements View.OnClickListener, e_2, g_2 {
+public final class MerchantAddInfoActivity extends BaseActivity implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     /**
      * Created lazily by findViewCached and maps each view id to the view found for it.
@@ -173,7 +173,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
         // before the call.
         hashMap.put("auth", authType);
         hashMap.put("dayOrMonth", dayOrMonth);
-        l_2 map = MerchantNetWork.getMerchantApi().getMerchantAddList(RequestBodyHelper.mapToRawBody(hashMap));
+        Observable map = MerchantNetWork.getMerchantApi().getMerchantAddList(RequestBodyHelper.mapToRawBody(hashMap));
         RequestUtilsKt.subscribeWithConfig(map, this, new ResponseObserver<ResponseInfo<PagingBean<CertifiedBean>>>() {
             @Override
             public void onNext(final ResponseInfo<PagingBean<CertifiedBean>> responseInfo) {
@@ -209,15 +209,15 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                             ((RecyclerView) findViewCached(R.id.rvList)).post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    h.f.a.b.a.b adapter2 = adapter;
+                                    com.chad.library.adapter.base.BaseQuickAdapter adapter2 = adapter;
                                     if (adapter2 != null) {
                                         Object pagingData = responseInfo.getData();
                                         List data = ((PagingBean) pagingData).getData();
                                         adapter2.a((Collection) data);
                                     }
-                                    h.f.a.b.a.b adapter3 = adapter;
+                                    com.chad.library.adapter.base.BaseQuickAdapter adapter3 = adapter;
                                     if (adapter3 != null) {
-                                        h.f.a.b.a.h.b loadMoreModule = adapter3.l();
+                                        com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter3.l();
                                         if (loadMoreModule != null) {
                                             loadMoreModule.h();
                                         }
@@ -252,8 +252,8 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rvList);
         recyclerView2.setAdapter(adapter);
-        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a((e_2) this);
-        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a((g_2) this);
+        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a((OnLoadMoreListener) this);
+        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a((OnRefreshListener) this);
         ((LinearLayout) findViewCached(R.id.llLinearLayout1)).setOnClickListener(this);
         ((LinearLayout) findViewCached(R.id.llLinearLayout2)).setOnClickListener(this);
         ((LinearLayout) findViewCached(R.id.llLinearLayout3)).setOnClickListener(this);
@@ -274,16 +274,16 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                 loadData(RefreshType.PulltoRefresh);
             }
         });
-        h.f.a.b.a.b baseQuickAdapter = adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter = adapter;
         if (baseQuickAdapter != null) {
             baseQuickAdapter.a(new int[]{R.id.txtItemCall});
         }
-        h.f.a.b.a.b baseQuickAdapter2 = adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter2 = adapter;
         if (baseQuickAdapter2 != null) {
-            baseQuickAdapter2.a(new h.f.a.b.a.f.b() {
+            baseQuickAdapter2.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                 @Override
-                public final void a(h.f.a.b.a.b<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
-                    h.f.a.b.a.b adapter = MerchantAddInfoActivity.this.adapter;
+                public final void a(com.chad.library.adapter.base.BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+                    com.chad.library.adapter.base.BaseQuickAdapter adapter = MerchantAddInfoActivity.this.adapter;
                     if (adapter != null) {
                         showCallConfirm(((CertifiedBean) adapter.e().get(position)).getPhone());
                     } else {
@@ -300,9 +300,9 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
      * fourth call sends no request.
      */
     @Override
-    public void b(f_2 refreshLayoutHolder) {
+    public void b(RefreshLayout refreshLayoutHolder) {
         List list;
-        h.f.a.b.a.b baseQuickAdapter = adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter = adapter;
         if (baseQuickAdapter != null) {
             list = baseQuickAdapter.e();
         } else {
@@ -344,7 +344,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
      * Called with the refresh layout holder, it always restarts from page 1.
      */
     @Override
-    public void a(f_2 refreshLayoutHolder) {
+    public void a(RefreshLayout refreshLayoutHolder) {
         loadData(RefreshType.PulltoRefresh);
     }
 

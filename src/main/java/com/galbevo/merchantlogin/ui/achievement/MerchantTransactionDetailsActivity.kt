@@ -12,15 +12,15 @@ import com.galbevo.merchantlogin.R
 import com.galbevo.merchantlogin.entity.DetailsListBean
 import com.galbevo.merchantlogin.entity.DirectBean
 import common.base.BaseActivity
-import h.j.b.a.a.Easing
-import h.j.b.a.d.PieData
-import h.j.b.a.d.PieDataSet
-import h.j.b.a.d.PieEntry
-import h.j.b.a.e.PercentFormatter
-import h.j.b.a.f.Highlight
-import h.j.b.a.l.ColorTemplate
-import app.module.common.network.RequestHelp
-import app.module.common.network.ResponseObserver
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
+import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.formatter.PercentFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.ColorTemplate
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import app.common.util.ResourceUtils
 import app.module.business.rx.subscribeWithConfig
@@ -79,7 +79,7 @@ class MerchantTransactionDetailsActivity : BaseActivity() {
         map["dayOrMonth"] = dayOrMonth
         map["id"] = directBean.agentId
 
-        MerchantNetWork.getMerchantApi().getMerchantDetails(RequestHelp.mapToRawBody(map))
+        MerchantNetWork.getMerchantApi().getMerchantDetails(RequestBodyHelper.mapToRawBody(map))
             .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<ArrayList<DetailsListBean>>>() {
                 override fun onNext(info: ResponseInfo<ArrayList<DetailsListBean>>) {
                     // On a failed result the list and chart are left as they were.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import f.j.b.ContextCompat
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.galbevo.commonbusiness.entity.AgentDetailBean
@@ -16,8 +16,8 @@ import com.galbevo.merchantlogin.entity.MerchantActCodeBean
 import com.galbevo.merchantlogin.entity.NetMerchantActCodeBean
 import common.base.ActivityResultCallback
 import common.base.BaseActivity
-import app.module.common.network.RequestHelp
-import app.module.common.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import app.module.business.rx.subscribeWithConfig
 import app.viewmodel.AgentViewModel
@@ -45,7 +45,7 @@ class ActCodeManageActivity : BaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rvMerchantActList).apply {
             layoutManager = LinearLayoutManager(this@ActCodeManageActivity, LinearLayoutManager.VERTICAL, false)
             adapter = this@ActCodeManageActivity.adapter
-            val decoration = h.a0.a.b.a(this@ActCodeManageActivity)
+            val decoration = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this@ActCodeManageActivity)
             decoration.b(resources.getDimension(R.dimen.dp_10).toInt())
             decoration.a(ContextCompat.getColor(this@ActCodeManageActivity, R.color.transparent))
             addItemDecoration(decoration.b())
@@ -90,7 +90,7 @@ class ActCodeManageActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadActCodes() {
         showLoadingDialog()
-        MerchantNetWork.getMerchantApi().getMerchantActCodes(RequestHelp.commonParams()).subscribeWithConfig(this@ActCodeManageActivity,
+        MerchantNetWork.getMerchantApi().getMerchantActCodes(RequestBodyHelper.commonParams()).subscribeWithConfig(this@ActCodeManageActivity,
                 object : ResponseObserver<ResponseInfo<NetMerchantActCodeBean>>(this@ActCodeManageActivity) {
 
                     override fun onNext(info: ResponseInfo<NetMerchantActCodeBean>) {

@@ -9,12 +9,12 @@ import android.text.TextWatcher
 import android.view.View
 import common.base.ActivityResultCallback
 import common.base.BaseActivity
-import com.galbevo.commonbase.net.RequestBodyHelper
-import com.galbevo.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.ToastUtils
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.rx.subscribeWithConfig
-import com.galbevo.merchant.net.MerchantNetWork
+import app.module.merchant.network.MerchantNetWork
 import com.galbevo.merchantlogin.R
 import com.galbevo.merchantlogin.entity.AgentListBean
 import kotlinx.android.synthetic.main.merchant_activity_issue_act_code.*

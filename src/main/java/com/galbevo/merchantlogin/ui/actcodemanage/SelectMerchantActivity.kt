@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import common.base.BaseActivity
-import com.galbevo.commonbase.net.RequestBodyHelper
-import com.galbevo.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.rx.subscribeWithConfig
 import app.merchant.adapter.AgentSelectAdapter
-import com.galbevo.merchant.net.MerchantNetWork
+import app.module.merchant.network.MerchantNetWork
 import com.galbevo.merchantlogin.R
 import com.galbevo.merchantlogin.entity.AgentListBean
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration

@@ -22,10 +22,10 @@ import com.galbevo.merchantlogin.entity.SaveBean;
 
 import app.common.manager.RefreshManager;
 import app.common.rx.RequestUtilsKt;
-import app.merchant.network.MerchantApi;
+import app.module.merchant.network.MerchantNetWork;
 import common.base.BaseActivity;
-import common.network.RequestBodyHelper;
-import common.network.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.popup.SimpleTipPopup;
 
 import io.reactivex.Observable;
@@ -193,7 +193,7 @@ public final class AddServiceActivity extends BaseActivity {
         // On the first call from onCreate nothing has set agentId yet, so it is still the empty
         // string.
         hashMap.put("id", this.agentId);
-        Observable observable = MerchantApi.getService().getAgentDetail(RequestBodyHelper.mapToRawBody(hashMap));
+        Observable observable = MerchantNetWork.getService().getAgentDetail(RequestBodyHelper.mapToRawBody(hashMap));
         Intrinsics.checkExpressionValueIsNotNull(observable, "MerchantNetWork.getMerch….mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<AgentDetailBean>>() {
             @Override
@@ -403,7 +403,7 @@ public final class AddServiceActivity extends BaseActivity {
         // The rates go nested under costRateConfig, next to the id, recordId and name at the top
         // level.
         hashMap.put("costRateConfig", saveBean);
-        Observable observable = MerchantApi.getService().addAgent(RequestBodyHelper.mapToRawBody(hashMap));
+        Observable observable = MerchantNetWork.getService().addAgent(RequestBodyHelper.mapToRawBody(hashMap));
         Intrinsics.checkExpressionValueIsNotNull(observable, "MerchantNetWork.getMerch….mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<AddServiceResult>>() {
             @Override

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.business.net.subscribeWithConfig
 import common.base.BaseActivity
-import com.app.common.network.RequestHelp
-import com.app.common.network.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.app.common.util.isNumeric
 import app.merchant.adapter.AgentSelectAdapter
-import com.app.merchant.network.MerchantNetWork
+import app.module.merchant.network.MerchantNetWork
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.merchantlogin.R
 import com.galbevo.merchantlogin.entity.AgentListBean
@@ -42,7 +42,7 @@ class MerchantListActivity : BaseActivity() {
     private fun loadMerchants() {
         showLoadingDialog()
         MerchantNetWork.getMerchantApi()
-            .getMerchantList(RequestHelp.commonParams())
+            .getMerchantList(RequestBodyHelper.commonParams())
             .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<ArrayList<AgentListBean>>>(this) {
                 override fun onNext(t: ResponseInfo<ArrayList<AgentListBean>>) {
                     if (t.isSuccessResult) {

@@ -2,7 +2,7 @@ package com.galbevo.merchantlogin.ui.manager
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.app.common.adapter.FragmentTabAdapter
+import com.galbevo.commonbase.adapter.FragmentTabAdapter
 import common.base.BaseActivity
 import app.merchant.cost.CostRateFragment
 import app.merchant.cost.MerchantInfoFragment

@@ -23,10 +23,10 @@ import com.galbevo.merchantlogin.entity.Operation
 import app.common.business.rx.subscribeWithConfig
 import app.common.util.DateUtils
 import app.common.util.ResourceUtils
-import app.merchant.network.MerchantApi
+import app.module.merchant.network.MerchantNetWork
 import common.base.BaseActivity
-import app.common.base.net.RequestBodyHelper
-import app.common.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -75,7 +75,7 @@ class MerchantInfoActivity : BaseActivity() {
         val map = HashMap<String, Any?>()
         map["id"] = merchantId
         showLoadingDialog()
-        val observable = MerchantApi.getService().getMerchantInfo(RequestBodyHelper.mapToRawBody(map))
+        val observable = MerchantNetWork.getService().getMerchantInfo(RequestBodyHelper.mapToRawBody(map))
         observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<MerchantInfoTradeBean>>(this) {
             override fun onNext(t: ResponseInfo<MerchantInfoTradeBean>) {
                 // On an unsuccessful result nothing is bound and merchantInfo keeps its previous

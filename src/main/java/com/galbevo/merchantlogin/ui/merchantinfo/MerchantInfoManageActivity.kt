@@ -10,13 +10,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.core.base.net.RequestBodyHelp
-import app.core.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import common.base.RefreshType
 import app.core.business.rx.subscribeWithConfig
 import app.merchant.adapter.MerchantInfoAdapter
-import app.core.merchant.network.MerchantNetWork
+import app.module.merchant.network.MerchantNetWork
 import app.login.popup.MerchantScreenPopup
 import app.divider.recycler.builder.GridDividerDecoration
 import com.galbevo.commonbusiness.entity.PagingBean
@@ -154,7 +154,7 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
             }
         }
         MerchantNetWork.getMerchantApi()
-            .getMerchantList(RequestBodyHelp.mapToRawBody(params))
+            .getMerchantList(RequestBodyHelper.mapToRawBody(params))
             .subscribeWithConfig(this,
                 object : ResponseObserver<ResponseInfo<PagingBean<MerchantListBean>>>() {
                     override fun onNext(t: ResponseInfo<PagingBean<MerchantListBean>>) {

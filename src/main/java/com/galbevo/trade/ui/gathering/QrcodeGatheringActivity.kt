@@ -30,15 +30,15 @@ import com.galbevo.trade.entity.TransLimitResult
 
 import app.viewmodel.AgentViewModel
 import app.core.business.rx.subscribeWithConfig
-import app.core.common.net.RequestBodyHelper
-import app.core.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
 import app.core.common.util.PayUrlUtils
 import app.common.util.ResourceUtils
 import app.common.util.ToastUtils
-import app.core.fastpay.api.FastPayNetWork
-import app.core.trade.api.TradeNetWork
+import app.fastpay.api.PayServiceHolder
+import com.galbevo.trade.net.TradeNetWork
 import trade.ui.gathering.inject.QrcodeGatheringActivityBase
 
 /**
@@ -384,7 +384,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
         map["yyyyMM"] = orderDetail?.payOrderTime?.substring(0, 6) ?: ""
 
         subscribeWithConfig(
-            FastPayNetWork.getApi().queryTradeDetail(RequestBodyHelper.mapToRawBody(map))
+            PayServiceHolder.getApi().queryTradeDetail(RequestBodyHelper.mapToRawBody(map))
             , this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>() {
 
                 override fun onNext(t: ResponseInfo<TradeDetailBean>) {

@@ -21,9 +21,9 @@ import common.base.BaseActivity
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.trade.R
 import com.galbevo.trade.entity.InvoiceDetailBean
-import app.pay.common.net.RequestHelp
-import app.pay.common.net.ResponseObserver
-import app.pay.trade.network.TradeNetWork
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
+import com.galbevo.trade.net.TradeNetWork
 import app.picture.selector.lib.decoration.SpaceItemDecoration
 import app.image.picker.bean.ImageItem
 import java.util.Date
@@ -137,7 +137,7 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
     params["invoiceAmount"] = FormatUtils.parseToFen(findViewById<EditText>(R.id.etInvoiceMoney).text.toString().trim())
     params["invoiceCode"] = findViewById<EditText>(R.id.etInvoiceCode).text.toString().trim()
     showLoadingDialog()
-    TradeNetWork.getAuthApi().submitInvoice(RequestHelp.mapToRawBody(params)).subscribeWithConfig(this,
+    TradeNetWork.getAuthApi().submitInvoice(RequestBodyHelper.mapToRawBody(params)).subscribeWithConfig(this,
         object : ResponseObserver<ResponseInfo<*>>(this) {
           override fun onNext(responseInfo: ResponseInfo<*>) {
             // Only a successful result leaves the form. On any other result the user stays here

@@ -24,11 +24,11 @@ import common.base.BaseActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.app.common.net.RequestBodyHelper;
-import com.app.common.net.ResponseObserver;
-import com.app.trade.net.TradeNetWork;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
+import com.galbevo.trade.net.TradeNetWork;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -114,15 +114,15 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
     HashMap params = new HashMap<String, Object>();
     params.put("invoiceId", invoiceId);
     this.showLoadingDialog();
-    l_2 observable2 = TradeNetWork.getAuthApi().getInvoiceDetail(RequestBodyHelper.mapToRawBody(params));
-    Intrinsics.a(observable2, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
+    Observable observable2 = TradeNetWork.getAuthApi().getInvoiceDetail(RequestBodyHelper.mapToRawBody(params));
+    Intrinsics.checkExpressionValueIsNotNull(observable2, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
     RequestUtilsKt.subscribeWithConfig(observable2, this, new ResponseObserver<ResponseInfo<InvoiceDetailBean>>(this) {
       @Override
       public void onNext(ResponseInfo<InvoiceDetailBean> response) {
-        Intrinsics.d(response, "t");
+        Intrinsics.checkParameterIsNotNull(response, "t");
         if (response.isSuccessResult()) {
           InvoiceDetailBean data = response.getData();
-          Intrinsics.a(data, "t.data");
+          Intrinsics.checkExpressionValueIsNotNull(data, "t.data");
           InvoiceDetailActivity.showDetailOf(InvoiceDetailActivity.this, data);
         }
       }
@@ -133,16 +133,16 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
     // Read before requestDetail runs at the end of this method, because the request body carries
     // this value.
     String stringExtra = InvoiceDetailActivity.this.getIntent().getStringExtra("invoiceId");
-    Intrinsics.a(stringExtra, "intent.getStringExtra(\"invoiceId\")");
+    Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"invoiceId\")");
     invoiceId = stringExtra;
 
     RecyclerView rvInvoiceImg2 = (RecyclerView) findCachedView(R.id.rvInvoiceImg);
-    Intrinsics.a(rvInvoiceImg2, "rvInvoiceImg");
+    Intrinsics.checkExpressionValueIsNotNull(rvInvoiceImg2, "rvInvoiceImg");
     // Three columns, vertical (orientation 1), not reversed. The item decoration added below is
     // also given 3.
     rvInvoiceImg2.setLayoutManager(new GridLayoutManager(InvoiceDetailActivity.this, 3, 1, false));
     RecyclerView rvInvoiceImg = (RecyclerView) findCachedView(R.id.rvInvoiceImg);
-    Intrinsics.a(rvInvoiceImg, "rvInvoiceImg");
+    Intrinsics.checkExpressionValueIsNotNull(rvInvoiceImg, "rvInvoiceImg");
     rvInvoiceImg.setAdapter(getImgAdapter());
     ((RecyclerView) findCachedView(R.id.rvInvoiceImg)).addItemDecoration(
         new h.p.a.a.s0.a(3, (int) getResources().getDimension(R.dimen.dp_9), false));
@@ -151,8 +151,8 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
 
       @Override
       public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        Intrinsics.d(adapter, "adapter");
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // position indexes the adapter's items, so the tapped picture string is the one the popup
         // shows.
         String item = InvoiceDetailActivity.imgAdapterOf(InvoiceDetailActivity.this).e().get(position);
@@ -211,22 +211,22 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
         ((ImageView) findCachedView(R.id.ivStatus)).setImageResource(R.drawable.trade_ic_invoice_submit_doing);
 
         TextView tvStatus = (TextView) findCachedView(R.id.tvStatus);
-        Intrinsics.a(tvStatus, "tvStatus");
+        Intrinsics.checkExpressionValueIsNotNull(tvStatus, "tvStatus");
         tvStatus.setText("审核中");
 
         LinearLayout llRenewSubmit = (LinearLayout) findCachedView(R.id.llRenewSubmit);
-        Intrinsics.a(llRenewSubmit, "llRenewSubmit");
+        Intrinsics.checkExpressionValueIsNotNull(llRenewSubmit, "llRenewSubmit");
         llRenewSubmit.setVisibility(View.GONE);
         break;
       case 200:
         ((ImageView) findCachedView(R.id.ivStatus)).setImageResource(R.drawable.trade_ic_invoice_submit_success);
 
         TextView tvStatus2 = (TextView) findCachedView(R.id.tvStatus);
-        Intrinsics.a(tvStatus2, "tvStatus");
+        Intrinsics.checkExpressionValueIsNotNull(tvStatus2, "tvStatus");
         tvStatus2.setText("已通过");
 
         LinearLayout llRenewSubmit2 = (LinearLayout) findCachedView(R.id.llRenewSubmit);
-        Intrinsics.a(llRenewSubmit2, "llRenewSubmit");
+        Intrinsics.checkExpressionValueIsNotNull(llRenewSubmit2, "llRenewSubmit");
         llRenewSubmit2.setVisibility(View.GONE);
         break;
       // Only the rejected state (300) shows the resubmit row.
@@ -234,43 +234,43 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
         ((ImageView) findCachedView(R.id.ivStatus)).setImageResource(R.drawable.trade_ic_invoice_submit_fail);
 
         TextView tvStatus3 = (TextView) findCachedView(R.id.tvStatus);
-        Intrinsics.a(tvStatus3, "tvStatus");
+        Intrinsics.checkExpressionValueIsNotNull(tvStatus3, "tvStatus");
         tvStatus3.setText("未通过");
 
         LinearLayout llRenewSubmit3 = (LinearLayout) findCachedView(R.id.llRenewSubmit);
-        Intrinsics.a(llRenewSubmit3, "llRenewSubmit");
+        Intrinsics.checkExpressionValueIsNotNull(llRenewSubmit3, "llRenewSubmit");
         llRenewSubmit3.setVisibility(View.VISIBLE);
         break;
     }
 
     TextView tvInvoiceDesc = (TextView) findCachedView(R.id.tvInvoiceDesc);
-    Intrinsics.a(tvInvoiceDesc, "tvInvoiceDesc");
+    Intrinsics.checkExpressionValueIsNotNull(tvInvoiceDesc, "tvInvoiceDesc");
     tvInvoiceDesc.setText(detail.getRemark());
 
     TextView tvInvoiceCode = (TextView) findCachedView(R.id.tvInvoiceCode);
-    Intrinsics.a(tvInvoiceCode, "tvInvoiceCode");
+    Intrinsics.checkExpressionValueIsNotNull(tvInvoiceCode, "tvInvoiceCode");
     tvInvoiceCode.setText(detail.getInvoiceCode());
 
     TextView tvInvoiceId = (TextView) findCachedView(R.id.tvInvoiceId);
-    Intrinsics.a(tvInvoiceId, "tvInvoiceId");
+    Intrinsics.checkExpressionValueIsNotNull(tvInvoiceId, "tvInvoiceId");
     tvInvoiceId.setText(detail.getInvoiceNum());
 
     TextView tvInvoiceRate = (TextView) findCachedView(R.id.tvInvoiceRate);
-    Intrinsics.a(tvInvoiceRate, "tvInvoiceRate");
+    Intrinsics.checkExpressionValueIsNotNull(tvInvoiceRate, "tvInvoiceRate");
     tvInvoiceRate.setText(String.valueOf(detail.getInvoiceRate()));
 
     TextView tvInvoiceMoney = (TextView) findCachedView(R.id.tvInvoiceMoney);
-    Intrinsics.a(tvInvoiceMoney, "tvInvoiceMoney");
+    Intrinsics.checkExpressionValueIsNotNull(tvInvoiceMoney, "tvInvoiceMoney");
     tvInvoiceMoney.setText(FormatUtils.formatGroupedAmount(detail.getInvoiceAmount()));
 
     TextView tvInvoiceTime = (TextView) findCachedView(R.id.tvInvoiceTime);
-    Intrinsics.a(tvInvoiceTime, "tvInvoiceTime");
+    Intrinsics.checkExpressionValueIsNotNull(tvInvoiceTime, "tvInvoiceTime");
     // The server date is yyyyMMdd. Its eight digits gain dashes after the year and the month for
     // display.
     tvInvoiceTime.setText(DateUtils.convertDateFormat(detail.getInvoiceTime(), "yyyyMMdd", "yyyy-MM-dd"));
 
     TextView tvInvoiceNum = (TextView) findCachedView(R.id.tvInvoiceNum);
-    Intrinsics.a(tvInvoiceNum, "tvInvoiceNum");
+    Intrinsics.checkExpressionValueIsNotNull(tvInvoiceNum, "tvInvoiceNum");
     // The count gets the "张" suffix, so 3 becomes "3张".
     tvInvoiceNum.setText(detail.getInvoiceCount() + "张");
 

@@ -26,14 +26,14 @@ import common.base.RefreshType;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.app.common.net.RequestBodyHelper;
-import com.app.common.net.ResponseObserver;
-import com.app.trade.net.TradeNetWork;
-import h.s.a.b.c.a.f_2;
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
+import com.galbevo.trade.net.TradeNetWork;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 import java.util.List;
 
-public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, e_2 {
+public final class UpInvoiceRecordActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
 
     /**
      * 1-based number of the page most recently requested.
@@ -72,22 +72,22 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, 
     }
 
     public final void initViews() {
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((g_2) this);
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((e_2) this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
         RecyclerView rvInvoiceRecord = (RecyclerView) findCachedView(R.id.rvInvoiceRecord);
-        Intrinsics.a(rvInvoiceRecord, "rvInvoiceRecord");
+        Intrinsics.checkExpressionValueIsNotNull(rvInvoiceRecord, "rvInvoiceRecord");
         getContext();
         rvInvoiceRecord.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView rvInvoiceRecord2 = (RecyclerView) findCachedView(R.id.rvInvoiceRecord);
-        Intrinsics.a(rvInvoiceRecord2, "rvInvoiceRecord");
+        Intrinsics.checkExpressionValueIsNotNull(rvInvoiceRecord2, "rvInvoiceRecord");
         rvInvoiceRecord2.setAdapter(getRecordAdapter());
         InvoiceRecordAdapter recordAdapter = getRecordAdapter();
         recordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 
-                Intrinsics.d(adapter, "adapter");
-                Intrinsics.d(view, "view");
+                Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 InvoiceRecordBean item = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this).e().get(position);
                 Activity receiver$0 = UpInvoiceRecordActivity.this;
                 Intent intent = new Intent(UpInvoiceRecordActivity.this, InvoiceDetailActivity.class);
@@ -102,8 +102,8 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, 
     }
 
     @Override
-    public void b(f_2 refreshLayout) {
-        Intrinsics.d(refreshLayout, "refreshLayout");
+    public void b(RefreshLayout refreshLayout) {
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         // No request is made once the adapter holds total items. With page size 10 and total 23,
         // pages 1 to 3 give 10 + 10 + 3 = 23, and the next call stops here. Before any response
         // total is 0, so this branch is always taken.
@@ -132,8 +132,8 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, 
     }
 
     @Override
-    public void a(f_2 refreshLayout) {
-        Intrinsics.d(refreshLayout, "refreshLayout");
+    public void a(RefreshLayout refreshLayout) {
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         loadData(RefreshType.PulltoRefresh);
     }
 
@@ -155,18 +155,18 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, 
         params.put("pageIndex", pageIndex);
         // Each page holds up to 10 records.
         params.put("pageSize", 10);
-        l_2 observable2 = TradeNetWork.getAuthApi().getInvoiceRecordList(RequestBodyHelper.mapToRawBody(params));
-        Intrinsics.a(observable2, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
+        Observable observable2 = TradeNetWork.getAuthApi().getInvoiceRecordList(RequestBodyHelper.mapToRawBody(params));
+        Intrinsics.checkExpressionValueIsNotNull(observable2, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
 
         ResponseObserver<ResponseInfo<PagingWithOtherBean<SumData, InvoiceRecordBean>>> responseObserver =
             new ResponseObserver<ResponseInfo<PagingWithOtherBean<SumData, InvoiceRecordBean>>>() {
                 @Override
                 public void onError(Throwable e) {
-                    Intrinsics.d(e, "e");
+                    Intrinsics.checkParameterIsNotNull(e, "e");
                     UpInvoiceRecordActivity activity = UpInvoiceRecordActivity.this;
                     RefreshType refreshType = aType;
                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) activity.findCachedView(R.id.refreshLayout);
-                    Intrinsics.a(refreshLayout, "refreshLayout");
+                    Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refreshLayout");
                     // Ends the refresh or load state with a failure flag before the default error
                     // handling runs.
                     activity.handleRefreshMode(refreshType, false, refreshLayout);
@@ -175,11 +175,11 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, 
 
                 @Override
                 public void onNext(ResponseInfo<PagingWithOtherBean<SumData, InvoiceRecordBean>> response) {
-                    Intrinsics.d(response, "t");
+                    Intrinsics.checkParameterIsNotNull(response, "t");
                     UpInvoiceRecordActivity activity = UpInvoiceRecordActivity.this;
                     RefreshType refreshType = aType;
                     SmartRefreshLayout refreshLayout = (SmartRefreshLayout) activity.findCachedView(R.id.refreshLayout);
-                    Intrinsics.a(refreshLayout, "refreshLayout");
+                    Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refreshLayout");
                     // Called before the success check, so the indicator stops even when the server
                     // reports failure.
                     activity.handleRefreshMode(refreshType, true, refreshLayout);
@@ -190,11 +190,11 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, 
                         // Without sum data, the two totals keep their previous text.
                         if (sumData != null) {
                             TextView tvUpInvoiceMoney = (TextView) UpInvoiceRecordActivity.this.findCachedView(R.id.tvUpInvoiceMoney);
-                            Intrinsics.a(tvUpInvoiceMoney, "tvUpInvoiceMoney");
+                            Intrinsics.checkExpressionValueIsNotNull(tvUpInvoiceMoney, "tvUpInvoiceMoney");
                             tvUpInvoiceMoney.setText(FormatUtils.formatGroupedAmount(sumData.getUpSum()));
 
                             TextView tvSurplusMoney = (TextView) UpInvoiceRecordActivity.this.findCachedView(R.id.tvSurplusMoney);
-                            Intrinsics.a(tvSurplusMoney, "tvSurplusMoney");
+                            Intrinsics.checkExpressionValueIsNotNull(tvSurplusMoney, "tvSurplusMoney");
                             tvSurplusMoney.setText(FormatUtils.formatGroupedAmount(sumData.getInvoiceBalance()));
                         }
                         // Refresh and load-more hand the page to different adapter calls, b and a.
@@ -207,7 +207,7 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements g_2, 
                             case LoadMore:
                                 InvoiceRecordAdapter recordAdapter2 = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this);
                                 List<InvoiceRecordBean> data = response.getData().getPageData().getData();
-                                Intrinsics.a(data, "t.data.pageData.data");
+                                Intrinsics.checkExpressionValueIsNotNull(data, "t.data.pageData.data");
                                 recordAdapter2.a(data);
                                 break;
                         }

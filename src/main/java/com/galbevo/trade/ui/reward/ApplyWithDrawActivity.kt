@@ -7,14 +7,14 @@ import android.text.InputFilter
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import app.module.base.net.RequestHelp
-import app.module.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
 import app.holder.ValueHolder
 import app.module.business.rx.subscribeWithConfig
-import app.module.trade.net.TradeNetWork
+import com.galbevo.trade.net.TradeNetWork
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.trade.R
 import com.galbevo.trade.entity.WithdrawReturnBean
@@ -34,7 +34,7 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
         // amount is sent in cents
         params["tradeAmount"] = (applyAmount.toDouble() * 100).toLong()
         showLoadingDialog()
-        val observable = TradeNetWork.getAuthApi().applyWithdraw(RequestHelp.mapToRawBody(params))
+        val observable = TradeNetWork.getAuthApi().applyWithdraw(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<WithdrawReturnBean>>(this) {
             override fun onNext(t: ResponseInfo<WithdrawReturnBean>) {
                 if (t.isSuccessResult) {
@@ -51,7 +51,7 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
 
     fun loadRule() {
         showLoadingDialog()
-        val observable = TradeNetWork.getAuthApi().withdrawRule(RequestHelp.commonParams())
+        val observable = TradeNetWork.getAuthApi().withdrawRule(RequestBodyHelper.commonParams())
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<WithdrawRule>>(this) {
             override fun onNext(t: ResponseInfo<WithdrawRule>) {
                 if (t.isSuccessResult) {

@@ -18,10 +18,10 @@ import com.galbevo.trade.R;
 import com.galbevo.trade.entity.AccountInfo;
 
 import app.common.util.FormatUtils;
-import app.modules.base.net.ResponseObserver;
-import app.modules.base.net.RequestBodyHelper;
-import app.modules.base.adapter.FragmentTabAdapter;
-import app.modules.trade.net.TradeNetWork;
+import common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import com.galbevo.commonbase.adapter.FragmentTabAdapter;
+import com.galbevo.trade.net.TradeNetWork;
 import app.viewmodel.AgentViewModel;
 import app.common.rx.RequestUtilsKt;
 import app.trade.withdrawrecord.WithdrawRecordFragment;

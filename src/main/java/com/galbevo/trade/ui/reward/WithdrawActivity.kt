@@ -16,14 +16,14 @@ import android.widget.RelativeLayout
 
 import androidx.core.content.ContextCompat
 
-import app.core.base.net.RequestBodyHelper
-import app.core.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.popup.StyledTipPopup
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
 import app.core.business.event.WithdrawEvent
 import app.core.business.rx.subscribeWithConfig
-import app.core.trade.net.TradeNetWork
+import com.galbevo.trade.net.TradeNetWork
 import app.trade.withdrawrecord.WithdrawActivityBase
 
 import com.alibaba.android.arouter.launcher.ARouter

@@ -14,9 +14,9 @@ import com.galbevo.trade.entity.WithdrawDetail;
 
 import common.base.BaseActivity;
 import app.common.util.FormatUtils;
-import app.modules.base.net.ResponseObserver;
-import app.modules.base.net.RequestBodyHelper;
-import app.modules.trade.net.TradeNetWork;
+import common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import com.galbevo.trade.net.TradeNetWork;
 import app.common.rx.RequestUtilsKt;
 
 import io.reactivex.Observable;

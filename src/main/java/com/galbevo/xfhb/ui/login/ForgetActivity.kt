@@ -5,8 +5,8 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import app.lib.base.net.RequestBodyHelper
-import app.lib.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.lib.base.util.CountdownUtils
 import app.common.util.FormatUtils

@@ -22,8 +22,8 @@ import com.galbevo.commonbusiness.entity.StaticCommonBean
 import com.galbevo.xfhb.R
 import common.base.BaseActivity
 import app.core.base.AppConfig
-import app.core.base.net.RequestBodyHelper
-import app.core.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.rx.StaticResourceHolder
 import app.common.rx.StaticResourceLoader
 import app.core.business.data.subscribeWithConfig

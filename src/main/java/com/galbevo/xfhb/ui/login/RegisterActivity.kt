@@ -32,8 +32,8 @@ import app.common.business.rx.subscribeWithConfig
 import app.api.client.ApiServiceHolder
 import app.router.ApiClient
 
-import app.common.base.net.RequestBodyHelper
-import app.common.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 
 import io.reactivex.disposables.Disposable
 

@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import app.api.client.ApiServiceHolder
-import app.common.net.RequestBodyHelper
-import app.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.holder.ValueHolder
 import app.ui.loadstate.ActivityMessageFragment
 import app.ui.loadstate.PersonalMessageFragment

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.client.ApiServiceHolder
-import app.common.net.RequestBodyHelper
-import app.common.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.common.rx.subscribeDefault
 import app.common.util.ToastUtils
 import app.feedback.picture.FeedBackPicAdapter
@@ -80,7 +80,7 @@ class FeedBackActivity : BaseActivity() {
         var rvFeedBackImg1: RecyclerView? = this.findViewById(R.id.rvFeedBackImg)
         rvFeedBackImg1?.setAdapter(imageAdapter)
         var rvFeedBackImg2: RecyclerView? = this.findViewById(R.id.rvFeedBackImg)
-        var builder: d_2<h.a0.a.c.a> = h.a0.a.c.a(this)
+        var builder: d_2<com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder> = com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this)
         var spacing = resources.getDimension(2131165328).toInt()
         var builder1 = builder.b(spacing).a(ContextCompat.getColor(this, 2131100024))
         var decoration = builder1.b()

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.Observer
-import app.common.net.ResponseObserver
+import common.net.ResponseObserver
 import app.common.rx.ImageUploader
 import app.common.rx.subscribeWithConfig
 import app.common.util.DateUtils

@@ -20,9 +20,9 @@ import com.galbevo.xfhb.entity.BaseProfitBean;
 import com.galbevo.xfhb.entity.SelfVoBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.core.base.adapter.AppBaseAdapter;
-import app.core.base.net.HttpSubscriber;
-import app.core.base.net.RequestBodyHelper;
+import app.common.base.AppBaseAdapter;
+import common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
 import app.popup.SimpleTipPopup;
 import common.base.BaseActivity;
 import common.base.RefreshType;
@@ -32,19 +32,19 @@ import app.common.util.ResourceUtils;
 import app.common.util.TimePickerDialog;
 import app.core.business.net.RxLifeSubscribe;
 import app.feedback.picture.SelfVoAdapter;
-import app.core.main.net.MoNetWork;
-import h.s.a.b.c.a.f_2;
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import app.api.client.ApiServiceHolder;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 
-public final class PartnersProfitsActivity extends BaseActivity implements TextView.OnEditorActionListener, g_2, e_2, TimePickerDialog.TimeSelectListener, h.f.a.b.a.f.b {
+public final class PartnersProfitsActivity extends BaseActivity implements TextView.OnEditorActionListener, OnRefreshListener, OnLoadMoreListener, TimePickerDialog.TimeSelectListener, com.chad.library.adapter.base.listener.OnItemChildClickListener {
     public HashMap _$_findViewCache;
     public SelfVoAdapter adapter;
     public int dataTotal;
@@ -65,7 +65,7 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
     }
 
     @Override
-    public void b(f_2 refreshLayout) {
+    public void b(RefreshLayout refreshLayout) {
         SelfVoAdapter selfVoAdapter = this.adapter;
         // When the adapter already holds dataTotal rows, no request is sent and pageIndex is not
         // advanced. dataTotal comes from the latest successful response.
@@ -77,7 +77,7 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
     }
 
     @Override
-    public void a(f_2 refreshLayout) {
+    public void a(RefreshLayout refreshLayout) {
         loadData(RefreshType.PulltoRefresh);
     }
 
@@ -96,11 +96,11 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
         }
         SelfVoAdapter selfVoAdapter3 = this.adapter;
         if (selfVoAdapter3 != null) {
-            selfVoAdapter3.a((h.f.a.b.a.f.b) this);
+            selfVoAdapter3.a((com.chad.library.adapter.base.listener.OnItemChildClickListener) this);
         }
         ((EditText) _$_findCachedViewById(R.id.phoneOrName)).setOnEditorActionListener(this);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((g_2) this);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((e_2) this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((OnRefreshListener) this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((OnLoadMoreListener) this);
     }
 
     /**
@@ -124,8 +124,8 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
         hashMap.put("pageIndex", Integer.valueOf(this.pageIndex));
         hashMap.put("pageSize", 10);
         hashMap.put("phoneOrName", getPhoneOrName());
-        l_2 observable = MoNetWork.getMobApi().getPartnersProfit(RequestBodyHelper.mapToRawBody(hashMap));
-        RxLifeSubscribe.subscribeWithLifecycle(observable, this, new HttpSubscriber<ResponseInfo<BaseProfitBean<PagingBean<SelfVoBean>>>>(this) {
+        Observable observable = ApiServiceHolder.getMobApi().getPartnersProfit(RequestBodyHelper.mapToRawBody(hashMap));
+        RxLifeSubscribe.subscribeWithLifecycle(observable, this, new ResponseObserver<ResponseInfo<BaseProfitBean<PagingBean<SelfVoBean>>>>(this) {
 
             @Override
             public void onError(Throwable throwable) {
@@ -178,13 +178,13 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
                             ((RecyclerView) PartnersProfitsActivity.this._$_findCachedViewById(R.id.recyclerView)).post(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    h.f.a.b.a.b adapter2 = PartnersProfitsActivity.this.getAdapter();
+                                    com.chad.library.adapter.base.BaseQuickAdapter adapter2 = PartnersProfitsActivity.this.getAdapter();
                                     if (adapter2 != null) {
                                         adapter2.a((Collection) responseInfo.getData().getVos().getData());
                                     }
-                                    h.f.a.b.a.b adapter3 = PartnersProfitsActivity.this.getAdapter();
+                                    com.chad.library.adapter.base.BaseQuickAdapter adapter3 = PartnersProfitsActivity.this.getAdapter();
                                     if (adapter3 != null) {
-                                        h.f.a.b.a.h.b loadMoreModule = adapter3.l();
+                                        com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter3.l();
                                         if (loadMoreModule != null) {
                                             loadMoreModule.h();
                                         }
@@ -282,7 +282,7 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
     }
 
     @Override
-    public void a(h.f.a.b.a.b<?, ?> baseQuickAdapter, View view, int position) {
+    public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         SelfVoAdapter selfVoAdapter = this.adapter;
         String phone = selfVoAdapter.e().get(position).getPhone();
         // A null phone or name becomes an empty string, so the dialog text and the dial call never

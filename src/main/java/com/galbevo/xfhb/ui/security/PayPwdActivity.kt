@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.api.client.ApiServiceHolder
-import com.appmodule.base.net.RequestBodyHelper
-import com.appmodule.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.viewmodel.AgentViewModel
 import app.popup2.ItemSelectListener
@@ -13,7 +13,7 @@ import com.appmodule.business.popup.ThreeLinePickView
 import com.appmodule.business.rx.subscribeWithConfig
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.xfhb.R
-import h.r.a.f
+import com.orhanobut.logger.Logger
 import kotlinx.android.synthetic.main.activity_pay_pwd.*
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty

@@ -6,8 +6,8 @@ import android.text.TextWatcher
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.api.client.ApiServiceHolder
-import com.appmodule.base.net.RequestBodyHelper
-import com.appmodule.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import com.appmodule.business.rx.subscribeWithConfig
 import com.galbevo.commonbusiness.entity.ResponseInfo

@@ -5,8 +5,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.api.client.ApiServiceHolder
-import com.appmodule.base.net.RequestBodyHelper
-import com.appmodule.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.common.util.FormatUtils
 import com.appmodule.base.util.RxTimer

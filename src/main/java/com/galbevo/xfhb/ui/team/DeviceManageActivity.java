@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import common.base.BaseActivity;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.api.client.ApiServiceHolder;
 import app.common.rx.RequestUtilsKt;
 import com.galbevo.commonbusiness.entity.ResponseInfo;

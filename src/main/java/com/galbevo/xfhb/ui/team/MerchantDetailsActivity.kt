@@ -20,8 +20,8 @@ import com.galbevo.xfhb.R
 import com.galbevo.xfhb.entity.MerchantDetailsBean
 import com.galbevo.xfhb.entity.MonthDeal
 
-import app.core.base.net.RequestBodyHelper
-import app.core.base.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import app.popup.SimpleTipPopup
 import common.base.BaseActivity
 import app.common.util.DateUtils

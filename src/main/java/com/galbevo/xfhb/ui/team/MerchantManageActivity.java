@@ -13,11 +13,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import common.base.BaseActivity;
 import common.base.RefreshType;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.ResourceUtils;
 import app.machine.adapter.PosTagAdapter;
 import app.machine.adapter.PosTagAltAdapter;
@@ -47,7 +47,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-import k.u.h_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -94,7 +94,7 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
     // Tapping the option that is already active clears it.
     public final void initTagFilters() {
         TagFlowLayout tagLayout = (TagFlowLayout) this._$_findCachedViewById(R.id.tagF0);
-        tagLayout.setAdapter(new PosTagAdapter(this, h_2.c(new String[]{"由近到远", "由远到近"})));
+        tagLayout.setAdapter(new PosTagAdapter(this, CollectionsKt.c(new String[]{"由近到远", "由远到近"})));
         ((TagFlowLayout) this._$_findCachedViewById(R.id.tagF0)).setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public final boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -112,7 +112,7 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
             }
         });
         tagLayout = (TagFlowLayout) this._$_findCachedViewById(R.id.tagFl);
-        tagLayout.setAdapter(new PosTagAdapter(this, h_2.c(new String[]{"月-由高到低", "月-由低到高", "总-由高到低", "总-由低到高"})));
+        tagLayout.setAdapter(new PosTagAdapter(this, CollectionsKt.c(new String[]{"月-由高到低", "月-由低到高", "总-由高到低", "总-由低到高"})));
         ((TagFlowLayout) this._$_findCachedViewById(R.id.tagFl)).setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public final boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -137,7 +137,7 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
             }
         });
         tagLayout = (TagFlowLayout) this._$_findCachedViewById(R.id.tagF2);
-        tagLayout.setAdapter(new PosTagAltAdapter(this, h_2.c(new String[]{"全部", "已激活", "未激活"})));
+        tagLayout.setAdapter(new PosTagAltAdapter(this, CollectionsKt.c(new String[]{"全部", "已激活", "未激活"})));
         ((TagFlowLayout) this._$_findCachedViewById(R.id.tagF2)).setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public final boolean onTagClick(View view, int position, FlowLayout parent) {

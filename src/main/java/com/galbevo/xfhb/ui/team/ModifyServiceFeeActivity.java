@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.rx.RequestUtilsKt;
 import common.base.BaseActivity;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.common.util.ToastUtils;
 import app.feedback.picture.RewardDepositAdapter;
 import app.api.client.ApiServiceHolder;

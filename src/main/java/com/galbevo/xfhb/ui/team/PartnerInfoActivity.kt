@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment
 import com.galbevo.common.rx.subscribeDefault
 import com.galbevo.commonbase.adapter.FragmentTabAdapter
 import common.base.BaseActivity
-import com.galbevo.commonbase.net.RequestBodyHelper
-import com.galbevo.commonbase.net.ResponseObserver
+import common.net.RequestBodyHelper
+import common.net.ResponseObserver
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.merchantlogin.entity.AgentListBean
 import com.galbevo.xfhb.R
 import com.galbevo.xfhb.entity.PartnerInfoBean
-import com.galbevo.xfhb.net.MoNetWork
+import app.api.client.ApiServiceHolder
 import kotlinx.android.synthetic.main.activity_partner_info.*
 import java.util.ArrayList
 import java.util.HashMap
@@ -47,7 +47,7 @@ class PartnerInfoActivity : BaseActivity() {
         var params = HashMap<String, Any?>()
         params["orgId"] = merchantBean.id
 
-        subscribeDefault(MoNetWork.getMobApi().xfhPartnerInfo(RequestBodyHelper.mapToRawBody(params)), this,
+        subscribeDefault(ApiServiceHolder.getMobApi().xfhPartnerInfo(RequestBodyHelper.mapToRawBody(params)), this,
                 object : ResponseObserver<ResponseInfo<PartnerInfoBean>>() {
                     override fun onNext(t: ResponseInfo<PartnerInfoBean>) {
                         // A non-success result leaves the fragments unchanged; the rate flag falls

@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.rx.RequestUtilsKt;
-import app.core.common.adapter.AppBaseAdapter;
+import app.common.base.AppBaseAdapter;
 import common.base.BaseActivity;
 import common.base.RefreshType;
-import app.core.common.net.RequestBodyHelper;
-import app.core.common.net.ResponseObserver;
+import common.net.RequestBodyHelper;
+import common.net.ResponseObserver;
 import app.api.client.ApiServiceHolder;
 import app.merchant.adapter.AgentSelectAdapter;
 
@@ -32,8 +32,8 @@ import com.galbevo.xfhb.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 
@@ -47,7 +47,7 @@ import kotlin.LazyKt;
 /**
  * Paged partner list with a name search. It asks for 20 per page, starting at page 1.
  */
-public final class PartnerListActivity extends BaseActivity implements TextView.OnEditorActionListener, View.OnClickListener, g_2, e_2 {
+public final class PartnerListActivity extends BaseActivity implements TextView.OnEditorActionListener, View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     public HashMap viewCache;
     public final Lazy adapter = LazyKt.lazy(PartnerListActivity$c.INSTANCE);
 
@@ -70,13 +70,13 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
         rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
         rvMerchantList.setAdapter(this.getAdapter());
         rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
-        h.a0.a.a.d_2<h.a0.a.b.a> decorationBuilder = new h.a0.a.b.a(this);
+        h.a0.a.a.d_2<com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder> decorationBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this);
         decorationBuilder.a(ContextCompat.getColor(this, 2131099825));
-        h.a0.a.b.a dividerBuilder = (h.a0.a.b.a) decorationBuilder;
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = (com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder) decorationBuilder;
         dividerBuilder.c((int) this.getResources().getDimension(2131165383));
         rvMerchantList.addItemDecoration(dividerBuilder.b());
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((g_2) this);
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((e_2) this);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
         ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).b();
         // Opens PartnerInfoActivity for the tapped row, with flag false.
         this.getAdapter().setOnItemClickListener(new OnItemClickListener() {
