@@ -1,0 +1,8 @@
+// Stand-in for Android-PickerView's WheelAdapter (the library is not served by any registry): the items of a WheelView.
+package com.contrarywind.adapter;
+
+public interface WheelAdapter<T> {
+    int getItemsCount();
+
+    T getItem(int index);
+}

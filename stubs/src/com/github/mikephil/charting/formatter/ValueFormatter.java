@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's ValueFormatter (the library is not served by any registry): turns a value into label text.
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public String getFormattedValue(float value) { return String.valueOf(value); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Umeng's UMConfigure (the SDK is not served by any registry): nothing to set up; the calls do nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void preInit(Context context, String appKey, String channel) { }
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) { }
+}
