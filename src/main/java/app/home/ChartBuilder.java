@@ -76,7 +76,7 @@ public final class ChartBuilder {
      */
     public final void setupLegend(String barLabel, String lineLabel) {
         ComponentBase description = this.combinedChart.getDescription();
-        description.a(false);
+        description.setEnabled(false);
         // Bars come first in the draw order so the line is painted over them.
         this.combinedChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
         this.combinedChart.setBackgroundColor(this.context.getResources().getColor(2131100079));
@@ -92,41 +92,41 @@ public final class ChartBuilder {
         this.combinedChart.setExtraLeftOffset(2.0f);
         this.combinedChart.setExtraRightOffset(2.0f);
         Legend legend = this.combinedChart.getLegend();
-        legend.c(false);
-        legend.a(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(Legend.LegendVerticalAlignment.TOP);
-        legend.a(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setDrawInside(false);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         List<LegendEntry> entries = new ArrayList<>();
         // String.valueOf turns a null label into "null" instead of failing.
         entries.add(new LegendEntry(String.valueOf(barLabel), Legend.LegendForm.SQUARE, 11.0f, 0.0f, null, Color.parseColor("#FFFF4419")));
         entries.add(new LegendEntry(String.valueOf(lineLabel), Legend.LegendForm.SQUARE, 11.0f, 0.0f, null, Color.parseColor("#FFFFD500")));
-        legend.a(entries);
-        legend.b(false);
-        this.rightAxis.c(false);
-        this.rightAxis.a(true);
-        this.rightAxis.c(0.0f);
+        legend.setCustom(entries);
+        legend.setWordWrapEnabled(false);
+        this.rightAxis.setDrawGridLines(false);
+        this.rightAxis.setEnabled(true);
+        this.rightAxis.setAxisMinimum(0.0f);
         AxisBase rightAxisBase = this.rightAxis;
-        rightAxisBase.G = 100.0f;
-        rightAxisBase.d(1.0f);
+        rightAxisBase.mAxisMaximum = 100.0f;
+        rightAxisBase.setGranularity(1.0f);
         ComponentBase rightComponent = this.rightAxis;
-        rightComponent.a(this.barValueColor.intValue());
-        this.rightAxis.a(new MoneyLabelFormatter());
-        this.leftAxis.c(true);
-        this.leftAxis.d(ResourceUtils.getColor(2131099796));
-        this.leftAxis.c(ResourceUtils.getColor(2131100079));
-        this.rightAxis.c(ResourceUtils.getColor(2131100079));
-        this.leftAxis.c(0.0f);
-        this.leftAxis.d(1.0f);
+        rightComponent.setTextColor(this.barValueColor.intValue());
+        this.rightAxis.setValueFormatter(new MoneyLabelFormatter());
+        this.leftAxis.setDrawGridLines(true);
+        this.leftAxis.setGridColor(ResourceUtils.getColor(2131099796));
+        this.leftAxis.setAxisLineColor(ResourceUtils.getColor(2131100079));
+        this.rightAxis.setAxisLineColor(ResourceUtils.getColor(2131100079));
+        this.leftAxis.setAxisMinimum(0.0f);
+        this.leftAxis.setGranularity(1.0f);
         ComponentBase leftComponent = this.leftAxis;
-        leftComponent.a(this.barValueColor.intValue());
-        this.leftAxis.b(true);
-        this.xAxis.c(false);
-        this.xAxis.a(ResourceUtils.getColor(2131099832));
-        this.xAxis.b(true);
-        this.xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        this.xAxis.a(11.0f);
-        this.xAxis.c(ResourceUtils.getColor(2131099796));
-        this.xAxis.d(true);
+        leftComponent.setTextColor(this.barValueColor.intValue());
+        this.leftAxis.setDrawAxisLine(true);
+        this.xAxis.setDrawGridLines(false);
+        this.xAxis.setTextColor(ResourceUtils.getColor(2131099832));
+        this.xAxis.setDrawAxisLine(true);
+        this.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        this.xAxis.setTextSize(11.0f);
+        this.xAxis.setAxisLineColor(ResourceUtils.getColor(2131099796));
+        this.xAxis.setGranularityEnabled(true);
     }
 
     /**
@@ -141,35 +141,35 @@ public final class ChartBuilder {
         }
         LineData lineData = new LineData();
         LineDataSet lineDataSet = new LineDataSet(entries, label);
-        lineDataSet.f(this.lineColor);
-        lineDataSet.c(1.0f);
-        lineDataSet.b(false);
-        lineDataSet.a(LineDataSet.Mode.LINEAR);
-        lineDataSet.a(false);
-        lineDataSet.g(this.barTextColor);
-        lineDataSet.a(9.0f);
-        lineDataSet.d(true);
-        lineDataSet.j(this.lineValueColor);
-        lineDataSet.e(3.0f);
-        lineDataSet.k(this.lineCircleColor.intValue());
-        lineDataSet.d(3.0f);
-        lineDataSet.c(true);
-        if (Utils.e() >= 18) {
-            lineDataSet.a(ContextCompat.c(this.context, 2131231046));
+        lineDataSet.setColor(this.lineColor);
+        lineDataSet.setLineWidth(1.0f);
+        lineDataSet.setHighlightEnabled(false);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setValueTextColor(this.barTextColor);
+        lineDataSet.setValueTextSize(9.0f);
+        lineDataSet.setDrawCircles(true);
+        lineDataSet.setCircleColor(this.lineValueColor);
+        lineDataSet.setCircleRadius(3.0f);
+        lineDataSet.setCircleHoleColor(this.lineCircleColor.intValue());
+        lineDataSet.setCircleHoleRadius(3.0f);
+        lineDataSet.setDrawFilled(true);
+        if (Utils.getSDKInt() >= 18) {
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(this.context, 2131231046));
         } else {
-            lineDataSet.i(ContextCompat.a(this.context, 2131099836));
+            lineDataSet.setFillColor(ContextCompat.getColor(this.context, 2131099836));
         }
         // The line scales against the right axis, independent of the bar amounts on the left.
-        lineDataSet.a(YAxis.AxisDependency.RIGHT);
-        lineData.a(lineDataSet);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        lineData.addDataSet(lineDataSet);
         return lineData;
     }
 
     public final BarData buildBarData(List<VosChart> yValues, String label) {
         // The bounds sit half a unit outside indices 0..size-1. For 7 bars they are -0.5 and 6.5,
         // so the end bars are not clipped.
-        this.xAxis.c(-0.5f);
-        this.xAxis.b(yValues.size() - 0.5f);
+        this.xAxis.setAxisMinimum(-0.5f);
+        this.xAxis.setAxisMaximum(yValues.size() - 0.5f);
         ArrayList<BarEntry> entries = new ArrayList<>();
         int size = yValues.size();
         for (int i = 0; i < size; i++) {
@@ -179,17 +179,17 @@ public final class ChartBuilder {
         }
         BarData barData = new BarData();
         BarDataSet barDataSet = new BarDataSet(entries, label);
-        barDataSet.a(true);
-        barDataSet.b(false);
-        barDataSet.f(ContextCompat.a(this.context, 2131099802));
-        barDataSet.h(ContextCompat.a(this.context, 2131099802));
-        barDataSet.a(new ZeroLabelFormatter());
-        barDataSet.a(10.0f);
-        barDataSet.g(Color.parseColor("#FF333333"));
+        barDataSet.setDrawValues(true);
+        barDataSet.setHighlightEnabled(false);
+        barDataSet.setColor(ContextCompat.getColor(this.context, 2131099802));
+        barDataSet.setHighLightColor(ContextCompat.getColor(this.context, 2131099802));
+        barDataSet.setValueFormatter(new ZeroLabelFormatter());
+        barDataSet.setValueTextSize(10.0f);
+        barDataSet.setValueTextColor(Color.parseColor("#FF333333"));
         // Bars scale against the left axis.
-        barDataSet.a(YAxis.AxisDependency.LEFT);
-        barData.b(0.4f);
-        barData.a(barDataSet);
+        barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        barData.setBarWidth(0.4f);
+        barData.addDataSet(barDataSet);
         return barData;
     }
 
@@ -226,24 +226,24 @@ public final class ChartBuilder {
             lineTitle.append("分润金额");
             setupLegend(barLabel, lineTitle.toString());
         }
-        this.combinedChart.a(500, 1000);
+        this.combinedChart.animateXY(500, 1000);
         AxisBase xAxis = this.combinedChart.getXAxis();
-        xAxis.a(new IndexAxisValueFormatter(xAxisValues));
+        xAxis.setValueFormatter(new IndexAxisValueFormatter(xAxisValues));
         CombinedData combinedData = new CombinedData();
         StringBuilder barDataTitle = new StringBuilder();
         barDataTitle.append("近7");
         barDataTitle.append(byDay ? "天" : "月");
         barDataTitle.append("交易总额");
-        combinedData.a(buildBarData(barChartY, barDataTitle.toString()));
+        combinedData.setData(buildBarData(barChartY, barDataTitle.toString()));
         StringBuilder lineDataTitle = new StringBuilder();
         lineDataTitle.append("近7");
         lineDataTitle.append(byDay ? "天" : "月");
         lineDataTitle.append("分润金额");
-        combinedData.a(buildLineData(lineChartY, lineDataTitle.toString()));
+        combinedData.setData(buildLineData(lineChartY, lineDataTitle.toString()));
         this.combinedChart.setData(combinedData);
-        this.combinedChart.a(this.combinedChart.getXChartMax());
+        this.combinedChart.setVisibleXRangeMaximum(this.combinedChart.getXChartMax());
         CombinedChart chart = this.combinedChart;
-        chart.a(chart.getXChartMax(), 0.0f, YAxis.AxisDependency.LEFT, 0L);
+        chart.moveViewToAnimated(chart.getXChartMax(), 0.0f, YAxis.AxisDependency.LEFT, 0L);
         // Redraw after setData so the new data appears.
         this.combinedChart.invalidate();
     }

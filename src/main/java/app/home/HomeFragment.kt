@@ -22,6 +22,7 @@ import com.galbevo.xfhb.ui.main.MainActivity
 import com.galbevo.xfhb.ui.partner.IncomeAnalysisActivity
 import com.galbevo.xfhb.ui.partner.PartnersProfitsActivity
 import com.galbevo.xfhb.ui.team.MerchantManageActivity
+import com.youth.banner.Banner
 import com.youth.banner.indicator.CircleIndicator
 import app.common.rx.BannerClickHandler
 import app.common.rx.StaticResourceHolder
@@ -37,7 +38,7 @@ import app.viewmodel.AgentViewModel
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_home.*
 
-class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener,
+class HomeFragment : HiltBaseFragment(), View.OnClickListener, com.scwang.smart.refresh.layout.listener.OnRefreshListener,
     OnTabSelectListener, HomeView {
 
     private var scrollY = 0
@@ -93,7 +94,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
 
         val homeNoticePopup = HomeNoticePopup(requireContext())
 
-        refreshLayout.a(this)
+        refreshLayout.setOnRefreshListener(this)
         mPresenter.loadRecentChart()
 
 
@@ -121,7 +122,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
                     shadowLayout2.invalidate()
                 }
                 if (accountException) {
-                    anomalyTipPopup.H()
+                    anomalyTipPopup.showPopupWindow()
                 }
             }
         }
@@ -159,30 +160,32 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
         // Below the status-bar height the placeholder is hidden; once scrolled at least that far
         // it is shown. The host activity is also told which state applies.
         if (scrollY < ResourceUtils.getStatusBarHeight()) {
-            (requireActivity() as MainActivity).setTestApp(false)
+            (requireActivity() as MainActivity).setStatusBarDarkFont(false)
             vStatusBar.visibility = View.GONE
         } else {
-            (requireActivity() as MainActivity).setTestApp(true)
+            (requireActivity() as MainActivity).setStatusBarDarkFont(true)
             vStatusBar.visibility = View.VISIBLE
         }
     }
 
     override fun showCarousel(bannerList: MutableList<StaticCommonBean>) {
-        banner.apply {
+        // The synthetic property knows only Banner<*, *>; this banner shows StaticCommonBeans.
+        @Suppress("UNCHECKED_CAST")
+        (banner as Banner<StaticCommonBean, BannerImageAdapter>).apply {
             setAdapter(BannerImageAdapter(bannerList, R.dimen.cr_10))
             // This ties banner playback to this fragment's lifecycle.
             addBannerLifecycleObserver(this@HomeFragment)
             setIndicator(CircleIndicator(this@HomeFragment.context))
             setOnBannerListener { data, position ->
                 val staticCommonBean: StaticCommonBean = data as StaticCommonBean
-                BannerClickHandler.instance.handleBannerClick(staticCommonBean)
+                BannerClickHandler.ServiceCenter.handleBannerClick(staticCommonBean)
             }
         }
     }
 
     override fun showStaticResources(parse: StaticResourceHolder) {
         parse.b2cTradeTime
-        parse.spareBeanI
+        parse.spareBean
         commonBean = parse.thermalRepairVersion
         commonBean?.run {
             // A missing or empty stored patch version counts as "0", so any positive remote
@@ -200,7 +203,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
                 // nothing. A non-numeric value on either side throws before this comparison, and
                 // the catch skips loading.
                 if (lastVersionInt > currentVersionInt) {
-                    PatchManager.queryAndLoadPatch()
+                    PatchManager.INSTANCE.queryAndLoadPatch()
                 }
             } catch (e: Exception) {
             }
@@ -230,7 +233,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
                 // The month label works the same way: the last two characters plus 月.
                 labels.add(vos.month.substring(vos.month.length - 2, vos.month.length) + "月")
             }
-            values.add(vos.profitAmt)
+            values.add(vos.profitAmt.toFloat())
         }
         drawChart(labels, homeDataChart.vos, values, current)
     }
@@ -253,7 +256,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
      * 显示图表下数据
      */
     private fun showRateStats(rateChartBean: RateChartBean?, s: String) {
-        // When the bean is null, all three amounts show as 0.
+        // When the bean is null, all amounts and rates show as 0.
         val da = rateChartBean?.tradeAmount ?: 0L
         showAmount(tvTotalUnit, tvTotalTransaction, da, "交易总额")
         showAmount(
@@ -263,25 +266,25 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
             "分佣收益"
         )
         showAmount(tvIncomeUnit, tvIncome, rateChartBean?.profitAmount ?: 0L, "分润收益")
-        tvActNumber.text = rateChartBean?.depositAmount.toString()
+        tvActNumber.text = (rateChartBean?.depositAmount ?: 0).toString()
 
         // Only the exact value "UP" counts as growth. A null bean or any other trend value shows
         // 下降 with the red colour and down arrow.
         val b = rateChartBean?.transAmountTrends == "UP"
         tvTotalTransactionRate.text = "较$s" + if (b) "增长" else "下降"
-        tvTotalTransactionTip.text = "${rateChartBean?.transAmountRate}%"
+        tvTotalTransactionTip.text = "${rateChartBean?.transAmountRate ?: 0}%"
 
         val b1 = rateChartBean?.commissionAmtTrends == "UP"
         tvCommissionRate.text = "较$s" + if (b1) "增长" else "下降"
-        tvCommissionTip.text = "${rateChartBean?.commissionAmtRate}%"
+        tvCommissionTip.text = "${rateChartBean?.commissionAmtRate ?: 0}%"
 
         val b2 = rateChartBean?.profitAmtTrends == "UP"
         tvIncomeRate.text = "较$s" + if (b2) "增长" else "下降"
-        tvIncomeTip.text = "${rateChartBean?.profitAmtRate}%"
+        tvIncomeTip.text = "${rateChartBean?.profitAmtRate ?: 0}%"
 
         val b3 = rateChartBean?.depositDealTrends == "UP"
         tvActRate.text = "较$s" + if (b3) "增长" else "下降"
-        tvActTip.text = "${rateChartBean?.depositDealRate}%"
+        tvActTip.text = "${rateChartBean?.depositDealRate ?: 0}%"
 
         if (b) {
             tvTotalTransactionTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color2ed699))
@@ -332,7 +335,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
         if (id == R.id.llInvitePartner) {
             ARouter.getInstance().build("/auth/invitePartner").navigation()
         } else if (id == R.id.imChat) {
-            BannerClickHandler.instance.openOnlineService()
+            BannerClickHandler.ServiceCenter.openOnlineService()
         } else if (id == R.id.llPartners) {
             startActivity(Intent(requireContext(), PartnersProfitsActivity::class.java))
         } else if (id == R.id.llHomeIncome) {
@@ -370,7 +373,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
 
     }
 
-    override fun a(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
+    override fun onRefresh(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
         mAppCache.fetchMerchantInfo()
         mPresenter.checkStaticVersion()
         // Index 0 reloads the recent daily chart; any other index reloads the monthly chart.
@@ -379,7 +382,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, com.scwang.smart.refr
         } else {
             mPresenter.loadHomeChart()
         }
-        refreshLayout.a(1000)
+        refreshLayout.finishRefresh(1000)
     }
 
     companion object {

@@ -8,10 +8,10 @@ public final class HomeFragmentInjections {
      * Plain field stores that replace any earlier value; the injector calls them.
      */
     public static void setPresenter(HomeFragment instance, HomePresenter value) {
-        instance.presenter = value;
+        instance.mPresenter = value;
     }
 
     public static void setCallback(HomeFragment instance, AgentViewModel value) {
-        instance.callback = value;
+        instance.mAppCache = value;
     }
 }

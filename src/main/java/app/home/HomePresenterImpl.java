@@ -13,7 +13,7 @@ import common.net.ResponseObserver;
 import app.common.util.PreferenceUtils;
 import app.api.client.ApiServiceHolder;
 import app.router.ApiClient;
-import app.core.shared.rx.CacheUtil;
+import app.common.rx.StaticResourceLoader;
 import app.common.rx.RequestUtilsKt;
 import app.common.rx.StaticResourceHolder;
 
@@ -53,7 +53,7 @@ public final class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void checkStaticVersion() {
-        Observable<ResponseInfo<List<ConfigVersionBean>>> observable = ApiClient.getCommonApi().fetchConfigVersions(RequestBodyHelper.commonParams());
+        Observable<ResponseInfo<List<ConfigVersionBean>>> observable = ApiClient.getService().getConfigVersions(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this.view, new ResponseObserver<ResponseInfo<List<ConfigVersionBean>>>() {
             @Override
             public void onNext(ResponseInfo<List<ConfigVersionBean>> responseInfo) {
@@ -88,7 +88,7 @@ public final class HomePresenterImpl implements HomePresenter {
      * old saved version, so the next check retries.
      */
     public final void downloadStaticResources() {
-        Observable<StaticResourceHolder> map = ApiClient.getCommonApi().fetchStaticResources(RequestBodyHelper.commonParams()).map(CacheUtil.dataParser);
+        Observable<StaticResourceHolder> map = ApiClient.getService().getStaticResources(RequestBodyHelper.commonParams()).map(StaticResourceLoader.resourceMapper);
         RequestUtilsKt.subscribeWithConfig(map, this.view, new ResponseObserver<StaticResourceHolder>() {
             @Override
             public void onNext(StaticResourceHolder holder) {
@@ -100,13 +100,13 @@ public final class HomePresenterImpl implements HomePresenter {
 
     /**
      * The carousel is shown only when present, but showStaticResources is called even when
-     * getStaticResources returns null.
+     * getResources returns null.
      */
     public final void applyStaticResources() {
-        CacheUtil.loadStaticResources(new CacheUtil.ParserCallback() {
+        StaticResourceLoader.loadStaticResources(new StaticResourceLoader.ResourceCallback() {
             @Override
-            public final void onParsed(StaticResourceHolder parser) {
-                StaticResources resources = parser.getStaticResources();
+            public final void onLoaded(StaticResourceHolder parser) {
+                StaticResources resources = parser.getResources();
                 if (resources != null) {
                     List<StaticCommonBean> homePageCarouselList = resources.getHomePageCarouselList();
                     if (homePageCarouselList != null) {
@@ -123,7 +123,7 @@ public final class HomePresenterImpl implements HomePresenter {
     @Override
     public void loadHomeChart() {
         // Both chart requests share showHomeChart; the boolean tells the view which one answered.
-        Observable<ResponseInfo<HomeDataChart>> observable = ApiServiceHolder.getMobApi().fetchHomeChart(RequestBodyHelper.commonParams());
+        Observable<ResponseInfo<HomeDataChart>> observable = ApiServiceHolder.getService().fetchMonthStatistics(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this.view, new ResponseObserver<ResponseInfo<HomeDataChart>>() {
             @Override
             public void onNext(ResponseInfo<HomeDataChart> responseInfo) {
@@ -138,7 +138,7 @@ public final class HomePresenterImpl implements HomePresenter {
 
     @Override
     public void loadRecentChart() {
-        Observable<ResponseInfo<HomeDataChart>> observable = ApiServiceHolder.getMobApi().fetchRecentChart(RequestBodyHelper.commonParams());
+        Observable<ResponseInfo<HomeDataChart>> observable = ApiServiceHolder.getService().fetchDayStatistics(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this.view, new ResponseObserver<ResponseInfo<HomeDataChart>>() {
             @Override
             public void onNext(ResponseInfo<HomeDataChart> responseInfo) {

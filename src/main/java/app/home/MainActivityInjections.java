@@ -11,10 +11,10 @@ public final class MainActivityInjections {
      * injection.
      */
     public static void setActivityComponent(MainActivity instance, ActivityComponent value) {
-        instance.activityComponent = value;
+        instance.mainPresenter = value;
     }
 
     public static void setCallback(MainActivity instance, AgentViewModel value) {
-        instance.callback = value;
+        instance.mAppCache = value;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.commonbase.R;
 
-import app.adapter.SelectAdapter;
+import app.ui.banner.PopupSelectAdapter;
 import app.common.util.ResourceUtils;
 
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class BottomSelectDialog extends Dialog {
 
     public List<String> items;
-    public SelectAdapter adapter;
+    public PopupSelectAdapter adapter;
     public RecyclerView recyclerView;
     public OnItemSelectListener listener;
 
@@ -70,7 +70,7 @@ public final class BottomSelectDialog extends Dialog {
         if (recyclerView != null) {
             recyclerView.setLayoutManager(linearLayoutManager);
         }
-        adapter = new SelectAdapter();
+        adapter = new PopupSelectAdapter();
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 != null) {
             recyclerView2.setAdapter(adapter);
@@ -78,9 +78,9 @@ public final class BottomSelectDialog extends Dialog {
         RecyclerView recyclerView3 = this.recyclerView;
         if (recyclerView3 != null) {
             com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context);
-            dividerBuilder.a(androidx.core.content.ContextCompat.getColor(context, R.color.common_line));
-            dividerBuilder.b(ResourceUtils.dpToPx(1.0f));
-            recyclerView3.addItemDecoration(dividerBuilder.b());
+            dividerBuilder.color(androidx.core.content.ContextCompat.getColor(context, R.color.common_line));
+            dividerBuilder.size(ResourceUtils.dpToPx(1.0f));
+            recyclerView3.addItemDecoration(dividerBuilder.build());
         }
     }
 
@@ -93,12 +93,12 @@ public final class BottomSelectDialog extends Dialog {
         // initViews assigns the adapter from the constructor, so the throwing else branches are
         // reached only if the field is cleared later.
         if (baseQuickAdapter != null) {
-            baseQuickAdapter.b((List<String>) items);
+            baseQuickAdapter.setList((List<String>) items);
             com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter2 = this.adapter;
             if (baseQuickAdapter2 != null) {
-                baseQuickAdapter2.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+                baseQuickAdapter2.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                     @Override
-                    public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                    public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                         Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                         Intrinsics.checkParameterIsNotNull(view, "view");
                         // With no listener set, a click is ignored.

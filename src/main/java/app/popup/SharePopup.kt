@@ -42,8 +42,9 @@ class SharePopup(context: Context) : razerdp.basepopup.BasePopupWindow(context),
     private val shareListener: ShareListener
 
     init {
-        e(Gravity.BOTTOM)
-        b(false)
+        setContentView(onCreateContentView())
+        setPopupGravity(Gravity.BOTTOM)
+        setOutSideDismiss(false)
         shareListener = ShareListener()
         shareAction = ShareAction(context as Activity?)
                 .setCallback(shareListener)
@@ -63,7 +64,7 @@ class SharePopup(context: Context) : razerdp.basepopup.BasePopupWindow(context),
     }
 
     fun savePhoto() {
-        com.tbruyelle.rxpermissions2.RxPermissions(o() as FragmentActivity).c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        com.tbruyelle.rxpermissions2.RxPermissions(context as FragmentActivity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe { aBoolean ->
                     if (aBoolean) saveBitmapToFile() else ToastUtils.showShort("请同意存储权限后重试")
                 }
@@ -80,10 +81,10 @@ class SharePopup(context: Context) : razerdp.basepopup.BasePopupWindow(context),
         val file = File(dir, name)
         if (BitmapUtils.saveBitmap(shareBitmap, file.absolutePath)) {
             // The scan broadcast lets the saved file show up in the device gallery.
-            o()!!.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
-            Toast.makeText(o(), "保存成功路径为/hclm/$name", Toast.LENGTH_SHORT).show()
+            context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)))
+            Toast.makeText(context, "保存成功路径为/hclm/$name", Toast.LENGTH_SHORT).show()
         } else {
-            Toast.makeText(o(), "保存失败", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -91,16 +92,16 @@ class SharePopup(context: Context) : razerdp.basepopup.BasePopupWindow(context),
         shareImageView?.setImageBitmap(shareBitmap)
     }
 
-    override fun d(): View {
+    fun onCreateContentView(): View {
         return createPopupById(R.layout.common_popup_share_board)
     }
 
     fun shareImage(img: Any) {
         val umImage: UMImage
         when (img) {
-            is String -> umImage = UMImage(o(), img)
-            is File -> umImage = UMImage(o(), img)
-            is Int -> umImage = UMImage(o(), img)
+            is String -> umImage = UMImage(context, img)
+            is File -> umImage = UMImage(context, img)
+            is Int -> umImage = UMImage(context, img)
             is Bitmap -> {
                 shareBitmap = img
                 // Only a Bitmap share stores shareBitmap, which is the image Save photo writes.
@@ -113,9 +114,9 @@ class SharePopup(context: Context) : razerdp.basepopup.BasePopupWindow(context),
                     showBitmap()
                 }
 
-                umImage = UMImage(o(), img)
+                umImage = UMImage(context, img)
             }
-            is ByteArray -> umImage = UMImage(o(), img)
+            is ByteArray -> umImage = UMImage(context, img)
             else -> return
         }
         // The image also serves as its own thumbnail.
@@ -134,22 +135,22 @@ class SharePopup(context: Context) : razerdp.basepopup.BasePopupWindow(context),
     override fun onClick(view: View?) {
         val id = view?.id
         if (id == R.id.ll_cancel) {
-            l()
+            dismiss()
         } else if (id == R.id.ll_weixin) {
             // Each share button sends whatever media the last shareImage or shareWebPage call set.
             shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share()
-            l()
+            dismiss()
         } else if (id == R.id.ll_weixin_circle) {
             shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).share()
-            l()
+            dismiss()
         } else if (id == R.id.ll_weixin_collect) {
             shareAction.setPlatform(SHARE_MEDIA.WEIXIN_FAVORITE).share()
-            l()
+            dismiss()
         } else if (id == R.id.ll_save_photo) {
             savePhoto()
             // The popup closes right away, while the file is written later in the permission
             // callback.
-            l()
+            dismiss()
         }
     }
 

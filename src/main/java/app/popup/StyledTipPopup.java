@@ -18,8 +18,9 @@ public class StyledTipPopup extends razerdp.basepopup.BasePopupWindow {
 
     public StyledTipPopup(Context context) {
         super(context);
-        e(Gravity.CENTER);
-        b(false);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.CENTER);
+        setOutSideDismiss(false);
         initView();
     }
 
@@ -27,30 +28,29 @@ public class StyledTipPopup extends razerdp.basepopup.BasePopupWindow {
      * Both buttons share one listener; tell them apart by the id of the clicked view.
      */
     public void setOnButtonClickListener(View.OnClickListener listener) {
-        b(R.id.ll_sure).setOnClickListener(listener);
-        b(R.id.ll_cancel).setOnClickListener(listener);
+        findViewById(R.id.ll_sure).setOnClickListener(listener);
+        findViewById(R.id.ll_cancel).setOnClickListener(listener);
     }
 
-    @Override
-    public View d() {
-        return a(R.layout.common_popup_msg_tip);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.common_popup_msg_tip);
     }
 
     public final void initView() {
     }
 
     public void setContentGravity(int gravity) {
-        TextView tv_content = (TextView) b(R.id.tv_content);
+        TextView tv_content = (TextView) findViewById(R.id.tv_content);
         tv_content.setGravity(gravity);
     }
 
     public void bindData(TipMsgBean needShowMsg) {
-        TextView tv_tip_title = (TextView) b(R.id.tv_tip_title);
-        TextView tv_content = (TextView) b(R.id.tv_content);
-        LinearLayout ll_cancel = (LinearLayout) b(R.id.ll_cancel);
-        HcLinearLayout ll_sure = (HcLinearLayout) b(R.id.ll_sure);
-        TextView tv_sure = (TextView) b(R.id.tv_sure);
-        TextView tv_cancel = (TextView) b(R.id.tv_cancel);
+        TextView tv_tip_title = (TextView) findViewById(R.id.tv_tip_title);
+        TextView tv_content = (TextView) findViewById(R.id.tv_content);
+        LinearLayout ll_cancel = (LinearLayout) findViewById(R.id.ll_cancel);
+        HcLinearLayout ll_sure = (HcLinearLayout) findViewById(R.id.ll_sure);
+        TextView tv_sure = (TextView) findViewById(R.id.tv_sure);
+        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
 
 
         if (TextUtils.isEmpty(needShowMsg.getTipTitle())) {
@@ -78,11 +78,11 @@ public class StyledTipPopup extends razerdp.basepopup.BasePopupWindow {
             // Without a cancel button the sure button stands alone, so it takes both rounded
             // bottom corners.
             ll_cancel.setVisibility(View.GONE);
-            ll_sure.setLeftBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
-            ll_sure.setRightBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
-            ll_sure.setSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_bg_white));
-            ll_sure.setPressSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_click_color));
-            ll_sure.b();
+            ll_sure.setLeftBottomRadius(getContext().getResources().getDimension(R.dimen.dp_7));
+            ll_sure.setRightBottomRadius(getContext().getResources().getDimension(R.dimen.dp_7));
+            ll_sure.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_bg_white));
+            ll_sure.setPressSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_click_color));
+            ll_sure.refreshBackground();
         }
 
 
@@ -94,6 +94,6 @@ public class StyledTipPopup extends razerdp.basepopup.BasePopupWindow {
         if (!TextUtils.isEmpty(needShowMsg.getTipCancel())) {
             tv_cancel.setText(needShowMsg.getTipCancel());
         }
-        d(needShowMsg.isBackPressEnable());
+        setBackPressEnable(needShowMsg.isBackPressEnable());
     }
 }

@@ -15,7 +15,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Update prompt popup. The three views are looked up once in the constructor and kept in fields,
  * so bindInfo and setClickListener can be called any time after construction.
  */
-public final class UpdateDialog extends c {
+public final class UpdateDialog extends BasePopupWindow {
 
     public ImageView cancelView;
     public TextView updateView;
@@ -23,24 +23,24 @@ public final class UpdateDialog extends c {
 
     public UpdateDialog(Context context) {
         super(context);
+        setContentView(onCreateContentView());
 
-        e(Gravity.CENTER);
-        b(false);
+        setPopupGravity(Gravity.CENTER);
+        setOutSideDismiss(false);
 
         // The tvCancel view is cast to ImageView, so the layout must declare it as one or
         // construction throws ClassCastException.
-        View v = b(R.id.tvCancel);
+        View v = findViewById(R.id.tvCancel);
         cancelView = (ImageView) v;
-        v = b(R.id.tvUpdate);
+        v = findViewById(R.id.tvUpdate);
         updateView = (TextView) v;
-        v = b(R.id.tvContent);
+        v = findViewById(R.id.tvContent);
         contentView = (TextView) v;
     }
 
     // Content view of the popup
-    @Override
-    public View d() {
-        View view = a(R.layout.popup_update);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.popup_update);
         return view;
     }
 
@@ -55,7 +55,7 @@ public final class UpdateDialog extends c {
                 break;
             case 2:
                 cancelView.setVisibility(View.GONE);
-                d(false);
+                setBackPressEnable(false);
                 break;
             default:
                 break;

@@ -18,14 +18,18 @@ import razerdp.basepopup.BasePopupWindow
 
 class ActivityListPopup(context: Context) : BasePopupWindow(context) {
 
-    val rvActList = b<RecyclerView>(R.id.rv_act_list)
-    val closeButton = b<ImageView>(R.id.im_close)
+    init {
+        setContentView(onCreateContentView())
+    }
+
+    val rvActList = findViewById<RecyclerView>(R.id.rv_act_list)
+    val closeButton = findViewById<ImageView>(R.id.im_close)
 
     private var orgId: String = ""
     private var deviceType = 0
 
     inner class ActivityAdapter : BaseQuickAdapter<StageBVosBean, BaseViewHolder>(R.layout.auth_item_activity) {
-        override fun a(holder: BaseViewHolder, item: StageBVosBean) {
+        override fun convert(holder: BaseViewHolder, item: StageBVosBean) {
             holder.setText(R.id.tv_act_name, item.planName)
         }
     }
@@ -35,33 +39,33 @@ class ActivityListPopup(context: Context) : BasePopupWindow(context) {
 
     init {
         initViews()
-        e(80)
+        setPopupGravity(80)
 
-        b(false)
+        setOutSideDismiss(false)
     }
 
-    override fun d(): View {
-        return a(R.layout.popup_modify_popup)
+    fun onCreateContentView(): View {
+        return createPopupById(R.layout.popup_modify_popup)
     }
 
     fun initViews() {
-        rvActList.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
+        rvActList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rvActList.adapter = adapter
 
         closeButton.setOnClickListener {
-            l()
+            dismiss()
         }
 
-        adapter.a(OnItemClickListener { _, _, position ->
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             // 启动修改页面
-            val activity = o() as FragmentActivity
-            val intent = Intent(o(), ModifyActivityActivity::class.java)
+            val activity = context as FragmentActivity
+            val intent = Intent(context, ModifyActivityActivity::class.java)
             // The position indexes the adapter data that showActivities set.
-            intent.putExtra("bBean", adapter.e()[position])
+            intent.putExtra("bBean", adapter.data[position])
             intent.putExtra("orgId", orgId)
             intent.putExtra("deviceType", deviceType)
             activity.startActivityForResult(intent, 10001)
-            l()
+            dismiss()
         })
     }
 
@@ -84,8 +88,8 @@ class ActivityListPopup(context: Context) : BasePopupWindow(context) {
 
         if (list.size == 1) {
             // 启动修改页面
-            val activity = o() as FragmentActivity
-            val intent = Intent(o(), ModifyActivityActivity::class.java)
+            val activity = context as FragmentActivity
+            val intent = Intent(context, ModifyActivityActivity::class.java)
             intent.putExtra("bBean", list[0])
             intent.putExtra("orgId", orgId)
             intent.putExtra("deviceType", deviceType)
@@ -96,8 +100,8 @@ class ActivityListPopup(context: Context) : BasePopupWindow(context) {
             return
         }
 
-        adapter.b(list)
+        adapter.setList(list)
 
-        H()
+        showPopupWindow()
     }
 }

@@ -25,21 +25,22 @@ public final class AgreementPopup extends BasePopupWindow {
 
     public AgreementPopup(Context context) {
         super(context);
-        e(17);
-        b(false);
-        View tvMessage = b(R.id.tvMessage);
+        setContentView(onCreateContentView());
+        setPopupGravity(17);
+        setOutSideDismiss(false);
+        View tvMessage = findViewById(R.id.tvMessage);
         Intrinsics.checkExpressionValueIsNotNull((Object) tvMessage, "findViewById(R.id.tvMessage)");
         this.messageView = (TextView) tvMessage;
-        View tvAgree = b(R.id.tvAgree);
+        View tvAgree = findViewById(R.id.tvAgree);
         Intrinsics.checkExpressionValueIsNotNull((Object) tvAgree, "findViewById(R.id.tvAgree)");
         this.agreeView = (TextView) tvAgree;
-        View rlClose = b(R.id.rlClose);
+        View rlClose = findViewById(R.id.rlClose);
         Intrinsics.checkExpressionValueIsNotNull((Object) rlClose, "findViewById(R.id.rlClose)");
         this.closeView = (TextView) rlClose;
-        View tvTips = b(R.id.tvTips);
+        View tvTips = findViewById(R.id.tvTips);
         Intrinsics.checkExpressionValueIsNotNull((Object) tvTips, "findViewById(R.id.tvTips)");
         this.tipsView = (TextView) tvTips;
-        d(false);
+        setBackPressEnable(false);
         // Listeners are bound last, after all four views have been assigned.
         bindClicks();
     }
@@ -81,9 +82,8 @@ public final class AgreementPopup extends BasePopupWindow {
         });
     }
 
-    @Override // razerdp.basepopup.BasePopupWindow
-    public View d() {
-        View view = a((int) R.layout.popup_splash_agree);
+    public View onCreateContentView() {
+        View view = createPopupById((int) R.layout.popup_splash_agree);
         Intrinsics.checkExpressionValueIsNotNull((Object) view, "createPopupById(R.layout.popup_splash_agree)");
         return view;
     }

@@ -14,38 +14,43 @@ import kotlin.jvm.internal.Intrinsics;
 import razerdp.basepopup.BasePopupWindow;
 
 public final class AnomalyTipPopup extends BasePopupWindow {
-    /**
-     * Field initialisers run right after super(context) returns and before the constructor body.
-     * These lookups therefore depend on the state the superclass constructor leaves.
-     */
-    public final TextView freezeText = (TextView) b(R.id.tvGoFreeze);
-    public final TextView knowText = (TextView) b(R.id.tvKnow);
+    // BasePopup 3 no longer builds the content in its constructor, so it is set here, before the
+    // field lookups below.
+    {
+        setContentView(onCreateContentView());
+    }
 
-    @Override
-    public View d() {
-        return a(R.layout.anomaly_tip_popup);
+    /**
+     * Field initialisers run right after super(context) returns and before the constructor body,
+     * after the initialiser above has set the content.
+     */
+    public final TextView freezeText = (TextView) findViewById(R.id.tvGoFreeze);
+    public final TextView knowText = (TextView) findViewById(R.id.tvKnow);
+
+    public View onCreateContentView() {
+        return createPopupById(R.layout.anomaly_tip_popup);
     }
 
     public AnomalyTipPopup(Context context) {
         super(context);
 
         Intrinsics.checkParameterIsNotNull(context, "context");
-        e(17);
-        b(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
         initViews();
     }
 
     public final void initViews() {
         // setElevation exists only from API 21, so older devices skip the elevation.
         if (Build.VERSION.SDK_INT >= 21) {
-            PopupWindow popupWindow = s();
+            PopupWindow popupWindow = getPopupWindow();
             Intrinsics.checkExpressionValueIsNotNull(popupWindow, "popupWindow");
             popupWindow.setElevation(100.0f);
         }
         this.knowText.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                AnomalyTipPopup.this.l();
+                AnomalyTipPopup.this.dismiss();
             }
         });
         this.freezeText.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +66,7 @@ public final class AnomalyTipPopup extends BasePopupWindow {
      * router path.
      */
     public static final void onGoFreezeClicked(AnomalyTipPopup anomalyTipPopup, View view) {
-        anomalyTipPopup.l();
+        anomalyTipPopup.dismiss();
         ARouter.getInstance().build("/auth/unfreezeAccount").navigation();
     }
 }

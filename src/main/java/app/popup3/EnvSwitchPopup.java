@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,24 +21,30 @@ import java.util.Map;
 public class EnvSwitchPopup extends BasePopupWindow implements View.OnClickListener {
 
     @Override
-    public Animation A() {
-        return a(0f, 1f, 500);
+    public Animation onCreateShowAnimation() {
+        return alpha(0f, 1f, 500);
     }
 
     public EnvSwitchPopup(Context context) {
         super(context);
-        e(Gravity.BOTTOM);
+        setContentView(onCreateContentView());
+        setPopupGravity(Gravity.BOTTOM);
         populateUrls();
     }
 
-    @Override
-    public View d() {
-        return a(R.layout.popup_env_switch);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_env_switch);
     }
 
     @Override
-    public Animation C() {
-        return a(1f, 0f, 500);
+    public Animation onCreateDismissAnimation() {
+        return alpha(1f, 0f, 500);
+    }
+
+    private static Animation alpha(float from, float to, int durationMillis) {
+        Animation animation = new AlphaAnimation(from, to);
+        animation.setDuration(durationMillis);
+        return animation;
     }
 
     /**
@@ -45,18 +52,18 @@ public class EnvSwitchPopup extends BasePopupWindow implements View.OnClickListe
      * only the dismissLin handler.
      */
     public final void populateUrls() {
-        LinearLayout llUrlList = (LinearLayout) b(R.id.llUrlList);
+        LinearLayout llUrlList = (LinearLayout) findViewById(R.id.llUrlList);
 
-        b(R.id.dismissLin).setOnClickListener(this);
+        findViewById(R.id.dismissLin).setOnClickListener(this);
 
         for (Map.Entry<String, String> item : ApiConfig.urlMap.entrySet()) {
             String title = item.getKey();
             String url = item.getValue();
-            TextView tv = new TextView(o());
+            TextView tv = new TextView(getContext());
             tv.setText(title);
             tv.setGravity(Gravity.CENTER);
             // Every row is one res_dp_48 high and spans the full width.
-            tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) o().getResources().getDimension(R.dimen.res_dp_48)));
+            tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(R.dimen.res_dp_48)));
             tv.setClickable(true);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -65,7 +72,7 @@ public class EnvSwitchPopup extends BasePopupWindow implements View.OnClickListe
                     // The url is captured separately for each row.
                     SessionUtils.clearAllData();
                     PreferenceUtils.putString("BASE_URL", url);
-                    l();
+                    dismiss();
                 }
             });
             llUrlList.addView(tv);
@@ -76,7 +83,7 @@ public class EnvSwitchPopup extends BasePopupWindow implements View.OnClickListe
     public void onClick(View view) {
         // Rows use their own listeners, so only dismissLin arrives here.
         if (view.getId() == R.id.dismissLin) {
-            l();
+            dismiss();
         }
     }
 }

@@ -20,34 +20,34 @@ public final class HomeNoticePopup extends BasePopupWindow implements View.OnCli
     public GuideIndicator indicator;
     public ViewPager2 viewPager;
 
-    @Override
-    public View d() {
-        return a(R.layout.popup_home_notice);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.popup_home_notice);
     }
 
     public HomeNoticePopup(Context context) {
         super(context);
 
         Intrinsics.checkParameterIsNotNull(context, "context");
-        e(17);
-        b(false);
+        setContentView(onCreateContentView());
+        setPopupGravity(17);
+        setOutSideDismiss(false);
         initViews();
     }
 
     public final void initViews() {
         // Assigned here rather than as field initialisers. The constructor always calls initViews,
         // so both are set once construction finishes.
-        this.viewPager = (ViewPager2) b(R.id.vpGuide);
-        this.indicator = (GuideIndicator) b(R.id.gi);
-        b(R.id.ivClose).setOnClickListener(this);
+        this.viewPager = (ViewPager2) findViewById(R.id.vp);
+        this.indicator = (GuideIndicator) findViewById(R.id.guide_indicator);
+        findViewById(R.id.iv_close).setOnClickListener(this);
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         Intrinsics.checkParameterIsNotNull(v, "v");
         // Clicks on any other id are ignored.
-        if (v.getId() == R.id.ivClose) {
-            l();
+        if (v.getId() == R.id.iv_close) {
+            dismiss();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.rx.subscribeDefault
+import app.common.rx.RequestUtilsKt
 import app.popup.adapter.AccountTypeAdapter
 import app.popup.adapter.GroupAdapter
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -34,33 +34,33 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
         private set
 
     init {
-        e(Gravity.BOTTOM)
-        accountTypeList = b(R.id.rv_account)
-        objectList = b(R.id.rv_object)
-        resetText = b(R.id.tv_reset)
-        confirmText = b(R.id.tv_confirm)
+        setContentView(onCreateContentView())
+        setPopupGravity(Gravity.BOTTOM)
+        accountTypeList = findViewById(R.id.rv_account)
+        objectList = findViewById(R.id.rv_object)
+        resetText = findViewById(R.id.tv_reset)
+        confirmText = findViewById(R.id.tv_confirm)
         // The adapters must exist before the first load, because the response handler reaches them
         // through ?. and would drop the data if they were null.
         initViews()
         loadAccountTypes()
     }
 
-    override fun d(): View {
-        return a(R.layout.popup_profit_screen)
+    fun onCreateContentView(): View {
+        return createPopupById(R.layout.popup_profit_screen)
     }
 
     fun loadAccountTypes() {
-        TradeNetWork
+        RequestUtilsKt.subscribeDefault(TradeNetWork
                 .getAuthApi()
-                .getAccountScreen(RequestBodyHelper.commonParams())
-                .subscribeDefault(object : ResponseObserver<ResponseInfo<AccountScreenBean>>() {
+                .getScreenRecordTypes(RequestBodyHelper.commonParams()), object : ResponseObserver<ResponseInfo<AccountScreenBean>>() {
                     override fun onNext(ob: ResponseInfo<AccountScreenBean>) {
                         // A failed response leaves both lists as they were.
                         if (ob.isSuccessResult) {
-                            accountTypeAdapter?.b(ob.data.accountTypes)
+                            accountTypeAdapter?.setList(ob.data.accountTypes)
                             // With no account types, the object list keeps its previous entries.
                             if (ob.data.accountTypes.size > 0) {
-                                objectAdapter?.b(accountTypeAdapter!!.e()[0].objectVos)
+                                objectAdapter?.setList(accountTypeAdapter!!.data[0].objectVos)
                             }
                         }
                     }
@@ -74,17 +74,17 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
     fun initViews() {
         resetText?.setOnClickListener(this)
         confirmText?.setOnClickListener(this)
-        accountTypeList?.layoutManager = GridLayoutManager(o(), 3)
+        accountTypeList?.layoutManager = GridLayoutManager(context, 3)
         accountTypeAdapter = AccountTypeAdapter()
         accountTypeList?.adapter = accountTypeAdapter
-        accountTypeAdapter?.a(OnItemClickListener { _, _, i ->
+        accountTypeAdapter?.setOnItemClickListener(OnItemClickListener { _, _, i ->
             accountTypeAdapter?.setSelectedPosition(i)
             accountTypeAdapter?.notifyDataSetChanged()
             // The object list always follows the tapped account type.
-            objectAdapter?.b(accountTypeAdapter!!.e()[i].objectVos)
+            objectAdapter?.setList(accountTypeAdapter!!.data[i].objectVos)
         })
 
-        objectList?.layoutManager = LinearLayoutManager(o())
+        objectList?.layoutManager = LinearLayoutManager(context)
         objectAdapter = GroupAdapter()
         objectList?.adapter = objectAdapter
     }
@@ -95,7 +95,7 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
         if (reset) {
             loadAccountTypes()
         }
-        H()
+        showPopupWindow()
     }
 
     override fun onClick(v: View?) {
@@ -109,9 +109,9 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
                     accountTypeAdapter?.setSelectedPosition(0)
                 }
 
-                val accountType = accountTypeAdapter!!.e()[accountTypeAdapter!!.getSelectedPosition()]
+                val accountType = accountTypeAdapter!!.data[accountTypeAdapter!!.getSelectedPosition()]
                 callBack.accountType = accountType.id.toString()
-                for (i in accountTypeAdapter!!.e()[accountTypeAdapter!!.getSelectedPosition()].objectVos) {
+                for (i in accountTypeAdapter!!.data[accountTypeAdapter!!.getSelectedPosition()].objectVos) {
                     for (j in i.expends) {
                         // Only checked entries with a non-empty id count as filters.
                         if (j.isCheck && !j.id.isNullOrEmpty()) {
@@ -131,7 +131,7 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
                     callBack.isCheck = true
                 }
                 callback?.invoke(callBack)
-                l()
+                dismiss()
             }
             R.id.tv_reset -> {
                 // -2 marks no selection. The callback then gets empty filters with isCheck false.
@@ -142,10 +142,10 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
                 callBack.incomeType = ""
                 callBack.isCheck = false
                 callback?.invoke(callBack)
-                l()
+                dismiss()
             }
             else ->
-                l()
+                dismiss()
         }
     }
 }

@@ -38,13 +38,16 @@ import razerdp.basepopup.BasePopupWindow;
  */
 public final class ServiceFeePopup extends BasePopupWindow {
     public int deviceType;
+    {
+        setContentView(onCreateContentView());
+    }
     /**
      * Field initialisers run before the constructor body, so these views exist by the time
      * initViews uses them.
      */
-    public final ImageView closeIcon = (ImageView) b(R.id.cancelImg);
-    public final RecyclerView activityList = (RecyclerView) b(R.id.mRvActList);
-    public final TextView confirmButton = (TextView) b(R.id.mTvSure);
+    public final ImageView closeIcon = (ImageView) findViewById(R.id.cancelImg);
+    public final RecyclerView activityList = (RecyclerView) findViewById(R.id.mRvActList);
+    public final TextView confirmButton = (TextView) findViewById(R.id.mTvSure);
     /**
      * The adapter is built on the first getAdapter call. initViews, run from the constructor, is
      * that first call.
@@ -61,15 +64,14 @@ public final class ServiceFeePopup extends BasePopupWindow {
      */
     public String orgId = "";
 
-    @Override
-    public View d() {
-        return a(R.layout.modify_service_fee_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.modify_service_fee_popup);
     }
 
     public final class RewardDepositAdapter extends BaseQuickAdapter<RewardDepositDto, BaseViewHolder> {
 
         public RewardDepositAdapter() {
-            super(R.layout.select_activity_item, null, 2, null);
+            super(R.layout.select_activity_item, null);
         }
 
         @Override // com.chad.library.adapter.base.BaseQuickAdapter
@@ -88,8 +90,8 @@ public final class ServiceFeePopup extends BasePopupWindow {
 
         Intrinsics.checkParameterIsNotNull(context, "context");
         initViews();
-        e(80);
-        b(false);
+        setPopupGravity(80);
+        setOutSideDismiss(false);
     }
 
     public final RewardDepositAdapter getAdapter() {
@@ -99,7 +101,7 @@ public final class ServiceFeePopup extends BasePopupWindow {
     public final void initViews() {
         RecyclerView mRvActList = this.activityList;
         Intrinsics.checkExpressionValueIsNotNull(mRvActList, "mRvActList");
-        mRvActList.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        mRvActList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView mRvActList2 = this.activityList;
         Intrinsics.checkExpressionValueIsNotNull(mRvActList2, "mRvActList");
         mRvActList2.setAdapter(getAdapter());
@@ -124,7 +126,7 @@ public final class ServiceFeePopup extends BasePopupWindow {
                 Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
                 // Flips the selected flag of the tapped item and redraws only that row.
                 adapter = ServiceFeePopup.this.getAdapter();
-                ((RewardDepositDto) adapter.e().get(pos)).setSelect(true ^ ((RewardDepositDto) ServiceFeePopup.this.getAdapter().e().get(pos)).isSelect());
+                ((RewardDepositDto) adapter.getData().get(pos)).setSelect(true ^ ((RewardDepositDto) ServiceFeePopup.this.getAdapter().getData().get(pos)).isSelect());
                 adapter2 = ServiceFeePopup.this.getAdapter();
                 adapter2.notifyItemChanged(pos);
             }
@@ -132,7 +134,7 @@ public final class ServiceFeePopup extends BasePopupWindow {
     }
 
     public static final void onCloseClicked(ServiceFeePopup serviceFeePopup, View view) {
-        serviceFeePopup.l();
+        serviceFeePopup.dismiss();
     }
 
     public static final void onConfirmClicked(ServiceFeePopup serviceFeePopup, View view) {
@@ -141,15 +143,15 @@ public final class ServiceFeePopup extends BasePopupWindow {
             ToastUtils.showShort("请选择要修改的选项");
             return;
         }
-        Context o = serviceFeePopup.o();
-        Intent intent = new Intent(serviceFeePopup.o(), ModifyServiceFeeActivity.class);
+        Context o = serviceFeePopup.getContext();
+        Intent intent = new Intent(serviceFeePopup.getContext(), ModifyServiceFeeActivity.class);
         // Uses the same extras keys as the single-item path in showActivities. Keep both paths in
         // step.
         intent.putParcelableArrayListExtra("serviceBeanList", serviceFeePopup.getSelectedItems());
         intent.putExtra("orgId", serviceFeePopup.orgId);
         intent.putExtra("deviceType", serviceFeePopup.deviceType);
         o.startActivity(intent);
-        serviceFeePopup.l();
+        serviceFeePopup.dismiss();
     }
 
     /**
@@ -157,14 +159,14 @@ public final class ServiceFeePopup extends BasePopupWindow {
      * onConfirmClicked calls it twice.
      */
     public final ArrayList<RewardDepositDto> getSelectedItems() {
-        List items = getAdapter().e();
+        List items = getAdapter().getData();
         ArrayList<RewardDepositDto> arrayList = new ArrayList<>();
         for (Object obj : items) {
             if (((RewardDepositDto) obj).isSelect()) {
                 arrayList.add((RewardDepositDto) obj);
             }
         }
-        return new ArrayList<>(CollectionsKt.a(arrayList));
+        return new ArrayList<>(CollectionsKt.toList(arrayList));
     }
 
     /**
@@ -182,12 +184,12 @@ public final class ServiceFeePopup extends BasePopupWindow {
         this.orgId = orgId;
         this.deviceType = deviceType;
         if (list.size() != 1) {
-            getAdapter().b(list);
-            H();
+            getAdapter().setList(list);
+            showPopupWindow();
             return;
         }
-        Context o = o();
-        Intent intent = new Intent(o(), ModifyServiceFeeActivity.class);
+        Context o = getContext();
+        Intent intent = new Intent(getContext(), ModifyServiceFeeActivity.class);
         // The single item is sent in a new ArrayList even though it was never marked selected.
         intent.putParcelableArrayListExtra("serviceBeanList", new ArrayList<>(list));
         intent.putExtra("orgId", this.orgId);

@@ -18,7 +18,7 @@ import com.umeng.socialize.PlatformConfig;
 import app.common.util.ActivityNavigator;
 import app.common.util.PreferenceUtils;
 import app.module.message.PushMessageBean;
-import app.log.core.Logger;
+import app.common.util.Logger;
 
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.mezu.MeizuRegister;

@@ -130,7 +130,7 @@ public final class MerchantInfoFragment extends BaseFragment {
         return view;
     }
 
-    @Override // common.base.BaseFragment
+    // common.base.BaseFragment
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

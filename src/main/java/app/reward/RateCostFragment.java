@@ -214,8 +214,8 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
     }
 
     public final void submitRates() {
-        ConfigBean configBean = new ConfigBean(0, 0, 0, 0, 0, 31, null);
-        RateConfigBean rateConfigBean = new RateConfigBean(0, 0, 0, 0, 0, 31, null);
+        ConfigBean configBean = new ConfigBean(0, 0, 0, 0, 0);
+        RateConfigBean rateConfigBean = new RateConfigBean(0, 0, 0, 0, 0);
         // Costs are sent in hundredths, the fraction beyond that is cut off.
         configBean.setSCard(BigDecimal.valueOf(Double.parseDouble(getCardCostInput())).multiply(BigDecimal.valueOf(100)).toBigInteger().longValue());
         configBean.setSFlash(BigDecimal.valueOf(Double.parseDouble(getFlashCostInput())).multiply(BigDecimal.valueOf(100)).toBigInteger().longValue());
@@ -232,7 +232,7 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
         // Stays 0 until setDeviceType, showDeviceCosts or a tag tap sets it.
         hashMap2.put("deviceType", Integer.valueOf(this.deviceType));
         hashMap2.put("basicRateDto", saveCostBean);
-        io.reactivex.Observable saveRates = MerchantNetWork.getService().saveRates(RequestBodyHelper.mapToRawBody(hashMap2));
+        io.reactivex.Observable saveRates = MerchantNetWork.getService().updatePartnerRate(RequestBodyHelper.mapToRawBody(hashMap2));
         RequestUtilsKt.subscribeWithConfig(saveRates, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(ResponseInfo<?> t) {
@@ -286,16 +286,16 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
             i = i2;
         }
         ProfitTagAdapter profitTagAdapter = this.tagAdapter;
-        profitTagAdapter.b(arrayList);
+        profitTagAdapter.setList(arrayList);
         if (!list.isEmpty()) {
             // The bz values fill only the rate fields and the S0 values fill only the cost fields.
             fillRateFields(list.get(0).getPosInfoCostList().getBzRateMx(), list.get(0).getPosInfoCostList().getS0RateMx());
             this.deviceType = list.get(0).getDeviceType().getId();
         }
         ProfitTagAdapter profitTagAdapter2 = this.tagAdapter;
-        profitTagAdapter2.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        profitTagAdapter2.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Move the selection mark from the previous tag to the tapped one.
                 RateCostFragment.access$getTagAdapter$p(RateCostFragment.this).notifyItemChanged(RateCostFragment.access$getTagAdapter$p(RateCostFragment.this).getSelectedPosition());
                 RateCostFragment.access$getTagAdapter$p(RateCostFragment.this).setSelectedPosition(position);
@@ -530,7 +530,6 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
         clearViewCache();
     }
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache28;
         if (hashMap != null) {

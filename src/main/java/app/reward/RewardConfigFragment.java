@@ -94,14 +94,14 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                         emptyLayout.setVisibility(0);
                         // Both lists are emptied so rows from the previously selected device type
                         // are not left on screen.
-                        access$getRewardsTypeAdapter$p(RewardConfigFragment.this).b((List) null);
-                        access$getServiceBAdapter$p(RewardConfigFragment.this).b((List) null);
+                        access$getRewardsTypeAdapter$p(RewardConfigFragment.this).setList((List) null);
+                        access$getServiceBAdapter$p(RewardConfigFragment.this).setList((List) null);
                     } else {
                         LinearLayout emptyLayout = (LinearLayout) RewardConfigFragment.this._$_findCachedViewById(R.id.emptyLayout);
                         Intrinsics.checkExpressionValueIsNotNull(emptyLayout, "emptyLayout");
                         emptyLayout.setVisibility(8);
-                        access$getRewardsTypeAdapter$p(RewardConfigFragment.this).b(t.getData().getStageBVos());
-                        access$getServiceBAdapter$p(RewardConfigFragment.this).b(t.getData().getRewardDepositDto());
+                        access$getRewardsTypeAdapter$p(RewardConfigFragment.this).setList(t.getData().getStageBVos());
+                        access$getServiceBAdapter$p(RewardConfigFragment.this).setList(t.getData().getRewardDepositDto());
                         // The first stage is selected and its details shown only when at least one
                         // stage exists.
                         if (!t.getData().getStageBVos().isEmpty()) {
@@ -135,7 +135,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         this.stageBAdapter = newAdapter;
         TextView timeBetween = (TextView) this._$_findCachedViewById(R.id.tvTimeBetween);
         Intrinsics.checkExpressionValueIsNotNull(timeBetween, "tvTimeBetween");
-        timeBetween.setText(DateUtils.formatDate(it.getRewardStartTime(), "yyyyMMdd", "yyyy.MM.dd") + '-' + DateUtils.formatDate(it.getRewardEndTime(), "yyyyMMdd", "yyyy.MM.dd"));
+        timeBetween.setText(DateUtils.convertDateFormat(it.getRewardStartTime(), "yyyyMMdd", "yyyy.MM.dd") + '-' + DateUtils.convertDateFormat(it.getRewardEndTime(), "yyyyMMdd", "yyyy.MM.dd"));
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv1);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv1");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext())));
@@ -152,7 +152,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("stageBAdapter");
         }
 
-        adapter.b(it.getStageDetailsB());
+        adapter.setList(it.getStageDetailsB());
     }
 
     /**
@@ -199,9 +199,9 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("rewardsTypeAdapter");
         }
 
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 Intrinsics.checkParameterIsNotNull(baseAdapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 // The old selected row is redrawn before the selection moves and the new row
@@ -209,7 +209,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                 access$getRewardsTypeAdapter$p(RewardConfigFragment.this).notifyItemChanged(access$getRewardsTypeAdapter$p(RewardConfigFragment.this).getSelectedPosition());
                 access$getRewardsTypeAdapter$p(RewardConfigFragment.this).setSelectedPosition(position);
                 access$getRewardsTypeAdapter$p(RewardConfigFragment.this).notifyItemChanged(position);
-                access$showStageB(RewardConfigFragment.this, (StageBVosBean) access$getRewardsTypeAdapter$p(RewardConfigFragment.this).e().get(position));
+                access$showStageB(RewardConfigFragment.this, (StageBVosBean) access$getRewardsTypeAdapter$p(RewardConfigFragment.this).getData().get(position));
             }
         });
     }
@@ -230,7 +230,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             Object item = iterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionsKt.b();
+                CollectionsKt.throwIndexOverflow();
             }
 
             CommonEnum deviceType = (CommonEnum) item;
@@ -252,7 +252,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
         }
 
-        adapter.b(list);
+        adapter.setList(list);
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.deviceRv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "deviceRv");
         ProfitTagAdapter profitTagAdapter = this.tagAdapter;
@@ -266,9 +266,9 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
         }
 
-        adapter.a(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
                 Intrinsics.checkParameterIsNotNull(baseAdapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 access$getTagAdapter$p(RewardConfigFragment.this).notifyItemChanged(access$getTagAdapter$p(RewardConfigFragment.this).getSelectedPosition());
@@ -349,10 +349,10 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             }
 
             list.add(types.get(((ProfitTagAdapter) adapter).getSelectedPosition()));
-            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/configureAct");
-            postcard.a("orgId", merchantId);
-            postcard.a("deviceList", list);
-            postcard.t();
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/configureAct");
+            postcard.withString("orgId", merchantId);
+            postcard.withSerializable("deviceList", list);
+            postcard.navigation();
 
         } else {
             if (viewId != null && viewId == R.id.tvModifyService) {
@@ -369,7 +369,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                     Intrinsics.throwUninitializedPropertyAccessException("tagAdapter");
                 }
 
-                List data = adapter.e();
+                List data = adapter.getData();
                 // The popup gets the current service rows, the merchant and the selected device
                 // type id.
                 serviceDialog.showActivities(data, orgId, ((CommonEnum) types.get(((ProfitTagAdapter) tags).getSelectedPosition())).getId());
@@ -381,7 +381,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                         Intrinsics.throwUninitializedPropertyAccessException("rewardsTypeAdapter");
                     }
 
-                    List data = adapter.e();
+                    List data = adapter.getData();
                     String orgId = this.merchantId;
                     ArrayList types = this.deviceTypes;
                     BaseQuickAdapter tags = this.tagAdapter;
@@ -452,7 +452,6 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         return (ServiceFeePopup) this.serviceDialog$delegate.getValue();
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         if (this._$_findViewCache != null) {
             this._$_findViewCache.clear();
@@ -506,7 +505,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                 super(0);
             }
         }
-        this.rewardDialog$delegate = LazyKt.a(new RewardDialogInitializer());
+        this.rewardDialog$delegate = LazyKt.lazy(new RewardDialogInitializer());
         final class ServiceDialogInitializer extends Lambda<ServiceFeePopup> implements Function0<ServiceFeePopup> {
             @Override
             public final ServiceFeePopup invoke() {
@@ -519,7 +518,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
                 super(0);
             }
         }
-        this.serviceDialog$delegate = LazyKt.a(new ServiceDialogInitializer());
+        this.serviceDialog$delegate = LazyKt.lazy(new ServiceDialogInitializer());
     }
 
     public static final class Companion {

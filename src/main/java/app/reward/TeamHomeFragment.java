@@ -24,7 +24,7 @@ import app.api.client.ApiServiceHolder;
 import common.net.RequestBodyHelper;
 import common.net.ResponseObserver;
 import app.common.rx.RequestUtilsKt;
-import app.common.util.DeviceUtils;
+import app.common.util.ResourceUtils;
 
 import common.base.BaseFragment;
 
@@ -64,7 +64,7 @@ public final class TeamHomeFragment extends BaseFragment implements View.OnClick
     public void onRefresh(RefreshLayout refreshLayout) {
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         loadTeamHome();
-        refreshLayout.a(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class TeamHomeFragment extends BaseFragment implements View.OnClick
         View vStatusBar = findCachedView(R.id.vStatusBar);
         Intrinsics.checkExpressionValueIsNotNull(vStatusBar, "vStatusBar");
         ViewGroup.LayoutParams layoutParams = vStatusBar.getLayoutParams();
-        layoutParams.height = DeviceUtils.getStatusBarHeight();
+        layoutParams.height = ResourceUtils.getStatusBarHeight();
         ((RelativeLayout) findCachedView(R.id.rlPartner)).setOnClickListener(this);
         ((RelativeLayout) findCachedView(R.id.rlMerchantManage)).setOnClickListener(this);
         ((RelativeLayout) findCachedView(R.id.rlDeviceManage)).setOnClickListener(this);
@@ -142,7 +142,7 @@ public final class TeamHomeFragment extends BaseFragment implements View.OnClick
         return view;
     }
 
-    @Override // common.base.BaseFragment
+    // common.base.BaseFragment
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {
@@ -168,7 +168,7 @@ public final class TeamHomeFragment extends BaseFragment implements View.OnClick
                 }
             }
         };
-        Observable observable = ApiServiceHolder.getMobApi().getTeamHomeData(RequestBodyHelper.commonParams());
+        Observable observable = ApiServiceHolder.getService().fetchTeamHome(RequestBodyHelper.commonParams());
         Intrinsics.checkExpressionValueIsNotNull(observable, "ApiServiceHolder.getMobApi().ge\u2026questHelp.commonParams())");
         RequestUtilsKt.subscribeWithConfig(observable, this, observer);
     }

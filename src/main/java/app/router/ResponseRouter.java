@@ -43,21 +43,21 @@ public class ResponseRouter {
         // different set of stored data before routing.
         if (PreferenceUtils.getInt("USER_TYPE", 100) == 100) {
             SessionUtils.logoutToMain();
-            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/app/main");
-            postcard.a("type", 1);
-            postcard.t();
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main");
+            postcard.withInt("type", 1);
+            postcard.navigation();
         } else {
             SessionUtils.logoutToLogin();
-            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/merchant/main");
-            postcard.a("type", 1);
-            postcard.t();
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/merchant/main");
+            postcard.withInt("type", 1);
+            postcard.navigation();
         }
     }
 
     public static void navigateToBindSn() {
-        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/machine/bindSn");
-        postcard.a("type", 1);
-        postcard.t();
+        com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/machine/bindSn");
+        postcard.withInt("type", 1);
+        postcard.navigation();
     }
 
 }

@@ -53,7 +53,7 @@ public final class AgentViewModel {
 
     public final void fetchMerchantInfo() {
         requesting = true;
-        Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getInstance().getCommonInfo(RequestBodyHelper.commonParams());
+        Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getService().getMerchantInfo(RequestBodyHelper.commonParams());
         Intrinsics.checkExpressionValueIsNotNull(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
         RequestUtilsKt.subscribeDefault(commonAppInfo, new ResponseObserver<ResponseInfo<MerchantInfo>>() {
             @Override
@@ -63,7 +63,7 @@ public final class AgentViewModel {
                 // allows another fetch.
                 requesting = false;
                 if (t.isSuccessResult()) {
-                    merchantInfoLiveData.b(t.getData());
+                    merchantInfoLiveData.setValue(t.getData());
                     PreferenceUtils.put("MERCHANT_CODE", t.getData().getCode());
                 }
             }
@@ -86,7 +86,7 @@ public final class AgentViewModel {
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         if (!isRefresh) {
             requesting = true;
-            Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getInstance().getCommonInfo(RequestBodyHelper.commonParams());
+            Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getService().getMerchantInfo(RequestBodyHelper.commonParams());
             Intrinsics.checkExpressionValueIsNotNull(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
             RequestUtilsKt.subscribeDefault(commonAppInfo, new ResponseObserver<ResponseInfo<MerchantInfo>>() {
                 @Override
@@ -94,7 +94,7 @@ public final class AgentViewModel {
                     Intrinsics.checkParameterIsNotNull(t, "t");
                     requesting = false;
                     if (t.isSuccessResult()) {
-                        merchantInfoLiveData.b(t.getData());
+                        merchantInfoLiveData.setValue(t.getData());
                         PreferenceUtils.put("MERCHANT_CODE", t.getData().getCode());
                         callback.invoke(merchantInfoLiveData);
                     }
@@ -109,7 +109,7 @@ public final class AgentViewModel {
             });
         } else if (merchantInfoLiveData.getValue() == null && !requesting) {
             requesting = true;
-            Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getInstance().getCommonInfo(RequestBodyHelper.commonParams());
+            Observable<ResponseInfo<MerchantInfo>> commonAppInfo = ApiClient.getService().getMerchantInfo(RequestBodyHelper.commonParams());
             Intrinsics.checkExpressionValueIsNotNull(commonAppInfo, "CommonNetWork.getCommonA…questHelp.commonParams())");
             RequestUtilsKt.subscribeDefault(commonAppInfo, new ResponseObserver<ResponseInfo<MerchantInfo>>() {
                 @Override
@@ -117,7 +117,7 @@ public final class AgentViewModel {
                     Intrinsics.checkParameterIsNotNull(t, "t");
                     requesting = false;
                     if (t.isSuccessResult()) {
-                        merchantInfoLiveData.b(t.getData());
+                        merchantInfoLiveData.setValue(t.getData());
                         PreferenceUtils.put("MERCHANT_CODE", t.getData().getCode());
                         callback.invoke(merchantInfoLiveData);
                     }
@@ -176,7 +176,7 @@ public final class AgentViewModel {
         Intrinsics.checkExpressionValueIsNotNull(agentId, "PreferenceUtils.getStrin…Utils.AgentInfo.AGENT_ID)");
         params.put("id", agentId);
         params.put("step", step);
-        Observable<ResponseInfo<AgentDetailBean>> agentDetail = ApiClient.getInstance().getAgentDetail(RequestBodyHelper.mapToRawBody(params));
+        Observable<ResponseInfo<AgentDetailBean>> agentDetail = ApiClient.getService().getAgentDetail(RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkExpressionValueIsNotNull(agentDetail, "CommonNetWork.getCommonA…elp.mapToRawBody(params))");
         RequestUtilsKt.subscribeDefault(agentDetail, new ResponseObserver<ResponseInfo<AgentDetailBean>>() {
             @Override
@@ -192,7 +192,7 @@ public final class AgentViewModel {
                             AgentDetailBean value = agentDetailLiveData.getValue();
                             StepTwo stepTwo = value != null ? value.getStepTwo() : null;
                             AgentDetailBean bean = new AgentDetailBean((long) step, stepTwo, t.getData().getStepOne());
-                            agentDetailLiveData.b(bean);
+                            agentDetailLiveData.setValue(bean);
                             break;
                         }
 
@@ -200,7 +200,7 @@ public final class AgentViewModel {
                             AgentDetailBean value = agentDetailLiveData.getValue();
                             StepOne stepOne = value != null ? value.getStepOne() : null;
                             AgentDetailBean bean = new AgentDetailBean((long) step, t.getData().getStepTwo(), stepOne);
-                            agentDetailLiveData.b(bean);
+                            agentDetailLiveData.setValue(bean);
                             break;
                         }
                     }
@@ -220,17 +220,22 @@ public final class AgentViewModel {
      * With the value null, the next getAgentDetail refetches whichever step is requested.
      */
     public final void clearAgentDetail() {
-        agentDetailLiveData.b((AgentDetailBean) null);
+        agentDetailLiveData.setValue((AgentDetailBean) null);
     }
 
     /**
      * With the value null, the next getMerchantInfo fetches again.
      */
     public final void clearMerchantInfo() {
-        merchantInfoLiveData.b((MerchantInfo) null);
+        merchantInfoLiveData.setValue((MerchantInfo) null);
     }
 
     public static final Companion Companion = new Companion();
+
+    /** The same instance as Companion.getInstance, for Kotlin callers (there the nested class hides the field). */
+    public static AgentViewModel getInstance() {
+        return Companion.getInstance();
+    }
 
     public static final class Companion {
 

@@ -131,8 +131,8 @@ open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompat
         // Only NoPullToRefresh closes the loading dialog. The other two modes pass isFirst to the
         // refresh layout.
         when (model) {
-            RefreshType.LoadMore -> refreshLayout.c(isFirst)
-            RefreshType.PulltoRefresh -> refreshLayout.b(isFirst)
+            RefreshType.LoadMore -> refreshLayout.finishLoadMore(isFirst)
+            RefreshType.PulltoRefresh -> refreshLayout.finishRefresh(isFirst)
             RefreshType.NoPullToRefresh -> {
                 dismissLoading()
             }
@@ -176,7 +176,7 @@ open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompat
     /*-------------------- Override --------------------*/
 
     override fun <T> bindUntilDestroy(): com.trello.rxlifecycle3.LifecycleTransformer<T> {
-        return a(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)
+        return bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY)
     }
 
     open fun showLoadingDialog() {
@@ -204,11 +204,11 @@ open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompat
     }
 
     open fun showToast(text: String) {
-        ToastUtils.showLong(text)
+        ToastUtils.showShort(text)
     }
 
     open fun showLongToast(text: String) {
-        ToastUtils.showShort(text)
+        ToastUtils.showLong(text)
     }
 
     override fun dismissLoading() {
@@ -265,7 +265,7 @@ open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompat
     }
 
     override fun onDestroy() {
-        ImmersionBar.with(this@BaseActivity).destroy()
+        // ImmersionBar releases itself when the activity is destroyed.
         // Dropping the callbacks releases anything they captured from this activity.
         if (mOnActivityResultListeners != null && !mOnActivityResultListeners!!.isEmpty()) {
             mOnActivityResultListeners!!.clear()

@@ -26,8 +26,8 @@ open class BaseFragment : com.trello.rxlifecycle3.components.support.RxFragment(
 
     protected fun handleRefreshMode(model: RefreshType, isFirst: Boolean, refreshLayout: RefreshLayout) {
         when (model) {
-            RefreshType.LoadMore -> refreshLayout.c(isFirst)
-            RefreshType.PulltoRefresh -> refreshLayout.b(isFirst)
+            RefreshType.LoadMore -> refreshLayout.finishLoadMore(isFirst)
+            RefreshType.PulltoRefresh -> refreshLayout.finishRefresh(isFirst)
             RefreshType.NoPullToRefresh -> dismissLoading()
         }
     }
@@ -45,11 +45,11 @@ open class BaseFragment : com.trello.rxlifecycle3.components.support.RxFragment(
 
 
     open fun showToast(text: String) {
-        ToastUtils.showLong(text)
+        ToastUtils.showShort(text)
     }
 
     open fun showLongToast(text: String) {
-        ToastUtils.showShort(text)
+        ToastUtils.showLong(text)
     }
 
     open fun finish() {
@@ -57,7 +57,7 @@ open class BaseFragment : com.trello.rxlifecycle3.components.support.RxFragment(
     }
 
     override fun <T> bindUntilDestroy(): com.trello.rxlifecycle3.LifecycleTransformer<T> {
-        return a(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY)
+        return bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY)
     }
 
     override fun getContext(): Context? {

@@ -37,6 +37,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import stubs.server.Seed.Resource;
@@ -54,7 +56,7 @@ public final class BackOfficeServer {
     }
 
     /** A refusal with the code and message the app shows. */
-    private static final class Fail extends RuntimeException {
+    static final class Fail extends RuntimeException {
         final int code;
 
         Fail(int code, String msg) {
@@ -70,6 +72,12 @@ public final class BackOfficeServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Uploaded pictures by name, served as GET upload/<name>. */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Users whose SMS code was just checked (merchant/checkSms), each allowed one pay-password change. */
+    private final Set<String> payPwdGrants = ConcurrentHashMap.newKeySet();
+    /** Feedback as sent: user, content and picture paths. */
+    final List<Map<String, Object>> feedbacks = new ArrayList<>();
 
     private BackOfficeServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -80,12 +88,44 @@ public final class BackOfficeServer {
         routes.put("send_sms_code", (u, q) -> sendSmsCode(q));
         routes.put("forgetPassword", (u, q) -> forgetPassword(q));
         routes.put("home/logout", (u, q) -> null); // handle() drops the caller's token
+        routes.put("logout", (u, q) -> null); // the partner side's logout, the same
+        routes.put("upload", (u, q) -> uploaded(q));
+        routes.put("appConfig/feedback", this::feedback);
+        routes.put("merchant/checkPwd", (u, q) -> checkPwd(u, str(q, "password")));
+        routes.put("merchant/change_phone", this::changePhone);
+        routes.put("merchant/checkSms", this::checkSms);
+        routes.put("merchant/resetPayPwd", this::resetPayPwd);
+        routes.put("appConfig/upload/avatar", (u, q) -> {
+            Map<String, Object> file = uploaded(q);
+            u.avatar = (String) file.get("uri");
+            return file;
+        });
         routes.put("appConfig/resource", (u, q) -> resources());
         routes.put("appConfig/resource/version", (u, q) -> List.of(
                 map("resName", "静态资源", "resType", "RESOURCE_VERSION", "resVersion", resourceVersion())));
         routes.put("appConfig/version", (u, q) -> appVersion(q));
         routes.put("org/info", (u, q) -> orgInfo(u));
-        routes.put("agent/detail", this::agentDetail);
+        Providers providers = new Providers(seed, books);
+        // With a phone and no id, the provider who has that phone, if any (admitting an applicant).
+        routes.put("agent/detail", (u, q) -> str(q, "id").isEmpty() && !str(q, "phone").isEmpty()
+                ? seed.users.stream().filter(x -> str(q, "phone").equals(x.phone)).findFirst()
+                        .map(k -> agentDetail(k, q)).orElse(map("step", num(q, "step", 0)))
+                : agentDetail(u, q));
+        routes.put("agent/page", providers::agents);
+        routes.put("team/partner/updateRate", providers::updateRate);
+        routes.put("agent/queryActCode", providers::actCodes);
+        routes.put("agent/optActCode", providers::issueActCodes);
+        routes.put("agent/agentAuditRecord", providers::applications);
+        routes.put("agent/agentAudit", providers::admit);
+        routes.put("agentMerData/tradeDetails", providers::tradeDetails);
+        routes.put("agentMerData/regMerchantDetails", providers::newMerchants);
+        routes.put("merRegData/pageList", providers::merchants);
+        routes.put("merRegData/selectMerInfo", providers::merchant);
+        routes.put("agent/settleCard", providers::card);
+        routes.put("agent/updPwd", providers::password);
+        routes.put("agent/account/profit", providers::wallet);
+        routes.put("agent/account/balanceDetails", providers::incomes);
+        routes.put("agent/account/cashRecord", providers::withdrawals);
         routes.put("home/dayStatistics", (u, q) -> books.chart(u, false));
         routes.put("home/monthStatistics", (u, q) -> books.chart(u, true));
         routes.put("team/page", books::teamHome);
@@ -94,9 +134,34 @@ public final class BackOfficeServer {
         routes.put("account/cashRecord", books::cashRecords);
         routes.put("account/screenIncomeAccountRecordType", books::screen);
         routes.put("account/is/have/cover", books::settled);
+        Wallet wallet = new Wallet(seed, books, baseUrl);
+        routes.put("account/applyRules", wallet::rule);
+        routes.put("account/queryCashSignStatus", wallet::signStatus);
+        routes.put("account/info", wallet::accountInfo);
+        routes.put("account/apply", wallet::apply);
+        routes.put("account/cashDetail", wallet::cashDetail);
+        routes.put("account/enteringInvoice", wallet::enterInvoice);
+        routes.put("account/enteringInvoiceRecord", wallet::invoiceRecords);
+        routes.put("account/enteringInvoiceDetails", wallet::invoiceDetail);
         routes.put("agentMerData/homePage", books::providerHome);
         routes.put("agentMerData/pageList", books::directList);
         routes.put("agentMerData/teamPerformance", books::teamPerformance);
+        Messages messages = new Messages(seed);
+        routes.put("message/query/service/notify", (u, q) -> messages.list(u, 300, q));
+        routes.put("message/query/placard/activity", (u, q) -> messages.list(u, num(q, "messageType", 100), q));
+        routes.put("message/upd/read", messages::read);
+        Team team = new Team(seed, books);
+        routes.put("team/lower/partner", team::lowerPartners);
+        routes.put("team/partner/info", team::partnerInfo);
+        Api providerRates = routes.get("team/partner/updateRate");
+        routes.put("team/partner/updateRate", (u, q) -> q.has("basicRateDto") ? team.updateRate(u, q) : providerRates.call(u, q));
+        routes.put("orgServer/org/reward/details", team::rewardDetails);
+        routes.put("orgServer/org/active/update", team::updateActive);
+        routes.put("team/queryMerchantTransData", team::merchants);
+        routes.put("team/queryMerchantDetail", team::merchantDetail);
+        routes.put("pos/deviceInfo", team::deviceInfo);
+        routes.put("home/profit", team::profit);
+        routes.put("home/incomeAnalyzeChart", team::incomeAnalysis);
         http.createContext("/", this::handle);
     }
 
@@ -152,14 +217,15 @@ public final class BackOfficeServer {
                 if (api == null) {
                     throw new Fail(404, "接口不存在");
                 }
-                JsonObject q = body(x);
+                String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+                JsonObject q = type.startsWith("multipart/") ? multipart(x, type) : body(x);
                 String token = String.valueOf(x.getRequestHeaders().getFirst("token"));
                 User u = OPEN.contains(path) ? null : books.user(sessions.getOrDefault(token, ""));
                 if (u == null && !OPEN.contains(path)) {
                     throw new Fail(401, "登录已失效，请重新登录");
                 }
                 data = api.call(u, q);
-                if (path.equals("home/logout")) {
+                if (path.equals("home/logout") || path.equals("logout")) {
                     sessions.remove(token);
                 }
             } catch (Fail f) {
@@ -194,6 +260,8 @@ public final class BackOfficeServer {
         if (page != null) {
             send(x, 200, "text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
                     + page[0] + "</title></head><body><h3>" + page[0] + "</h3><p>" + page[1] + "</p></body></html>");
+        } else if (path.startsWith("upload/") && uploads.containsKey(path.substring(7))) {
+            send(x, 200, "image/jpeg", uploads.get(path.substring(7)));
         } else if (path.matches("img/\\w+\\.png")) {
             BufferedImage img = new BufferedImage(690, 280, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = img.createGraphics();
@@ -275,16 +343,123 @@ public final class BackOfficeServer {
         Seed.Card c = Books.card(u);
         Map<String, Object> m = map("id", u.id, "code", u.code, "merchantId", u.id, "merchantName", u.name,
                 "name", u.name, "realName", u.name, "account", u.account, "phone", u.phone, "registerTime", u.created,
-                "accountType", u.accountType, "isOrgTop", u.parent == null, "status", true, "avatarImgUrl", "",
+                "accountType", u.accountType, "isOrgTop", u.parent == null, "status", true, "avatarImgUrl", u.avatar == null ? "" : u.avatar,
                 "basicInfoVo", map("orgId", u.id, "name", u.name, "createTime", u.created, "phone", u.phone),
                 "cardVo", map("isCompanySettle", c.company, "name", u.name, "cardNum", c.no, "bankName", c.bank),
                 "settleCardNo", c.no, "settleBankName", c.bank, "isCompanySettle", c.company,
-                "basicInfoCostList", List.of(), "posInfoCostList", List.of(), "deviceCostList", List.of(),
+                "basicInfoCostList", List.of(), "posInfoCostList", List.of(), "deviceCostList", deviceCosts(u),
                 "deviceTypes", List.of());
+        m.put("isHavePayPwd", u.payPwd != null);
         if (u.flags != null) {
             u.flags.entrySet().forEach(e -> m.put(e.getKey(), e.getValue()));
         }
         return m;
+    }
+
+    /**
+     * The user's cost rates as the profile lists them, under one device type: the channels 100 刷卡 (quick),
+     * 400 扫码 (unionPayQrCode) and 500 支付宝 (alipay) that the seed sets, in 1/1000000.
+     */
+    private static List<Object> deviceCosts(User u) {
+        List<Object> costs = new ArrayList<>();
+        String[][] channels = {{"quick", "100", "刷卡"}, {"unionPayQrCode", "400", "扫码"}, {"alipay", "500", "支付宝"}};
+        for (String[] c : channels) {
+            if (u.cost != null && u.cost.containsKey(c[0])) {
+                costs.add(map("payChannel", map("id", Integer.parseInt(c[1]), "name", c[2]), "rate", u.cost.get(c[0]), "cost", 0));
+            }
+        }
+        return List.of(map("deviceType", map("id", 1, "name", "电签POS"), "posInfoCostList", costs));
+    }
+
+    /** A multipart body: its text parts become fields; each file part is kept in uploads, its name as the field. */
+    private JsonObject multipart(HttpExchange x, String type) throws IOException {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        JsonObject q = new JsonObject();
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head < 0 ? "" : part.substring(0, head));
+            if (!name.find() || part.length() < head + 6) {
+                continue;
+            }
+            byte[] content = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) {
+                String id = UUID.randomUUID().toString().replace("-", "") + ".jpg";
+                uploads.put(id, content);
+                q.addProperty(name.group(1), id);
+            } else {
+                q.addProperty(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return q;
+    }
+
+    /** appConfig/feedback {content, url}: url is the comma-joined server paths of its pictures. */
+    private Object feedback(User u, JsonObject q) {
+        if (str(q, "content").isBlank()) {
+            throw new Fail(1004, "请输入反馈内容");
+        }
+        feedbacks.add(map("user", u.id, "content", str(q, "content"), "url", str(q, "url")));
+        return null;
+    }
+
+    /** merchant/checkPwd {password}: whether it is the signed-in user's login password. */
+    private Object checkPwd(User u, String password) {
+        if (u.password == null || !u.password.equals(password)) {
+            throw new Fail(1006, "登录密码错误");
+        }
+        return null;
+    }
+
+    /** merchant/change_phone {password, phone, smsCode}: the code must be the one sent to the new phone. */
+    private Object changePhone(User u, JsonObject q) {
+        checkPwd(u, str(q, "password"));
+        String phone = str(q, "phone");
+        if (!phone.matches("1[3-9]\\d{9}")) {
+            throw new Fail(1004, "请输入正确的手机号");
+        }
+        User other = byAccount(phone);
+        if (other != null && other != u) {
+            throw new Fail(1007, "该手机号已被使用");
+        }
+        if (str(q, "smsCode").isEmpty() || !str(q, "smsCode").equals(smsCodes.get(phone))) {
+            throw new Fail(1002, "验证码错误或已失效");
+        }
+        smsCodes.remove(phone);
+        u.phone = phone;
+        return null;
+    }
+
+    /** merchant/checkSms {smsCode}: the code sent to the user's own phone; it allows one pay-password change. */
+    private Object checkSms(User u, JsonObject q) {
+        if (str(q, "smsCode").isEmpty() || !str(q, "smsCode").equals(smsCodes.get(u.phone))) {
+            throw new Fail(1002, "验证码错误或已失效");
+        }
+        smsCodes.remove(u.phone);
+        payPwdGrants.add(u.id);
+        return null;
+    }
+
+    /** merchant/resetPayPwd {newPwd}: six digits, after merchant/checkSms. */
+    private Object resetPayPwd(User u, JsonObject q) {
+        String pwd = str(q, "newPwd");
+        if (!pwd.matches("\\d{6}")) {
+            throw new Fail(1005, "支付密码应为6位数字");
+        }
+        if (!payPwdGrants.remove(u.id)) {
+            throw new Fail(1008, "请先完成短信验证");
+        }
+        u.payPwd = pwd;
+        return null;
+    }
+
+    /** upload: the picture sent as "file", as UploadImgBackBean (its address and server path). */
+    private Map<String, Object> uploaded(JsonObject q) {
+        String id = str(q, "file");
+        if (!uploads.containsKey(id)) {
+            throw new Fail(1004, "请选择要上传的图片");
+        }
+        return map("uri", baseUrl + "upload/" + id, "filepath", "upload/" + id);
     }
 
     /** agent/detail {id, step}: step 1 the basics, step 2 the cost rates, otherwise both; the user or one below. */

@@ -74,6 +74,23 @@ final class Books {
         ledger.sort(Comparator.comparing((Entry e) -> e.time).thenComparing(e -> e.no).reversed());
     }
 
+    /** The user's ledger lines, newest first. */
+    List<Entry> entries(User u) {
+        List<Entry> mine = new ArrayList<>();
+        for (Entry e : ledger) {
+            if (e.user.equals(u.id)) {
+                mine.add(e);
+            }
+        }
+        return mine;
+    }
+
+    /** Books a new withdrawal as an expense of its account, newest first. */
+    void book(Withdrawal w) {
+        post(user(w.user), WITHDRAW, w.time, w.no, null, w.amt, "提现到" + card(user(w.user)).bank).acct = w.acct;
+        ledger.sort(Comparator.comparing((Entry e) -> e.time).thenComparing(e -> e.no).reversed());
+    }
+
     private Entry post(User u, int type, String time, String no, String mer, long amt, String remark) {
         TransType t = type(type);
         Entry e = new Entry();
@@ -242,7 +259,7 @@ final class Books {
         return map("partnerNum", team.size() - 1, "merNum", mers, "merAcNum", active, "deviceNum", devices, "bindNum", bound);
     }
 
-    private long balance(User u, int acct) {
+    long balance(User u, int acct) {
         long b = 0;
         for (Entry e : ledger) {
             if (e.user.equals(u.id) && e.acct == acct) {

@@ -27,15 +27,25 @@ final class Seed {
     Map<String, List<Resource>> resources;
     Map<String, String[]> pages;
     AppVersion appVersion;
+    Rule withdrawRule;
+    List<Invoice> invoices;
+    List<Message> messages;
+    List<DeviceType> deviceTypes;
+    List<RewardPlan> rewardPlans;
+    List<RewardConfig> rewardConfigs;
 
     /** A partner or a merchant provider; parent links the team tree, cost rates are in 1/1000000. */
     static final class User {
-        String id, account, phone, password, role, name, code, parent, created;
+        String id, account, phone, password, role, name, code, parent, created, avatar, payPwd;
         int accountType;
         long invoiced;
         Map<String, Long> cost, t0;
         JsonObject settleMode, flags;
         Card card;
+        /** A provider's activation codes: all it holds, and how many of them its merchants activated. */
+        long actCodes, actUsed;
+        /** The accounts (100, 200) whose withdrawal agreement the user has signed. */
+        List<Integer> signed;
     }
 
     static final class Card {
@@ -45,7 +55,7 @@ final class Seed {
 
     /** rate is the merchant's fee in 1/1000000 of the amount. */
     static final class Merchant {
-        String id, name, owner, reg;
+        String id, name, owner, reg, phone, site;
         boolean auth;
         long rate;
     }
@@ -58,11 +68,45 @@ final class Seed {
 
     static final class Device {
         String sn, owner, mer, act;
+        int type;
+    }
+
+    static final class DeviceType {
+        int id;
+        String name;
+    }
+
+    /**
+     * An activity of one device type, amounts in fen, dates yyyyMMdd: type 100 pays a reward per trade goal
+     * (stages) reached between start and end; type 200 pays back part (reward) of a service fee (freeze).
+     */
+    static final class RewardPlan {
+        String id, name, start, end;
+        int device, type;
+        long freeze, reward;
+        List<Stage> stages;
+    }
+
+    static final class Stage {
+        long goal, reward;
+    }
+
+    /** What an org passes on to its members of the activities of one device type; the top org passes the plans on whole. */
+    static final class RewardConfig {
+        String org;
+        int device;
+        Map<String, PlanConfig> plans;
+        Map<String, Long> deposits;
+    }
+
+    static final class PlanConfig {
+        String start, end;
+        List<Long> stages;
     }
 
     /** status: 100 processing, 200 failed (refunded), 300 paid. */
     static final class Withdrawal {
-        String no, user, time, remark;
+        String no, user, time, remark, paid;
         long amt;
         int status, acct;
     }
@@ -94,6 +138,30 @@ final class Seed {
         int version;
         boolean forced;
         String name, inName, date, title, content, url;
+    }
+
+    /**
+     * A message: kind 300 a personal notice to one user (to), 100 a system notice, 200 an activity (status 100
+     * not started, 200 running, 300 ended); msgType 100 HTML, 200 URL, 300 text, 400 an in-app route.
+     */
+    static final class Message {
+        String id, to, title, summary, content, pic, time;
+        int kind, msgType, status;
+    }
+
+    /** Withdrawal terms: amounts in fen, cashRatio the share of a balance that may go at once, taxRate on the amount. */
+    static final class Rule {
+        String beforeArrivalTime, accountingDate;
+        double cashRatio, taxRate;
+        long lowAmount, maxAmount, fee;
+    }
+
+    /** An invoice a company-settled user sent in: status 100 under review, 200 approved, 300 rejected. */
+    static final class Invoice {
+        String id, user, time, date, code, num, express, remark;
+        long amt;
+        int count, rate, status;
+        List<String> imgs;
     }
 
     LocalDate today() {

@@ -15,7 +15,7 @@ import com.galbevo.xfhb.entity.MerchantDetailsBean;
 import com.galbevo.xfhb.entity.MerchantManageBean;
 import com.galbevo.xfhb.entity.MerchantMccBean;
 import com.galbevo.xfhb.entity.MerthantEdtBean;
-import com.galbevo.xfhb.entity.MsgPageBean;
+import com.galbevo.merchantlogin.entity.MsgPageBean;
 import com.galbevo.xfhb.entity.PartnerInfoBean;
 import com.galbevo.xfhb.entity.SelfVoBean;
 import com.galbevo.xfhb.entity.SysMsgBean;

@@ -18,7 +18,7 @@ public final class ServiceRewardStageAdapter extends BaseQuickAdapter<StageDetai
     @Override
     public void convert(BaseViewHolder holder, StageDetailsB item) {
         // The label puts the formatted goal amount between fixed prefix and suffix text.
-        String str = "\u7d2f\u8ba1\u4ea4\u6613\u2265" + FormatUtils.formatAmount(item.getGoalAmount()) + "\uff0c\u5956\u52b1";
+        String str = "\u7d2f\u8ba1\u4ea4\u6613\u2265" + FormatUtils.formatPlainAmount(item.getGoalAmount()) + "\uff0c\u5956\u52b1";
         holder.setText(R.id.tvItemPlanName, str);
         EditText view = holder.getView(R.id.inputAmount);
         // The tag holds the layout position at bind time and is not refreshed if the row moves.
@@ -26,7 +26,7 @@ public final class ServiceRewardStageAdapter extends BaseQuickAdapter<StageDetai
         if (item.getRewardAmount() == null) {
             view.setText("");
         } else {
-            view.setText(FormatUtils.formatInputAmount(item.getRewardAmount()));
+            view.setText(FormatUtils.formatPlainAmount(item.getRewardAmount()));
         }
 
         view.setFilters(new AmountInputFilter[]{new AmountInputFilter(2)});

@@ -37,7 +37,7 @@ public final class BannerClickHandler {
             Intrinsics.checkParameterIsNotNull(source, "bean");
             String remark = source.getRemark();
 
-            MobclickAgent.onEvent(AppContext.holder.get(), "BannerClick", remark);
+            MobclickAgent.onEvent(AppContext.getContext(), "BannerClick", remark);
             // resProperty: 1 网页链接, 2 消息详情, 3 路由跳转
             int resProperty = source.getResProperty();
             switch (resProperty) {
@@ -49,15 +49,15 @@ public final class BannerClickHandler {
                         return;
                     }
                 case 2:
-                    com.alibaba.android.arouter.facade.Postcard msgDetail = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/business/msgDetail");
-                    msgDetail.a("MSG_TITLE", source.getResName());
-                    msgDetail.a("MSG_DETAIL", source.getResValue());
-                    msgDetail.a("extendColumn", source.getExtendColumn());
-                    msgDetail.t();
+                    com.alibaba.android.arouter.facade.Postcard msgDetail = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/msgDetail");
+                    msgDetail.withString("MSG_TITLE", source.getResName());
+                    msgDetail.withString("MSG_DETAIL", source.getResValue());
+                    msgDetail.withString("extendColumn", source.getExtendColumn());
+                    msgDetail.navigation();
                     return;
                 case 3:
                     // For type 3, resValue is used directly as the route path.
-                    com.alibaba.android.arouter.launcher.ARouter.getInstance().a(source.getResValue()).t();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build(source.getResValue()).navigation();
                     return;
                 default:
             }
@@ -67,21 +67,36 @@ public final class BannerClickHandler {
             Intrinsics.checkParameterIsNotNull(bean, "bean");
             String resValue = bean.getResValue();
 
-            com.alibaba.android.arouter.facade.Postcard commonWeb = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/business/commonWeb");
-            commonWeb.a("path", resValue);
-            commonWeb.a("title", bean.getResName());
-            commonWeb.a("extendColumn", bean.getExtendColumn());
-            commonWeb.t();
+            com.alibaba.android.arouter.facade.Postcard commonWeb = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
+            commonWeb.withString("path", resValue);
+            commonWeb.withString("title", bean.getResName());
+            commonWeb.withString("extendColumn", bean.getExtendColumn());
+            commonWeb.navigation();
         }
 
         public void openOnlineService() {
             Ref.ObjectRef ref2 = new Ref.ObjectRef<>();
-            ref2.a = null;
+            ref2.element = null;
 
-            StaticResourceLoader.loadStaticResources(new StaticResourceCallback(ref2));
+            // The link is read when the resources are loaded, which may be after this call returns
+            // (and the loader may answer twice, from the cache and the network: the first answer counts).
+            StaticResourceLoader.loadStaticResources(new StaticResourceLoader.ResourceCallback() {
+                private boolean answered;
 
+                @Override
+                public void onLoaded(StaticResourceHolder holder) {
+                    if (!answered) {
+                        answered = true;
+                        new StaticResourceCallback(ref2).onLoaded(holder);
+                        openServicePage(ref2);
+                    }
+                }
+            });
+        }
+
+        private void openServicePage(Ref.ObjectRef ref2) {
             // An empty link shows a toast and opens nothing.
-            if (TextUtils.isEmpty((String) ref2.a)) {
+            if (TextUtils.isEmpty((String) ref2.element)) {
 
                 ToastUtils.showShort("未找到客服");
             } else {
@@ -90,16 +105,16 @@ public final class BannerClickHandler {
                 // merchant info or its name is missing.
                 String loginName = PreferenceUtils.getString("LOGIN_NAME");
                 String merchantCode = PreferenceUtils.getString("MERCHANT_CODE");
-                StringBuilder url = new StringBuilder((String) ref2.a);
+                StringBuilder url = new StringBuilder((String) ref2.element);
                 url.append("?source=示例应用");
                 url.append("&userPhone=" + loginName);
 
                 url.append("&merchantNo=" + merchantCode);
 
-                if (AgentViewModel.Companion.getInstanceLazy()
+                if (AgentViewModel.Companion.getInstance()
                         .getMerchantInfo().getValue() != null) {
 
-                    MerchantInfo merchantInfo = (MerchantInfo) AgentViewModel.Companion.getInstanceLazy()
+                    MerchantInfo merchantInfo = (MerchantInfo) AgentViewModel.Companion.getInstance()
                             .getMerchantInfo().getValue();
                     // Expects basic info to be present whenever merchant info is set.
                     String merchantName = merchantInfo.getBasicInfoVo().getName();
@@ -113,11 +128,11 @@ public final class BannerClickHandler {
                     url.append("&userName=商户信息异常");
                 }
 
-                com.alibaba.android.arouter.facade.Postcard commonWeb = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/business/commonWeb");
-                commonWeb.a("path", url.toString());
-                commonWeb.a("title", "在线客服");
-                commonWeb.a("isDirect", true);
-                commonWeb.t();
+                com.alibaba.android.arouter.facade.Postcard commonWeb = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
+                commonWeb.withString("path", url.toString());
+                commonWeb.withString("title", "在线客服");
+                commonWeb.withBoolean("isDirect", true);
+                commonWeb.navigation();
 
             }
         }

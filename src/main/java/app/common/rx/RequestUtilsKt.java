@@ -22,7 +22,7 @@ public final class RequestUtilsKt {
         Intrinsics.checkParameterIsNotNull(observer, "observer");
         if (baseView != null) {
             request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .compose(baseView.bindLifecycle())
+                    .compose(baseView.<T>bindUntilDestroy())
                     .map(new ResponseMapper<>()).subscribe(observer);
         } else {
             request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

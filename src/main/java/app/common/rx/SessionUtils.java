@@ -25,7 +25,7 @@ public class SessionUtils {
     public static void clearAllData() {
 
         PreferenceUtils.clearAll();
-        AgentViewModel.Companion.getInstanceLazy().clearMerchantInfo();
+        AgentViewModel.Companion.getInstance().clearMerchantInfo();
         clearWebCookies();
 
         try {
@@ -37,7 +37,7 @@ public class SessionUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.Glide.a(AppContext.getContext()).a();
+                com.bumptech.glide.Glide.get(AppContext.getContext()).clearDiskCache();
             }
         }).start();
     }
@@ -67,14 +67,14 @@ public class SessionUtils {
     public static void logoutToLogin() {
         PreferenceUtils.clearLoginInfo();
         UserPrefs.token = null;
-        AgentViewModel.Companion.getInstanceLazy().clearAgentDetail();
+        AgentViewModel.Companion.getInstance().clearAgentDetail();
         clearWebCookies();
     }
 
     public static void logoutToMain() {
         PreferenceUtils.clearMainInfo();
         UserPrefs.token = null;
-        AgentViewModel.Companion.getInstanceLazy().clearMerchantInfo();
+        AgentViewModel.Companion.getInstance().clearMerchantInfo();
         clearWebCookies();
     }
 

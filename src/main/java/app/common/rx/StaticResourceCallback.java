@@ -17,7 +17,7 @@ public final class StaticResourceCallback implements StaticResourceLoader.Resour
     public final void onLoaded(StaticResourceHolder it1) {
         Ref.ObjectRef target = this.ref;
         StaticCommonBean orgServiceDesc = it1.getOrgServiceDesc();
-        target.a = orgServiceDesc != null ? orgServiceDesc.getResValue() : null;
+        target.element = orgServiceDesc != null ? orgServiceDesc.getResValue() : null;
     }
 
     StaticResourceCallback(Ref.ObjectRef ref) {

@@ -219,7 +219,9 @@ public final class StaticResourceHolder {
                     this.kssWxProtocol = bean;
                 }
 
-                Intrinsics.areEqual("APP_PROTOCOL_KSS_VIP", (Object) bean.getResKey());
+                if (Intrinsics.areEqual("APP_PROTOCOL_KSS_VIP", (Object) bean.getResKey())) {
+                    this.extraBean = bean;
+                }
 
                 if (Intrinsics.areEqual("APP_PROTOCOL_UPGRADE_MERCHANT", (Object) bean.getResKey())) {
                     this.upgradeMerchantProtocol = bean;
@@ -236,7 +238,9 @@ public final class StaticResourceHolder {
 
         if (resources.getDescList() != null) {
             for (StaticCommonBean bean : resources.getDescList()) {
-                Intrinsics.areEqual("APP_SETTLE_DESC", (Object) bean.getResKey());
+                if (Intrinsics.areEqual("APP_SETTLE_DESC", (Object) bean.getResKey())) {
+                    this.spareBean = bean;
+                }
 
                 if (Intrinsics.areEqual("APP_CONSUMER_APPLY_PARTNER", (Object) bean.getResKey())) {
                     this.consumerPartnerApply = bean;
@@ -286,7 +290,9 @@ public final class StaticResourceHolder {
                     this.specialIndustry = bean;
                 }
 
-                Intrinsics.areEqual("APP_B2C_TRADE_TIME", (Object) bean.getResKey());
+                if (Intrinsics.areEqual("APP_B2C_TRADE_TIME", (Object) bean.getResKey())) {
+                    this.b2cTradeTime = bean;
+                }
 
                 if (Intrinsics.areEqual("APP_C2B_TRADE_TIME", (Object) bean.getResKey())) {
                     this.c2bTradeTime = bean;

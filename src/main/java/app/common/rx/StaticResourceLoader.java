@@ -56,7 +56,7 @@ public class StaticResourceLoader {
     public static Observable<Object> loadCachedResources(final String str) {
         return Observable.create(new ObservableOnSubscribe<Object>() {   //数据源从缓存中获取
             @Override
-            public void a(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<Object> emitter) throws Exception {
                 try {
                     Object obj = AppContext.getContext().getCache().get(str);
                     if (obj != null) {
@@ -82,10 +82,10 @@ public class StaticResourceLoader {
         if (StaticResourceHolder.companion.getSynchronizedInstance().getResources() != null) {
             callback.onLoaded(StaticResourceHolder.companion.getSynchronizedInstance());
         } else {
-            RequestBody body = RequestBodyHelper.createBody();
+            RequestBody body = RequestBodyHelper.commonParams();
 
             Observable.concat(loadCachedResources("StaticResources"),
-                    ApiClient.getApiService()
+                    ApiClient.getService()
                             .getStaticResources(body))
                     .map(resourceMapper)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -97,7 +97,7 @@ public class StaticResourceLoader {
                             try {
                                 callback.onLoaded(rs);
                             } catch (Exception e) {
-                                com.orhanobut.logger.Logger.b("=== 静态资源异常%s", e.toString());
+                                com.orhanobut.logger.Logger.e("=== 静态资源异常%s", e.toString());
                             }
                         }
 

@@ -92,7 +92,7 @@ public class DateUtils {
      * @param pattern 格式 eg. yyyy-MM-dd
      */
     public static String formatDate(Date date, String pattern) {
-        com.orhanobut.logger.Logger.c(" === choice date millis: %s", date.getTime());
+        com.orhanobut.logger.Logger.d(" === choice date millis: %s", date.getTime());
         // Each call builds a new formatter, because SimpleDateFormat keeps mutable state and is
         // not thread-safe.
         SimpleDateFormat format = new SimpleDateFormat(pattern);

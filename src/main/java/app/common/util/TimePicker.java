@@ -74,7 +74,7 @@ public final class TimePicker {
             Intrinsics.throwUninitializedPropertyAccessException("mTimePicker");
             throw null;
         }
-        Dialog dialog = picker.e();
+        Dialog dialog = picker.getDialog();
         Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "mTimePicker.getDialog()");
         if (dialog != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT and 80 is Gravity.BOTTOM, giving
@@ -87,7 +87,7 @@ public final class TimePicker {
                 Intrinsics.throwUninitializedPropertyAccessException("mTimePicker");
                 throw null;
             }
-            picker2.f().setLayoutParams(layoutParams);
+            picker2.getDialogContainerLayout().setLayoutParams(layoutParams);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(com.bigkoo.pickerview.R.style.picker_view_slide_anim);
@@ -127,7 +127,7 @@ public final class TimePicker {
         }
         com.bigkoo.pickerview.builder.TimePickerBuilder builder = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public final void a(Date date, View view) {
+            public final void onTimeSelect(Date date, View view) {
                 TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
                 if (listener != null) {
                     listener.onTimeSelected(date, view);
@@ -136,25 +136,25 @@ public final class TimePicker {
         });
         // The initial position is the end date when selectEnd is set, otherwise the normalized
         // start. A null or empty endTime gives a null Calendar.
-        builder.a(DateUtils.parseToCalendar(selectEnd ? endTime : startTime));
-        builder.a(DateUtils.parseToCalendar(startTime), DateUtils.parseToCalendar(endTime));
-        builder.a(new boolean[]{true, true, true, false, false, false});
-        builder.b(androidx.core.content.ContextCompat.getColor(context, R.color.common_line));
-        builder.c(androidx.core.content.ContextCompat.getColor(context, R.color.common_color_FF272323));
-        builder.d(androidx.core.content.ContextCompat.getColor(context, R.color.common_color_FF9B9B9B));
-        builder.a(16);
-        builder.a(2.5f);
-        builder.b(true);
-        builder.a(R.layout.custom_time_pick_view, new com.bigkoo.pickerview.listener.CustomListener() {
+        builder.setDate(DateUtils.parseToCalendar(selectEnd ? endTime : startTime));
+        builder.setRangDate(DateUtils.parseToCalendar(startTime), DateUtils.parseToCalendar(endTime));
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setDividerColor(androidx.core.content.ContextCompat.getColor(context, R.color.common_line));
+        builder.setTextColorCenter(androidx.core.content.ContextCompat.getColor(context, R.color.common_color_FF272323));
+        builder.setTextColorOut(androidx.core.content.ContextCompat.getColor(context, R.color.common_color_FF9B9B9B));
+        builder.setContentTextSize(16);
+        builder.setLineSpacingMultiplier(2.5f);
+        builder.isCenterLabel(true);
+        builder.setLayoutRes(R.layout.custom_time_pick_view, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public final void a(View view) {
+            public final void customLayout(View view) {
                 TextView finishView = (TextView) view.findViewById(R.id.tv_finish);
                 TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
-                        TimePicker.this.getTimePicker().q();
-                        TimePicker.this.getTimePicker().b();
+                        TimePicker.this.getTimePicker().returnData();
+                        TimePicker.this.getTimePicker().dismiss();
                         // onConfirm runs only after both picker calls above have returned.
                         TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
                         if (listener != null) {
@@ -165,7 +165,7 @@ public final class TimePicker {
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
-                        TimePicker.this.getTimePicker().b();
+                        TimePicker.this.getTimePicker().dismiss();
                         TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
                         if (listener != null) {
                             listener.onCancel();
@@ -174,8 +174,8 @@ public final class TimePicker {
                 });
             }
         });
-        builder.a(true);
-        com.bigkoo.pickerview.view.TimePickerView pickerView = builder.a();
+        builder.isDialog(true);
+        com.bigkoo.pickerview.view.TimePickerView pickerView = builder.build();
         Intrinsics.checkExpressionValueIsNotNull((Object) pickerView, "TimePickerBuilder(contex…rue)\n            .build()");
         this.timePicker = pickerView;
         adjustDialogWindow();
@@ -183,9 +183,9 @@ public final class TimePicker {
         // cancel button.
         com.bigkoo.pickerview.view.BasePickerView picker = this.timePicker;
         if (picker != null) {
-            picker.a(new com.bigkoo.pickerview.listener.OnDismissListener() {
+            picker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
                 @Override
-                public final void a(Object object) {
+                public final void onDismiss(Object object) {
                     TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
                     if (listener != null) {
                         listener.onCancel();

@@ -31,7 +31,7 @@ class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageI
         get() {
             val sb: StringBuilder = StringBuilder()
 
-            e().forEach {
+            data.forEach {
 
                 val filePath = it.name
                 if (!filePath.isNullOrEmpty()) {
@@ -50,7 +50,7 @@ class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageI
             return sb.toString()
         }
 
-    override fun a(holder: BaseViewHolder, item: ImageItem) {
+    override fun convert(holder: BaseViewHolder, item: ImageItem) {
 
         val uploadImageView = holder.getView<UploadImageView>(R.id.ivUpload)
         val imageView = uploadImageView.imageView
@@ -68,15 +68,15 @@ class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageI
 
             // Filled pictures react only to their delete button.
             if (TextUtils.isEmpty(item.path)) {
-                pickImages(uploadImageView, d())
+                pickImages(uploadImageView, context)
             }
         }
 
         deleteImageView.setOnClickListener {
-            e(holder.adapterPosition)
+            removeAt(holder.adapterPosition)
             // put the empty "add" slot back once there is room for another picture
-            if (e().size < 3 && !hasEmptyPath(e())) {
-                a(e().size, ImageItem())
+            if (data.size < 3 && !hasEmptyPath(data)) {
+                addData(data.size, ImageItem())
             }
         }
     }
@@ -103,19 +103,19 @@ class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageI
         // The host must be a FeedBackActivity; any other context throws ClassCastException.
         val activity = context as FeedBackActivity
         com.tbruyelle.rxpermissions2.RxPermissions(activity)
-            .c(Manifest.permission.CAMERA)
+            .request(Manifest.permission.CAMERA)
             .subscribe {
-                presenter = com.lzy.imagepicker.ImagePicker.r()
-                presenter?.a(PickerOptions())
-                presenter?.b(false)
-                presenter?.c(true)
-                presenter?.a(false)
+                presenter = com.lzy.imagepicker.ImagePicker.getInstance()
+                presenter?.setImageLoader(PickerOptions())
+                presenter?.setMultiMode(false)
+                presenter?.setShowCamera(true)
+                presenter?.setCrop(false)
 
                 val intent = Intent(activity, ImageGridActivity::class.java)
                 intent.putExtra("TAKE", false)
 
                 activity.startActivityWithListener(intent, 101, object : ActivityResultCallback {
-                    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         // 101 matches the request code passed above. A result without data is
                         // ignored.
                         if (requestCode == 101 && data != null) {
@@ -132,11 +132,11 @@ class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageI
                                     imageItem.path = uploadImgBackBean?.uri
                                     imageItem.name = uploadImgBackBean?.filepath
                                     // insert before the trailing "add" slot and drop that slot once the list is full
-                                    a(itemCount - 1, imageItem)
+                                    addData(itemCount - 1, imageItem)
                                     // Example: 2 pictures plus the slot make 3 items. The upload
                                     // makes 4, and dropping the slot leaves 3 pictures.
                                     if (itemCount == 4) {
-                                        e(itemCount - 1)
+                                        removeAt(itemCount - 1)
                                     }
                                 }
 

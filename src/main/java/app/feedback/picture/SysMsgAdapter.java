@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.xfhb.R;
-import com.galbevo.xfhb.entity.MsgType;
+import com.galbevo.merchantlogin.entity.MsgType;
 import com.galbevo.xfhb.entity.SysMsgBean;
 
 import app.common.base.AppBaseAdapter;

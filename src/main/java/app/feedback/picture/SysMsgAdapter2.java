@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.xfhb.R;
-import com.galbevo.xfhb.entity.MsgType;
+import com.galbevo.merchantlogin.entity.MsgType;
 import com.galbevo.xfhb.entity.SysMsgBean;
 
 import app.common.base.BaseListAdapter;

@@ -38,7 +38,7 @@ public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBe
             tvAmount.setCompoundDrawables(null, null, null,null);
         }else {
             holder.setText(R.id.tv_withdraw_account, "提现到" + item.getSettleBankName() + "（" + item.getSettleCardNo() + "）");
-            tvAmount.setCompoundDrawables(null, null, getContext().getDrawable(R.drawable.ic_account_tag),null);
+            tvAmount.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getDrawable(R.drawable.ic_account_tag),null);
         }
         // Status 100, 200 and 300 each choose a colour for the status text. Other ids set no
         // colour here.

@@ -20,11 +20,11 @@ public final class BalanceDetailAdapter extends AppBaseAdapter<BalanceDetailBean
         // Only type 200 is shown with a '+' sign in common_text_color_one. Every other type is
         // shown with '-' in common_error_color.
         if (t.getType() == 200) {
-            holder.setText(R.id.tvAmount, '+' + FormatUtils.formatYuan(t.getTradeAmount()));
+            holder.setText(R.id.tvAmount, '+' + FormatUtils.formatGroupedAmount(t.getTradeAmount()));
             holder.setTextColor(R.id.tvAmount, ContextCompat.getColor(getContext(), R.color.common_text_color_one));
 
         } else {
-            holder.setText(R.id.tvAmount, '-' + FormatUtils.formatYuan(t.getTradeAmount()));
+            holder.setText(R.id.tvAmount, '-' + FormatUtils.formatGroupedAmount(t.getTradeAmount()));
             holder.setTextColor(R.id.tvAmount, ContextCompat.getColor(getContext(), R.color.common_error_color));
         }
         String sn = t.getSn();

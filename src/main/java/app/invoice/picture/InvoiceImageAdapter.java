@@ -10,14 +10,11 @@ import java.util.List;
 
 import app.common.util.ImageLoader;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class InvoiceImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public InvoiceImageAdapter() {
-        // Mask 2 marks the second argument, the item list, as defaulted, so the null passed for it
-        // is not used as data.
-        super(R.layout.trade_rv_invoice_detail_img_item, (List) null, 2, (DefaultConstructorMarker) null);
+        super(R.layout.trade_rv_invoice_detail_img_item);
     }
 
 

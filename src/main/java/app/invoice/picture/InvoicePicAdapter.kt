@@ -31,7 +31,7 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
     val paths: List<String>
         get() {
             val list = mutableListOf<String>()
-            e().forEach {
+            data.forEach {
                if (!it.name.isNullOrEmpty()) {
                    list.add(it.name)
                }
@@ -40,7 +40,7 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
             return list
         }
 
-    override fun a(holder: BaseViewHolder, item: ImageItem) {
+    override fun convert(holder: BaseViewHolder, item: ImageItem) {
 
         val uploadImageView = holder.getView<UploadImageView>(R.id.ivUpload)
         val imageView = uploadImageView.imageView
@@ -58,7 +58,7 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
         imageView.setOnClickListener {
 
             if (TextUtils.isEmpty(item.path)) {
-                pickImages(uploadImageView, d())
+                pickImages(uploadImageView, context)
             } else {
                 // A filled picture passes its uri to the listener. Nothing happens if no listener
                 // is set.
@@ -68,10 +68,10 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
         }
 
         deleteImageView.setOnClickListener {
-            e(holder.adapterPosition)
+            removeAt(holder.adapterPosition)
             // put the empty "add" slot back once there is room for another picture
-            if (e().size < 9 && !hasEmptyPath(e())) {
-                a(e().size, ImageItem())
+            if (data.size < 9 && !hasEmptyPath(data)) {
+                addData(data.size, ImageItem())
             }
         }
     }
@@ -102,19 +102,19 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
         // The host must be an InvoiceActivity; any other context throws ClassCastException.
         val activity = context as InvoiceActivity
         com.tbruyelle.rxpermissions2.RxPermissions(activity)
-            .c(Manifest.permission.CAMERA)
+            .request(Manifest.permission.CAMERA)
             .subscribe {
-                presenter = com.lzy.imagepicker.ImagePicker.r()
-                presenter?.a(PickerOptions())
-                presenter?.b(false)
-                presenter?.c(true)
-                presenter?.a(false)
+                presenter = com.lzy.imagepicker.ImagePicker.getInstance()
+                presenter?.setImageLoader(PickerOptions())
+                presenter?.setMultiMode(false)
+                presenter?.setShowCamera(true)
+                presenter?.setCrop(false)
 
                 val intent = Intent(activity, ImageGridActivity::class.java)
                 intent.putExtra("TAKE", false)
 
                 activity.startActivityWithListener(intent, 101, object : ActivityResultCallback {
-                    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         // 101 matches the request code passed above. A result without data is
                         // ignored.
                         if (requestCode == 101 && data != null) {
@@ -132,11 +132,11 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
                                     imageItem.path = uploadImgBackBean?.uri
                                     imageItem.name = uploadImgBackBean?.filepath
                                     // insert before the trailing "add" slot and drop that slot once the list is full
-                                    a(itemCount - 1, imageItem)
+                                    addData(itemCount - 1, imageItem)
                                     // Example: 8 pictures plus the slot make 9 items. The upload
                                     // makes 10, and dropping the slot leaves 9 pictures.
                                     if (itemCount == 10) {
-                                        e(itemCount - 1)
+                                        removeAt(itemCount - 1)
                                     }
                                 }
 

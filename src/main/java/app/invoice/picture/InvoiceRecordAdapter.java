@@ -18,7 +18,7 @@ public final class InvoiceRecordAdapter extends AppBaseAdapter<InvoiceRecordBean
     @Override
     public void convert(BaseViewHolder holder, InvoiceRecordBean t) {
         // The time of day is dropped: "yyyyMMddHHmmss" becomes "yyyy-MM-dd".
-        holder.setText(R.id.tvInvoiceMoney, FormatUtils.formatAmount(t.getInvoiceAmount())).setText(R.id.tvInvoiceTime, DateUtils.convertDateFormat(t.getCreateDate(), "yyyyMMddHHmmss", "yyyy-MM-dd"));
+        holder.setText(R.id.tvInvoiceMoney, FormatUtils.formatAmountWithUnit(t.getInvoiceAmount())).setText(R.id.tvInvoiceTime, DateUtils.convertDateFormat(t.getCreateDate(), "yyyyMMddHHmmss", "yyyy-MM-dd"));
         // 100 shows under review, 200 approved and 300 rejected, each in its own color. Any other
         // code leaves the tvStatus text and color unchanged.
         switch (t.getTradeStatus()) {

@@ -16,7 +16,7 @@ public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBe
 
     @Override
     public void convert(BaseViewHolder holder, WithdrawRecordBean t) {
-        holder.setText(R.id.tvAmount, FormatUtils.formatAmount(t.getTradeAmount())).setText(R.id.tvTradeStatus, t.getTradeStatus().getName());
+        holder.setText(R.id.tvAmount, FormatUtils.formatAmountWithUnit(t.getTradeAmount())).setText(R.id.tvTradeStatus, t.getTradeStatus().getName());
         // The displayed text is the status name. The id only picks the color: 0 alert, 1 error and
         // 2 right, while other ids keep the previous color.
         switch (t.getTradeStatus().getId()) {

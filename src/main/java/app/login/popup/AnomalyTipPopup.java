@@ -23,12 +23,13 @@ public final class AnomalyTipPopup extends razerdp.basepopup.BasePopupWindow {
      */
     public AnomalyTipPopup(Context context) {
         super(context);
-        View knowView = b(R.id.tvKnow);
+        setContentView(onCreateContentView());
+        View knowView = findViewById(R.id.tvKnow);
         this.knowButton = (TextView) knowView;
-        View goFreezeView = b(R.id.tvGoFreeze);
+        View goFreezeView = findViewById(R.id.tvGoFreeze);
         this.goFreezeButton = (TextView) goFreezeView;
-        e(17);
-        b(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
         initViews();
     }
 
@@ -39,7 +40,7 @@ public final class AnomalyTipPopup extends razerdp.basepopup.BasePopupWindow {
         // View.setElevation exists only from API 21, so older devices get no shadow. The value 100
         // is in pixels.
         if(Build.VERSION.SDK_INT >= 21){
-            s().setElevation(100);//设置阴影
+            getPopupWindow().setElevation(100);//设置阴影
         }
 
         //确定
@@ -47,7 +48,7 @@ public final class AnomalyTipPopup extends razerdp.basepopup.BasePopupWindow {
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        l();
+                        dismiss();
                     }
                 });
         //申请解冻
@@ -55,16 +56,15 @@ public final class AnomalyTipPopup extends razerdp.basepopup.BasePopupWindow {
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
-                        // l() runs before the "/auth/unfreezeAccount" route is opened.
-                        l();
+                        // dismiss() runs before the "/auth/unfreezeAccount" route is opened.
+                        dismiss();
                         ARouter.getInstance().build("/auth/unfreezeAccount").navigation();
                     }
                 });
     }
 
-    @Override
-    public View d() {
-        View view = a(R.layout.anomaly_tip_popup);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.anomaly_tip_popup);
         return view;
     }
 }

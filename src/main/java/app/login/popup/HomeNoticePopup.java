@@ -17,8 +17,9 @@ public final class HomeNoticePopup extends razerdp.basepopup.BasePopupWindow imp
 
     public HomeNoticePopup(Context context) {
         super(context);
-        e(17);
-        b(false);
+        setContentView(onCreateContentView());
+        setPopupGravity(17);
+        setOutSideDismiss(false);
         initViews();
     }
 
@@ -27,14 +28,13 @@ public final class HomeNoticePopup extends razerdp.basepopup.BasePopupWindow imp
      */
     public final void initViews() {
         // viewPager and guideIndicator stay null until this runs from the constructor.
-        viewPager = (ViewPager2) b(R.id.vp);
-        guideIndicator = (GuideIndicator) b(R.id.guide_indicator);
-        b(R.id.iv_close).setOnClickListener(this);
+        viewPager = (ViewPager2) findViewById(R.id.vp);
+        guideIndicator = (GuideIndicator) findViewById(R.id.guide_indicator);
+        findViewById(R.id.iv_close).setOnClickListener(this);
     }
 
-    @Override
-    public View d() {
-        View view = a(R.layout.popup_home_notice);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.popup_home_notice);
         return view;
     }
 
@@ -43,7 +43,7 @@ public final class HomeNoticePopup extends razerdp.basepopup.BasePopupWindow imp
         int id = v.getId();
         // Only the close icon registers this listener, so clicks from any other view are ignored.
         if (id == R.id.iv_close) {
-            this.l();
+            this.dismiss();
         }
     }
 

@@ -33,15 +33,16 @@ public final class MerchantScreenPopup extends razerdp.basepopup.BasePopupWindow
 
     public MerchantScreenPopup(Context context) {
         super(context);
-        closeImage = (ImageView) b(R.id.ivClose);
-        screen1Text = (HcTextView) b(R.id.tvScreen1);
-        screen2Text = (HcTextView) b(R.id.tvScreen2);
-        screen3Text = (HcTextView) b(R.id.tvScreen3);
-        screen4Text = (HcTextView) b(R.id.tvScreen4);
-        screen5Text = (HcTextView) b(R.id.tvScreen5);
-        screen6Text = (HcTextView) b(R.id.tvScreen6);
-        e(80);
-        b(false);
+        setContentView(onCreateContentView());
+        closeImage = (ImageView) findViewById(R.id.ivClose);
+        screen1Text = (HcTextView) findViewById(R.id.tvScreen1);
+        screen2Text = (HcTextView) findViewById(R.id.tvScreen2);
+        screen3Text = (HcTextView) findViewById(R.id.tvScreen3);
+        screen4Text = (HcTextView) findViewById(R.id.tvScreen4);
+        screen5Text = (HcTextView) findViewById(R.id.tvScreen5);
+        screen6Text = (HcTextView) findViewById(R.id.tvScreen6);
+        setPopupGravity(80);
+        setOutSideDismiss(false);
         initViews();
     }
 
@@ -72,10 +73,10 @@ public final class MerchantScreenPopup extends razerdp.basepopup.BasePopupWindow
      * 设置筛选监听
      */
     public final void setFilterListener(Function2<? super String, ? super String, Unit> listener) {
-        // The listener is stored before H() runs. It gets only later selections, never the default
+        // The listener is stored before showPopupWindow() runs. It gets only later selections, never the default
         // chosen at construction.
         this.filterListener = listener;
-        H();
+        showPopupWindow();
     }
 
     /**
@@ -94,78 +95,78 @@ public final class MerchantScreenPopup extends razerdp.basepopup.BasePopupWindow
         if (Intrinsics.areEqual(selectedView, screen1Text)) {
             sort = "trade";
             status = "0";
-            screen1Text.setTextColor(ContextCompat.getColor(o(), R.color.common_theme_color));
+            screen1Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             HcTextView screen1View = screen1Text;
-            screen1View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFFFF3F3));
+            screen1View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFFFF3F3));
         } else {
-            screen1Text.setTextColor(ContextCompat.getColor(o(), R.color.common_color_FF6C6767));
+            screen1Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_FF6C6767));
             HcTextView screen1View = screen1Text;
-            screen1View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFF7F6F6));
+            screen1View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFF7F6F6));
         }
         screen1Text.refreshBackground();
 
         if (Intrinsics.areEqual(selectedView, screen2Text)) {
             sort = "trade";
             status = "1";
-            screen2Text.setTextColor(ContextCompat.getColor(o(), R.color.common_theme_color));
+            screen2Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             HcTextView screen2View = screen2Text;
-            screen2View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFFFF3F3));
+            screen2View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFFFF3F3));
         } else {
-            screen2Text.setTextColor(ContextCompat.getColor(o(), R.color.common_color_FF6C6767));
+            screen2Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_FF6C6767));
             HcTextView screen2View = screen2Text;
-            screen2View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFF7F6F6));
+            screen2View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFF7F6F6));
         }
         screen2Text.refreshBackground();
 
         if (Intrinsics.areEqual(selectedView, screen3Text)) {
             sort = "extension";
             status = "0";
-            screen3Text.setTextColor(ContextCompat.getColor(o(), R.color.common_theme_color));
+            screen3Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             HcTextView screen3View = screen3Text;
-            screen3View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFFFF3F3));
+            screen3View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFFFF3F3));
         } else {
-            screen3Text.setTextColor(ContextCompat.getColor(o(), R.color.common_color_FF6C6767));
+            screen3Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_FF6C6767));
             HcTextView screen3View = screen3Text;
-            screen3View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFF7F6F6));
+            screen3View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFF7F6F6));
         }
         screen3Text.refreshBackground();
 
         if (Intrinsics.areEqual(selectedView, screen4Text)) {
             sort = "extension";
             status = "1";
-            screen4Text.setTextColor(ContextCompat.getColor(o(), R.color.common_theme_color));
+            screen4Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             HcTextView screen4View = screen4Text;
-            screen4View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFFFF3F3));
+            screen4View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFFFF3F3));
         } else {
-            screen4Text.setTextColor(ContextCompat.getColor(o(), R.color.common_color_FF6C6767));
+            screen4Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_FF6C6767));
             HcTextView screen4View = screen4Text;
-            screen4View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFF7F6F6));
+            screen4View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFF7F6F6));
         }
         screen4Text.refreshBackground();
 
         if (Intrinsics.areEqual(selectedView, screen5Text)) {
             sort = "regTime";
             status = "0";
-            screen5Text.setTextColor(ContextCompat.getColor(o(), R.color.common_theme_color));
+            screen5Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             HcTextView screen5View = screen5Text;
-            screen5View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFFFF3F3));
+            screen5View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFFFF3F3));
         } else {
-            screen5Text.setTextColor(ContextCompat.getColor(o(), R.color.common_color_FF6C6767));
+            screen5Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_FF6C6767));
             HcTextView screen5View = screen5Text;
-            screen5View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFF7F6F6));
+            screen5View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFF7F6F6));
         }
         screen5Text.refreshBackground();
 
         if (Intrinsics.areEqual(selectedView, screen6Text)) {
             sort = "regTime";
             status = "1";
-            screen6Text.setTextColor(ContextCompat.getColor(o(), R.color.common_theme_color));
+            screen6Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
             HcTextView screen6View = screen6Text;
-            screen6View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFFFF3F3));
+            screen6View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFFFF3F3));
         } else {
-            screen6Text.setTextColor(ContextCompat.getColor(o(), R.color.common_color_FF6C6767));
+            screen6Text.setTextColor(ContextCompat.getColor(getContext(), R.color.common_color_FF6C6767));
             HcTextView screen6View = screen6Text;
-            screen6View.setSolidColor(ContextCompat.getColor(o(), R.color.common_color_FFF7F6F6));
+            screen6View.setSolidColor(ContextCompat.getColor(getContext(), R.color.common_color_FFF7F6F6));
         }
         screen6Text.refreshBackground();
 
@@ -176,9 +177,8 @@ public final class MerchantScreenPopup extends razerdp.basepopup.BasePopupWindow
         }
     }
 
-    @Override
-    public View d() {
-        View view = a(R.layout.merchant_merchant_list_screen_popup);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.merchant_merchant_list_screen_popup);
         return view;
     }
 
@@ -201,10 +201,10 @@ public final class MerchantScreenPopup extends razerdp.basepopup.BasePopupWindow
                 }
             }
             // Only the six option ids reach this point. ivClose skips the nested checks and goes
-            // to l(), and any other id returns above.
+            // to dismiss(), and any other id returns above.
             updateScreenSelection(v);
             return;
         }
-        l();
+        dismiss();
     }
 }

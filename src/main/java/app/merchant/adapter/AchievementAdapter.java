@@ -17,11 +17,11 @@ public final class AchievementAdapter extends AppBaseAdapter<DirectBean, BaseVie
     public AchievementAdapter() {
         super(R.layout.merchant_item_achievement);
 
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     @Override
-    public void a(BaseViewHolder holder, DirectBean item) {
+    public void convert(BaseViewHolder holder, DirectBean item) {
         holder.setText(R.id.txtAchieveName, item.getAgentName()).setText(R.id.achTvAllAmount, FormatUtils.formatGroupedAmount(item.getAmtSum())).setText(R.id.achTvProfit, FormatUtils.formatGroupedAmount(item.getProfit())).setText(R.id.achTextView1, String.valueOf(item.getNumSum())).setText(R.id.achTextView2, String.valueOf(item.getReg())).setText(R.id.achTextView3, String.valueOf(item.getAuth())).setText(R.id.achTextView4, String.valueOf(item.getNotAuth()));
         if (holder.getPosition() == 0) {
             holder.setVisible(R.id.tvMySelf, true);

@@ -20,7 +20,7 @@ public final class AchievementAdapter2 extends AppBaseAdapter<DirectBean, BaseVi
      */
     public AchievementAdapter2() {
         super(R.layout.merchant_item_achievement);
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     @Override

@@ -13,7 +13,7 @@ public final class ActCodeManageAdapter extends AppBaseAdapter<MerchantActCodeBe
     }
 
     @Override
-    public void a(BaseViewHolder holder, MerchantActCodeBean item) {
+    public void convert(BaseViewHolder holder, MerchantActCodeBean item) {
         holder.setText(R.id.tvTotalCodeNum, String.valueOf(item.getTotalNum()));
         holder.setText(R.id.tvActNum, String.valueOf(item.getActNum()));
         holder.setText(R.id.tvUnActNum, String.valueOf(item.getLaveNum()));

@@ -16,11 +16,11 @@ public final class AudiListAdapter extends AppBaseAdapter<AudiListBean, BaseView
 
     public AudiListAdapter() {
         super(R.layout.item_audi_layout);
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     @Override
-    public void a(BaseViewHolder holder, AudiListBean item) {
+    public void convert(BaseViewHolder holder, AudiListBean item) {
         holder.setText(R.id.tvMerchantName, item.getMerName()).setText(R.id.itemTime, "申请时间：" + DateUtils.convertDateFormat(item.getApplyTime(), "yyyyMMddHHmmsss", "yyyy-MM-dd")).setText(R.id.tvMerchantMerId, "商户编号:" + item.getMerId());
     }
 }

@@ -20,11 +20,11 @@ public final class CertifiedAdapter extends AppBaseAdapter<CertifiedBean, BaseVi
     public CertifiedAdapter() {
         super(R.layout.merchant_item_certified);
 
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     @Override
-    public void a(BaseViewHolder holder, CertifiedBean item) {
+    public void convert(BaseViewHolder holder, CertifiedBean item) {
         HcTextView hcTextView = (HcTextView) holder.getView(R.id.txtItemState);
         holder.setText(R.id.txtItemPhone, FormatUtils.maskPhone(item.getPhone())).setText(R.id.txtItemTime, "注册时间：" + DateUtils.convertDateFormat(item.getCreateTime(), "yyyyMMddHHmmss", "yyyy-MM-dd"));
         if (item.getMerStatus().getId() == 300) {

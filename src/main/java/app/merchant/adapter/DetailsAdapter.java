@@ -20,7 +20,7 @@ public final class DetailsAdapter extends AppBaseAdapter<DetailsListBean, BaseVi
 
     public DetailsAdapter() {
         super(R.layout.merchant_item_details);
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     public final void setTotalNum(int totalNum) {
@@ -32,7 +32,7 @@ public final class DetailsAdapter extends AppBaseAdapter<DetailsListBean, BaseVi
     }
 
     @Override
-    public void a(BaseViewHolder holder, DetailsListBean item) {
+    public void convert(BaseViewHolder holder, DetailsListBean item) {
         holder.setText(R.id.itemDetailsName, item.getTradeType().getName()).setText(R.id.tvLeftAmount, FormatUtils.formatGroupedAmount(item.getAmtSum())).setText(R.id.tvRightNumber, String.valueOf(item.getNumSum()));
         ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progressLeft);
         ProgressBar numberProgressBar = (ProgressBar) holder.getView(R.id.progressRight);

@@ -12,11 +12,11 @@ public final class MerchantInfoAdapter extends AppBaseAdapter<MerchantListBean, 
 
     public MerchantInfoAdapter() {
         super(R.layout.merchant_merchantinfo_manage_item);
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     @Override
-    public void a(BaseViewHolder holder, MerchantListBean item) {
+    public void convert(BaseViewHolder holder, MerchantListBean item) {
         holder.setText(R.id.tvMerchantName, item.getMerName());
         holder.setText(R.id.tvRegisterTime, "注册时间：" + DateUtils.convertDateFormat(String.valueOf(item.getCreateTime()), "yyyyMMddHHmmss", "yyyy-MM-dd"));
         holder.setText(R.id.tvTradeAmt, FormatUtils.formatGroupedAmount(item.getTradeAmtSum()));

@@ -16,11 +16,11 @@ public final class ProfitAdapter extends AppBaseAdapter<ProfitListBean, BaseView
 
     public ProfitAdapter() {
         super(R.layout.merchant_item_profit);
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     @Override
-    public void a(BaseViewHolder holder, ProfitListBean item) {
+    public void convert(BaseViewHolder holder, ProfitListBean item) {
         holder.setText(R.id.txtProfitTime, item.getCreateTime()).setText(R.id.txtProfitAmount, "+" + FormatUtils.formatGroupedAmount(item.getAmount()));
     }
 }

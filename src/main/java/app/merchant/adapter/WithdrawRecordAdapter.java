@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.merchantlogin.R;
-import com.galbevo.merchantlogin.entity.WithdrawRecordBean;
+import com.galbevo.trade.entity.WithdrawRecordBean;
 
 import app.common.base.AppBaseAdapter;
 import app.common.util.DateUtils;
@@ -20,11 +20,11 @@ public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBe
 
     public WithdrawRecordAdapter() {
         super(R.layout.merchant_item_withdraw);
-        f(R.layout.merchant_common_no_data2);
+        setEmptyView(R.layout.merchant_common_no_data2);
     }
 
     @Override
-    public void a(BaseViewHolder holder, WithdrawRecordBean item) {
+    public void convert(BaseViewHolder holder, WithdrawRecordBean item) {
         holder.setText(R.id.withDrawTime, DateUtils.convertDateFormat(item.getCreateDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")).setText(R.id.withDrawAmount, FormatUtils.formatYuanSymbol(item.getTradeAmount())).setText(R.id.withDrawState, item.getTradeStatus().getName());
         int id = item.getTradeStatus().getId();
         if (id != 0) {

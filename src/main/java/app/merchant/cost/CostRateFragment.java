@@ -61,7 +61,7 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
         HashMap<String, Object> params = new HashMap<>();
         params.put("step", 2);
         params.put("id", merchantId);
-        Observable n2 = MerchantNetWork.getMerchantApi().getMerchantDetail(RequestBodyHelper.mapToRawBody(params));
+        Observable n2 = MerchantNetWork.getService().getAgentDetail(RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkExpressionValueIsNotNull(n2, "MerchantNetWork.getMerch\u2026.mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(n2, this, new ResponseObserver<ResponseInfo<AgentDetailBean>>() {
             @Override
@@ -147,23 +147,23 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
 
     public final void submitCostConfig() {
         // Never filled in below, so the request carries this part exactly as constructed.
-        ConfigBean sConfig = new ConfigBean(0, 0, 0, 0, 0, 31, null);
-        RateConfigBean rateConfig = new RateConfigBean(0, 0, 0, 0, 0, 31, null);
+        ConfigBean sConfig = new ConfigBean(0, 0, 0, 0, 0);
+        RateConfigBean rateConfig = new RateConfigBean(0, 0, 0, 0, 0);
         // entered rates are scaled to the integer units the server expects
         long j2 = 10;
-        // Only three decimal places survive the cast, and the result is always a multiple of 10:
-        // "0.5" gives 500 then 5000, while "0.0125" gives 12.5, truncated to 12, then 120.
-        rateConfig.setQuick((long) (Double.parseDouble(getQuickRate()) * ((double) 1000)) * j2);
-        rateConfig.setUnionPayBigQrCode((long) (Double.parseDouble(getUnionBigQrRate()) * ((double) 1000)) * j2);
-        rateConfig.setUnionPayQrCode((long) (Double.parseDouble(getUnionQrRate()) * ((double) 1000)) * j2);
-        rateConfig.setAlipay((long) (Double.parseDouble(getAlipayRate()) * ((double) 1000)) * j2);
-        rateConfig.setWeChat((long) (Double.parseDouble(getWeChatRate()) * ((double) 1000)) * j2);
+        // Rounded to three decimal places, so the result is always a multiple of 10: "0.5" gives
+        // 500 then 5000, "2.01" gives 2010 then 20100, and "0.0125" gives 12.5, rounded to 13, then 130.
+        rateConfig.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * j2);
+        rateConfig.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionBigQrRate()) * ((double) 1000)) * j2);
+        rateConfig.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionQrRate()) * ((double) 1000)) * j2);
+        rateConfig.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * j2);
+        rateConfig.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * j2);
 
         SaveBean saveBean = new SaveBean(sConfig, rateConfig);
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("id", merchantId);
         paramsMap.put("costRateConfig", saveBean);
-        Observable m2 = MerchantNetWork.getMerchantApi().saveMerchantCost(RequestBodyHelper.mapToRawBody(paramsMap));
+        Observable m2 = MerchantNetWork.getService().updatePartnerRate(RequestBodyHelper.mapToRawBody(paramsMap));
         Intrinsics.checkExpressionValueIsNotNull(m2, "MerchantNetWork.getMerch\u2026.mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(m2, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
@@ -498,7 +498,6 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
     /**
      * Runs from onDestroyView, so a recreated view hierarchy starts with an empty cache.
      */
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

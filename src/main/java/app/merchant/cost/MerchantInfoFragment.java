@@ -39,7 +39,7 @@ public final class MerchantInfoFragment extends BaseFragment {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("step", 1);
         paramsMap.put("id", merchantId);
-        Observable n2 = MerchantNetWork.getMerchantApi().getMerchantDetail(RequestBodyHelper.mapToRawBody(paramsMap));
+        Observable n2 = MerchantNetWork.getService().getAgentDetail(RequestBodyHelper.mapToRawBody(paramsMap));
         Intrinsics.checkExpressionValueIsNotNull(n2, "MerchantNetWork.getMerch\u2026.mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(n2, this, new ResponseObserver<ResponseInfo<AgentDetailBean>>() {
             @Override
@@ -155,7 +155,6 @@ public final class MerchantInfoFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap hashMap = this.viewCache;
         if (hashMap != null) {

@@ -60,7 +60,7 @@ class AchievementFragment : BaseFragment(), View.OnClickListener, ViewPager.OnPa
         // Kept in a field so onMessageEvent can reach the direct page.
         directFragment = DirectFragment.newInstance()
         fragments.add(directFragment!!)
-        fragments.add(TeamFragment.newInstance())
+        fragments.add(TeamFragment.factory.newInstance())
         mAdapter = FragmentTabAdapter(childFragmentManager, fragments, titles)
         vpAchievement.adapter = mAdapter
 
@@ -107,7 +107,7 @@ class AchievementFragment : BaseFragment(), View.OnClickListener, ViewPager.OnPa
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventPageIndex) {
-        (directFragment as DirectFragment).onTabSelected(event.index)
+        (directFragment as DirectFragment).switchDayOrMonth(event.index)
         Logger.log("===","========index====${event.index}")
         vpAchievement.currentItem = 0
     }
@@ -145,6 +145,7 @@ class AchievementFragment : BaseFragment(), View.OnClickListener, ViewPager.OnPa
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.galbevo.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import common.base.BaseFragment
 import common.base.RefreshType
 import common.net.RequestBodyHelper
@@ -67,8 +67,8 @@ class DirectFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnC
         initViews()
 
         initTabListener()
-        // 加载直属下级信息
-        loadData(RefreshType.PulltoRefresh)
+        // 加载直属下级信息 (for the period chosen before the page existed, if any)
+        switchDayOrMonth(dayOrMonth)
     }
 
     /**
@@ -78,6 +78,8 @@ class DirectFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnC
         // Unlike the tab listener, this has no early return, so it reloads even when index is
         // already selected.
         dayOrMonth = index
+        // Before the page's view exists only the period is kept; onViewCreated applies it.
+        if (view == null) return
         requireView().findViewById<HcTabButton>(R.id.hcTab).setStatus(index)
         requireView().findViewById<TextView>(R.id.directTxtTime).text =
             if (index == 0) DateUtils.formatDate(calendar?.time, "yyyy-MM-dd") else DateUtils.formatDate(
@@ -151,7 +153,7 @@ class DirectFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnC
                             "yyyy年MM月"
                         )
 
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
                 loadData(RefreshType.PulltoRefresh)
             }
         })
@@ -170,9 +172,9 @@ class DirectFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnC
 
         // Handles the IME send action or an Enter key event.
         if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
-            // For a key event, only key-up loads, so a down/up pair makes one request. Returning
-            // true consumes both.
-            if (event?.action == KeyEvent.ACTION_UP) {
+            // The IME action comes without an event; for a key event only key-up loads, so a
+            // down/up pair makes one request. Returning true consumes both.
+            if (event == null || event.action == KeyEvent.ACTION_UP) {
                 loadData(RefreshType.PulltoRefresh)
                 hideKeyboard(requireActivity())
             }
@@ -203,14 +205,14 @@ class DirectFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnC
 
         map["dayOrMonth"] = dayOrMonth
         //创建订阅
-        val sub = MerchantNetWork.getMerchantApi().getDirectList(RequestBodyHelper.mapToRawBody(map))
+        val sub = MerchantNetWork.getService().getAgentMerDataPageList(RequestBodyHelper.mapToRawBody(map))
 
-        subscribeWithConfig(sub,this, object : ResponseObserver<ResponseInfo<DirectListBean>>() {
+        RequestUtilsKt.subscribeWithConfig(sub,this, object : ResponseObserver<ResponseInfo<DirectListBean>>() {
             override fun onNext(respInfo: ResponseInfo<DirectListBean>) {
                 handleRefreshMode(refreshType, true, requireView().findViewById(R.id.refreshLayout))
                 if (respInfo.isSuccessResult) {
-                    // totalCount is the server's count for agentList alone.
-                    totalCount = respInfo.data.agentList.dataTotal
+                    // totalCount is the server's count for agentList plus the agentInfo row.
+                    totalCount = respInfo.data.agentList.dataTotal + if (respInfo.data.agentInfo != null) 1 else 0
                     when (refreshType) {
                         RefreshType.PulltoRefresh -> {
                             adapter?.setNewData(respInfo.data.agentList.data)

@@ -68,12 +68,12 @@ public final class TeamFragment extends BaseFragment implements OnRefreshListene
         rvListView.setLayoutManager(new LinearLayoutManager(requireContext()));
         rvListView.setAdapter(adapter);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
-        // A pull then calls a(RefreshLayout), which reloads the whole list. Nothing here pages it.
-        refreshLayout.a(TeamFragment.this);
+        // A pull then calls onRefresh(RefreshLayout), which reloads the whole list. Nothing here pages it.
+        refreshLayout.setOnRefreshListener(TeamFragment.this);
     }
 
     @Override
-    public void a(@NotNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NotNull RefreshLayout refreshLayout) {
         loadTeamData();
     }
 
@@ -82,12 +82,18 @@ public final class TeamFragment extends BaseFragment implements OnRefreshListene
         RequestUtilsKt.subscribeWithConfig(loadDataObserver, this, new ResponseObserver<ResponseInfo<ArrayList<DirectBean>>>() {
             @Override
             public void onNext(@NotNull ResponseInfo<ArrayList<DirectBean>> t) {
-                // On a failed result nothing in the view is changed here.
+                // The pull ends whatever the result; a failed result changes nothing else.
+                ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).finishRefresh();
                 if (t.isSuccessResult()) {
-                    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).e();
                     if (adapter != null)
-                        adapter.b(t.getData());
+                        adapter.setNewData(t.getData());
                 }
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+                super.onError(e);
+                ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).finishRefresh();
             }
 
         });
@@ -112,7 +118,6 @@ public final class TeamFragment extends BaseFragment implements OnRefreshListene
         return view;
     }
 
-    @Override
     public void clearFindViewByIdCache() {
         HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {

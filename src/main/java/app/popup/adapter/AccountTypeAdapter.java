@@ -22,7 +22,7 @@ public final class AccountTypeAdapter extends BaseQuickAdapter<AccountTypes, Bas
     public int selectedPosition = -1;
 
     public AccountTypeAdapter() {
-        super(R.layout.module_item_trade_scope, null, 2, null);
+        super(R.layout.module_item_trade_scope);
     }
 
     /**
@@ -30,19 +30,19 @@ public final class AccountTypeAdapter extends BaseQuickAdapter<AccountTypes, Bas
      */
     public final void applySelectedStyle(TextView textView, HcRelativeLayout hcRelativeLayout) {
         if (textView != null) {
-            textView.setTextColor(ContextCompat.a(d(), (int) R.color.app_c_f2f4f7));
+            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.app_c_f2f4f7));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setSolidColor(ContextCompat.a(d(), (int) R.color.color_3629e6));
+            hcRelativeLayout.setSolidColor(ContextCompat.getColor(getContext(), (int) R.color.color_3629e6));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setRadius(d().getResources().getDimension(R.dimen.res_dp_32));
+            hcRelativeLayout.setRadius(getContext().getResources().getDimension(R.dimen.res_dp_32));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setStrokeColor(ContextCompat.a(d(), (int) R.color.app_c_f2f4f7));
+            hcRelativeLayout.setStrokeColor(ContextCompat.getColor(getContext(), (int) R.color.app_c_f2f4f7));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setStrokeWidth(d().getResources().getDimension(R.dimen.res_dp_1));
+            hcRelativeLayout.setStrokeWidth(getContext().getResources().getDimension(R.dimen.res_dp_1));
         }
         if (hcRelativeLayout != null) {
             hcRelativeLayout.refreshBackground();
@@ -54,13 +54,13 @@ public final class AccountTypeAdapter extends BaseQuickAdapter<AccountTypes, Bas
      */
     public final void applyUnselectedStyle(TextView textView, HcRelativeLayout hcRelativeLayout) {
         if (textView != null) {
-            textView.setTextColor(ContextCompat.a(d(), (int) R.color.color_393d54));
+            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.color_393d54));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setSolidColor(ContextCompat.a(d(), (int) R.color.color_eef1fc));
+            hcRelativeLayout.setSolidColor(ContextCompat.getColor(getContext(), (int) R.color.color_eef1fc));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setRadius(d().getResources().getDimension(R.dimen.res_dp_32));
+            hcRelativeLayout.setRadius(getContext().getResources().getDimension(R.dimen.res_dp_32));
         }
         if (hcRelativeLayout != null) {
             hcRelativeLayout.setStrokeColor(0);
@@ -83,7 +83,7 @@ public final class AccountTypeAdapter extends BaseQuickAdapter<AccountTypes, Bas
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, AccountTypes accountTypes) {
+    public void convert(BaseViewHolder baseViewHolder, AccountTypes accountTypes) {
         Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(accountTypes, "item");
         HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.hrlBg);

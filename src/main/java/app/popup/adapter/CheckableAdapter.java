@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CheckableAdapter extends BaseQuickAdapter<CommonBean, BaseViewHolder> {
     public CheckableAdapter() {
-        super(R.layout.module_item_trade_scope, null, 2, null);
+        super(R.layout.module_item_trade_scope);
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, CommonBean commonBean) {
+    public void convert(BaseViewHolder baseViewHolder, CommonBean commonBean) {
         Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(commonBean, "item");
         HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.hrlBg);
@@ -40,19 +40,19 @@ public final class CheckableAdapter extends BaseQuickAdapter<CommonBean, BaseVie
      */
     public final void applySelectedStyle(TextView textView, HcRelativeLayout hcRelativeLayout) {
         if (textView != null) {
-            textView.setTextColor(ContextCompat.a(d(), (int) R.color.app_c_f2f4f7));
+            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.app_c_f2f4f7));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setSolidColor(ContextCompat.a(d(), (int) R.color.color_3629e6));
+            hcRelativeLayout.setSolidColor(ContextCompat.getColor(getContext(), (int) R.color.color_3629e6));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setRadius(d().getResources().getDimension(R.dimen.res_dp_32));
+            hcRelativeLayout.setRadius(getContext().getResources().getDimension(R.dimen.res_dp_32));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setStrokeColor(ContextCompat.a(d(), (int) R.color.app_c_f2f4f7));
+            hcRelativeLayout.setStrokeColor(ContextCompat.getColor(getContext(), (int) R.color.app_c_f2f4f7));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setStrokeWidth(d().getResources().getDimension(R.dimen.res_dp_1));
+            hcRelativeLayout.setStrokeWidth(getContext().getResources().getDimension(R.dimen.res_dp_1));
         }
         if (hcRelativeLayout != null) {
             // Called after every setter, so it sees the final color, radius and stroke values.
@@ -67,13 +67,13 @@ public final class CheckableAdapter extends BaseQuickAdapter<CommonBean, BaseVie
      */
     public final void applyUnselectedStyle(TextView textView, HcRelativeLayout hcRelativeLayout) {
         if (textView != null) {
-            textView.setTextColor(ContextCompat.a(d(), (int) R.color.color_393d54));
+            textView.setTextColor(ContextCompat.getColor(getContext(), (int) R.color.color_393d54));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setSolidColor(ContextCompat.a(d(), (int) R.color.color_eef1fc));
+            hcRelativeLayout.setSolidColor(ContextCompat.getColor(getContext(), (int) R.color.color_eef1fc));
         }
         if (hcRelativeLayout != null) {
-            hcRelativeLayout.setRadius(d().getResources().getDimension(R.dimen.res_dp_32));
+            hcRelativeLayout.setRadius(getContext().getResources().getDimension(R.dimen.res_dp_32));
         }
         if (hcRelativeLayout != null) {
             hcRelativeLayout.setStrokeColor(0);

@@ -18,11 +18,11 @@ import kotlin.jvm.internal.Ref;
  */
 public final class GroupAdapter extends BaseQuickAdapter<ObjectVosBean, BaseViewHolder> {
     public GroupAdapter() {
-        super(R.layout.module_item_trade_group, null, 2, null);
+        super(R.layout.module_item_trade_group);
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, ObjectVosBean objectVosBean) {
+    public void convert(BaseViewHolder baseViewHolder, ObjectVosBean objectVosBean) {
         Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(objectVosBean, "item");
         RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recycleview);
@@ -30,10 +30,10 @@ public final class GroupAdapter extends BaseQuickAdapter<ObjectVosBean, BaseView
         // Each bind builds a new inner adapter. Check state survives rebinding because it lives in
         // the beans, not in the adapter.
         Ref.ObjectRef adapterRef = new Ref.ObjectRef();
-        adapterRef.a = new CheckableAdapter();
-        recyclerView.setLayoutManager(new GridLayoutManager(d(), 3));
-        recyclerView.setAdapter((CheckableAdapter) adapterRef.a);
-        ((CheckableAdapter) adapterRef.a).b(objectVosBean.getExpends());
-        ((CheckableAdapter) adapterRef.a).a(new GroupItemClickListener(adapterRef));
+        adapterRef.element = new CheckableAdapter();
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        recyclerView.setAdapter((CheckableAdapter) adapterRef.element);
+        ((CheckableAdapter) adapterRef.element).setList(objectVosBean.getExpends());
+        ((CheckableAdapter) adapterRef.element).setOnItemClickListener(new GroupItemClickListener(adapterRef));
     }
 }

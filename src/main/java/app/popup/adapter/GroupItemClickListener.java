@@ -19,39 +19,39 @@ public final class GroupItemClickListener implements OnItemClickListener {
     public final Ref.ObjectRef ref;
 
     @Override
-    public final void a(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+    public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
         Intrinsics.checkParameterIsNotNull(baseQuickAdapter, "<anonymous parameter 0>");
         Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
         int index = 0;
         // The "全部" entry toggles every item; other entries keep it in sync.
-        if (StringsKt.a((CharSequence) ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+        if (StringsKt.contains((CharSequence) ((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).getName(), (CharSequence) "全部", false)) {
             // The old state is read once, so every item, including the clicked one, ends with the
             // same value !check.
-            boolean check = ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).isCheck();
-            for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+            boolean check = ((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).isCheck();
+            for (Object item : ((CheckableAdapter) this.ref.element).getData()) {
                 int nextIndex = index + 1;
                 // The index only counts up from 0. It can only be negative after wrapping past
                 // Integer.MAX_VALUE.
                 if (index < 0) {
-                    CollectionsKt.b();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ((CommonBean) item).setCheck(!check);
                 index = nextIndex;
             }
         } else {
-            ((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).setCheck(!((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).isCheck());
+            ((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).setCheck(!((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).isCheck());
             // Unchecking any ordinary chip also unchecks every "全部" entry.
-            if (!((CommonBean) ((CheckableAdapter) this.ref.a).e().get(i)).isCheck()) {
+            if (!((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).isCheck()) {
                 int uncheckIndex = 0;
-                for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+                for (Object item : ((CheckableAdapter) this.ref.element).getData()) {
                     int nextIndex = uncheckIndex + 1;
                     if (uncheckIndex < 0) {
-                        CollectionsKt.b();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     CommonBean commonBean = (CommonBean) item;
-                    if (StringsKt.a((CharSequence) commonBean.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) commonBean.getName(), (CharSequence) "全部", false)) {
                         commonBean.setCheck(false);
                     }
                     uncheckIndex = nextIndex;
@@ -59,10 +59,10 @@ public final class GroupItemClickListener implements OnItemClickListener {
             }
             int countIndex = 0;
             int checkedCount = 0;
-            for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+            for (Object item : ((CheckableAdapter) this.ref.element).getData()) {
                 int nextIndex = countIndex + 1;
                 if (countIndex < 0) {
-                    CollectionsKt.b();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 if (((CommonBean) item).isCheck()) {
@@ -73,23 +73,23 @@ public final class GroupItemClickListener implements OnItemClickListener {
             // This assumes a single "全部" entry. For example, with 5 items and 4 ordinary chips all
             // checked, checkedCount is 4, which equals 5 - 1, so "全部" becomes checked. With no
             // "全部" entry, this step changes nothing.
-            if (checkedCount == ((CheckableAdapter) this.ref.a).e().size() - 1) {
+            if (checkedCount == ((CheckableAdapter) this.ref.element).getData().size() - 1) {
                 int checkIndex = 0;
-                for (Object item : ((CheckableAdapter) this.ref.a).e()) {
+                for (Object item : ((CheckableAdapter) this.ref.element).getData()) {
                     int nextIndex = checkIndex + 1;
                     if (checkIndex < 0) {
-                        CollectionsKt.b();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     CommonBean commonBean2 = (CommonBean) item;
-                    if (StringsKt.a((CharSequence) commonBean2.getName(), (CharSequence) "全部", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) commonBean2.getName(), (CharSequence) "全部", false)) {
                         commonBean2.setCheck(true);
                     }
                     checkIndex = nextIndex;
                 }
             }
         }
-        ((CheckableAdapter) this.ref.a).notifyDataSetChanged();
+        ((CheckableAdapter) this.ref.element).notifyDataSetChanged();
     }
 
     public GroupItemClickListener(Ref.ObjectRef adapterRef) {

@@ -8,20 +8,20 @@ import com.galbevo.commonbusiness.R;
 
 import razerdp.basepopup.BasePopupWindow;
 
-public final class PhotoSelectPopup extends c {
+public final class PhotoSelectPopup extends BasePopupWindow {
 
     public PhotoSelectPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
 
-        e(Gravity.BOTTOM);
-        b(true);
-        d(true);
+        setPopupGravity(Gravity.BOTTOM);
+        setOutSideDismiss(true);
+        setBackPressEnable(true);
     }
 
     // Content view of the popup
-    @Override
-    public View d() {
-        View view = a(R.layout.business_select_photo_bottom_popup);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.business_select_photo_bottom_popup);
         return view;
     }
 
@@ -30,8 +30,8 @@ public final class PhotoSelectPopup extends c {
      * up again on every call.
      */
     public final void setClickListener(View.OnClickListener onClickListener) {
-        b(R.id.rl_take_photo).setOnClickListener(onClickListener);
-        b(R.id.rl_album).setOnClickListener(onClickListener);
-        b(R.id.rl_cancel).setOnClickListener(onClickListener);
+        findViewById(R.id.rl_take_photo).setOnClickListener(onClickListener);
+        findViewById(R.id.rl_album).setOnClickListener(onClickListener);
+        findViewById(R.id.rl_cancel).setOnClickListener(onClickListener);
     }
 }

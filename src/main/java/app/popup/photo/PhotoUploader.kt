@@ -43,7 +43,7 @@ class PhotoUploader(mView: UploadPhotoView) {
                     val intent = Intent(act, ImageGridActivity::class.java)
                     intent.putExtra("TAKE", true)
                     act.startActivityWithListener(intent, 101, object : ActivityResultCallback {
-                        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                        override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                             // Only requestCode and a non-null data are checked; a result with no
                             // data is ignored.
                             if (requestCode == 101 && data != null) {
@@ -54,14 +54,14 @@ class PhotoUploader(mView: UploadPhotoView) {
                             }
                         }
                     })
-                    popup.l()
+                    popup.dismiss()
                 }
                 R.id.rl_album -> {
-                    popup.l()
+                    popup.dismiss()
                     val photoPickerIntent = Intent(Intent.ACTION_PICK, null)
                     photoPickerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
                     act.startActivityWithListener(photoPickerIntent, 202, object : ActivityResultCallback {
-                        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                        override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                             if (requestCode == 202 && data != null) {
                                 val uri = data.data
                                 // The preview comes from the URI, but the upload uses the resolved
@@ -74,11 +74,11 @@ class PhotoUploader(mView: UploadPhotoView) {
                     })
                 }
                 R.id.rl_cancel -> {
-                    popup.l()
+                    popup.dismiss()
                 }
             }
         })
-        popup.H()
+        popup.showPopupWindow()
     }
 
     fun onImagesSelected(images: ArrayList<ImageItem>) {
@@ -92,15 +92,15 @@ class PhotoUploader(mView: UploadPhotoView) {
     }
 
     fun requestPickerPermissions() {
-        com.tbruyelle.rxpermissions2.RxPermissions(photoView.context as BaseActivity).c(Manifest.permission.CAMERA,
+        com.tbruyelle.rxpermissions2.RxPermissions(photoView.context as BaseActivity).request(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe {
                     // Configure the shared picker instance, then open the selection popup
-                    imagePicker = com.lzy.imagepicker.ImagePicker.r()
-                    imagePicker?.a(PickerOptions())
-                    imagePicker?.b(false)
-                    imagePicker?.c(true)
-                    imagePicker?.a(false)
+                    imagePicker = com.lzy.imagepicker.ImagePicker.getInstance()
+                    imagePicker?.setImageLoader(PickerOptions())
+                    imagePicker?.setMultiMode(false)
+                    imagePicker?.setShowCamera(true)
+                    imagePicker?.setCrop(false)
                     startImagePicker()
                 }
     }

@@ -94,9 +94,9 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
     // ----- UI init -----
     public final void initTabs() {
         // 创建子 fragment 并加入 ViewPager
-        profitFragment = ProfitListFragment.Companion.create();
+        profitFragment = ProfitListFragment.Companion.newInstance();
         fragments.add(profitFragment);
-        fragments.add(WithdrawListFragment.Companion.create());
+        fragments.add(WithdrawListFragment.Companion.newInstance());
         FragmentManager childFM = getChildFragmentManager();
         adapter = new FragmentTabAdapter(childFM, fragments, tabTitles);
         ViewPager vp = (ViewPager) findCachedView(R.id.vpProfit);
@@ -143,7 +143,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
      * 拉取收益数据并刷新展示；返回码 8000 时禁用提现
      */
     public final void loadProfit() {
-        io.reactivex.Observable o = TradeNetWork.getAuthApi().getProfitData(RequestBodyHelper.commonParams());
+        io.reactivex.Observable o = TradeNetWork.getAuthApi().getProfitInfo(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(o, this, new ResponseObserver<ResponseInfo<ProfitDataBean>>() {
             @Override
             public void onNext(@NonNull ResponseInfo<ProfitDataBean> t) {
@@ -233,11 +233,11 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
             checkAuthAndApply();
         } else if (close != null && close == R.id.tvApplyWithdraw) {
             // Balance and invoice balance both fall back to 0 when no profit data has loaded yet.
-            long availableCash = k.c0.e_2.b(profitData != null ? profitData.getBalanceAccount() : 0L, profitData != null ? profitData.getInvoiceBalance() : 0L);
-            com.alibaba.android.arouter.facade.Postcard pc = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/trade/applyWithdraw");
+            long availableCash = kotlin.ranges.RangesKt.coerceAtMost(profitData != null ? profitData.getBalanceAccount() : 0L, profitData != null ? profitData.getInvoiceBalance() : 0L);
+            com.alibaba.android.arouter.facade.Postcard pc = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/trade/applyWithdraw");
             // Passes the amount under the key "canApplyAmount".
-            pc.a("canApplyAmount", availableCash);
-            pc.t();
+            pc.withLong("canApplyAmount", availableCash);
+            pc.navigation();
         } else if (close != null && close == R.id.llNonInvoice) {
             startActivity(new Intent(requireActivity(), InvoiceActivity.class));
         }
@@ -249,7 +249,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
      * success data shows the supplement dialog, and failures do nothing.
      */
     public final void checkAuthAndApply() {
-        io.reactivex.Observable t = TradeNetWork.getAuthApi().checkSettleInfo(RequestBodyHelper.commonParams());
+        io.reactivex.Observable t = TradeNetWork.getAuthApi().hasCover(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(t, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(@NonNull ResponseInfo<?> response) {
@@ -294,21 +294,21 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
             dialog2.setOnButtonClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    // Only tvCancel and tvConfirm are handled. Confirm passes
-                    // "/auth/supplementSettle" before calling l() on the dialog.
+                    // Only ll_cancel and ll_sure are handled. Confirm passes
+                    // "/auth/supplementSettle" before dismissing the dialog.
                     switch (v.getId()) {
-                        case R.id.tvCancel:
+                        case R.id.ll_cancel:
                             razerdp.basepopup.BasePopupWindow tipDialog = getTipDialog();
                             if (tipDialog != null) {
-                                tipDialog.l();
+                                tipDialog.dismiss();
                             }
                             break;
-                        case R.id.tvConfirm:
-                            com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/supplementSettle").t();
+                        case R.id.ll_sure:
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/supplementSettle").navigation();
 
                             razerdp.basepopup.BasePopupWindow tipDialog2 = getTipDialog();
                             if (tipDialog2 != null) {
-                                tipDialog2.l();
+                                tipDialog2.dismiss();
                             }
                             break;
                     }
@@ -318,7 +318,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
 
         razerdp.basepopup.BasePopupWindow dialog3 = this.tipDialog;
         if (dialog3 != null) {
-            dialog3.H();
+            dialog3.showPopupWindow();
         }
     }
 
@@ -346,7 +346,6 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
         return cached;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap cache = this.viewCache;
         if (cache != null) {

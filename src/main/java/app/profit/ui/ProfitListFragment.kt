@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.common.util.DateUtils
 import app.common.util.TimePickerDialog
 import app.feedback.picture.ProfitListAdapter
@@ -105,9 +105,9 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
 
         rvList.layoutManager = LinearLayoutManager(context)
         rvList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(requireContext()).apply {
-            b(requireActivity().resources.getDimensionPixelSize(R.dimen.dp_10))
-            a(ContextCompat.getColor(requireContext(), R.color.bg_F6F7F9))
-        }.b())
+            size(requireActivity().resources.getDimensionPixelSize(R.dimen.dp_10))
+            color(ContextCompat.getColor(requireContext(), R.color.bg_F6F7F9))
+        }.build())
         rvList.adapter = mAdapter
         // initTimeSelect runs before initRefreshLayout, whose autoRefresh starts the first
         // request.
@@ -162,11 +162,11 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
         map["pageSize"] = 10
         map["incomeType"] = incomeType
         map["accountType"] = accountType
-        // mSelectTimeParam is lateinit, so a request made before onTimeChanged, onTimeSelect or
+        // mSelectTimeParam is lateinit, so a request made before onTimeSelectChanged, onTimeSelect or
         // updateTime has assigned it throws UninitializedPropertyAccessException.
         map["time"] = mSelectTimeParam
-        val observable = TradeNetWork.getAuthApi().getProfitList(RequestBodyHelper.mapToRawBody(map))
-        subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BasePageBean<PagingBean<ProfitListBean>>>>() {
+        val observable = TradeNetWork.getAuthApi().getIncomeDetails(RequestBodyHelper.mapToRawBody(map))
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BasePageBean<PagingBean<ProfitListBean>>>>() {
             override fun onNext(t: ResponseInfo<BasePageBean<PagingBean<ProfitListBean>>>) {
                 // This runs for both successful and failed results, before the success check.
                 handleRefreshMode(refreshType, true, refreshLayout)
@@ -176,7 +176,7 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
                     totalCount = t.data.pageData.dataTotal
                     when (refreshType) {
                         RefreshType.PulltoRefresh -> {
-                            mAdapter.setData(t.data.pageData.data)
+                            mAdapter.setList(t.data.pageData.data)
                         }
                         RefreshType.LoadMore ->
                             rvList.post {
@@ -207,18 +207,18 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
     private fun initTimeSelect() {
         val timePicker = TimePickerDialog(requireActivity())
         timePicker.setTimeSelectListener(this)
-        timePicker.initPicker()
+        timePicker.build()
         llTimeSelect.setOnClickListener {
             timePicker.getPicker().show()
             profitTimeImg.rotation = 180f
         }
     }
 
-    override fun onTimePickerDismiss() {
+    override fun onDismiss() {
         profitTimeImg.rotation = 0f
     }
 
-    override fun onTimePickerCancel() {
+    override fun onCancel() {
         profitTimeImg.rotation = 0f
     }
 
@@ -229,7 +229,7 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
         updateTime(DateUtils.formatDate(date, "yyyyMM"))
     }
 
-    override fun onTimeChanged(selectTime: String) {
+    override fun onTimeSelectChanged(selectTime: String) {
         this.mSelectTimeParam = selectTime
         // This stores the time without starting a request. The label is taken from the current
         // month, not parsed from selectTime.

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.feedback.picture.WithdrawRecordAdapter
 import app.holder.ValueHolder
 import com.galbevo.trade.net.TradeNetWork
@@ -79,9 +79,9 @@ class WithdrawListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListen
         mAdapter = WithdrawRecordAdapter()
         withdrawList.adapter = mAdapter
         withdrawList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(requireContext()).apply {
-            b(requireActivity().resources.getDimensionPixelSize(R.dimen.dp_10))
-            a(ContextCompat.getColor(requireContext(), R.color.bg_F6F7F9))
-        }.b())
+            size(requireActivity().resources.getDimensionPixelSize(R.dimen.dp_10))
+            color(ContextCompat.getColor(requireContext(), R.color.bg_F6F7F9))
+        }.build())
         val emptyView = View.inflate(context, R.layout.layout_empty_view_with_text, null)
         // The adapter shows this view when the list has no rows.
         mAdapter.setEmptyView(emptyView)
@@ -141,8 +141,8 @@ class WithdrawListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListen
         // Only paging is sent; this list has no filters.
         map["pageSize"] = 10
 
-        val observable = TradeNetWork.getAuthApi().getWithdrawList(RequestBodyHelper.mapToRawBody(map))
-        subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<PagingBean<WithdrawRecordBean>>>() {
+        val observable = TradeNetWork.getAuthApi().getCashRecords(RequestBodyHelper.mapToRawBody(map))
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<PagingBean<WithdrawRecordBean>>>() {
             override fun onNext(t: ResponseInfo<PagingBean<WithdrawRecordBean>>) {
                 handleRefreshMode(refreshType, true, refreshLayout)
                 if (t.isSuccessResult()) {
@@ -150,7 +150,7 @@ class WithdrawListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListen
                     totalCount = t.data.dataTotal
                     when (refreshType) {
                         RefreshType.PulltoRefresh -> {
-                            mAdapter.setData(t.data.data)
+                            mAdapter.setList(t.data.data)
                         }
                         RefreshType.LoadMore ->
                             withdrawList.post {

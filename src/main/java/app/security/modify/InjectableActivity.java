@@ -14,8 +14,8 @@ public abstract class InjectableActivity extends BaseActivity implements dagger.
     public final Object lock = new Object();
 
     @Override
-    public final Object e() {
-        return getComponent().e();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     /**
@@ -46,6 +46,6 @@ public abstract class InjectableActivity extends BaseActivity implements dagger.
     }
 
     public void injectMembers() {
-        ((ModifyPhoneInjector) e()).inject((ModifyPhoneActivity) dagger.hilt.internal.UnsafeCasts.a(this));
+        ((ModifyPhoneInjector) generatedComponent()).inject((ModifyPhoneActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 }

@@ -43,7 +43,8 @@ public final class ShowPhotoPopup extends BasePopupWindow
     {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        this.photoView = (ImageView) b(R.id.ivPhoto);
+        setContentView(onCreateContentView());
+        this.photoView = (ImageView) findViewById(R.id.ivPhoto);
         this.maxScale = 2.0f;
         this.minScale = 0.5f;
         this.currentScale = 1.0f;
@@ -109,12 +110,11 @@ public final class ShowPhotoPopup extends BasePopupWindow
         if (str != null)
         {
             ImageLoader.loadImage(str, this.photoView);
-            H();
+            showPopupWindow();
         }
     }
 
-    @Override
-    public View d()
+    public View onCreateContentView()
     {
         View view = createPopupById(R.layout.trade_show_photo_popup);
         Intrinsics.checkExpressionValueIsNotNull(view, "createPopupById(R.layout.trade_show_photo_popup)");
@@ -137,7 +137,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
 
     public final void setupTouchListener()
     {
-        n().setOnTouchListener(new View.OnTouchListener()
+        getContentView().setOnTouchListener(new View.OnTouchListener()
         {
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent)

@@ -59,12 +59,12 @@ public final class BalanceDetailFragment extends BaseFragment implements OnRefre
         // Stops once the list holds the reported total. With a total of 23, pages of 10, 10 and 3
         // give 23 items, so the next call ends loading. Before any reply the total is 0, so every
         // call ends here.
-        if (this.adapter.e().size() >= this.dataTotal) {
+        if (this.adapter.getData().size() >= this.dataTotal) {
             // Everything is loaded: end the load-more state
             ((RecyclerView) this.findCachedView(R.id.rvList)).post(new Runnable() {
                 @Override
                 public final void run() {
-                    BaseLoadMoreModule.a(BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).l(), false, 1, null);
+                    BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).getLoadMoreModule().loadMoreEnd(false);
                 }
             });
         } else {
@@ -90,10 +90,10 @@ public final class BalanceDetailFragment extends BaseFragment implements OnRefre
         rvList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnRefreshListener(this);
         this.adapter = new BalanceDetailAdapter();
-        this.adapter.l().b(true);
-        this.adapter.l().setOnLoadMoreListener(this);
+        this.adapter.getLoadMoreModule().setEnableLoadMore(true);
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         rvList.setAdapter(this.adapter);
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).b();
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).autoRefresh();
     }
 
     public static final void setDataTotal(BalanceDetailFragment fragment, int dataTotal) {
@@ -130,15 +130,15 @@ public final class BalanceDetailFragment extends BaseFragment implements OnRefre
                     switch (type) {
                         case PulltoRefresh:
                             // Replaces the whole list with page 1.
-                            BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).setNewList(t.getData().getData());
+                            BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).setList(t.getData().getData());
                             break;
                         case LoadMore:
                             ((RecyclerView) BalanceDetailFragment.this.findCachedView(R.id.rvList)).post(new Runnable() {
                                 @Override
                                 public final void run() {
                                     List<BalanceDetailBean> data = t.getData().getData();
-                                    BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).a((Collection) data);
-                                    BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).l().h();
+                                    BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).addData((Collection) data);
+                                    BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).getLoadMoreModule().loadMoreComplete();
                                 }
                             });
                             break;
@@ -186,7 +186,6 @@ public final class BalanceDetailFragment extends BaseFragment implements OnRefre
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         HashMap viewCache20 = this.viewCache20;
         if (viewCache20 != null) {

@@ -3,6 +3,7 @@ package app.trade.withdrawrecord;
 import android.os.Bundle;
 
 import common.base.BaseActivity;
+import com.galbevo.trade.ui.reward.MyRewardActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;

@@ -1,14 +1,15 @@
 package app.trade.withdrawrecord;
 
 import app.viewmodel.AgentViewModel;
+import com.galbevo.trade.ui.reward.MyRewardActivity;
 
 public final class MyRewardInjector {
 
     /**
-     * Writes appCache directly, so that field must stay visible here.
+     * Writes mAppCache directly, so that field must stay visible here.
      */
     public static void injectPresenter(MyRewardActivity activity, AgentViewModel agentViewModel) {
-        activity.appCache = agentViewModel;
+        activity.mAppCache = agentViewModel;
     }
 
 }

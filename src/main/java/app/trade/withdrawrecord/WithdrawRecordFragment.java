@@ -137,14 +137,14 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        withdrawRecordAdapter.l().b(true);
+        withdrawRecordAdapter.getLoadMoreModule().setEnableLoadMore(true);
         BaseQuickAdapter withdrawReAdapter = this.adapter;
         if (withdrawReAdapter == null)
         {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        withdrawReAdapter.l().setOnLoadMoreListener(this);
+        withdrawReAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(R.id.rvList);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rvList");
         WithdrawRecordAdapter adapter = this.adapter;
@@ -168,13 +168,13 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 // Position i indexes the adapter's current data list. The record's cashOrderNo is
                 // the only value passed to the detail screen.
-                WithdrawRecordBean withdrawRecordBean = (WithdrawRecordBean) getAdapter(WithdrawRecordFragment.this).e().get(i);
+                WithdrawRecordBean withdrawRecordBean = (WithdrawRecordBean) getAdapter(WithdrawRecordFragment.this).getData().get(i);
                 Intent intent = new Intent(WithdrawRecordFragment.this.requireActivity(), WithdrawDetailActivity.class);
                 intent.putExtra("cashOrderNo", withdrawRecordBean.getCashOrderNo());
                 WithdrawRecordFragment.this.startActivity(intent);
             }
         });
-        ((SmartRefreshLayout) findCachedViewById(R.id.refreshLayout)).b();
+        ((SmartRefreshLayout) findCachedViewById(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override
@@ -186,13 +186,13 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
             // Every reported record is already shown, so load-more is finished on the list's
             // message queue and no page is requested. With pageSize 10 and dataTotal 23, pages 1
             // to 3 are fetched and then this branch is taken.
-            if (baseQuickAdapter.e().size() >= this.dataTotal)
+            if (baseQuickAdapter.getData().size() >= this.dataTotal)
             {
                 ((RecyclerView) findCachedViewById(R.id.rvList)).post(new Runnable() {
                     @Override
                     public final void run()
                     {
-                        BaseLoadMoreModule.a(getAdapter(WithdrawRecordFragment.this).l(), false, 1, null);
+                        getAdapter(WithdrawRecordFragment.this).getLoadMoreModule().loadMoreEnd(false);
                     }
                 });
                 return;
@@ -225,7 +225,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
         HashMap params = new HashMap();
         params.put("pageIndex", this.pageIndex);
         params.put("pageSize", 10);
-        Observable observable = TradeNetWork.getAuthApi().withdrawRecords(RequestBodyHelper.mapToRawBody(params));
+        Observable observable = TradeNetWork.getAuthApi().getCashRecords(RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkExpressionValueIsNotNull(observable, "TradeNetWork.getAuthApi(\u2026elp.mapToRawBody(params))");
         RequestUtilsKt.subscribeWithConfig(observable, this,
                 new ResponseObserver<ResponseInfo<PagingBean<WithdrawRecordBean>>>() {
@@ -255,7 +255,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                                     AppBaseAdapter baseAdapter = WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this);
                                     Object pageData = responseInfo.getData();
                                     Intrinsics.checkExpressionValueIsNotNull(pageData, "t.data");
-                                    baseAdapter.setData(((PagingBean) pageData).getData());
+                                    baseAdapter.setList(((PagingBean) pageData).getData());
                                     break;
                                 }
                                 case LoadMore:
@@ -269,8 +269,8 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                                             Intrinsics.checkExpressionValueIsNotNull(pageData, "t.data");
                                             List records = ((PagingBean) pageData).getData();
                                             Intrinsics.checkExpressionValueIsNotNull(records, "t.data.data");
-                                            baseQuickAdapter.a((Collection) records);
-                                            WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this).l().h();
+                                            baseQuickAdapter.addData((Collection) records);
+                                            WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this).getLoadMoreModule().loadMoreComplete();
                                         }
                                     });
                                     break;
@@ -310,7 +310,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
         // The view may already be destroyed, and then there is nothing to stop.
         if (smartRefreshLayout != null)
         {
-            smartRefreshLayout.b();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -336,7 +336,6 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
         return view;
     }
 
-    @Override
     public void clearViewCache()
     {
         HashMap hashMap = this.viewCache21;

@@ -1,6 +1,6 @@
 package app.ui.loadstate;
 
-import common.base.RefreshMode;
+import common.base.RefreshType;
 
 public final class LoadStateMapB {
 
@@ -8,15 +8,15 @@ public final class LoadStateMapB {
      * Same mapping as the first array: PulltoRefresh gives 1, LoadMore gives 2, every other
      * ordinal reads as 0.
      */
-    public static final int[] $SwitchMap$common$base$RefreshMode = new int[RefreshMode.values().length];
+    public static final int[] $SwitchMap$common$base$RefreshMode = new int[RefreshType.values().length];
     public static final int[] $SwitchMap$common$base$RefreshMode$;
 
     static {
-        $SwitchMap$common$base$RefreshMode[RefreshMode.PulltoRefresh.ordinal()] = 1;
-        $SwitchMap$common$base$RefreshMode[RefreshMode.LoadMore.ordinal()] = 2;
-        $SwitchMap$common$base$RefreshMode$ = new int[RefreshMode.values().length];
-        $SwitchMap$common$base$RefreshMode$[RefreshMode.PulltoRefresh.ordinal()] = 1;
-        $SwitchMap$common$base$RefreshMode$[RefreshMode.LoadMore.ordinal()] = 2;
+        $SwitchMap$common$base$RefreshMode[RefreshType.PulltoRefresh.ordinal()] = 1;
+        $SwitchMap$common$base$RefreshMode[RefreshType.LoadMore.ordinal()] = 2;
+        $SwitchMap$common$base$RefreshMode$ = new int[RefreshType.values().length];
+        $SwitchMap$common$base$RefreshMode$[RefreshType.PulltoRefresh.ordinal()] = 1;
+        $SwitchMap$common$base$RefreshMode$[RefreshType.LoadMore.ordinal()] = 2;
     }
 
 }

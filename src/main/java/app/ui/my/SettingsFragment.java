@@ -141,8 +141,8 @@ public final class SettingsFragment extends InjectableFragment implements View.O
     }
 
     /**
-     * Static resources arrive through a callback. The phone and time text below read the beans as
-     * they are at that moment, and a null bean or value shows an empty string.
+     * Static resources arrive through a callback, which sets the phone and time text once they are
+     * there; a null bean or value shows an empty string.
      */
     public void bindData() {
         StaticResourceLoader.loadStaticResources(new StaticResourceLoader.ResourceCallback() {
@@ -151,7 +151,13 @@ public final class SettingsFragment extends InjectableFragment implements View.O
                 faqBean = repo.getStationDesc();
                 servicePhoneBean = repo.getConsumerPhone();
                 serviceTimeBean = repo.getConsumerWorkDate();
-                agreementBean = repo.getSpareBeanV();
+                agreementBean = repo.getSpareBean();
+                TextView tvPhone = (TextView) findCachedView(R.id.tvPhone);
+                String phone = servicePhoneBean != null ? servicePhoneBean.getResValue() : null;
+                tvPhone.setText("客服热线：" + (phone != null ? phone : ""));
+                TextView homeServiceTime = (TextView) findCachedView(R.id.homeServiceTime);
+                String serviceTime = serviceTimeBean != null ? serviceTimeBean.getResValue() : null;
+                homeServiceTime.setText(serviceTime != null ? serviceTime : "");
             }
         });
         // Bound to the view lifecycle, so updates stop at onDestroyView; null emissions are
@@ -169,11 +175,6 @@ public final class SettingsFragment extends InjectableFragment implements View.O
 
         ((TextView) findCachedView(R.id.tvIsNewVersion)).setText("当前版本（V" + AppVersion.getVersionName() + "）");
         TextView tvPhone = (TextView) findCachedView(R.id.tvPhone);
-        String phone = servicePhoneBean != null ? servicePhoneBean.getResValue() : null;
-        tvPhone.setText("客服热线：" + (phone != null ? phone : ""));
-        TextView homeServiceTime = (TextView) findCachedView(R.id.homeServiceTime);
-        String serviceTime = serviceTimeBean != null ? serviceTimeBean.getResValue() : null;
-        homeServiceTime.setText(serviceTime != null ? serviceTime : "");
         // No popup while the phone bean is null; otherwise a fresh popup is built on each tap.
         tvPhone.setOnClickListener(v -> {
             StaticCommonBean bean = servicePhoneBean;
@@ -218,7 +219,7 @@ public final class SettingsFragment extends InjectableFragment implements View.O
                 break;
             //客服
             case R.id.rlKefu:
-                BannerClickHandler.Companion.openServiceCenter();
+                BannerClickHandler.ServiceCenter.openOnlineService();
                 break;
         }
 
@@ -238,8 +239,8 @@ public final class SettingsFragment extends InjectableFragment implements View.O
             public final void onClick(View v) {
                 Intrinsics.checkExpressionValueIsNotNull(v, "v");
                 int id = v.getId();
-                if (id != R.id.tvCancel) {
-                    if (id == R.id.tvOk) {
+                if (id != R.id.ll_cancel) {
+                    if (id == R.id.ll_sure) {
                         FormatUtils.dialPhone(phone, requireActivity());
                         getCallPopup().dismiss();
                     }
@@ -272,8 +273,8 @@ public final class SettingsFragment extends InjectableFragment implements View.O
             public final void onClick(View v) {
                 Intrinsics.checkExpressionValueIsNotNull(v, "v");
                 int id = v.getId();
-                if (id != R.id.tvCancel) {
-                    if (id == R.id.tvOk) {
+                if (id != R.id.ll_cancel) {
+                    if (id == R.id.ll_sure) {
                         getClearPopup().dismiss();
                         CacheManager.Companion.clearCache(requireActivity(), new Function0() {
                             @Override
@@ -299,9 +300,9 @@ public final class SettingsFragment extends InjectableFragment implements View.O
             showLoadingDialog();
         }
         Observable<ResponseInfo<UpdateInfo>> observable = ApiServiceHolder.getService()
-                .getAppVersion(RequestBodyHelper.commonParams());
+                .fetchAppVersion(RequestBodyHelper.commonParams());
         Intrinsics.checkExpressionValueIsNotNull(observable, "MoNetWork.getMobApi()\n  \u2026questHelp.commonParams())");
-        RequestUtilsKt.subscribeWith(observable, this, new ResponseObserver<ResponseInfo<UpdateInfo>>() {
+        RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<UpdateInfo>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 Intrinsics.checkParameterIsNotNull(d, "d");
@@ -453,7 +454,6 @@ public final class SettingsFragment extends InjectableFragment implements View.O
         return view;
     }
 
-    @Override
     public void clearFindViewCache() {
         HashMap<Integer, View> cache = this.viewCache;
         if (cache != null) {

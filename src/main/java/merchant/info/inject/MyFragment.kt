@@ -28,8 +28,7 @@ import app.common.rx.BannerClickHandler
 import app.common.rx.SessionUtils
 import app.common.rx.StaticResourceHolder
 import app.common.rx.StaticResourceLoader
-import app.common.rx.subscribeDefault
-import app.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.common.util.AppVersion
 import app.common.util.CacheManager
 import app.common.util.FormatUtils
@@ -63,7 +62,7 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
     private  lateinit var mClearPopup:SimpleTipPopup
     private var disposable: Disposable? = null
     private var merchantBean:AgentListBean? = null
-    private var viewModel:AgentViewModel? = null
+    @JvmField var viewModel:AgentViewModel? = null
 
 
 
@@ -79,10 +78,10 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 startActivity(bankIntent)
             }
             R.id.llKefu -> {
-                BannerClickHandler.ServiceCenter.openServiceCenter()
+                BannerClickHandler.ServiceCenter.openOnlineService()
             }
             R.id.rlClearCache -> {
-               mClearPopup.show()
+               mClearPopup.showPopupWindow()
             }
             R.id.rlMyProfile -> {
                 val intent = Intent(requireContext(), MerchantManageActivity::class.java)
@@ -91,7 +90,7 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 startActivity(intent)
             }
             R.id.rlLogout -> {
-                mLogoutPopup.show()
+                mLogoutPopup.showPopupWindow()
 
             }
             R.id.rlSecuritySetting -> {
@@ -113,7 +112,7 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 }
                 finish()
                 // Clears the agent detail held by the shared view model instance.
-                AgentViewModel.instance.clearAgentDetail()
+                AgentViewModel.getInstance().clearAgentDetail()
             }
         }
     }
@@ -154,10 +153,11 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
     private val updateDialog: UpdateDialog by lazy { UpdateDialog(requireActivity()) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val statusBarHeight = ResourceUtils.statusBarHeight()
+        val statusBarHeight = ResourceUtils.getStatusBarHeight()
         // Sizes the spacer view to the status bar height so content starts below it.
         requireView().findViewById<View>(R.id.vStatusBar).layoutParams.height = statusBarHeight
         requireView().findViewById<ConstraintLayout>(R.id.rlSelfInfo).setOnClickListener(this)
+        requireView().findViewById<View>(R.id.llKefu).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rlClearCache).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rlLogout).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.rlSecuritySetting).setOnClickListener(this)
@@ -215,7 +215,7 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 }
 
                 R.id.ll_sure -> {
-                    // The config request is fired before the session is ended, and its reply is
+                    // The logout request is fired before the session is ended here, and its reply is
                     // ignored.
                     fetchCommonConfig()
                     SessionUtils.logoutToLogin()
@@ -236,12 +236,14 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 cacheConfig = holder.stationDesc
                 phoneConfig = holder.consumerPhone
                 serviceTimeConfig = holder.consumerWorkDate
-                extraConfig = holder.spareBeanV
+                extraConfig = holder.reservedBean
+                requireView().findViewById<TextView>(R.id.tvPhone).text = "客服热线："+(phoneConfig?.resValue ?: "")
+                requireView().findViewById<TextView>(R.id.homeServiceTime).text = serviceTimeConfig?.resValue ?: ""
             }
         })
         // Bound to viewLifecycleOwner so the observer is dropped with the view; null values are
         // skipped.
-        AgentViewModel.instance.getAgentDetail().observe(viewLifecycleOwner, object : Observer<AgentDetailBean> {
+        AgentViewModel.getInstance().getAgentDetail(1).observe(viewLifecycleOwner, object : Observer<AgentDetailBean> {
             override fun onChanged(v: AgentDetailBean?) {
                 if (v != null) {
                     bindAgentInfo(v)
@@ -256,11 +258,8 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
 
         })
         requireView().findViewById<TextView>(R.id.tvIsNewVersion).text =
-            "当前版本（V${AppVersion.versionName()}）"
-        // These read the fields set in the callback above; if it has not run yet, the hotline and
-        // service time fall back to empty text.
-        requireView().findViewById<TextView>(R.id.tvPhone).text = "客服热线："+(phoneConfig?.resValue ?: "")
-        requireView().findViewById<TextView>(R.id.homeServiceTime).text = serviceTimeConfig?.resValue ?: ""
+            "当前版本（V${AppVersion.getVersionName()}）"
+        // The hotline and service time are shown from the resource callback above, whenever it runs.
         requireView().findViewById<TextView>(R.id.tvPhone).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The popup is rebuilt on each tap so it dials the current number; taps do nothing
@@ -268,7 +267,7 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 val beanTestServer = phoneConfig
                 if (beanTestServer != null) {
                     showCallPopup(beanTestServer.resValue)
-                    mCallPopup.show()
+                    mCallPopup.showPopupWindow()
                 }
             }
         })
@@ -276,8 +275,8 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
 
 
     fun fetchCommonConfig() {
-        val from = MerchantNetWork.getService().commonConfig(RequestBodyHelper.commonParams())
-        subscribeDefault(from, object : ResponseObserver<ResponseInfo<*>>() {
+        val from = MerchantNetWork.getService().logout(RequestBodyHelper.commonParams())
+        RequestUtilsKt.subscribeDefault(from, object : ResponseObserver<ResponseInfo<*>>() {
             override fun onNext(t: ResponseInfo<*>) {
             }
 
@@ -321,20 +320,20 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
         if (type == 1) {
             showLoadingDialog()
         }
-        val from = MerchantNetWork.getService().appUpdate(RequestBodyHelper.commonParams())
-        subscribeWithConfig(from, this, object : ResponseObserver<ResponseInfo<UpdateInfo>>() {
+        val from = MerchantNetWork.getService().getAppVersion(RequestBodyHelper.commonParams())
+        RequestUtilsKt.subscribeWithConfig(from, this, object : ResponseObserver<ResponseInfo<UpdateInfo>>() {
             override fun onNext(t: ResponseInfo<UpdateInfo>) {
                 dismissLoading()
                 if (t.isSuccessResult()) {
                     // isUpdate 为 1 时先比较版本号，为 2 时直接弹出更新
                     val bean = t.data
-                    when (bean.isUpdate()) {
+                    when (bean.isUpdate) {
                         1 -> {
                             if (type == 0) return
                             val versionCode = bean.version
                             // Only a strictly higher server version opens the dialog: installed 12
                             // with server 13 prompts, while 13 with 13 shows the toast.
-                            if (AppVersion.versionCode() < versionCode) {
+                            if (AppVersion.getVersionCode() < versionCode) {
                                 showUpdateInfo(bean)
                                 return
                             } else {
@@ -395,6 +394,6 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 }
             }
         })
-        updateDialog.show()
+        updateDialog.showPopupWindow()
     }
 }

@@ -95,8 +95,8 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
 
     public final void initTimePicker(){
         Context context = (Context) requireContext();
-        // trailing arguments are the Kotlin default-argument mask and marker
-        TimePickerDialog timePicker = new TimePickerDialog(context, false, false, 6, null);
+        // a month picker
+        TimePickerDialog timePicker = new TimePickerDialog(context, false);
         // The listener is set before build so the picker reports selections and dismissal back to
         // this fragment.
         timePicker.setTimeSelectListener(this);
@@ -104,20 +104,20 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
         ((LinearLayout) findCachedView(R.id.llTimeLayout)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                timePicker.getPickerView().n();
+                timePicker.getPicker().show();
                 ImageView timeArrow = (ImageView) findCachedView(R.id.profitTimeImg);
                 Intrinsics.checkNotNullExpressionValue(timeArrow, "profitTimeImg");
-                // The arrow turns to 180 while the picker is open. onTimeSelectArrowReset and
-                // onTimePickerDismiss turn it back to 0.
+                // The arrow turns to 180 while the picker is open. onCancel and onDismiss turn it
+                // back to 0.
                 timeArrow.setRotation(180.0F);
             }
         }));
     }
 
     public final void setupRefresh(){
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnRefreshListener) (this));
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) (this));
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).b();
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) (this));
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) (this));
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).autoRefresh();
     }
 
     /**
@@ -143,7 +143,7 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
         }
 
         paramsMap.put("month", formatTime);
-        Observable observable = MerchantNetWork.getService().getProfitList(RequestBodyHelper.toRequestBody(paramsMap));
+        Observable observable = MerchantNetWork.getService().getBalanceDetails(RequestBodyHelper.mapToRawBody(paramsMap));
         Intrinsics.checkNotNullExpressionValue(observable, "MerchantNetWork.getMerch….mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(observable, this,
                 new ResponseObserver<ResponseInfo<PageWalletBean<PagingBean<ProfitListBean>>>>() {
@@ -172,7 +172,7 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
 
                             // Pull-to-refresh replaces the whole list and shows the summary block.
                             // Visibility 0 is View.VISIBLE.
-                            adapter.setData(t.getData().getData().getData());
+                            adapter.setNewData(t.getData().getData().getData());
                             LinearLayout profitLayout = (LinearLayout) findCachedView(R.id.llProfitLayout);
                             Intrinsics.checkNotNullExpressionValue(profitLayout, "llProfitLayout");
                             profitLayout.setVisibility(0);
@@ -190,9 +190,9 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
                                     BaseQuickAdapter adapter = ProfitRecordFragment.getAdapter(ProfitRecordFragment.this);
                                     List list = t.getData().getData().getData();
                                     Intrinsics.checkNotNullExpressionValue(list, "t.data.data.data");
-                                    adapter.a((Collection) list);
+                                    adapter.addData((Collection) list);
                                     ProfitRecordFragment.getAdapter(ProfitRecordFragment.this)
-                                            .l().h();
+                                            .getLoadMoreModule().loadMoreComplete();
                                 }
                             }));
                     }
@@ -225,7 +225,6 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
         return view;
     }
 
-    @Override
     public void clearViewCache(){
         HashMap cache = this.viewCache18;
         if (cache != null) {
@@ -262,7 +261,7 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
         Intrinsics.checkNotNullParameter(event, "event");
         // Only events whose key is 7 act here. All other keys are ignored.
         if (event.key == 7) {
-            ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).b();
+            ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).autoRefresh();
         }
 
     }
@@ -305,23 +304,23 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
 
         // Once the size reaches dataTotal, no request is made. For example, with dataTotal 25 a
         // size of 25 or more stops paging.
-        if (adapter.e().size() >= dataTotal) {
-            refreshLayout.a(true);
+        if (adapter.getData().size() >= dataTotal) {
+            refreshLayout.setNoMoreData(true);
         } else {
             this.loadData(RefreshType.LoadMore);
         }
     }
 
     @Override
-    public void onTimeSelectArrowReset(){
+    public void onCancel(){
         ImageView timeArrow = (ImageView) findCachedView(R.id.profitTimeImg);
         Intrinsics.checkNotNullExpressionValue(timeArrow, "profitTimeImg");
         timeArrow.setRotation(0.0F);
     }
 
     @Override
-    public void onTimePickerDismiss(){
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).b();
+    public void onDismiss(){
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).autoRefresh();
         ImageView timeArrow = (ImageView) findCachedView(R.id.profitTimeImg);
         Intrinsics.checkNotNullExpressionValue(timeArrow, "profitTimeImg");
         timeArrow.setRotation(0.0F);

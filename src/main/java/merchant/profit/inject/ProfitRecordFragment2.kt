@@ -7,21 +7,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.holder.ValueHolder
-import app.main.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import common.base.BaseFragment
 import common.base.RefreshType
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import app.common.util.TimePickerDialog
-import app.main.common.util.TimeUitl
+import app.common.util.DateUtils
 import app.merchant.adapter.WithdrawRecordAdapter
 import app.module.merchant.network.MerchantNetWork
 import com.galbevo.commonbusiness.entity.PageWalletBean
 import com.galbevo.commonbusiness.entity.PagingBean
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.merchantlogin.R
-import com.galbevo.merchantlogin.entity.WithdrawRecordBean
+import com.galbevo.trade.entity.WithdrawRecordBean
 import com.galbevo.merchantlogin.ui.wallet.MerchantWalletActivity
 import com.galbevo.merchantlogin.ui.wallet.WithdrawDetailActivity
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -56,11 +56,11 @@ class ProfitRecordFragment2 : BaseFragment(), OnLoadMoreListener, OnRefreshListe
     private fun initTimePicker() {
         val timePicker = TimePickerDialog(requireContext())
         timePicker.setTimeSelectListener(this@ProfitRecordFragment2)
-        timePicker.setup()
+        timePicker.build()
         llTimeLayout.setOnClickListener {
-            timePicker.pickerView.show()
-            // The arrow turns 180 degrees while the picker is open, and onPickerDismiss or
-            // resetArrow sets it back to 0.
+            timePicker.picker.show()
+            // The arrow turns 180 degrees while the picker is open, and onDismiss or onCancel
+            // sets it back to 0.
             profitTimeImg.rotation = 180f
         }
     }
@@ -137,20 +137,20 @@ class ProfitRecordFragment2 : BaseFragment(), OnLoadMoreListener, OnRefreshListe
         }
     }
 
-    override fun onPickerDismiss() {
+    override fun onDismiss() {
         refreshLayout.autoRefresh()
         profitTimeImg.rotation = 0f
     }
 
-    override fun resetArrow() {
+    override fun onCancel() {
         profitTimeImg.rotation = 0f
     }
 
     override fun onTimeSelect(date: Date?, v: View?) {
-        tvProfitTime.text = TimeUitl.getTime(date, "yyyy年MM月")
+        tvProfitTime.text = DateUtils.formatDate(date, "yyyy年MM月")
         // The label and the request parameter come from the same date in different formats,
         // yyyy年MM月 for display and yyyyMM for the request.
-        mSelectTimeParam = TimeUitl.getTime(date, "yyyyMM")
+        mSelectTimeParam = DateUtils.formatDate(date, "yyyyMM")
 
         loadData(RefreshType.PulltoRefresh)
     }
@@ -158,11 +158,11 @@ class ProfitRecordFragment2 : BaseFragment(), OnLoadMoreListener, OnRefreshListe
     /**
      * The label always shows the current month, while the request uses the string passed in.
      */
-    override fun setSelectTime(selectTime: String) {
+    override fun onTimeSelectChanged(selectTime: String) {
         mSelectTimeParam = selectTime
 
         val curTime = Calendar.getInstance()
-        tvProfitTime.text = TimeUitl.getTime(curTime.time, "yyyy年MM月")
+        tvProfitTime.text = DateUtils.formatDate(curTime.time, "yyyy年MM月")
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -185,9 +185,9 @@ class ProfitRecordFragment2 : BaseFragment(), OnLoadMoreListener, OnRefreshListe
         paramsMap["pageSize"] = 10
         paramsMap["month"] = mSelectTimeParam
 
-        MerchantNetWork.getMerchantApi()
-            .getMerchantProfitRecord(RequestBodyHelper.mapToRawBody(paramsMap))
-            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<PageWalletBean<PagingBean<WithdrawRecordBean>>>>(){
+        RequestUtilsKt.subscribeWithConfig(MerchantNetWork.getService()
+            .getAccountCashRecord(RequestBodyHelper.mapToRawBody(paramsMap)),
+            this, object : ResponseObserver<ResponseInfo<PageWalletBean<PagingBean<WithdrawRecordBean>>>>(){
                 override fun onNext(t: ResponseInfo<PageWalletBean<PagingBean<WithdrawRecordBean>>>) {
                     // The refresh or load-more indicator is finished before the result check, so
                     // it also stops when the server reports failure.

@@ -41,7 +41,7 @@ public abstract class HiltActivityBase extends BaseActivity implements Generated
 
     public void inject() {
         MainActivityInjector injector = (MainActivityInjector) generatedComponent();
-        dagger.hilt.internal.UnsafeCasts.a(this);
+        dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         // Requires the generated component to implement MainActivityInjector and this to be a
         // MerchantMainActivity.
         injector.injectMainActivity((MerchantMainActivity) this);

@@ -71,7 +71,7 @@ public abstract class HiltFragmentBase
         // The generated component must implement HomeFragmentInjector and this must be a
         // MerchantHomeFragment, or the casts throw ClassCastException.
         HomeFragmentInjector injector = (HomeFragmentInjector) generatedComponent();
-        dagger.hilt.internal.UnsafeCasts.a(this);
+        dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         injector.injectHomeFragment((MerchantHomeFragment) this);
     }
 
@@ -101,7 +101,7 @@ public abstract class HiltFragmentBase
         ContextWrapper contextWrapper = this.contextWrapper;
         // Passes on the first attach, or when the wrapper's activity is the same one being
         // attached.
-        i.a.c.c.a(
+        dagger.hilt.internal.Preconditions.checkState(
                 contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.",

@@ -66,6 +66,10 @@ public final class MerchantHomeFragment
      */
     public static final Companion Companion = new Companion(null);
 
+    public static MerchantHomeFragment newInstance() {
+        return Companion.newInstance();
+    }
+
     public StaticCommonBean staticBean;
     /**
      * Starts empty. The RESOURCE_VERSION config entry overwrites it, and it is saved as
@@ -96,7 +100,7 @@ public final class MerchantHomeFragment
      */
     public final void loadConfigVersion() {
         io.reactivex.Observable<ResponseInfo<List<ConfigVersionBean>>> call =
-                ApiClient.getService().getConfigVersion(RequestBodyHelper.commonParams());
+                ApiClient.getService().getConfigVersions(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<List<ConfigVersionBean>>>() {
             @Override
             public void onNext(ResponseInfo<List<ConfigVersionBean>> t) {
@@ -170,7 +174,7 @@ public final class MerchantHomeFragment
 
     public void applyStaticCommon(StaticResourceHolder parser) {
         parser.getB2cTradeTime();
-        parser.getSpareBeanI();
+        parser.getExtraBean();
         StaticCommonBean thermalRepairVersion = parser.getThermalRepairVersion();
         // Assigned even when null, which clears any earlier value before the early return.
         this.staticBean = thermalRepairVersion;
@@ -221,14 +225,14 @@ public final class MerchantHomeFragment
         Context requireContext = requireContext();
         new HomeNoticePopup(requireContext);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findView(R.id.refreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         // The config and home-data requests are independent; neither waits for the other.
         loadConfigVersion();
         loadHomeData();
         // Observed with the view lifecycle owner, so callbacks stop after onDestroyView. A null
         // detail leaves the badge unchanged. A missing stepOne counts as 0 and hides the badge.
-        AgentViewModel.getAgentDetailWithDefaults(AgentViewModel.Companion.getInstance(), 0,
-                1, null).observe(getViewLifecycleOwner(), new Observer<AgentDetailBean>() {
+        AgentViewModel.Companion.getInstance().getAgentDetail(
+                1).observe(getViewLifecycleOwner(), new Observer<AgentDetailBean>() {
             @Override
             public void onChanged(AgentDetailBean detailBean) {
                 if (detailBean != null) {
@@ -301,35 +305,35 @@ public final class MerchantHomeFragment
                             // Today targets post a holder with index 0 and month targets post one
                             // with index 1. The value is 1 in all four cases.
                             if (n == vf) {
-                                c x = c.b();
+                                EventBus x = EventBus.getDefault();
                                 ValueHolder valueHolder = new ValueHolder(1);
                                 valueHolder.setValue(1);
                                 valueHolder.index = 0;
-                                x.a(valueHolder);
+                                x.post(valueHolder);
                             } else {
                                 int vg = R.id.rlToday;
                                 if (n == vg) {
-                                    c x2 = c.b();
+                                    EventBus x2 = EventBus.getDefault();
                                     ValueHolder valueHolder2 = new ValueHolder(1);
                                     valueHolder2.setValue(1);
                                     valueHolder2.index = 0;
-                                    x2.a(valueHolder2);
+                                    x2.post(valueHolder2);
                                 } else {
                                     int vh = R.id.homeMonth;
                                     if (n == vh) {
-                                        c x3 = c.b();
+                                        EventBus x3 = EventBus.getDefault();
                                         ValueHolder valueHolder3 = new ValueHolder(1);
                                         valueHolder3.setValue(1);
                                         valueHolder3.index = 1;
-                                        x3.a(valueHolder3);
+                                        x3.post(valueHolder3);
                                     } else {
                                         int vi = R.id.rlMonth;
                                         if (n == vi) {
-                                            c x4 = c.b();
+                                            EventBus x4 = EventBus.getDefault();
                                             ValueHolder valueHolder4 = new ValueHolder(1);
                                             valueHolder4.setValue(1);
                                             valueHolder4.index = 1;
-                                            x4.a(valueHolder4);
+                                            x4.post(valueHolder4);
                                         }
                                     }
                                 }
@@ -342,11 +346,11 @@ public final class MerchantHomeFragment
     }
 
     @Override
-    public void a(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-        AgentViewModel.fetchAgentDetailWithDefaults(AgentViewModel.Companion.getInstance(), 0, 1, null);
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        AgentViewModel.Companion.getInstance().fetchAgentDetail(1);
         loadConfigVersion();
         loadHomeData();
-        refreshLayout.a(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     /**
@@ -354,7 +358,7 @@ public final class MerchantHomeFragment
      */
     public final void loadHomeData() {
         io.reactivex.Observable<ResponseInfo<HomeMerDataBean>> call =
-                MerchantNetWork.getService().getHomeMerData(RequestBodyHelper.commonParams());
+                MerchantNetWork.getService().getHomePage(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<HomeMerDataBean>>() {
             @Override
             public void onNext(ResponseInfo<HomeMerDataBean> t) {
@@ -468,7 +472,6 @@ public final class MerchantHomeFragment
         return view;
     }
 
-    @Override
     public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();

@@ -6,7 +6,7 @@ import com.galbevo.commonbusiness.entity.PageWalletBean;
 import com.galbevo.commonbusiness.entity.PagingBean;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.UpdateInfo;
-import com.galbevo.merchantlogin.entity.AccountInfo;
+import com.galbevo.trade.entity.AccountInfo;
 import com.galbevo.merchantlogin.entity.AddServiceResult;
 import com.galbevo.merchantlogin.entity.AgentListBean;
 import com.galbevo.merchantlogin.entity.AudiListBean;
@@ -21,8 +21,8 @@ import com.galbevo.merchantlogin.entity.MerchantListBean;
 import com.galbevo.merchantlogin.entity.NetMerchantActCodeBean;
 import com.galbevo.merchantlogin.entity.ProfitInfoBean;
 import com.galbevo.merchantlogin.entity.ProfitListBean;
-import com.galbevo.merchantlogin.entity.WithdrawRecordBean;
-import com.galbevo.merchantlogin.entity.WithdrawRule;
+import com.galbevo.trade.entity.WithdrawRecordBean;
+import com.galbevo.trade.entity.WithdrawRule;
 
 import io.reactivex.Observable;
 

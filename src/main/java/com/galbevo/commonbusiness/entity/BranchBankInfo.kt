@@ -17,7 +17,7 @@ data class BranchBankInfo(
         val zbankCode: String = "",
         val zbankFullName: String = "",
         val zbankName: String = ""
-) : Serializable, a {
+) : Serializable, IPickerViewData {
     /**
      * Picker text is zbankName alone, an empty string when it was not supplied.
      */

@@ -10,7 +10,7 @@ data class ZoneInfo(
     var parent: Long = 0,
     var code: Long = 0,
     var name: String = ""
-):a{
+):IPickerViewData{
     // Text shown for this zone in the picker
     override fun getPickerViewText(): String {
        return name

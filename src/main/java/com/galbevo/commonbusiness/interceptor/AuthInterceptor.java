@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
 import com.orhanobut.logger.Logger;
 
+@Interceptor(priority = 1, name = "AuthInterceptor")
 public final class AuthInterceptor implements IInterceptor {
 
     //以下界面不需要进行登录验证
@@ -31,11 +33,11 @@ public final class AuthInterceptor implements IInterceptor {
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        String path = postcard == null ? null : postcard.e();
+        String path = postcard == null ? null : postcard.getPath();
         if (path == null) {
             path = "";
         }
-        Logger.c("===kss path:" + path);
+        Logger.d("===kss path:" + path);
         if (requiresAuth(path)) {
             if (callback != null) {
                 callback.onContinue(postcard);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 
 import com.orhanobut.logger.Logger;
@@ -11,6 +12,7 @@ import com.orhanobut.logger.Logger;
 /**
  * 未绑定权限拦截器
  */
+@Interceptor(priority = 2, name = "UnbindInterceptor")
 public final class UnbindInterceptor implements IInterceptor {
 
     @Override
@@ -20,11 +22,11 @@ public final class UnbindInterceptor implements IInterceptor {
 
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
-        String path = postcard == null ? null : postcard.e();
+        String path = postcard == null ? null : postcard.getPath();
         if (path == null) {
             path = "";
         }
-        Logger.c("===kss path:" + path);
+        Logger.d("===kss path:" + path);
         if (callback != null) {
             callback.onContinue(postcard);
         }

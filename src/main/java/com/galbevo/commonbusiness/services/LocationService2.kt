@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import common.base.AppContext
-import app.common.base.util.Logger
+import app.common.util.Logger
 import app.common.util.PreferenceUtils
 import com.google.gson.Gson
 import com.galbevo.commonbusiness.entity.ZoneInfo
@@ -37,7 +37,7 @@ class LocationService2 : LifecycleObserver {
     private val listenerLazy = lazy { LocationCallback() }
 
     init {
-        context = AppContext.instance.application?.baseContext
+        context = AppContext.getContext()?.baseContext
         if (null == locationManager) {
             locationManager = context?.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         }
@@ -218,8 +218,8 @@ class LocationService2 : LifecycleObserver {
             }
             else -> {
 
-                // Below API 28 the status is 1 when any provider is listed and 100 when none is.
-                if ((locationManager?.allProviders?.size ?: 0) > 0 ) {
+                // Below API 28 the status is 1 when no provider is listed and 100 when any is, as above.
+                if ((locationManager?.allProviders?.size ?: 0) <= 0 ) {
                     callback?.let {
                         ZonedLocation((null as String?)).apply {
                             setStatus(1)
@@ -244,7 +244,7 @@ class LocationService2 : LifecycleObserver {
     private inner class LocationCallback : LocationListener {
         override fun onLocationChanged(location: Location) {
             // Logs the whole fix serialized by Gson.
-            Logger.d("===dev", "location:" + Gson().toJson(location))
+            Logger.log("===dev", "location:" + Gson().toJson(location))
             handleLocation(location)
         }
 

@@ -1,5 +1,7 @@
 package com.galbevo.trade.entity
 
+import com.galbevo.xfhb.entity.RateConfig
+
 /**
  * No defaults: all three fields are required and non-null, though either list may be empty.
  */

@@ -13,4 +13,4 @@ data class WithdrawRecordBean(val cashOrderNo: String,
                               val remark: String,
                               val tradeAmount: Long,
                               val isCompanySettle: Boolean,
-                              val tradeStatus: CommonEnum)
+                              val tradeStatus: CommonEnum) : java.io.Serializable

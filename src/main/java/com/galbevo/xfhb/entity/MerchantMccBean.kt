@@ -7,7 +7,7 @@ data class MerchantMccBean(val parent: Int,
                            val id: Int,
                            val mcc: String,
                            val special_flag: Boolean)
-    : a {
+    : IPickerViewData {
     /**
      * The picker text is just name; id and mcc never appear in it.
      */

@@ -17,7 +17,7 @@ data class SvipListBean(
     var id: String,
     var vipType: VipType?
 ) : MultiItemEntity, CustomTabEntity {
-    override fun getItemType() = 1
+    override val itemType get() = 1
 
     override fun getTabTitle(): String {
         if (TextUtils.isEmpty(vipName)) return ""

@@ -17,5 +17,5 @@ data class SysMsgBean(
     /**
      * The adapter picks the row layout from msgType, one type per value.
      */
-    override fun getItemType() = msgType
+    override val itemType get() = msgType
 }

@@ -18,8 +18,9 @@ data class UserMsgBean(
     /**
      * The adapter picks each row's layout by msgType, so every msgType value needs a layout.
      */
-    override fun getItemType(): Int {
-        return msgType
-    }
+    override val itemType: Int
+        get() {
+            return msgType
+        }
 
 }

@@ -15,11 +15,11 @@ import android.widget.TextView
 import android.widget.Toast
 import common.base.BaseActivity
 import app.common.util.ResourceUtils
-import app.common.base.util.ShareDialog
-import app.common.base.util.ShareFileUtils
+import app.popup.SharePopup
 import app.common.util.ToastUtils
 import app.popup.BottomSelectDialog
 import app.common.rx.ExtendColumnUtils
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -38,6 +38,7 @@ import java.net.URLDecoder
  * Shows a message body in a WebView. With isNeedShare the extra is loaded as a URL; otherwise it
  * is loaded as an HTML string.
  */
+@Route(path = "/business/msgDetail")
 class MessageDetailActivity : BaseActivity() {
 
     private var extendColumn: String? = null
@@ -110,7 +111,7 @@ if(imgs.length<=0&&ps.length<=0){
             // The URL is decoded before matching. If decoding throws the unsupported-encoding
             // error, url stays empty, nothing matches and the WebView loads normally.
             override fun shouldOverrideUrlLoading(view: WebView, webUrl: String): Boolean {
-                Logger.c("=== 加载的url 为 %s", webUrl)
+                Logger.d("=== 加载的url 为 %s", webUrl)
                 var url = ""
                 try {
                     url = URLDecoder.decode(webUrl, "UTF-8")
@@ -161,19 +162,21 @@ if(imgs.length<=0&&ps.length<=0){
      * 显示分享对话框
      */
     private fun showShareDialog() {
-        ShareDialog(this).share(
+        SharePopup(this).apply {
+            shareWebPage(
             title = "星辰新人使用手册",
-            des = "便捷易懂， 新手必看！",
-            url = shareUrl,
-            thumb = UMImage(this, R.drawable.ic_launcher)
-        )
+            content = "便捷易懂， 新手必看！",
+            href = shareUrl,
+            icon = UMImage(this@MessageDetailActivity, R.drawable.ic_launcher)
+            )
+        }.showPopupWindow()
     }
 
     /**
      * 分享图片至第三方
      */
     private fun shareFile(file: File) {
-        ShareFileUtils.instance.share(file = file, fragment = this)
+        SharePopup(this).apply { shareImage(file) }.showPopupWindow()
     }
 
     /**

@@ -25,7 +25,7 @@ import common.base.RefreshType;
 import common.net.RequestBodyHelper;
 import common.net.ResponseObserver;
 import app.popup.SimpleTipPopup;
-import h.app.common.util.PhoneUtil;
+import app.common.util.FormatUtils;
 import app.merchant.adapter.CertifiedAdapter;
 import app.module.merchant.network.MerchantNetWork;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -63,7 +63,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
      */
     public int dayOrMonth;
     /**
-     * Row count from the latest successful reply. Once the list holds this many rows, b stops
+     * Row count from the latest successful reply. Once the list holds this many rows, onLoadMore stops
      * asking for more.
      */
     public int total;
@@ -92,7 +92,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                 TextView textView5 = (TextView) findViewCached(R.id.txtNotCertified);
                 TextView textView6 = (TextView) findViewCached(R.id.txtNotCertifiedLine);
                 resetTab(textView5, textView6);
-                ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a();
+                ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).resetNoMoreData();
                 // The filter has changed, so paging restarts at page 1 with the new auth value.
                 loadData(RefreshType.PulltoRefresh);
             }
@@ -112,7 +112,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                     TextView textView11 = (TextView) findViewCached(R.id.txtNotCertified);
                     TextView textView12 = (TextView) findViewCached(R.id.txtNotCertifiedLine);
                     resetTab(textView11, textView12);
-                    ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a();
+                    ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).resetNoMoreData();
                     loadData(RefreshType.PulltoRefresh);
                 }
             } else {
@@ -131,7 +131,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                         TextView textView17 = (TextView) findViewCached(R.id.txtNotCertified);
                         TextView textView18 = (TextView) findViewCached(R.id.txtNotCertifiedLine);
                         highlightTab(textView17, textView18);
-                        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a();
+                        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).resetNoMoreData();
                         loadData(RefreshType.PulltoRefresh);
                     }
                 }
@@ -173,7 +173,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
         // before the call.
         hashMap.put("auth", authType);
         hashMap.put("dayOrMonth", dayOrMonth);
-        Observable map = MerchantNetWork.getMerchantApi().getMerchantAddList(RequestBodyHelper.mapToRawBody(hashMap));
+        Observable map = MerchantNetWork.getService().getRegMerchantDetails(RequestBodyHelper.mapToRawBody(hashMap));
         RequestUtilsKt.subscribeWithConfig(map, this, new ResponseObserver<ResponseInfo<PagingBean<CertifiedBean>>>() {
             @Override
             public void onNext(final ResponseInfo<PagingBean<CertifiedBean>> responseInfo) {
@@ -185,7 +185,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                 // An unsuccessful result leaves the list, total and label untouched.
                 if (responseInfo.isSuccessResult()) {
                     Object data = responseInfo.getData();
-                    // total is refreshed on every successful page, so the end-of-list check in b
+                    // total is refreshed on every successful page, so the end-of-list check in onLoadMore
                     // always uses the latest count.
                     total = ((PagingBean) data).getDataTotal();
                     switch (refreshType) {
@@ -197,7 +197,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                             AppBaseAdapter adapter2 = adapter;
                             if (adapter2 != null) {
                                 Object pagingData = responseInfo.getData();
-                                adapter2.b(((PagingBean) pagingData).getData());
+                                adapter2.setNewData(((PagingBean) pagingData).getData());
                             }
                             RecyclerView.Adapter adapter3 = adapter;
                             if (adapter3 != null) {
@@ -213,13 +213,13 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                                     if (adapter2 != null) {
                                         Object pagingData = responseInfo.getData();
                                         List data = ((PagingBean) pagingData).getData();
-                                        adapter2.a((Collection) data);
+                                        adapter2.addData((Collection) data);
                                     }
                                     com.chad.library.adapter.base.BaseQuickAdapter adapter3 = adapter;
                                     if (adapter3 != null) {
-                                        com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter3.l();
+                                        com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter3.getLoadMoreModule();
                                         if (loadMoreModule != null) {
-                                            loadMoreModule.h();
+                                            loadMoreModule.loadMoreComplete();
                                         }
                                     }
                                 }
@@ -252,8 +252,8 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.rvList);
         recyclerView2.setAdapter(adapter);
-        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a((OnLoadMoreListener) this);
-        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a((OnRefreshListener) this);
+        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) this);
+        ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) this);
         ((LinearLayout) findViewCached(R.id.llLinearLayout1)).setOnClickListener(this);
         ((LinearLayout) findViewCached(R.id.llLinearLayout2)).setOnClickListener(this);
         ((LinearLayout) findViewCached(R.id.llLinearLayout3)).setOnClickListener(this);
@@ -270,22 +270,22 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                     return;
                 }
                 dayOrMonth = i;
-                ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).a();
+                ((SmartRefreshLayout) findViewCached(R.id.refreshLayout)).resetNoMoreData();
                 loadData(RefreshType.PulltoRefresh);
             }
         });
         com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter = adapter;
         if (baseQuickAdapter != null) {
-            baseQuickAdapter.a(new int[]{R.id.txtItemCall});
+            baseQuickAdapter.addChildClickViewIds(new int[]{R.id.txtItemCall});
         }
         com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter2 = adapter;
         if (baseQuickAdapter2 != null) {
-            baseQuickAdapter2.a(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            baseQuickAdapter2.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                 @Override
-                public final void a(com.chad.library.adapter.base.BaseQuickAdapter<Object, BaseViewHolder> baseQuickAdapter, View view, int position) {
+                public final void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                     com.chad.library.adapter.base.BaseQuickAdapter adapter = MerchantAddInfoActivity.this.adapter;
                     if (adapter != null) {
-                        showCallConfirm(((CertifiedBean) adapter.e().get(position)).getPhone());
+                        showCallConfirm(((CertifiedBean) adapter.getData().get(position)).getPhone());
                     } else {
                         throw new NullPointerException();
                     }
@@ -300,18 +300,18 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
      * fourth call sends no request.
      */
     @Override
-    public void b(RefreshLayout refreshLayoutHolder) {
+    public void onLoadMore(RefreshLayout refreshLayoutHolder) {
         List list;
         com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter = adapter;
         if (baseQuickAdapter != null) {
-            list = baseQuickAdapter.e();
+            list = baseQuickAdapter.getData();
         } else {
             list = null;
         }
         if (list != null) {
             // Using >= also covers a total that shrinks between requests.
             if (list.size() >= total) {
-                refreshLayoutHolder.a(true);
+                refreshLayoutHolder.setNoMoreData(true);
             } else {
                 loadData(RefreshType.LoadMore);
             }
@@ -344,7 +344,7 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
      * Called with the refresh layout holder, it always restarts from page 1.
      */
     @Override
-    public void a(RefreshLayout refreshLayoutHolder) {
+    public void onRefresh(RefreshLayout refreshLayoutHolder) {
         loadData(RefreshType.PulltoRefresh);
     }
 
@@ -361,14 +361,14 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
             public final void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.ll_sure) {
-                    PhoneUtil.call(str, MerchantAddInfoActivity.this);
-                    simpleTipPopup.l();
+                    FormatUtils.dialPhone(str, MerchantAddInfoActivity.this);
+                    simpleTipPopup.dismiss();
                 } else if (id == R.id.ll_cancel) {
-                    simpleTipPopup.l();
+                    simpleTipPopup.dismiss();
                 }
             }
         });
-        simpleTipPopup.H();
+        simpleTipPopup.showPopupWindow();
     }
 
     /**

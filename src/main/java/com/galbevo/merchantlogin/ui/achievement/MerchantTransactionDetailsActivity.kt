@@ -23,7 +23,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import app.common.util.ResourceUtils
-import app.module.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.merchant.adapter.DetailsAdapter
 import app.module.merchant.network.MerchantNetWork
 
@@ -79,8 +79,8 @@ class MerchantTransactionDetailsActivity : BaseActivity() {
         map["dayOrMonth"] = dayOrMonth
         map["id"] = directBean.agentId
 
-        MerchantNetWork.getMerchantApi().getMerchantDetails(RequestBodyHelper.mapToRawBody(map))
-            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<ArrayList<DetailsListBean>>>() {
+        RequestUtilsKt.subscribeWithConfig(MerchantNetWork.getService().getTradeDetails(RequestBodyHelper.mapToRawBody(map)),
+            this, object : ResponseObserver<ResponseInfo<ArrayList<DetailsListBean>>>() {
                 override fun onNext(info: ResponseInfo<ArrayList<DetailsListBean>>) {
                     // On a failed result the list and chart are left as they were.
                     if (info.isSuccessResult) {
@@ -96,12 +96,12 @@ class MerchantTransactionDetailsActivity : BaseActivity() {
         // Slices are labelled as a share of the total, not as raw amounts; amounts of 300 and 100
         // show as 75% and 25%.
         chart.setUsePercentValues(true)
-        chart.description.a(false)
+        chart.description.isEnabled = false
         chart.setDragDecelerationFrictionCoef(0.95f)
         chart.setDrawCenterText(true)
         chart.setCenterText(SpannableString("交易额分布\n占比"))
         chart.setCenterTextColor(ResourceUtils.getColor(R.color.common_color_FF6C6767))
-        chart.a(20.0f, 10.0f, 20.0f, 10.0f)
+        chart.setExtraOffsets(20.0f, 10.0f, 20.0f, 10.0f)
         chart.isDrawHoleEnabled = true
         chart.setHoleColor(Color.WHITE)
         chart.setTouchEnabled(false)
@@ -138,40 +138,40 @@ class MerchantTransactionDetailsActivity : BaseActivity() {
             values.add(PieEntry(1f, ""))
         }
         setPieData(values, listColor)
-        chart.a(1000, Easing.b_3)
+        chart.animateY(1000, Easing.EaseInQuad)
         val l = chart.legend
-        l.a(false)
+        l.isEnabled = false
     }
 
     private fun setPieData(values: ArrayList<PieEntry>, listColor: ArrayList<Int>) {
         val chart = findViewById<PieChart>(R.id.mPieChart)
         val dataSet = PieDataSet(values, "")
-        dataSet.c(1f)
+        dataSet.setSliceSpace(1f)
         val data = PieData(dataSet)
         // Styling is chosen by the header total. In the zero branch the grey color comes first, so
         // the single placeholder slice is drawn grey.
         if (directBean.amtSum > 0) {
             // One more color is appended after the per-slice colors.
-            listColor.add(ColorTemplate.a())
-            dataSet.b(listColor)
-            dataSet.e(85f)
-            dataSet.d(0.3f)
-            dataSet.f(0.5f)
-            dataSet.h(ResourceUtils.getColor(R.color.common_color_FF9B9B9B))
-            dataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-            dataSet.b(PieDataSet.ValuePosition.OUTSIDE_SLICE)
-            dataSet.a(listColor)
-            data.a(PercentFormatter(chart))
-            data.a(14f)
-            data.c(listColor)
+            listColor.add(ColorTemplate.getHoloBlue())
+            dataSet.setValueTextColors(listColor)
+            dataSet.setValueLinePart1OffsetPercentage(85f)
+            dataSet.setValueLinePart1Length(0.3f)
+            dataSet.setValueLinePart2Length(0.5f)
+            dataSet.setValueLineColor(ResourceUtils.getColor(R.color.common_color_FF9B9B9B))
+            dataSet.setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+            dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+            dataSet.setColors(listColor)
+            data.setValueFormatter(PercentFormatter(chart))
+            data.setValueTextSize(14f)
+            data.setValueTextColors(listColor)
         } else {
             listColor.add(ResourceUtils.getColor(R.color.common_bg_eee))
-            listColor.add(ColorTemplate.a())
-            dataSet.a(listColor)
-            dataSet.b(listColor)
+            listColor.add(ColorTemplate.getHoloBlue())
+            dataSet.setColors(listColor)
+            dataSet.setValueTextColors(listColor)
         }
         chart.setData(data)
-        chart.a(null as Array<Highlight>?)
+        chart.highlightValues(null as Array<Highlight>?)
         chart.invalidate()
     }
 }

@@ -19,7 +19,7 @@ import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.util.FormatUtils
-import app.module.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.viewmodel.AgentViewModel
 import app.merchant.adapter.ActCodeManageAdapter
 import app.module.merchant.network.MerchantNetWork
@@ -46,13 +46,13 @@ class ActCodeManageActivity : BaseActivity(), View.OnClickListener {
             layoutManager = LinearLayoutManager(this@ActCodeManageActivity, LinearLayoutManager.VERTICAL, false)
             adapter = this@ActCodeManageActivity.adapter
             val decoration = com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this@ActCodeManageActivity)
-            decoration.b(resources.getDimension(R.dimen.dp_10).toInt())
-            decoration.a(ContextCompat.getColor(this@ActCodeManageActivity, R.color.transparent))
-            addItemDecoration(decoration.b())
+            decoration.size(resources.getDimension(R.dimen.dp_10).toInt())
+            decoration.color(ContextCompat.getColor(this@ActCodeManageActivity, R.color.transparent))
+            addItemDecoration(decoration.build())
         }
         loadActCodes()
         // Empty when the shared view model holds no agent detail yet.
-        findViewById<TextView>(R.id.tvMerchantName).text = (AgentViewModel.instance.getAgentDetail().value as AgentDetailBean?)?.stepOne?.agentName ?: ""
+        findViewById<TextView>(R.id.tvMerchantName).text = (AgentViewModel.getInstance().getAgentDetail(1).value as AgentDetailBean?)?.stepOne?.agentName ?: ""
     }
 
     override fun onClick(v: View?) {
@@ -81,7 +81,7 @@ class ActCodeManageActivity : BaseActivity(), View.OnClickListener {
      * Numeric input must equal an id exactly; other text is a case-sensitive substring match on
      * agentName.
      */
-    private fun filterCodes(): List<MerchantActCodeBean> =
+    private fun filterCodes(): MutableList<MerchantActCodeBean> =
             if (FormatUtils.isNumeric(findViewById<EditText>(R.id.etName).text.toString().trim())) {
                 actCodes.filter { it.id == findViewById<EditText>(R.id.etName).text.toString().trim() }.toMutableList()
             } else {
@@ -90,7 +90,7 @@ class ActCodeManageActivity : BaseActivity(), View.OnClickListener {
 
     private fun loadActCodes() {
         showLoadingDialog()
-        MerchantNetWork.getMerchantApi().getMerchantActCodes(RequestBodyHelper.commonParams()).subscribeWithConfig(this@ActCodeManageActivity,
+        RequestUtilsKt.subscribeWithConfig(MerchantNetWork.getService().queryActCode(RequestBodyHelper.commonParams()), this@ActCodeManageActivity,
                 object : ResponseObserver<ResponseInfo<NetMerchantActCodeBean>>(this@ActCodeManageActivity) {
 
                     override fun onNext(info: ResponseInfo<NetMerchantActCodeBean>) {

@@ -13,7 +13,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.util.ToastUtils
 import com.galbevo.commonbusiness.entity.ResponseInfo
-import com.galbevo.commonbusiness.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.module.merchant.network.MerchantNetWork
 import com.galbevo.merchantlogin.R
 import com.galbevo.merchantlogin.entity.AgentListBean
@@ -67,8 +67,8 @@ class IssueActCodeActivity : BaseActivity(), View.OnClickListener {
 
         showLoadingDialog()
         val body = RequestBodyHelper.mapToRawBody(maps)
-        subscribeWithConfig(
-            MerchantNetWork.getMerchantApi().issueActCode(body),
+        RequestUtilsKt.subscribeWithConfig(
+            MerchantNetWork.getService().optActCode(body),
             this,
             object : ResponseObserver<ResponseInfo<*>>(this) {
                 override fun onNext(t: ResponseInfo<*>) {
@@ -109,6 +109,7 @@ class IssueActCodeActivity : BaseActivity(), View.OnClickListener {
         initNavigationBar(true, "下发激活码")
 
         initActNumInput()
+        updateSureButton()
     }
 
     override fun onClick(v: View?) {
@@ -116,13 +117,13 @@ class IssueActCodeActivity : BaseActivity(), View.OnClickListener {
             R.id.rlSelectMerchant -> {
                 val intent = Intent(this, SelectMerchantActivity::class.java)
                 startActivityWithListener(intent, 10000, object : ActivityResultCallback {
-                    override fun onResult(requestCode: Int, resultCode: Int, data: Intent) {
+                    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         // 10000 must match the request code passed to startActivityWithListener
                         // just above.
                         if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
                             // Key "merchantBean" must match the extra SelectMerchantActivity puts
                             // in its result.
-                            merchant = data.getSerializableExtra("merchantBean") as AgentListBean
+                            merchant = data?.getSerializableExtra("merchantBean") as AgentListBean
                             tvMerchantName.text = merchant?.name
 
                             updateSureButton()

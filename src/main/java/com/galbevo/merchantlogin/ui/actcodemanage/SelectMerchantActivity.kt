@@ -14,7 +14,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.util.FormatUtils
 import com.galbevo.commonbusiness.entity.ResponseInfo
-import com.galbevo.commonbusiness.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.merchant.adapter.AgentSelectAdapter
 import app.module.merchant.network.MerchantNetWork
 import com.galbevo.merchantlogin.R
@@ -34,8 +34,8 @@ class SelectMerchantActivity : BaseActivity() {
 
     private fun loadMerchants() {
         showLoadingDialog()
-        subscribeWithConfig(
-            MerchantNetWork.getMerchantApi().queryMerchants(RequestBodyHelper.commonParams()),
+        RequestUtilsKt.subscribeWithConfig(
+            MerchantNetWork.getService().getAgentPage(RequestBodyHelper.commonParams()),
             this,
             object : ResponseObserver<ResponseInfo<ArrayList<AgentListBean>>>(this) {
                 override fun onNext(t: ResponseInfo<ArrayList<AgentListBean>>) {

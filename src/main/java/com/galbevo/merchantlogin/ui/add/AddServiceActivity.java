@@ -12,9 +12,7 @@ import com.galbevo.commonbase.entity.TipMsgBean;
 import com.galbevo.commonbusiness.entity.AgentDetailBean;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.commonbusiness.entity.StepOne;
-import com.galbevo.merchantlogin.R$color;
-import com.galbevo.merchantlogin.R$id;
-import com.galbevo.merchantlogin.R$layout;
+import com.galbevo.merchantlogin.R;
 import com.galbevo.merchantlogin.entity.AddServiceResult;
 import com.galbevo.merchantlogin.entity.ConfigBean;
 import com.galbevo.merchantlogin.entity.RateConfigBean;
@@ -51,18 +49,18 @@ public final class AddServiceActivity extends BaseActivity {
      * space, so the row layout does not shift.
      */
     public final void bindInputWatchers() {
-        final EditText editText = (EditText) findCachedView(R$id.edtAdd1);
+        final EditText editText = (EditText) findCachedView(R.id.edtAdd1);
         Intrinsics.checkExpressionValueIsNotNull(editText, "edtAdd1");
         editText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 boolean isEmpty = editable == null || editable.length() == 0;
                 if (isEmpty) {
-                    ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel1);
+                    ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel1);
                     Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel1");
                     deleteView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel1);
+                ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel1);
                 Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel1");
                 deleteView.setVisibility(View.VISIBLE);
             }
@@ -73,18 +71,18 @@ public final class AddServiceActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
-        final EditText editText2 = (EditText) findCachedView(R$id.edtAdd2);
+        final EditText editText2 = (EditText) findCachedView(R.id.edtAdd2);
         Intrinsics.checkExpressionValueIsNotNull(editText2, "edtAdd2");
         editText2.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 boolean isEmpty = editable == null || editable.length() == 0;
                 if (isEmpty) {
-                    ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel2);
+                    ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel2);
                     Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel2");
                     deleteView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel2);
+                ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel2);
                 Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel2");
                 deleteView.setVisibility(View.VISIBLE);
             }
@@ -95,18 +93,18 @@ public final class AddServiceActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
-        final EditText editText3 = (EditText) findCachedView(R$id.edtAdd3);
+        final EditText editText3 = (EditText) findCachedView(R.id.edtAdd3);
         Intrinsics.checkExpressionValueIsNotNull(editText3, "edtAdd3");
         editText3.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 boolean isEmpty = editable == null || editable.length() == 0;
                 if (isEmpty) {
-                    ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel3);
+                    ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel3);
                     Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel3");
                     deleteView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel3);
+                ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel3);
                 Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel3");
                 deleteView.setVisibility(View.VISIBLE);
             }
@@ -117,18 +115,18 @@ public final class AddServiceActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
-        final EditText editText4 = (EditText) findCachedView(R$id.edtAdd4);
+        final EditText editText4 = (EditText) findCachedView(R.id.edtAdd4);
         Intrinsics.checkExpressionValueIsNotNull(editText4, "edtAdd4");
         editText4.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 boolean isEmpty = editable == null || editable.length() == 0;
                 if (isEmpty) {
-                    ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel4);
+                    ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel4);
                     Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel4");
                     deleteView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel4);
+                ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel4);
                 Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel4");
                 deleteView.setVisibility(View.VISIBLE);
             }
@@ -139,18 +137,18 @@ public final class AddServiceActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
-        final EditText editText5 = (EditText) findCachedView(R$id.edtAdd5);
+        final EditText editText5 = (EditText) findCachedView(R.id.edtAdd5);
         Intrinsics.checkExpressionValueIsNotNull(editText5, "edtAdd5");
         editText5.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 boolean isEmpty = editable == null || editable.length() == 0;
                 if (isEmpty) {
-                    ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel5);
+                    ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel5);
                     Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel5");
                     deleteView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel5);
+                ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel5);
                 Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel5");
                 deleteView.setVisibility(View.VISIBLE);
             }
@@ -161,18 +159,18 @@ public final class AddServiceActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
-        final EditText editText6 = (EditText) findCachedView(R$id.edtAdd6);
+        final EditText editText6 = (EditText) findCachedView(R.id.edtAdd6);
         Intrinsics.checkExpressionValueIsNotNull(editText6, "edtAdd6");
         editText6.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 boolean isEmpty = editable == null || editable.length() == 0;
                 if (isEmpty) {
-                    ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel6);
+                    ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel6);
                     Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel6");
                     deleteView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                ImageView deleteView = (ImageView) findCachedView(R$id.imgAddDel6);
+                ImageView deleteView = (ImageView) findCachedView(R.id.imgAddDel6);
                 Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel6");
                 deleteView.setVisibility(View.VISIBLE);
             }
@@ -220,20 +218,20 @@ public final class AddServiceActivity extends BaseActivity {
                     // editable with its delete icon shown.
                     if (currentAgentId != null && currentAgentId.length() != 0) {
                         // A known agent: show its name and lock the field
-                        EditText nameText = (EditText) AddServiceActivity.this.findCachedView(R$id.edtAdd1);
+                        EditText nameText = (EditText) AddServiceActivity.this.findCachedView(R.id.edtAdd1);
                         StepOne detailStepOne = t.getData().getStepOne();
                         nameText.setText(detailStepOne != null ? detailStepOne.getAgentName() : null);
-                        EditText lockedNameText = (EditText) AddServiceActivity.this.findCachedView(R$id.edtAdd1);
+                        EditText lockedNameText = (EditText) AddServiceActivity.this.findCachedView(R.id.edtAdd1);
                         Intrinsics.checkExpressionValueIsNotNull(lockedNameText, "edtAdd1");
                         lockedNameText.setEnabled(false);
                         // setText above has already fired the edtAdd1 watcher and shown the delete
                         // icon. It is hidden again only after that, so this step must stay after
                         // the setText.
-                        ImageView deleteView = (ImageView) AddServiceActivity.this.findCachedView(R$id.imgAddDel1);
+                        ImageView deleteView = (ImageView) AddServiceActivity.this.findCachedView(R.id.imgAddDel1);
                         Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel1");
                         deleteView.setVisibility(View.INVISIBLE);
                     } else {
-                        ImageView deleteView = (ImageView) AddServiceActivity.this.findCachedView(R$id.imgAddDel1);
+                        ImageView deleteView = (ImageView) AddServiceActivity.this.findCachedView(R.id.imgAddDel1);
                         Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel1");
                         deleteView.setVisibility(View.VISIBLE);
                     }
@@ -253,7 +251,7 @@ public final class AddServiceActivity extends BaseActivity {
     }
 
     public final String getAgentName() {
-        EditText editText = (EditText) findCachedView(R$id.edtAdd1);
+        EditText editText = (EditText) findCachedView(R.id.edtAdd1);
         Intrinsics.checkExpressionValueIsNotNull(editText, "edtAdd1");
         return editText.getText().toString();
     }
@@ -263,31 +261,31 @@ public final class AddServiceActivity extends BaseActivity {
      * values.
      */
     public final String getQuickRate() {
-        EditText editText = (EditText) findCachedView(R$id.edtAdd2);
+        EditText editText = (EditText) findCachedView(R.id.edtAdd2);
         Intrinsics.checkExpressionValueIsNotNull(editText, "edtAdd2");
         return editText.getText().toString();
     }
 
     public final String getUnionPayBigQrRate() {
-        EditText editText = (EditText) findCachedView(R$id.edtAdd3);
+        EditText editText = (EditText) findCachedView(R.id.edtAdd3);
         Intrinsics.checkExpressionValueIsNotNull(editText, "edtAdd3");
         return editText.getText().toString();
     }
 
     public final String getUnionPayQrRate() {
-        EditText editText = (EditText) findCachedView(R$id.edtAdd4);
+        EditText editText = (EditText) findCachedView(R.id.edtAdd4);
         Intrinsics.checkExpressionValueIsNotNull(editText, "edtAdd4");
         return editText.getText().toString();
     }
 
     public final String getAlipayRate() {
-        EditText editText = (EditText) findCachedView(R$id.edtAdd5);
+        EditText editText = (EditText) findCachedView(R.id.edtAdd5);
         Intrinsics.checkExpressionValueIsNotNull(editText, "edtAdd5");
         return editText.getText().toString();
     }
 
     public final String getWeChatRate() {
-        EditText editText = (EditText) findCachedView(R$id.edtAdd6);
+        EditText editText = (EditText) findCachedView(R.id.edtAdd6);
         Intrinsics.checkExpressionValueIsNotNull(editText, "edtAdd6");
         return editText.getText().toString();
     }
@@ -307,21 +305,21 @@ public final class AddServiceActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mAudiPopup");
             throw null;
         } else if (popup != null) {
-            popup.setTipMsgBean(tipMsgBean);
+            popup.bindData(tipMsgBean);
             SimpleTipPopup popupForListener = this.audiPopup;
             if (popupForListener != null) {
-                popupForListener.setOnTipClickListener(new View.OnClickListener() {
+                popupForListener.setOnButtonClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         Intrinsics.checkExpressionValueIsNotNull(view, "v");
                         int id = view.getId();
-                        if (id == R$id.ll_sure) {
+                        if (id == R.id.ll_sure) {
                             // saveData starts the request before the popup is dismissed. The
                             // loading state from saveData is therefore already showing when the
                             // popup closes.
                             AddServiceActivity.this.saveData();
                             AddServiceActivity.this.audiPopup.dismiss();
-                        } else if (id == R$id.ll_cancel) {
+                        } else if (id == R.id.ll_cancel) {
                             AddServiceActivity.this.audiPopup.dismiss();
                         }
                     }
@@ -352,7 +350,7 @@ public final class AddServiceActivity extends BaseActivity {
         String phoneExtra = getIntent().getStringExtra("phone");
         Intrinsics.checkExpressionValueIsNotNull(phoneExtra, "intent.getStringExtra(\"phone\")");
         this.phone = phoneExtra;
-        ((EditText) findCachedView(R$id.edtAdd1)).setText(getIntent().getStringExtra("merName"));
+        ((EditText) findCachedView(R.id.edtAdd1)).setText(getIntent().getStringExtra("merName"));
     }
 
     /**
@@ -384,17 +382,17 @@ public final class AddServiceActivity extends BaseActivity {
     }
 
     public final void saveData() {
-        showLoading();
+        showLoadingDialog();
         // Both beans start from the same constructor values. Only the five rates are set
         // afterwards, and ConfigBean is sent as constructed.
-        ConfigBean configBean = new ConfigBean(0, 0, 0, 0, 0, 31, null);
-        RateConfigBean rateConfigBean = new RateConfigBean(0, 0, 0, 0, 0, 31, null);
-        // Rates are sent as integers: the entered value times 1000, then times 10
-        rateConfigBean.setQuick(((long) (Double.parseDouble(getQuickRate()) * ((double) 1000))) * ((long) 10));
-        rateConfigBean.setUnionPayBigQrCode(((long) (Double.parseDouble(getUnionPayBigQrRate()) * ((double) 1000))) * ((long) 10));
-        rateConfigBean.setUnionPayQrCode(((long) (Double.parseDouble(getUnionPayQrRate()) * ((double) 1000))) * ((long) 10));
-        rateConfigBean.setAlipay(((long) (Double.parseDouble(getAlipayRate()) * ((double) 1000))) * ((long) 10));
-        rateConfigBean.setWeChat(((long) (Double.parseDouble(getWeChatRate()) * ((double) 1000))) * ((long) 10));
+        ConfigBean configBean = new ConfigBean(0, 0, 0, 0, 0);
+        RateConfigBean rateConfigBean = new RateConfigBean(0, 0, 0, 0, 0);
+        // Rates are sent as integers: the entered value times 1000, rounded, then times 10
+        rateConfigBean.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * ((long) 10));
+        rateConfigBean.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionPayBigQrRate()) * ((double) 1000)) * ((long) 10));
+        rateConfigBean.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionPayQrRate()) * ((double) 1000)) * ((long) 10));
+        rateConfigBean.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * ((long) 10));
+        rateConfigBean.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * ((long) 10));
         SaveBean saveBean = new SaveBean(configBean, rateConfigBean);
         HashMap hashMap = new HashMap();
         hashMap.put("id", this.agentId);
@@ -403,7 +401,7 @@ public final class AddServiceActivity extends BaseActivity {
         // The rates go nested under costRateConfig, next to the id, recordId and name at the top
         // level.
         hashMap.put("costRateConfig", saveBean);
-        Observable observable = MerchantNetWork.getService().addAgent(RequestBodyHelper.mapToRawBody(hashMap));
+        Observable observable = MerchantNetWork.getService().auditAgent(RequestBodyHelper.mapToRawBody(hashMap));
         Intrinsics.checkExpressionValueIsNotNull(observable, "MerchantNetWork.getMerch….mapToRawBody(paramsMap))");
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<AddServiceResult>>() {
             @Override
@@ -417,7 +415,7 @@ public final class AddServiceActivity extends BaseActivity {
                     // The returned id becomes agentId, so the next save sends it, and the name
                     // field is locked with its text kept.
                     if (t.getData().getSuccess()) {
-                        RefreshManager.refresh$default(RefreshManager.Companion.getInstance(), 0, 1, null);
+                        RefreshManager.Companion.getInstance().refresh(0);
                         BaseActivity activity = AddServiceActivity.this;
                         String msg = t.getMsg();
                         Intrinsics.checkExpressionValueIsNotNull(msg, "t.msg");
@@ -431,10 +429,10 @@ public final class AddServiceActivity extends BaseActivity {
                         // text and the new agentId are both strings.
                         AddServiceActivity.this.showToast(String.valueOf(t.getData().getError()));
                         AddServiceActivity.this.setAgentId(String.valueOf(t.getData().getId()));
-                        EditText nameText = (EditText) AddServiceActivity.this.findCachedView(R$id.edtAdd1);
+                        EditText nameText = (EditText) AddServiceActivity.this.findCachedView(R.id.edtAdd1);
                         Intrinsics.checkExpressionValueIsNotNull(nameText, "edtAdd1");
                         nameText.setEnabled(false);
-                        ImageView deleteView = (ImageView) AddServiceActivity.this.findCachedView(R$id.imgAddDel1);
+                        ImageView deleteView = (ImageView) AddServiceActivity.this.findCachedView(R.id.imgAddDel1);
                         Intrinsics.checkExpressionValueIsNotNull(deleteView, "imgAddDel1");
                         deleteView.setVisibility(View.INVISIBLE);
                     }
@@ -464,30 +462,30 @@ public final class AddServiceActivity extends BaseActivity {
         int id = view.getId();
         // Submission first validates. Only when every field is filled does the confirm popup open,
         // and saveData runs only from its sure button.
-        if (id == R$id.tvSaveData) {
+        if (id == R.id.tvSaveData) {
             if (validateInput()) {
                 showConfirmDialog();
             }
-        } else if (id == R$id.imgAddDel1) {
-            ((EditText) findCachedView(R$id.edtAdd1)).setText("");
-        } else if (id == R$id.imgAddDel2) {
-            ((EditText) findCachedView(R$id.edtAdd2)).setText("");
-        } else if (id == R$id.imgAddDel3) {
-            ((EditText) findCachedView(R$id.edtAdd3)).setText("");
-        } else if (id == R$id.imgAddDel4) {
-            ((EditText) findCachedView(R$id.edtAdd4)).setText("");
-        } else if (id == R$id.imgAddDel5) {
-            ((EditText) findCachedView(R$id.edtAdd5)).setText("");
-        } else if (id == R$id.imgAddDel6) {
-            ((EditText) findCachedView(R$id.edtAdd6)).setText("");
+        } else if (id == R.id.imgAddDel1) {
+            ((EditText) findCachedView(R.id.edtAdd1)).setText("");
+        } else if (id == R.id.imgAddDel2) {
+            ((EditText) findCachedView(R.id.edtAdd2)).setText("");
+        } else if (id == R.id.imgAddDel3) {
+            ((EditText) findCachedView(R.id.edtAdd3)).setText("");
+        } else if (id == R.id.imgAddDel4) {
+            ((EditText) findCachedView(R.id.edtAdd4)).setText("");
+        } else if (id == R.id.imgAddDel5) {
+            ((EditText) findCachedView(R.id.edtAdd5)).setText("");
+        } else if (id == R.id.imgAddDel6) {
+            ((EditText) findCachedView(R.id.edtAdd6)).setText("");
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.merchant_activity_add_service);
-        initStatusBar(R$color.white, true);
+        setContentView(R.layout.merchant_activity_add_service);
+        initStatusBar(R.color.white, true);
         initNavigationBar(true, "新增服务商");
         // Order matters here. readIntentExtras fills edtAdd1 before any watcher is attached, so
         // that setText leaves imgAddDel1 as the layout set it. loadAgentDetail then needs the

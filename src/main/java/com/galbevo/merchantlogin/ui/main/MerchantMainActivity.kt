@@ -8,13 +8,14 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import app.holder.ValueHolder
 import app.common.rx.StaticResourceHolder
 import app.common.rx.StaticResourceLoader
 import app.viewmodel.AgentViewModel
-import com.app.common.util.RefreshHelper
-import com.app.common.util.SpUtils
+import com.galbevo.commonbase.util.VersionChecker
+import com.galbevo.commonbase.util.SpUtils
 import app.merchant.event.EventPageIndex
 import app.merchant.team.AchievementFragment
 import app.merchant.home.hilt.FragmentEntryPoint
@@ -31,11 +32,12 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Description:服务商主界面
  */
-class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelper.Listener {
+@Route(path = "/merchant/main")
+class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, VersionChecker.Callback {
 
     private var testAppFlag = false
 
-    private var presenter: RefreshHelper? = null
+    private var presenter: VersionChecker? = null
 
     private var lastBackPressTime: Long = 0
 
@@ -61,7 +63,7 @@ class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelp
         setContentView(R.layout.merchant_activity_main)
         setStatusBarDarkFont(false)
 
-        presenter = RefreshHelper(this, this)
+        presenter = VersionChecker(this, this)
 
         // Fragments are set up before the merchant info observer is attached.
         initFragments(savedInstanceState)
@@ -69,7 +71,7 @@ class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelp
         loadMerchantInfo()
     }
 
-    private fun navigateTo(path: String) {
+    fun navigateTo(path: String) {
         ARouter.getInstance().build(path).navigation()
     }
 
@@ -115,9 +117,10 @@ class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelp
             currentFragment = to
             var transaction = supportFragmentManager.beginTransaction()
             // Hide and show rather than replace, so each tab's fragment keeps its view and state
-            // between switches.
+            // between switches. A first add runs at once, so the tab has subscribed before an event
+            // posted right after the switch (see onMessageEvent).
             if (!to.isAdded) {
-                transaction.hide(from).add(R.id.container, to, tag).commit()
+                transaction.hide(from).add(R.id.container, to, tag).commitNow()
             } else {
                 transaction.hide(from).show(to).commit()
             }
@@ -217,7 +220,7 @@ class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelp
         super.onDestroy()
     }
 
-    override fun onRetryRequested() {
+    override fun reloadConfig() {
         fetchTestFlag()
     }
 
@@ -297,7 +300,7 @@ class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelp
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: ValueHolder<*>) {
+    fun onMessageEvent(event: ValueHolder) {
         // Key 1 carries a tab index in value; a value that is not an Int throws here. For tab 1,
         // index is forwarded as EventPageIndex.
         if (event.key == 1) {
@@ -326,16 +329,16 @@ class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelp
 
     }
 
-    override fun onRefreshRequested() {
+    override fun onRefresh() {
         fetchTestFlag()
     }
 
     private fun fetchTestFlag() {
         StaticResourceLoader.loadStaticResources(object : StaticResourceLoader.ResourceCallback {
             override fun onLoaded(resourceHolder: StaticResourceHolder) {
-                // Without spareBeanX, testAppFlag keeps its previous value, yet applyAppLogo still
+                // Without spareBean, testAppFlag keeps its previous value, yet applyAppLogo still
                 // runs.
-                resourceHolder.spareBeanX?.let {
+                resourceHolder.spareBean?.let {
                     testAppFlag = "1" == it.resValue
                 }
                 applyAppLogo()
@@ -349,7 +352,7 @@ class MerchantMainActivity : HiltActivityBase(), FragmentEntryPoint, RefreshHelp
 
     private fun loadMerchantInfo() {
         // Bound to this activity's lifecycle; null details are dropped.
-        AgentViewModel.instance.getAgentDetail().observe(this, object : Observer<AgentDetailBean> {
+        AgentViewModel.getInstance().getAgentDetail(1).observe(this, object : Observer<AgentDetailBean> {
             override fun onChanged(detail: AgentDetailBean?) {
                 if (detail != null) {
                     onMerchantInfoLoaded(detail)

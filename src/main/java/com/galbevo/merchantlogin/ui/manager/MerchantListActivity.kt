@@ -5,11 +5,11 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.business.net.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import com.app.common.util.isNumeric
+import app.common.util.FormatUtils
 import app.merchant.adapter.AgentSelectAdapter
 import app.module.merchant.network.MerchantNetWork
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -41,9 +41,9 @@ class MerchantListActivity : BaseActivity() {
      */
     private fun loadMerchants() {
         showLoadingDialog()
-        MerchantNetWork.getMerchantApi()
-            .getMerchantList(RequestBodyHelper.commonParams())
-            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<ArrayList<AgentListBean>>>(this) {
+        RequestUtilsKt.subscribeWithConfig(MerchantNetWork.getService()
+            .getAgentPage(RequestBodyHelper.commonParams()),
+            this, object : ResponseObserver<ResponseInfo<ArrayList<AgentListBean>>>(this) {
                 override fun onNext(t: ResponseInfo<ArrayList<AgentListBean>>) {
                     if (t.isSuccessResult) {
                         merchantList.addAll(t.data)
@@ -75,7 +75,7 @@ class MerchantListActivity : BaseActivity() {
                             R.color.common_line
                         )
                     )
-                    c(this@MerchantListActivity.resources.getDimension(R.dimen.dp_15).toInt())
+                    margin(this@MerchantListActivity.resources.getDimension(R.dimen.dp_15).toInt())
                     build()
                 }
             )
@@ -103,7 +103,7 @@ class MerchantListActivity : BaseActivity() {
         // Numeric input must equal the whole id: "1024" matches id 1024, but "10" does not. Other
         // input is a case-sensitive substring match on name. Empty non-numeric input therefore
         // matches every name.
-        return if (etName.text.toString().trim().isNumeric()) {
+        return if (FormatUtils.isNumeric(etName.text.toString().trim())) {
             // 根据ID精准查找
             merchantList.filter { it.id.toString() == etName.text.toString().trim() }.toMutableList()
         } else {

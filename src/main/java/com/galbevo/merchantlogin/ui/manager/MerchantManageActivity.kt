@@ -39,8 +39,8 @@ class MerchantManageActivity : BaseActivity() {
             tvMerchantHeadName.text = merchantBean.name
             initNavigationBar(true, "服务商管理")
         }
-        fragments.add(MerchantInfoFragment.newInstance(merchantBean.id))
-        fragments.add(CostRateFragment.newInstance(merchantBean.id, isMyProfile))
+        fragments.add(MerchantInfoFragment.Companion.newInstance(merchantBean.id))
+        fragments.add(CostRateFragment.Companion.newInstance(merchantBean.id, isMyProfile))
         mAdapter = FragmentTabAdapter(supportFragmentManager, fragments, tabTitles)
         vpMerchant.adapter = mAdapter
         tabMerchant.setViewPager(vpMerchant)

@@ -20,7 +20,7 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.merchantlogin.R
 import com.galbevo.merchantlogin.entity.MerchantInfoTradeBean
 import com.galbevo.merchantlogin.entity.Operation
-import app.common.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.common.util.DateUtils
 import app.common.util.ResourceUtils
 import app.module.merchant.network.MerchantNetWork
@@ -75,8 +75,8 @@ class MerchantInfoActivity : BaseActivity() {
         val map = HashMap<String, Any?>()
         map["id"] = merchantId
         showLoadingDialog()
-        val observable = MerchantNetWork.getService().getMerchantInfo(RequestBodyHelper.mapToRawBody(map))
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<MerchantInfoTradeBean>>(this) {
+        val observable = MerchantNetWork.getService().selectMerInfo(RequestBodyHelper.mapToRawBody(map))
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<MerchantInfoTradeBean>>(this) {
             override fun onNext(t: ResponseInfo<MerchantInfoTradeBean>) {
                 // On an unsuccessful result nothing is bound and merchantInfo keeps its previous
                 // value.
@@ -136,31 +136,31 @@ class MerchantInfoActivity : BaseActivity() {
             setPinchZoom(false)
             setDrawBarShadow(false)
             setDrawGridBackground(false)
-            legend.a(false)
+            legend.isEnabled = false
             setNoDataText("暂无数据")
             setNoDataTextColor(ContextCompat.getColor(this@MerchantInfoActivity, R.color.custom_light_txt_color))
             xAxis.apply {
                 position = XAxis.XAxisPosition.BOTTOM
-                c(false)
+                setDrawGridLines(false)
                 textColor = ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_color_FF9B9B9B)
-                c(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_chart_line))
-                a(ResourceUtils.pxToSp(resources.getDimension(R.dimen.sp_12).toInt()).toFloat())
+                setAxisLineColor(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_chart_line))
+                setTextSize(ResourceUtils.pxToSp(resources.getDimension(R.dimen.sp_12).toInt()).toFloat())
             }
-            a(1000)
+            animateY(1000)
             extraBottomOffset = 5f
             axisRight.apply {
-                b(false)
+                setDrawAxisLine(false)
                 valueFormatter = FloatValueFormatter()
-                a(false)
+                isEnabled = false
             }
             axisLeft.apply {
-                c(true)
-                c(0f)
-                d(1f)
-                g(0f)
+                setDrawGridLines(true)
+                setSpaceMin(0f)
+                setGranularity(1f)
+                setAxisMinimum(0f)
                 textColor = ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_color_FF9B9B9B)
-                b(false)
-                d(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_color_FFEAEAEA))
+                setDrawAxisLine(false)
+                setGridColor(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_color_FFEAEAEA))
             }
             setScaleXEnabled(false)
             setScaleYEnabled(false)
@@ -171,7 +171,7 @@ class MerchantInfoActivity : BaseActivity() {
         val chart = findViewCached<BarChart>(R.id.chart)
         val desc = Description().apply {
             text = "月份"
-            a(10f)
+            setTextSize(10f)
             textColor = ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_color_FF9B9B9B)
         }
         val posX: Float
@@ -193,20 +193,20 @@ class MerchantInfoActivity : BaseActivity() {
             values.add(BarEntry(i.toFloat(), value, list[i]))
         }
         val set1 = BarDataSet(values, "Data Set").apply {
-            f(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_theme_color))
-            h(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_theme_color))
-            a(true)
-            a(ResourceUtils.pxToSp(resources.getDimension(R.dimen.sp_9).toInt()).toFloat())
-            g(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_color_FF272323))
+            setColor(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_theme_color))
+            setHighLightColor(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_theme_color))
+            setDrawValues(true)
+            setValueTextSize(ResourceUtils.pxToSp(resources.getDimension(R.dimen.sp_9).toInt()).toFloat())
+            setValueTextColor(ContextCompat.getColor(this@MerchantInfoActivity, R.color.common_color_FF272323))
         }
         val data = BarData(mutableListOf<IBarDataSet>(set1)).apply {
-            b(0.4f)
+            barWidth = 0.4f
         }
         chart.apply {
-            xAxis.e(values.size)
+            xAxis.setLabelCount(values.size)
             xAxis.valueFormatter = MonthLabelFormatter(list)
-            xAxis.J = 12
-            xAxis.g(0f)
+            xAxis.mLabelWidth = 12
+            xAxis.setAxisMinimum(0f)
             extraTopOffset = 40f
             extraLeftOffset = 10f
             setData(data)

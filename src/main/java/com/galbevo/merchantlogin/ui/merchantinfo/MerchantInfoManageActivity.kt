@@ -14,11 +14,11 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import common.base.BaseActivity
 import common.base.RefreshType
-import app.core.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.merchant.adapter.MerchantInfoAdapter
 import app.module.merchant.network.MerchantNetWork
 import app.login.popup.MerchantScreenPopup
-import app.divider.recycler.builder.GridDividerDecoration
+import app.widget.recycler.divider.GridDividerDecoration
 import com.galbevo.commonbusiness.entity.PagingBean
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.merchantlogin.R
@@ -64,10 +64,10 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
             setColor(ContextCompat.getColor(this@MerchantInfoManageActivity, R.color.transparent))
             build()
         })
-        refreshLayout.b()
+        refreshLayout.autoRefresh()
 
-        adapter.a { adapter, _, position ->
-            val data = adapter.e()[position] as MerchantListBean
+        adapter.setOnItemClickListener { adapter, _, position ->
+            val data = adapter.data[position] as MerchantListBean
             startActivity(Intent(this@MerchantInfoManageActivity,MerchantInfoActivity::class.java).apply {
                 putExtra("id",data.merId)
             })
@@ -84,12 +84,12 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 sortField = selectKey
                 sortValue = selectValue
                 presenter.dismiss()
-                refreshLayout.b()
+                refreshLayout.autoRefresh()
             }
 
         }
         rlQuery.setOnClickListener {
-            refreshLayout.b()
+            refreshLayout.autoRefresh()
             hideKeyboard(this)
         }
     }
@@ -97,9 +97,10 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         return when {
             actionId == EditorInfo.IME_ACTION_SEND || event?.keyCode == KeyEvent.KEYCODE_ENTER -> {
-                // Only the key-up event triggers a load, so one Enter press, which delivers both
-                // down and up, fetches once; true is returned for both so the action is consumed.
-                if (event?.action == KeyEvent.ACTION_UP) {
+                // The IME action comes without an event; of a key event only key-up triggers a load,
+                // so one Enter press, which delivers both down and up, fetches once; true is
+                // returned for both so the action is consumed.
+                if (event == null || event.action == KeyEvent.ACTION_UP) {
                     loadData(RefreshType.PulltoRefresh)
                     hideKeyboard(this)
                 }
@@ -114,8 +115,8 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // every entry of the list is already shown
-        if (adapter.e().size >= dataTotal) {
-            refreshLayout.a(true)
+        if (adapter.data.size >= dataTotal) {
+            refreshLayout.setNoMoreData(true)
         } else {
             loadData(RefreshType.LoadMore)
         }
@@ -135,6 +136,7 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 // the next page.
                 pageIndex++
             }
+            else -> {}
         }
         val params = hashMapOf<String, Any>().apply {
             put("pageIndex", pageIndex)
@@ -153,9 +155,9 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 put(sortField, sortValue)
             }
         }
-        MerchantNetWork.getMerchantApi()
-            .getMerchantList(RequestBodyHelper.mapToRawBody(params))
-            .subscribeWithConfig(this,
+        RequestUtilsKt.subscribeWithConfig(MerchantNetWork.getService()
+            .getMerRegDataPageList(RequestBodyHelper.mapToRawBody(params)),
+            this,
                 object : ResponseObserver<ResponseInfo<PagingBean<MerchantListBean>>>() {
                     override fun onNext(t: ResponseInfo<PagingBean<MerchantListBean>>) {
                         // The refresh state is ended before the success check, so it also ends
@@ -170,7 +172,8 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                                 // A refresh replaces the shown list; load-more passes the new page
                                 // to the adapter.
                                 RefreshType.PulltoRefresh -> adapter.setNewData(t.data.data)
-                                RefreshType.LoadMore -> adapter.a(t.data.data)
+                                RefreshType.LoadMore -> adapter.addData(t.data.data)
+                                else -> {}
                             }
                         }
                     }

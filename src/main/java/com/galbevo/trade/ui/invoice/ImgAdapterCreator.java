@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Lazy initializer for the invoice image adapter. */
-public final class ImgAdapterCreator extends Lambda implements Function0<InvoiceImageAdapter> {
+public final class ImgAdapterCreator extends Lambda<InvoiceImageAdapter> implements Function0<InvoiceImageAdapter> {
 
     /**
      * The creator holds no state, so one shared INSTANCE serves every activity. Each invoke still

@@ -8,9 +8,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.pay.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.common.util.AmountInputFilter
-import app.pay.common.util.TimeUitl
+import app.common.util.DateUtils
 import app.common.util.FormatUtils
 import app.common.util.ResourceUtils
 import app.common.util.TimePickerDialog
@@ -24,8 +24,8 @@ import com.galbevo.trade.entity.InvoiceDetailBean
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import com.galbevo.trade.net.TradeNetWork
-import app.picture.selector.lib.decoration.SpaceItemDecoration
-import app.image.picker.bean.ImageItem
+import app.picture.lib.widget.decoration.GridSpacingItemDecoration
+import com.lzy.imagepicker.bean.ImageItem
 import java.util.Date
 
 class InvoiceActivity : BaseActivity(), View.OnClickListener {
@@ -57,22 +57,22 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
     val pvTime = TimePickerDialog(this, true)
     pvTime.build()
     pvTime.setTimeSelectListener(object : TimePickerDialog.TimeSelectListener {
-      override fun onTimeChanged(selectTime: String) {
+      override fun onTimeSelectChanged(selectTime: String) {
       }
 
       override fun onTimeSelect(date: Date?, v: View?) {
-        findViewById<TextView>(R.id.tvSelectDate).text = TimeUitl.formatDate(date,
+        findViewById<TextView>(R.id.tvSelectDate).text = DateUtils.formatDate(date,
             "yyyy-MM-dd")
       }
 
-      override fun onShow() {
+      override fun onCancel() {
       }
 
       override fun onDismiss() {
       }
 
     })
-    pvTime.pickerView.show()
+    pvTime.picker.show()
   }
 
 
@@ -105,15 +105,15 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
    * 发票底部上传图片
    */
   fun initRecyclerView() {
-    // The span count of three must match the first argument of SpaceItemDecoration below.
+    // The span count of three must match the first argument of GridSpacingItemDecoration below.
     findViewById<RecyclerView>(R.id.rvInvoiceImg).layoutManager = GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false)
     findViewById<RecyclerView>(R.id.rvInvoiceImg).adapter = adapter
-    findViewById<RecyclerView>(R.id.rvInvoiceImg).addItemDecoration(SpaceItemDecoration(3,
+    findViewById<RecyclerView>(R.id.rvInvoiceImg).addItemDecoration(GridSpacingItemDecoration(3,
         resources.getDimension(R.dimen.dp_9).toInt(), false))
     // This trailing item is present before any image is loaded; fillInvoiceDetail inserts images
     // ahead of it.
     adapter.addData(ImageItem())
-    adapter.setOnPhotoClickListener { path ->
+    adapter.setOnImageClickListener { path ->
       presenter.showPhoto(path)
     }
 
@@ -126,7 +126,7 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
     }
     val params = HashMap<String, Any>()
     val selectDate = findViewById<TextView>(R.id.tvSelectDate).text.toString().trim()
-    params["invoiceTime"] = TimeUitl.changeTimeFormat(selectDate,
+    params["invoiceTime"] = DateUtils.convertDateFormat(selectDate,
         "yyyy-MM-dd", "yyyyMMdd")
     params["invoiceImgs"] = adapter.paths
     params["invoiceNums"] = findViewById<EditText>(R.id.etInvoiceId).text.toString().trim()
@@ -137,7 +137,7 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
     params["invoiceAmount"] = FormatUtils.parseToFen(findViewById<EditText>(R.id.etInvoiceMoney).text.toString().trim())
     params["invoiceCode"] = findViewById<EditText>(R.id.etInvoiceCode).text.toString().trim()
     showLoadingDialog()
-    TradeNetWork.getAuthApi().submitInvoice(RequestBodyHelper.mapToRawBody(params)).subscribeWithConfig(this,
+    RequestUtilsKt.subscribeWithConfig(TradeNetWork.getAuthApi().applyInvoice(RequestBodyHelper.mapToRawBody(params)), this,
         object : ResponseObserver<ResponseInfo<*>>(this) {
           override fun onNext(responseInfo: ResponseInfo<*>) {
             // Only a successful result leaves the form. On any other result the user stays here
@@ -218,7 +218,7 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
       findViewById<EditText>(R.id.etInvoiceMoney).setText(FormatUtils.formatTwoDecimals(it.invoiceAmount))
       // The server sends dates as yyyyMMdd, but the form shows yyyy-MM-dd. submitInvoice converts
       // them back the other way.
-      findViewById<TextView>(R.id.tvSelectDate).text = TimeUitl.changeTimeFormat(it.invoiceTime,
+      findViewById<TextView>(R.id.tvSelectDate).text = DateUtils.convertDateFormat(it.invoiceTime,
           "yyyyMMdd", "yyyy-MM-dd")
       findViewById<EditText>(R.id.etInvoiceNum).setText(it.invoiceCount.toString())
       findViewById<EditText>(R.id.etExpressCode).setText(it.expressInfo)
@@ -228,8 +228,8 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
       if (it.imgAgeVos.size == it.imgAgePath.size && it.imgAgeVos.size > 0) {
         it.imgAgeVos.mapIndexed { index, url ->
           val item = ImageItem()
-          item.path = it.imgAgePath[index]
-          item.url = url
+          item.name = it.imgAgePath[index]
+          item.path = url
           // Each image goes in at its own index, ahead of the item added in initRecyclerView.
           // Trimming the tail keeps the list at nine at most: with nine images, ten items exist
           // and the last one is dropped.

@@ -70,7 +70,7 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
   }
 
   /** Lazy initializer for the photo preview popup bound to this activity. */
-  private final class PreviewAdapterCreator extends Lambda implements Function0<ShowPhotoPopup> {
+  private final class PreviewAdapterCreator extends Lambda<ShowPhotoPopup> implements Function0<ShowPhotoPopup> {
 
     PreviewAdapterCreator() {
       super(0);
@@ -145,7 +145,7 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
     Intrinsics.checkExpressionValueIsNotNull(rvInvoiceImg, "rvInvoiceImg");
     rvInvoiceImg.setAdapter(getImgAdapter());
     ((RecyclerView) findCachedView(R.id.rvInvoiceImg)).addItemDecoration(
-        new h.p.a.a.s0.a(3, (int) getResources().getDimension(R.dimen.dp_9), false));
+        new app.picture.lib.widget.decoration.GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen.dp_9), false));
     InvoiceImageAdapter imgAdapter = getImgAdapter();
     imgAdapter.setOnItemClickListener(new OnItemClickListener() {
 
@@ -155,7 +155,7 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
         Intrinsics.checkParameterIsNotNull(view, "view");
         // position indexes the adapter's items, so the tapped picture string is the one the popup
         // shows.
-        String item = InvoiceDetailActivity.imgAdapterOf(InvoiceDetailActivity.this).e().get(position);
+        String item = InvoiceDetailActivity.imgAdapterOf(InvoiceDetailActivity.this).getData().get(position);
         InvoiceDetailActivity.previewAdapterOf(InvoiceDetailActivity.this).showPhoto(item);
       }
     });
@@ -274,7 +274,7 @@ public final class InvoiceDetailActivity extends BaseActivity implements View.On
     // The count gets the "张" suffix, so 3 becomes "3张".
     tvInvoiceNum.setText(detail.getInvoiceCount() + "张");
 
-    getImgAdapter().b(detail.getImgAgeVos());
+    getImgAdapter().setList(detail.getImgAgeVos());
   }
 
   /**

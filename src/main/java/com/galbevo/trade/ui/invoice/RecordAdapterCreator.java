@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /** Lazy initializer for the invoice record adapter. */
-public final class RecordAdapterCreator extends Lambda implements Function0<InvoiceRecordAdapter> {
+public final class RecordAdapterCreator extends Lambda<InvoiceRecordAdapter> implements Function0<InvoiceRecordAdapter> {
 
     /**
      * The creator holds no state, so one shared INSTANCE is enough. Each invoke still builds a new

@@ -72,8 +72,8 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
     }
 
     public final void initViews() {
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) this);
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) this);
         RecyclerView rvInvoiceRecord = (RecyclerView) findCachedView(R.id.rvInvoiceRecord);
         Intrinsics.checkExpressionValueIsNotNull(rvInvoiceRecord, "rvInvoiceRecord");
         getContext();
@@ -88,7 +88,7 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
 
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
-                InvoiceRecordBean item = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this).e().get(position);
+                InvoiceRecordBean item = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this).getData().get(position);
                 Activity receiver$0 = UpInvoiceRecordActivity.this;
                 Intent intent = new Intent(UpInvoiceRecordActivity.this, InvoiceDetailActivity.class);
                 // The record id becomes the "invoiceId" extra that InvoiceDetailActivity reads in
@@ -98,17 +98,17 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
             }
         });
 
-        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).b();
+        ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         // No request is made once the adapter holds total items. With page size 10 and total 23,
         // pages 1 to 3 give 10 + 10 + 3 = 23, and the next call stops here. Before any response
         // total is 0, so this branch is always taken.
-        if (getRecordAdapter().e().size() >= total) {
-            refreshLayout.a(true);
+        if (getRecordAdapter().getData().size() >= total) {
+            refreshLayout.setNoMoreData(true);
         } else {
             loadData(RefreshType.LoadMore);
         }
@@ -132,7 +132,7 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         loadData(RefreshType.PulltoRefresh);
     }
@@ -155,7 +155,7 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
         params.put("pageIndex", pageIndex);
         // Each page holds up to 10 records.
         params.put("pageSize", 10);
-        Observable observable2 = TradeNetWork.getAuthApi().getInvoiceRecordList(RequestBodyHelper.mapToRawBody(params));
+        Observable observable2 = TradeNetWork.getAuthApi().getInvoiceRecords(RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkExpressionValueIsNotNull(observable2, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
 
         ResponseObserver<ResponseInfo<PagingWithOtherBean<SumData, InvoiceRecordBean>>> responseObserver =
@@ -184,7 +184,7 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
                     // reports failure.
                     activity.handleRefreshMode(refreshType, true, refreshLayout);
                     if (response.isSuccessResult()) {
-                        // total drives the end-of-list check in b.
+                        // total drives the end-of-list check in onLoadMore.
                         UpInvoiceRecordActivity.setTotal(UpInvoiceRecordActivity.this, response.getData().getPageData().getDataTotal());
                         SumData sumData = response.getData().getSumData();
                         // Without sum data, the two totals keep their previous text.
@@ -197,18 +197,18 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
                             Intrinsics.checkExpressionValueIsNotNull(tvSurplusMoney, "tvSurplusMoney");
                             tvSurplusMoney.setText(FormatUtils.formatGroupedAmount(sumData.getInvoiceBalance()));
                         }
-                        // Refresh and load-more hand the page to different adapter calls, b and a.
+                        // Refresh and load-more hand the page to different adapter calls, setList and addData.
                         // Keep each call matched to its type.
                         switch (aType) {
                             case PulltoRefresh:
                                 InvoiceRecordAdapter recordAdapter = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this);
-                                recordAdapter.b(response.getData().getPageData().getData());
+                                recordAdapter.setList(response.getData().getPageData().getData());
                                 break;
                             case LoadMore:
                                 InvoiceRecordAdapter recordAdapter2 = UpInvoiceRecordActivity.recordAdapterOf(UpInvoiceRecordActivity.this);
                                 List<InvoiceRecordBean> data = response.getData().getPageData().getData();
                                 Intrinsics.checkExpressionValueIsNotNull(data, "t.data.pageData.data");
-                                recordAdapter2.a(data);
+                                recordAdapter2.addData(data);
                                 break;
                         }
                     }

@@ -25,7 +25,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 
-import k.c0.e_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * className：ApplyAccountActivity
@@ -41,7 +41,7 @@ public final class ApplyAccountActivity extends BaseActivity {
      * tvApplyTwo. Any other type is ignored. A failed result changes nothing on screen.
      */
     public final void loadAccountData() {
-        Observable observable = TradeNetWork.getAuthApi().getProfitData(RequestBodyHelper.commonParams());
+        Observable observable = TradeNetWork.getAuthApi().getProfitInfo(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<ProfitDataBean>>() {
             @Override
             public void onNext(ResponseInfo<ProfitDataBean> accountInfo) {
@@ -53,13 +53,13 @@ public final class ApplyAccountActivity extends BaseActivity {
                         switch (accountSettleVos.getAccountType()) {
                             case 100:
                                 setAccount(accountSettleVos);
-                                ((TextView) findCachedView(R.id.tvApplyProfit)).setText(FormatUtils.formatDisplayAmount((accountSettleVos != null ? accountSettleVos.getBalanceAccount() : null)));
+                                ((TextView) findCachedView(R.id.tvApplyProfit)).setText(FormatUtils.formatGroupedAmount((accountSettleVos != null ? accountSettleVos.getBalanceAccount() : null)));
                                 if (accountSettleVos.isCompanySettle()) {
                                     long balanceAccount = accountSettleVos != null ? accountSettleVos.getBalanceAccount() : 0L;
                                     // For company settlement, tvApplyOne is dimmed and made
-                                    // unclickable when e_2.b of the balance and the invoice
-                                    // balance gives 0, not when the balance alone is 0.
-                                    if (e_2.b(balanceAccount, accountSettleVos != null ? accountSettleVos.getInvoiceBalance() : null) == 0L) {
+                                    // unclickable when the smaller of the balance and the
+                                    // invoice balance is 0, not when the balance alone is 0.
+                                    if (RangesKt.coerceAtMost(balanceAccount, accountSettleVos != null ? accountSettleVos.getInvoiceBalance() : 0L) == 0L) {
                                         ((HcTextView) findCachedView(R.id.tvApplyOne)).setAlpha(0.4F);
                                         ((HcTextView) findCachedView(R.id.tvApplyOne)).setClickable(false);
                                     }
@@ -73,7 +73,7 @@ public final class ApplyAccountActivity extends BaseActivity {
                                 }
                                 break;
                             case 200:
-                                ((TextView) findCachedView(R.id.tvApplyService)).setText(FormatUtils.formatDisplayAmount((accountSettleVos != null ? accountSettleVos.getBalanceAccount() : null)));
+                                ((TextView) findCachedView(R.id.tvApplyService)).setText(FormatUtils.formatGroupedAmount((accountSettleVos != null ? accountSettleVos.getBalanceAccount() : null)));
                                 if (accountSettleVos != null && accountSettleVos.getBalanceAccount() == 0L) {
                                     ((HcTextView) findCachedView(R.id.tvApplyTwo)).setAlpha(0.4F);
                                     ((HcTextView) findCachedView(R.id.tvApplyTwo)).setClickable(false);
@@ -109,7 +109,7 @@ public final class ApplyAccountActivity extends BaseActivity {
         // WithdrawActivity as the "accountType" extra.
         params.put("accountType", isCompany ? 100 : 200);
 
-        Observable observable = TradeNetWork.getAuthApi().getProfitSign(RequestBodyHelper.mapToRawBody(params));
+        Observable observable = TradeNetWork.getAuthApi().queryCashSignStatus(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<ProfitSignBean>>() {
             @Override
             public void onNext(ResponseInfo<ProfitSignBean> profitSignBean) {
@@ -163,11 +163,11 @@ public final class ApplyAccountActivity extends BaseActivity {
                 requestSignAndOpen(false);
             }
         } else {
-            // Company settlement skips the sign check and passes the e_2.b amount to the
+            // Company settlement skips the sign check and passes the smaller of balance and invoice balance to the
             // applyWithdraw route under request code 230.
             if (mAccount != null && mAccount.isCompanySettle()) {
                 long balanceAccount = mAccount != null ? mAccount.getBalanceAccount() : 0;
-                long canApplyAmount = e_2.b(balanceAccount, mAccount != null ? mAccount.getInvoiceBalance() : 0);
+                long canApplyAmount = RangesKt.coerceAtMost(balanceAccount, mAccount != null ? mAccount.getInvoiceBalance() : 0);
                 ARouter.getInstance().build("/trade/applyWithdraw")
                         .withLong("canApplyAmount", canApplyAmount)
                         .navigation(this, 230);

@@ -13,7 +13,8 @@ import common.base.BaseActivity
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
 import app.holder.ValueHolder
-import app.module.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.galbevo.trade.net.TradeNetWork
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.trade.R
@@ -22,6 +23,7 @@ import com.galbevo.trade.entity.WithdrawRule
 import kotlinx.android.synthetic.main.trade_activity_apply_with_draw.*
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/trade/applyWithdraw")
 class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
 
     private var canApplyAmount: Long = 0
@@ -32,10 +34,10 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
         val applyAmount = etAmount.text.toString().trim()
         val params = HashMap<String, Any>()
         // amount is sent in cents
-        params["tradeAmount"] = (applyAmount.toDouble() * 100).toLong()
+        params["tradeAmount"] = Math.round(applyAmount.toDouble() * 100)
         showLoadingDialog()
         val observable = TradeNetWork.getAuthApi().applyWithdraw(RequestBodyHelper.mapToRawBody(params))
-        subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<WithdrawReturnBean>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<WithdrawReturnBean>>(this) {
             override fun onNext(t: ResponseInfo<WithdrawReturnBean>) {
                 if (t.isSuccessResult) {
                     showWithdrawResult(t.data)
@@ -51,8 +53,8 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
 
     fun loadRule() {
         showLoadingDialog()
-        val observable = TradeNetWork.getAuthApi().withdrawRule(RequestBodyHelper.commonParams())
-        subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<WithdrawRule>>(this) {
+        val observable = TradeNetWork.getAuthApi().getApplyRules(RequestBodyHelper.commonParams())
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<WithdrawRule>>(this) {
             override fun onNext(t: ResponseInfo<WithdrawRule>) {
                 if (t.isSuccessResult) {
                     showRule(t.data)
@@ -129,7 +131,7 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
 
         when (view?.id) {
             R.id.tvAllApply -> {
-                etAmount.setText(FormatUtils.formatGroupedAmount(canApplyAmount))
+                etAmount.setText(FormatUtils.formatTwoDecimals(canApplyAmount))
                 etAmount.setSelection(etAmount.text.length)
             }
             R.id.tvApplyWithDraw -> {

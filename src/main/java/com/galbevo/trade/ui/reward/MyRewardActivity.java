@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.galbevo.commonbusiness.entity.MerchantInfo;
@@ -38,6 +39,7 @@ import java.util.HashMap;
  * packageName：com.galbevo.trade.ui.reward
  * description：我的奖励
  */
+@Route(path = "/trade/reward")
 public final class MyRewardActivity extends MyRewardActivityBase {
 
     /**
@@ -65,7 +67,7 @@ public final class MyRewardActivity extends MyRewardActivityBase {
             public void onNext(ResponseInfo<AccountInfo> accountInfo) {
                 if (accountInfo.isSuccessResult()) {
                     mAccountInfo = accountInfo.getData();
-                    ((TextView) findCachedView(R.id.tvBalanceAmount)).setText(FormatUtils.formatAmount(accountInfo.getData().getBalanceAmount()));
+                    ((TextView) findCachedView(R.id.tvBalanceAmount)).setText(FormatUtils.formatAmountWithUnit(accountInfo.getData().getBalanceAmount()));
                 }
             }
         });
@@ -73,7 +75,7 @@ public final class MyRewardActivity extends MyRewardActivityBase {
 
     public final void initViews() {
         mFragments.add(BalanceDetailFragment.Companion.newInstance());
-        mWithdrawRecordFragment = WithdrawRecordFragment.Companion.newInstance();
+        mWithdrawRecordFragment = WithdrawRecordFragment.companion.newInstance();
         mFragments.add(mWithdrawRecordFragment);
         mAdapter = new FragmentTabAdapter(getSupportFragmentManager(), mFragments, mTitles);
 
@@ -101,7 +103,7 @@ public final class MyRewardActivity extends MyRewardActivityBase {
         // the withdraw record list are refreshed.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             loadAccountInfo();
-            mWithdrawRecordFragment.refresh();
+            mWithdrawRecordFragment.finishRefresh();
         }
     }
 

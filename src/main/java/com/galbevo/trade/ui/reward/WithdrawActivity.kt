@@ -21,8 +21,8 @@ import common.net.ResponseObserver
 import app.popup.StyledTipPopup
 import app.common.util.AmountInputFilter
 import app.common.util.FormatUtils
-import app.core.business.event.WithdrawEvent
-import app.core.business.rx.subscribeWithConfig
+import app.holder.ValueHolder
+import app.common.rx.RequestUtilsKt
 import com.galbevo.trade.net.TradeNetWork
 import app.trade.withdrawrecord.WithdrawActivityBase
 
@@ -119,10 +119,10 @@ class WithdrawActivity : WithdrawActivityBase() {
                     // Submits first and then dismisses the popup. The submit request shows its own
                     // loading dialog.
                     withdrawSubmit()
-                    mMsgTipPopup.l()
+                    mMsgTipPopup.dismiss()
                 }
                 R.id.ll_cancel -> {
-                    mMsgTipPopup.l()
+                    mMsgTipPopup.dismiss()
                 }
             }
         })
@@ -130,9 +130,9 @@ class WithdrawActivity : WithdrawActivityBase() {
 
     fun loadProfitData() {
 
-        val call = TradeNetWork.getAuthApi().profitData(RequestBodyHelper.commonParams())
+        val call = TradeNetWork.getAuthApi().getProfitInfo(RequestBodyHelper.commonParams())
 
-        call.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<ProfitDataBean>>() {
+        RequestUtilsKt.subscribeWithConfig(call, this, object : ResponseObserver<ResponseInfo<ProfitDataBean>>() {
             override fun onNext(t: ResponseInfo<ProfitDataBean>) {
                 if (t.isSuccessResult()) {
                     // Only the account matching accountType fills the card and balance and loads
@@ -158,9 +158,9 @@ class WithdrawActivity : WithdrawActivityBase() {
         val reqParams = HashMap<String, Any>()
         reqParams["accountType"] = accountType
 
-        val call = TradeNetWork.getAuthApi().withdrawRule(RequestBodyHelper.mapToRawBody(reqParams))
+        val call = TradeNetWork.getAuthApi().getApplyRules(RequestBodyHelper.mapToRawBody(reqParams))
 
-        call.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<WithdrawRule>>(this) {
+        RequestUtilsKt.subscribeWithConfig(call, this, object : ResponseObserver<ResponseInfo<WithdrawRule>>(this) {
             override fun onNext(t: ResponseInfo<WithdrawRule>) {
                 if (t.isSuccessResult()) {
                     showWithdrawRule(t.data)
@@ -207,7 +207,7 @@ class WithdrawActivity : WithdrawActivityBase() {
                 ARouter.getInstance().build("/auth/modifyCardTip").withInt("accountType", accountType).navigation()
             }
             R.id.tvAllWithdraw -> {
-                etAmount.setText(FormatUtils.formatGroupedAmount(cashAmount))
+                etAmount.setText(FormatUtils.formatTwoDecimals(cashAmount))
                 etAmount.setSelection(etAmount.text.length)
             }
             R.id.tvWithdraw -> {
@@ -253,7 +253,7 @@ class WithdrawActivity : WithdrawActivityBase() {
 
             bean.tipContent = """
                     申请提现金额：${etAmount.text}元
-                    扣除税点：$taxAmount元
+                    扣除税点：${taxAmount}元
                     提现手续费：${FormatUtils.formatAmountWithUnit(withdrawRule!!.tradeFee)}
                     到账金额：${String.format("%.2f元", toAccountAmount)}
             """.trimIndent()
@@ -261,7 +261,7 @@ class WithdrawActivity : WithdrawActivityBase() {
             bean.tipSure = "确认提现"
 
             mMsgTipPopup.bindData(bean)
-            mMsgTipPopup.H()
+            mMsgTipPopup.showPopupWindow()
         }
 
     }
@@ -270,18 +270,18 @@ class WithdrawActivity : WithdrawActivityBase() {
         val tradeAmount = etAmount.text.toString().trim().toDouble()
         val reqParams = HashMap<String, Any>()
         // The server expects cents.
-        reqParams["tradeAmount"] = tradeAmount.times(100).toLong()
+        reqParams["tradeAmount"] = Math.round(tradeAmount.times(100))
         reqParams["accountType"] = accountType
 
         showLoadingDialog()
-        val call = TradeNetWork.getAuthApi().withdraw(RequestBodyHelper.mapToRawBody(reqParams))
+        val call = TradeNetWork.getAuthApi().applyWithdraw(RequestBodyHelper.mapToRawBody(reqParams))
 
-        call.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<WithdrawReturnBean>>(this) {
+        RequestUtilsKt.subscribeWithConfig(call, this, object : ResponseObserver<ResponseInfo<WithdrawReturnBean>>(this) {
             override fun onNext(t: ResponseInfo<WithdrawReturnBean>) {
                 if (t.isSuccessResult()) {
                     showToast("提现成功")
                     setResult(Activity.RESULT_OK)
-                    EventBus.getDefault().post(WithdrawEvent(6))
+                    EventBus.getDefault().post(ValueHolder(6))
                     finish()
                 }
             }

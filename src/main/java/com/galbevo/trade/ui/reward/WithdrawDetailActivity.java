@@ -42,7 +42,7 @@ public final class WithdrawDetailActivity extends BaseActivity {
         params.put("cashOrderNo", cashOrderNo == null ? "" : cashOrderNo);
 
         showLoadingDialog();
-        Observable observable = TradeNetWork.getAuthApi().getWithdrawDetail(RequestBodyHelper.mapToRawBody(params));
+        Observable observable = TradeNetWork.getAuthApi().getCashDetail(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<WithdrawDetail>>(this) {
             @Override
             public void onNext(ResponseInfo<WithdrawDetail> withdrawDetail) {
@@ -66,14 +66,14 @@ public final class WithdrawDetailActivity extends BaseActivity {
      * are only shown here when their conditions are met.
      */
     public final void showDetail(WithdrawDetail detail) {
-        ((TextView) findCachedView(R.id.tvAmount)).setText(FormatUtils.formatDisplayAmount(detail.getTradeAmount()));
+        ((TextView) findCachedView(R.id.tvAmount)).setText(FormatUtils.formatGroupedAmount(detail.getTradeAmount()));
 
         ((TextView) findCachedView(R.id.tvBankInfo)).setText("提现到" + detail.getSettleBankName() + " (" + detail.getSettleCardNo() + ")");
         ((TextView) findCachedView(R.id.tvOrderNum)).setText(detail.getCashOrderNo());
-        ((TextView) findCachedView(R.id.tvWithdrawAmount)).setText(FormatUtils.formatAmount(detail.getTradeAmount()));
-        ((TextView) findCachedView(R.id.tvFinalAmount)).setText(FormatUtils.formatAmount(detail.getActualTradeAmount()));
-        ((TextView) findCachedView(R.id.tvServiceCharge)).setText(FormatUtils.formatAmount(detail.getTradeFee()));
-        ((TextView) findCachedView(R.id.tvTax)).setText(FormatUtils.formatAmount(detail.getManageFee()));
+        ((TextView) findCachedView(R.id.tvWithdrawAmount)).setText(FormatUtils.formatAmountWithUnit(detail.getTradeAmount()));
+        ((TextView) findCachedView(R.id.tvFinalAmount)).setText(FormatUtils.formatAmountWithUnit(detail.getActualTradeAmount()));
+        ((TextView) findCachedView(R.id.tvServiceCharge)).setText(FormatUtils.formatAmountWithUnit(detail.getTradeFee()));
+        ((TextView) findCachedView(R.id.tvTax)).setText(FormatUtils.formatAmountWithUnit(detail.getManageFee()));
         ((TextView) findCachedView(R.id.tvApplyTime)).setText(detail.getCreateDate());
 
         ((TextView) findCachedView(R.id.tvStauts)).setText(detail.getTradeStatus().getName());

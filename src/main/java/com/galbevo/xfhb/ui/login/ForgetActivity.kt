@@ -1,5 +1,6 @@
 package com.galbevo.xfhb.ui.login
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -11,13 +12,14 @@ import common.base.BaseActivity
 import app.lib.base.util.CountdownUtils
 import app.common.util.FormatUtils
 import app.router.ApiClient
-import app.lib.business.net.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.api.client.ApiServiceHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.xfhb.R
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_forget.*
 
+@Route(path = "/app/forgetPwd")
 class ForgetActivity : BaseActivity() {
 
     // Holds the countdown subscription, so both the final tick and onDestroy can stop it. It is
@@ -83,9 +85,9 @@ class ForgetActivity : BaseActivity() {
         val map = HashMap<String, Any>()
         map["phone"] = phone
         showLoadingDialog()
-        val apiService = ApiClient.getCommonApi()
+        val apiService = ApiClient.getService()
         val observable = apiService.sendSmsCode(RequestBodyHelper.mapToRawBody(map))
-        subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 if (t.isSuccessResult) {
                     // Blocks a second send while the countdown runs. onTick re-enables it at 60.
@@ -231,8 +233,8 @@ class ForgetActivity : BaseActivity() {
             params["newPwd"] = etNewPwd.text.toString().trim()
             params["account"] = etAccountName.text.toString().trim()
             showLoadingDialog()
-            val observable = ApiServiceHolder.getService().changePassword(RequestBodyHelper.mapToRawBody(params))
-            subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
+            val observable = ApiServiceHolder.getService().forgetPassword(RequestBodyHelper.mapToRawBody(params))
+            RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
                 override fun onNext(t: ResponseInfo<*>) {
                     if (t.isSuccessResult) {
                         showToast("修改成功")

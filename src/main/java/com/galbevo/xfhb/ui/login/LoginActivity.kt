@@ -15,6 +15,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.commonbusiness.entity.LoginResult
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -26,7 +27,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.rx.StaticResourceHolder
 import app.common.rx.StaticResourceLoader
-import app.core.business.data.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.common.util.AppVersion
 import app.common.util.PreferenceUtils
 import app.api.client.ApiServiceHolder
@@ -36,6 +37,7 @@ import kotlinx.android.synthetic.main.activity_login.*
 /**
  * 登录Activity
  */
+@Route(path = "/app/login")
 class LoginActivity : BaseActivity() {
 
     // 密码是否明文显示
@@ -143,7 +145,7 @@ class LoginActivity : BaseActivity() {
             
             // 点击标题弹出环境切换
             rlLoginHead.setOnClickListener {
-                presenter?.show()
+                presenter?.showPopupWindow()
             }
         } else {
             tvVersionName.visibility = View.GONE
@@ -285,9 +287,8 @@ class LoginActivity : BaseActivity() {
         
         showLoadingDialog()
         
-        ApiServiceHolder.getService()
-            .login(RequestBodyHelper.mapToRawBody(bodyMap))
-            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<LoginResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(ApiServiceHolder.getService()
+            .login(RequestBodyHelper.mapToRawBody(bodyMap)), this, object : ResponseObserver<ResponseInfo<LoginResult>>(this) {
                 override fun onNext(t: ResponseInfo<LoginResult>) {
                     // Nothing happens here for a non-success result; the user stays on this
                     // screen.

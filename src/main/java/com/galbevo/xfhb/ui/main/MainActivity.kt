@@ -11,12 +11,17 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.galbevo.commonbase.util.SpUtils
+import app.common.util.PreferenceUtils
 import com.galbevo.commonbase.util.VersionChecker
 import com.galbevo.commonbase.widget.GrayFrameLayout
 import com.galbevo.commonbusiness.entity.MerchantInfo
 import app.holder.ValueHolder
+import app.home.ActivityComponent
+import app.home.FragmentComponent
+import app.home.HiltBaseActivity
+import app.home.HomeFragment
 import app.common.rx.SessionUtils
 import app.common.rx.StaticResourceHolder
 import app.common.rx.StaticResourceLoader
@@ -29,6 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/app/main")
 class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callback {
 
     private var homeFragment: Fragment? = null
@@ -98,10 +104,10 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             R.id.llHome -> {
                 selectHomeTab()
             }
-            R.id.llMessage -> {
+            R.id.llProfit -> {
                 selectMessageTab()
             }
-            R.id.llVip -> {
+            R.id.llTeam -> {
                 selectVipTab()
             }
             R.id.llMy -> {
@@ -165,11 +171,11 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
         StaticResourceLoader.loadStaticResources(object :
             StaticResourceLoader.ResourceCallback {
             override fun onLoaded(holder: StaticResourceHolder) {
-                // Without spareBeanX, isTestApp keeps its previous value, but the alias is still
+                // Without spareBean, isTestApp keeps its previous value, but the alias is still
                 // re-checked against it.
-                if (holder.spareBeanX != null) {
-                    val spareBeanX = holder.spareBeanX
-                    isTestApp = "1" == spareBeanX!!.getResValue()
+                if (holder.spareBean != null) {
+                    val spareBeanX = holder.spareBean
+                    isTestApp = "1" == spareBeanX!!.resValue
                 }
                 updateAppLogoAlias()
             }
@@ -184,8 +190,8 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
         // The stored flag tracks which launcher entry is enabled, so components are only toggled
         // when the test state actually changes. Exactly one of SplashActivity and TestAppAlias is
         // left enabled. DONT_KILL_APP keeps the running process alive during the switch.
-        if (isTestApp && !SpUtils.getBoolean("TEST_APP_LOGO", false)) {
-            SpUtils.putBoolean("TEST_APP_LOGO", true)
+        if (isTestApp && !PreferenceUtils.getBoolean("TEST_APP_LOGO", false)) {
+            PreferenceUtils.putBoolean("TEST_APP_LOGO", true)
             val pm = packageManager
             pm.setComponentEnabledSetting(
                 ComponentName(this, "$packageName.ui.start.SplashActivity"),
@@ -197,8 +203,8 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP
             )
-        } else if (!isTestApp && SpUtils.getBoolean("TEST_APP_LOGO", false)) {
-            SpUtils.putBoolean("TEST_APP_LOGO", false)
+        } else if (!isTestApp && PreferenceUtils.getBoolean("TEST_APP_LOGO", false)) {
+            PreferenceUtils.putBoolean("TEST_APP_LOGO", false)
             val pm = packageManager
             pm.setComponentEnabledSetting(
                 ComponentName(this, "$packageName.ui.start.SplashActivity"),
@@ -229,7 +235,7 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
         // type 1 drops static resources and session data, then opens the login route and closes
         // this screen.
         if (type == 1) {
-            StaticResourceHolder.clear()
+            StaticResourceHolder.companion.clearInstance()
             SessionUtils.clearAllData()
             ARouter.getInstance().build("/app/login").navigation()
             finish()
@@ -266,11 +272,11 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
         if (savedInstanceState == null) {
             //如果 saveInstanceState 为 null ，说明就不是重启仿佛，此时初始化 Fragment 并添加到容器
             homeFragment = HomeFragment.newInstance()
-            messageFragment = ProfitFragment.newInstance()
-            myFragment = SettingsFragment.newInstance()
-            vipFragment = TeamHomeFragment.newInstance()
+            messageFragment = ProfitFragment.Companion().create()
+            myFragment = SettingsFragment.Companion.newInstance()
+            vipFragment = TeamHomeFragment.FACTORY.newInstance()
             currentFragment = homeFragment
-            ft.add(R.id.frameContainer, homeFragment!!, HomeFragment::class.java.name)
+            ft.add(R.id.frameContent, homeFragment!!, HomeFragment::class.java.name)
             ft.commit()
         } else {
             //如果 saveInstanceState 不为 null ，说明 Activity 是重启仿佛，此时，系统已经帮我们保存了 Fragment 的状态
@@ -282,12 +288,12 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             //初始化其他的，这样前面就不会空指针异常啦
             vipFragment =
                 supportFragmentManager.findFragmentByTag(TeamHomeFragment::class.java.name)
-                    ?: TeamHomeFragment.newInstance()
+                    ?: TeamHomeFragment.FACTORY.newInstance()
             messageFragment =
                 supportFragmentManager.findFragmentByTag(ProfitFragment::class.java.name)
-                    ?: ProfitFragment.newInstance()
+                    ?: ProfitFragment.Companion().create()
             myFragment = supportFragmentManager.findFragmentByTag(SettingsFragment::class.java.name)
-                ?: SettingsFragment.newInstance()
+                ?: SettingsFragment.Companion.newInstance()
             currentFragment = homeFragment
 
             //恢复 相应的实例后，在执行相应的操作
@@ -311,7 +317,7 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             val manager = supportFragmentManager
             val ft = manager.beginTransaction()
             if (!to.isAdded) {
-                ft.detach(from).add(R.id.frameContainer, to, simpleName).commit()
+                ft.detach(from).add(R.id.frameContent, to, simpleName).commit()
             } else {
                 ft.detach(from).attach(to).commit()
             }

@@ -21,7 +21,8 @@ import com.galbevo.commonbase.widget.HcView
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.xfhb.R
 import common.base.BaseActivity
-import f.o.a.r_2
+import androidx.fragment.app.FragmentPagerAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus
  * Hosts three message tabs. titles, fragments and the messageType mapping in loadMessages share
  * one index order, so reordering one means reordering all three.
  */
+@Route(path = "/app/message")
 class MessageActivity : BaseActivity(), View.OnClickListener {
     private lateinit var adapter: MessagePagerAdapter
     private val titles = arrayOf("服务通知", "系统公告", "热门活动")
@@ -107,7 +109,7 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
         }
 
         var bodyRequest = RequestBodyHelper.mapToRawBody(map)
-        var observable = ApiServiceHolder.getMobApi().markAllRead(bodyRequest)
+        var observable = ApiServiceHolder.getService().markMessageRead(bodyRequest)
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             object : ResponseObserver<ResponseInfo<Any>>(this as BaseActivity) {
                 override fun onError(e: Throwable) {
@@ -207,8 +209,8 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
      * Serves the prebuilt fragments rather than creating new ones. getPageTitle indexes titles by
      * pager position, so titles must hold at least as many entries as fragments.
      */
-    private inner class MessagePagerAdapter(fm: FragmentManager) : r_2(fm) {
-        override fun a(position: Int): Fragment {
+    private inner class MessagePagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment {
             
             return this@MessageActivity.fragments.get(position)
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.client.ApiServiceHolder
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.common.rx.subscribeDefault
+import app.common.rx.RequestUtilsKt
 import app.common.util.ToastUtils
 import app.feedback.picture.FeedBackPicAdapter
 import com.galbevo.commonbase.widget.HcTextView
@@ -20,7 +20,7 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.xfhb.R
 import com.lzy.imagepicker.bean.ImageItem
 import common.base.BaseActivity
-import h.a0.a.a.d_2
+import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration
 
 /**
  * Collects a required text description plus optional pictures and posts them as one feedback
@@ -80,10 +80,10 @@ class FeedBackActivity : BaseActivity() {
         var rvFeedBackImg1: RecyclerView? = this.findViewById(R.id.rvFeedBackImg)
         rvFeedBackImg1?.setAdapter(imageAdapter)
         var rvFeedBackImg2: RecyclerView? = this.findViewById(R.id.rvFeedBackImg)
-        var builder: d_2<com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder> = com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this)
+        var builder: FlexibleDividerDecoration.Builder<com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder> = com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this)
         var spacing = resources.getDimension(2131165328).toInt()
-        var builder1 = builder.b(spacing).a(ContextCompat.getColor(this, 2131100024))
-        var decoration = builder1.b()
+        var builder1 = builder.size(spacing).color(ContextCompat.getColor(this, 2131100024))
+        var decoration = builder1.build()
         rvFeedBackImg2?.addItemDecoration(decoration)
         // Seeds the picture list with one blank ImageItem before any picture is chosen.
         this.imageAdapter.addData(ImageItem())
@@ -101,11 +101,11 @@ class FeedBackActivity : BaseActivity() {
         var content = etFeedBackDesc.getText().toString()
         // isInputValid applies the same trim, so the sent content is never empty.
         map.put("content", content.trim())
-        map.put("url", this.imageAdapter.getImageUrls())
+        map.put("url", this.imageAdapter.joinPaths)
         var bodyRequest = RequestBodyHelper.mapToRawBody(map)
-        var observable = ApiServiceHolder.getMobApi().submitFeedback(bodyRequest)
-        observable.subscribeDefault(object : ResponseObserver<ResponseInfo<Any>>(this){
-            override fun onNext(t: ResponseInfo<Any>) {
+        var observable = ApiServiceHolder.getService().submitFeedback(bodyRequest)
+        RequestUtilsKt.subscribeDefault(observable, object : ResponseObserver<ResponseInfo<*>>(this){
+            override fun onNext(t: ResponseInfo<*>) {
                 // The screen closes only on success; otherwise the typed text and pictures stay
                 // for another try.
                 if(t.isSuccessResult){

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import common.net.ResponseObserver
 import app.common.rx.ImageUploader
-import app.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.common.util.DateUtils
 import app.common.util.FormatUtils
 import app.common.util.ImageLoader
@@ -25,15 +25,17 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.UploadImgBackBean
 import com.galbevo.xfhb.R
 import com.galbevo.xfhb.entity.HomeTabBean
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.lzy.imagepicker.bean.ImageItem
 
 /**
  * Shows the merchant profile and per-device channel rates. Tab i shows deviceCostList[i], because
  * the tabs are built from that list in the same order.
  */
+@Route(path = "/app/merchantInfo")
 class MerchantInfoActivity : InjectableActivity(), SelectPhotoPopup.OnResultListener, OnTabSelectListener {
 
-    private lateinit var appCache: AgentViewModel
+    lateinit var appCache: AgentViewModel
 
     private  lateinit var photoPopup: SelectPhotoPopup
 
@@ -52,9 +54,9 @@ class MerchantInfoActivity : InjectableActivity(), SelectPhotoPopup.OnResultList
                     var tvMerchantName: TextView? = this@MerchantInfoActivity.findViewById(R.id.tvMerchantName)
                     tvMerchantName?.setText(merchantInfo?.merchantName)
                     var tvName: TextView? = this@MerchantInfoActivity.findViewById(R.id.tvName)
-                    tvName?.setText(merchantInfo?.basicInfoVo.name)
+                    tvName?.setText(merchantInfo.basicInfoVo.name)
                     var tvMerchantId: TextView? = this@MerchantInfoActivity.findViewById(R.id.tvMerchantId)
-                    tvMerchantId?.setText(merchantInfo?.basicInfoVo.orgId)
+                    tvMerchantId?.setText(merchantInfo.basicInfoVo.orgId)
                     var tvPhone: TextView? = this@MerchantInfoActivity.findViewById(R.id.tvPhone)
                     tvPhone?.setText(merchantInfo!!.basicInfoVo.phone)
 
@@ -64,13 +66,14 @@ class MerchantInfoActivity : InjectableActivity(), SelectPhotoPopup.OnResultList
                     var tvSettleAccountFlag: TextView? = this@MerchantInfoActivity.findViewById(R.id.tvSettleAccountFlag)
                     tvSettleAccountFlag?.setText(if(merchantInfo?.settleAccountFlag == true){"对公"}else{"对私"})
                     var tvRegistTime: TextView? = this@MerchantInfoActivity.findViewById(R.id.tvRegistTime)
-                    tvRegistTime?.setText(DateUtils.convertDateFormat(merchantInfo?.basicInfoVo.createTime, "yyyyMMddHHmmsss", "yyyy-MM-dd HH:mm:ss"))
+                    tvRegistTime?.setText(DateUtils.convertDateFormat(merchantInfo.basicInfoVo.createTime, "yyyyMMddHHmmsss", "yyyy-MM-dd HH:mm:ss"))
 
                     // Kept so onTabSelect can look up the rates for the picked tab.
                     this@MerchantInfoActivity.deviceCostList = merchantInfo!!.deviceCostList
                     
+                    this@MerchantInfoActivity.tabEntities.clear()
                     for(bean in merchantInfo!!.deviceCostList){
-                        this@MerchantInfoActivity.tabEntities.add(HomeTabBean(bean.getDeviceType().getName()))
+                        this@MerchantInfoActivity.tabEntities.add(HomeTabBean(bean.deviceType.name))
                     }
                     
                     var tabMerchant: CommonTabLayout? = this@MerchantInfoActivity.findViewById(R.id.tabMerchant)
@@ -111,7 +114,7 @@ class MerchantInfoActivity : InjectableActivity(), SelectPhotoPopup.OnResultList
         var path = list.get(0).path
         // Only the first picked image is uploaded. The size argument is 100 × 1024 = 102400.
         var observable = ImageUploader.uploadAvatar(path, (100 * 1024).toLong())
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<UploadImgBackBean>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<UploadImgBackBean>>(this) {
             override fun onNext(responseInfo: ResponseInfo<UploadImgBackBean>) {
                 if (responseInfo.isSuccessResult) {
                     ImageLoader.loadImage(responseInfo.data.uri, this@MerchantInfoActivity.findViewById<ImageView>(R.id.ivHead), 2131230970)
@@ -145,7 +148,7 @@ class MerchantInfoActivity : InjectableActivity(), SelectPhotoPopup.OnResultList
     fun onClick(v: View) {
         when(v.id) {
             // Only ivHead is handled; other views do nothing.
-            R.id.ivHead -> photoPopup.H()
+            R.id.ivHead -> photoPopup.showPopupWindow()
         }
 
     }

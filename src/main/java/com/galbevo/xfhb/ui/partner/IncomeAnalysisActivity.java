@@ -77,7 +77,7 @@ public final class IncomeAnalysisActivity extends BaseActivity implements OnTabS
     }
 
     public final void initViews() {
-        MerchantInfo merchantInfo = (MerchantInfo) AgentViewModel.getInstance().getMerchantInfo().getValue();
+        MerchantInfo merchantInfo = (MerchantInfo) AgentViewModel.Companion.getInstance().getMerchantInfo().getValue();
         // Accounts of type 300 only see the partner profit, so the tabs are hidden
         if (merchantInfo != null && merchantInfo.getAccountType() == 300) {
             SegmentTabLayout tabLayout = (SegmentTabLayout) _$_findCachedViewById(R.id.tabLayout);
@@ -108,7 +108,7 @@ public final class IncomeAnalysisActivity extends BaseActivity implements OnTabS
             hashMap.put("endDay", this.endDay);
         }
         showLoadingDialog();
-        Observable<ResponseInfo<IncomeAnalysisBean>> request = ApiServiceHolder.getService().getIncomeAnalysis(RequestBodyHelper.mapToRawBody(hashMap));
+        Observable<ResponseInfo<IncomeAnalysisBean>> request = ApiServiceHolder.getService().fetchIncomeAnalysis(RequestBodyHelper.mapToRawBody(hashMap));
         RequestUtilsKt.subscribeWithConfig(request, this, new ResponseObserver<ResponseInfo<IncomeAnalysisBean>>(this) {
             @Override
             public void onNext(ResponseInfo<IncomeAnalysisBean> t) {
@@ -118,7 +118,7 @@ public final class IncomeAnalysisActivity extends BaseActivity implements OnTabS
                     // request.
                     IncomeAnalysisActivity.this.selfIncome = t.getData().getSelfIncomeAnalyzeChart();
                     IncomeAnalysisActivity.this.directIncome = t.getData().getDirectIncomeAnalyzeChart();
-                    MerchantInfo merchantInfo = (MerchantInfo) AgentViewModel.getInstance().getMerchantInfo().getValue();
+                    MerchantInfo merchantInfo = (MerchantInfo) AgentViewModel.Companion.getInstance().getMerchantInfo().getValue();
                     // Type 300 has no visible tabs, so the partner chart is always shown
                     // regardless of tabIndex.
                     if (merchantInfo != null && merchantInfo.getAccountType() == 300) {
@@ -201,7 +201,7 @@ public final class IncomeAnalysisActivity extends BaseActivity implements OnTabS
             VoBean vo7 = this.selfIncome != null ? this.selfIncome.getVo() : null;
             Long totalProfit = vo7 != null ? vo7.getSumProfit() : null;
             // The adapter's total is the same sumProfit shown in the header.
-            this.adapter.setTotalProfit(totalProfit != null ? totalProfit : 0L);
+            this.adapter.setTotalAmount(totalProfit != null ? totalProfit : 0L);
             this.adapter.setNewData(this.selfIncome != null ? this.selfIncome.getColumnarDataList() : null);
         } else {
             TextView tvTransAmountUnit2 = (TextView) _$_findCachedViewById(R.id.tvTransAmountUnit);
@@ -233,7 +233,7 @@ public final class IncomeAnalysisActivity extends BaseActivity implements OnTabS
             tvTransCount2.setText(String.valueOf(transCount != null ? transCount : 0L));
             VoBean vo14 = this.directIncome != null ? this.directIncome.getVo() : null;
             Long totalProfit = vo14 != null ? vo14.getSumProfit() : null;
-            this.adapter.setTotalProfit(totalProfit != null ? totalProfit : 0L);
+            this.adapter.setTotalAmount(totalProfit != null ? totalProfit : 0L);
             this.adapter.setNewData(this.directIncome != null ? this.directIncome.getColumnarDataList() : null);
         }
     }

@@ -30,7 +30,7 @@ import app.common.util.DateUtils;
 import app.common.util.FormatUtils;
 import app.common.util.ResourceUtils;
 import app.common.util.TimePickerDialog;
-import app.core.business.net.RxLifeSubscribe;
+import app.common.rx.RequestUtilsKt;
 import app.feedback.picture.SelfVoAdapter;
 import app.api.client.ApiServiceHolder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -65,19 +65,19 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         SelfVoAdapter selfVoAdapter = this.adapter;
         // When the adapter already holds dataTotal rows, no request is sent and pageIndex is not
         // advanced. dataTotal comes from the latest successful response.
-        if (selfVoAdapter.e().size() >= this.dataTotal) {
-            refreshLayout.a(true);
+        if (selfVoAdapter.getData().size() >= this.dataTotal) {
+            refreshLayout.setNoMoreData(true);
         } else {
             loadData(RefreshType.LoadMore);
         }
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(RefreshType.PulltoRefresh);
     }
 
@@ -92,21 +92,21 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
         recyclerView2.setAdapter(selfVoAdapter);
         SelfVoAdapter selfVoAdapter2 = this.adapter;
         if (selfVoAdapter2 != null) {
-            selfVoAdapter2.a(new int[]{R.id.ivCall});
+            selfVoAdapter2.addChildClickViewIds(new int[]{R.id.ivCall});
         }
         SelfVoAdapter selfVoAdapter3 = this.adapter;
         if (selfVoAdapter3 != null) {
-            selfVoAdapter3.a((com.chad.library.adapter.base.listener.OnItemChildClickListener) this);
+            selfVoAdapter3.setOnItemChildClickListener((com.chad.library.adapter.base.listener.OnItemChildClickListener) this);
         }
         ((EditText) _$_findCachedViewById(R.id.phoneOrName)).setOnEditorActionListener(this);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((OnRefreshListener) this);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((OnLoadMoreListener) this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) this);
     }
 
     /**
      * PulltoRefresh restarts at page 1 and LoadMore advances the page before the request is sent,
-     * ten rows per page; page 3 asks for rows 21 to 30. selectTime stays null until a month is
-     * picked, so the first request carries a null month.
+     * ten rows per page; page 3 asks for rows 21 to 30. The month picker, built before the first
+     * request, sets selectTime to the current month.
      */
     public final void loadData(final RefreshType refreshType) {
         switch (refreshType) {
@@ -124,15 +124,15 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
         hashMap.put("pageIndex", Integer.valueOf(this.pageIndex));
         hashMap.put("pageSize", 10);
         hashMap.put("phoneOrName", getPhoneOrName());
-        Observable observable = ApiServiceHolder.getMobApi().getPartnersProfit(RequestBodyHelper.mapToRawBody(hashMap));
-        RxLifeSubscribe.subscribeWithLifecycle(observable, this, new ResponseObserver<ResponseInfo<BaseProfitBean<PagingBean<SelfVoBean>>>>(this) {
+        Observable observable = ApiServiceHolder.getService().fetchProfit(RequestBodyHelper.mapToRawBody(hashMap));
+        RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<BaseProfitBean<PagingBean<SelfVoBean>>>>(this) {
 
             @Override
             public void onError(Throwable throwable) {
                 // onError also finishes the refresh layout, passing false, before the base
                 // handling runs.
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) PartnersProfitsActivity.this._$_findCachedViewById(R.id.refreshLayout);
-                PartnersProfitsActivity.this.finishRefreshORLoadMore(refreshType, false, smartRefreshLayout);
+                PartnersProfitsActivity.this.handleRefreshMode(refreshType, false, smartRefreshLayout);
                 super.onError(throwable);
             }
 
@@ -141,7 +141,7 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) PartnersProfitsActivity.this._$_findCachedViewById(R.id.refreshLayout);
                 // The refresh layout is finished before the result is checked, so it stops even
                 // when isSuccessResult() is false.
-                PartnersProfitsActivity.this.finishRefreshORLoadMore(refreshType, true, smartRefreshLayout);
+                PartnersProfitsActivity.this.handleRefreshMode(refreshType, true, smartRefreshLayout);
                 if (responseInfo.isSuccessResult()) {
                     PartnersProfitsActivity partnersProfitsActivity = PartnersProfitsActivity.this;
                     // dataTotal is replaced on every successful page, not just on a refresh, so
@@ -156,7 +156,7 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
                         case PulltoRefresh:
                             AppBaseAdapter adapter = PartnersProfitsActivity.this.getAdapter();
                             if (adapter != null) {
-                                adapter.setNewList(responseInfo.getData().getVos().getData());
+                                adapter.setList(responseInfo.getData().getVos().getData());
                             }
                             TextView textView = (TextView) PartnersProfitsActivity.this._$_findCachedViewById(R.id.tvPartnersProfit);
                             BaseProfitBean<PagingBean<SelfVoBean>> data2 = responseInfo.getData();
@@ -165,14 +165,14 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
                             if (valueOf == null) {
                                 valueOf = 0L;
                             }
-                            textView.setText(FormatUtils.formatTotalAmount(valueOf.longValue()));
+                            textView.setText(FormatUtils.formatGroupedAmount(valueOf.longValue()));
                             TextView textView2 = (TextView) PartnersProfitsActivity.this._$_findCachedViewById(R.id.tvDomestic);
                             BaseProfitBean<PagingBean<SelfVoBean>> data3 = responseInfo.getData();
                             Long valueOf2 = data3 != null ? data3.getTeamProfitInAmt() : null;
                             if (valueOf2 == null) {
                                 valueOf2 = 0L;
                             }
-                            textView2.setText(FormatUtils.formatTotalAmount(valueOf2.longValue()));
+                            textView2.setText(FormatUtils.formatGroupedAmount(valueOf2.longValue()));
                             return;
                         case LoadMore:
                             ((RecyclerView) PartnersProfitsActivity.this._$_findCachedViewById(R.id.recyclerView)).post(new Runnable() {
@@ -180,13 +180,13 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
                                 public final void run() {
                                     com.chad.library.adapter.base.BaseQuickAdapter adapter2 = PartnersProfitsActivity.this.getAdapter();
                                     if (adapter2 != null) {
-                                        adapter2.a((Collection) responseInfo.getData().getVos().getData());
+                                        adapter2.addData((Collection) responseInfo.getData().getVos().getData());
                                     }
                                     com.chad.library.adapter.base.BaseQuickAdapter adapter3 = PartnersProfitsActivity.this.getAdapter();
                                     if (adapter3 != null) {
-                                        com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter3.l();
+                                        com.chad.library.adapter.base.module.BaseLoadMoreModule loadMoreModule = adapter3.getLoadMoreModule();
                                         if (loadMoreModule != null) {
-                                            loadMoreModule.h();
+                                            loadMoreModule.loadMoreComplete();
                                         }
                                     }
                                 }
@@ -234,13 +234,13 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
 
     public final void initMonthPicker() {
         // The picker is built once and reused for every click on the month row.
-        final TimePickerDialog timePickerDialog = new TimePickerDialog(this, false, false, 6, null);
+        final TimePickerDialog timePickerDialog = new TimePickerDialog(this);
         timePickerDialog.setTimeSelectListener(this);
-        timePickerDialog.initPicker();
+        timePickerDialog.build();
         ((LinearLayout) _$_findCachedViewById(R.id.llProfitTimeMonth)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                timePickerDialog.getPickerView().n();
+                timePickerDialog.getPicker().show();
                 ImageView imageView = (ImageView) PartnersProfitsActivity.this._$_findCachedViewById(R.id.imgDown);
                 // The arrow points up while the picker is open. Both the dismiss and the hide
                 // callbacks turn it back to 0.
@@ -262,7 +262,7 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
     }
 
     @Override
-    public void onMonthSelected(String selectTime) {
+    public void onTimeSelectChanged(String selectTime) {
         this.selectTime = selectTime;
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvProfitMonth);
         Calendar calendar = Calendar.getInstance();
@@ -270,28 +270,28 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
     }
 
     @Override
-    public void onPickerDismissed() {
+    public void onDismiss() {
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.imgDown);
         imageView.setRotation(0.0f);
     }
 
     @Override
-    public void onPickerHidden() {
+    public void onCancel() {
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.imgDown);
         imageView.setRotation(0.0f);
     }
 
     @Override
-    public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
         SelfVoAdapter selfVoAdapter = this.adapter;
-        String phone = selfVoAdapter.e().get(position).getPhone();
+        String phone = selfVoAdapter.getData().get(position).getPhone();
         // A null phone or name becomes an empty string, so the dialog text and the dial call never
         // get null.
         if (phone == null) {
             phone = "";
         }
         SelfVoAdapter selfVoAdapter2 = this.adapter;
-        String name = selfVoAdapter2.e().get(position).getName();
+        String name = selfVoAdapter2.getData().get(position).getName();
         if (name == null) {
             name = "";
         }
@@ -309,15 +309,15 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
             public final void onClick(View view) {
                 int id = view.getId();
                 // Only the confirm button dials. Both buttons close the popup.
-                if (id == R.id.tvConfirm) {
+                if (id == R.id.ll_sure) {
                     FormatUtils.dialPhone(phone, PartnersProfitsActivity.this);
-                    simpleTipPopup.l();
-                } else if (id == R.id.tvCancel) {
-                    simpleTipPopup.l();
+                    simpleTipPopup.dismiss();
+                } else if (id == R.id.ll_cancel) {
+                    simpleTipPopup.dismiss();
                 }
             }
         });
-        simpleTipPopup.H();
+        simpleTipPopup.showPopupWindow();
     }
 
     /**
@@ -344,19 +344,19 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
         if (valueOf == null) {
             valueOf = 0L;
         }
-        textView4.setText(FormatUtils.formatAmount(valueOf.longValue()));
+        textView4.setText(FormatUtils.formatGroupedAmount(valueOf.longValue()));
         TextView textView5 = (TextView) _$_findCachedViewById(R.id.tvPartners2);
         Long valueOf2 = selfVoBean != null ? selfVoBean.getProfitInAmt() : null;
         if (valueOf2 == null) {
             valueOf2 = 0L;
         }
-        textView5.setText(FormatUtils.formatAmount(valueOf2.longValue()));
+        textView5.setText(FormatUtils.formatGroupedAmount(valueOf2.longValue()));
         TextView textView6 = (TextView) _$_findCachedViewById(R.id.tvPartners3);
         Long valueOf3 = selfVoBean != null ? selfVoBean.getTradeAmt() : null;
         if (valueOf3 == null) {
             valueOf3 = 0L;
         }
-        textView6.setText(FormatUtils.formatAmount(valueOf3.longValue()));
+        textView6.setText(FormatUtils.formatGroupedAmount(valueOf3.longValue()));
         TextView textView7 = (TextView) _$_findCachedViewById(R.id.tvPartners4);
         Long valueOf4 = selfVoBean != null ? selfVoBean.getTradeCount() : null;
         if (valueOf4 == null) {

@@ -10,7 +10,7 @@ import common.base.BaseActivity
 import app.viewmodel.AgentViewModel
 import app.popup2.ItemSelectListener
 import com.appmodule.business.popup.ThreeLinePickView
-import com.appmodule.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.xfhb.R
 import com.orhanobut.logger.Logger
@@ -77,7 +77,7 @@ class PayPwdActivity : BaseActivity(), ItemSelectListener {
         }
         // 初始化并弹出键盘
         mPopupKeyBoard = ThreeLinePickView(this).apply {
-            H()
+            showPopupWindow()
             setItemListener(this@PayPwdActivity)
         }
     }
@@ -168,11 +168,11 @@ class PayPwdActivity : BaseActivity(), ItemSelectListener {
         showLoadingDialog()
         val paramMap = HashMap<String, Any>()
         paramMap["newPwd"] = firstPwd
-        val observable = ApiServiceHolder.getService().updatePayPwd(
+        val observable = ApiServiceHolder.getService().resetPayPwd(
             RequestBodyHelper.mapToRawBody(paramMap)
         )
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<Any>>(this) {
-            override fun onNext(responseInfo: ResponseInfo<Any>) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
+            override fun onNext(responseInfo: ResponseInfo<*>) {
                 if (responseInfo.isSuccessResult) {
                     // 刷新商户信息
                     AgentViewModel.getInstance().fetchMerchantInfo()
@@ -213,8 +213,8 @@ class PayPwdActivity : BaseActivity(), ItemSelectListener {
     fun onClick(v: View) {
         when (v.id) {
             R.id.etPassword -> {
-                if (!mPopupKeyBoard.y()) {
-                    mPopupKeyBoard.H()
+                if (!mPopupKeyBoard.isShowing()) {
+                    mPopupKeyBoard.showPopupWindow()
                 }
             }
         }
@@ -225,7 +225,7 @@ class PayPwdActivity : BaseActivity(), ItemSelectListener {
      */
     private inner class PwdInputObserver(initialValue: String) : ObservableProperty<String>(initialValue) {
         override fun afterChange(property: KProperty<*>, oldValue: String, newValue: String) {
-            f.c("=== 密码变化 oldLength:${oldValue.length} newLength:${newValue.length}")
+            Logger.d("=== 密码变化 oldLength:${oldValue.length} newLength:${newValue.length}")
             val length = newValue.length
             when {
                 length > 6 -> {

@@ -9,7 +9,7 @@ import app.api.client.ApiServiceHolder
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import common.base.BaseActivity
-import com.appmodule.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.xfhb.R
 import kotlinx.android.synthetic.main.activity_verify_login_pwd.*
@@ -54,10 +54,10 @@ class VerifyLoginPwdActivity : BaseActivity(), View.OnClickListener {
         // identical values.
         paramMap["password"] = etPassword.text.toString().trim()
         showLoadingDialog()
-        val observable = ApiServiceHolder.getService().verifyLoginPwd(
+        val observable = ApiServiceHolder.getService().checkPwd(
             RequestBodyHelper.mapToRawBody(paramMap)
         )
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 if (responseInfo.isSuccessResult) {
                     // Only a successful check forwards the password under "password" and closes

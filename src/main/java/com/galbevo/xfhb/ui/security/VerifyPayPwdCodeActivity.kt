@@ -9,10 +9,10 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.common.util.FormatUtils
-import com.appmodule.base.util.RxTimer
+import app.lib.base.util.CountdownUtils
 import app.router.ApiClient
 import app.viewmodel.AgentViewModel
-import com.appmodule.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import com.galbevo.commonbusiness.entity.MerchantInfo
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.xfhb.R
@@ -73,9 +73,8 @@ class VerifyPayPwdCodeActivity : BaseActivity(), View.OnClickListener {
         val paramMap = HashMap<String, Any>()
         paramMap["phone"] = phone
         showLoadingDialog()
-        ApiClient.getInstance()
-            .sendSms(RequestBodyHelper.mapToRawBody(paramMap))
-            .subscribeWithConfig(
+        RequestUtilsKt.subscribeWithConfig(ApiClient.getService()
+            .sendSmsCode(RequestBodyHelper.mapToRawBody(paramMap)),
                 this,
                 object : ResponseObserver<ResponseInfo<*>>(this) {
                     override fun onNext(responseInfo: ResponseInfo<*>) {
@@ -94,9 +93,9 @@ class VerifyPayPwdCodeActivity : BaseActivity(), View.OnClickListener {
     /** 开始60秒倒计时（每秒回调） */
     private fun startCountdown() {
         val duration = 1000L
-        RxTimer.start(
+        CountdownUtils.startCountdown(
             duration,
-            object : RxTimer.Listener {
+            object : CountdownUtils.Callback {
                 override fun onTick(time: Long) {
                     // Ticks can arrive when the view is unavailable, so it is checked before the
                     // label is written.
@@ -128,10 +127,10 @@ class VerifyPayPwdCodeActivity : BaseActivity(), View.OnClickListener {
         val paramMap = HashMap<String, Any>()
         paramMap["smsCode"] = etCode.text.toString().trim()
         showLoadingDialog()
-        val req = ApiServiceHolder.getService().verifySmsCode(
+        val req = ApiServiceHolder.getService().checkSms(
             RequestBodyHelper.mapToRawBody(paramMap)
         )
-        req.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        RequestUtilsKt.subscribeWithConfig(req, this, object : ResponseObserver<ResponseInfo<*>>(this) {
             override fun onNext(responseInfo: ResponseInfo<*>) {
                 if (responseInfo.isSuccessResult) {
                     // No "type" extra is passed, so PayPwdActivity starts in mode 0 and sets a new

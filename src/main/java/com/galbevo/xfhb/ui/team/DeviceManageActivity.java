@@ -23,7 +23,7 @@ public final class DeviceManageActivity extends BaseActivity {
 
     public final void loadData() {
         this.showLoadingDialog();
-        Observable observable = ApiServiceHolder.getService().getDeviceManage(RequestBodyHelper.commonParams());
+        Observable observable = ApiServiceHolder.getService().fetchDeviceInfo(RequestBodyHelper.commonParams());
 
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<DeviceManageBean>>(this) {
 

@@ -27,7 +27,7 @@ import common.base.BaseActivity
 import app.common.util.DateUtils
 import app.common.util.FormatUtils
 import app.common.util.ResourceUtils
-import app.core.business.config.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.api.client.ApiServiceHolder
 
 import kotlinx.android.synthetic.main.activity_merchant_detail.*
@@ -56,8 +56,8 @@ class MerchantDetailsActivity : BaseActivity(), View.OnClickListener {
         val params = HashMap<String, Any>()
         // A missing extra sends an empty id instead of failing locally.
         params["merchantId"] = intent.getStringExtra("merchantId") ?: ""
-        ApiServiceHolder.service.getMerchantDetail(RequestBodyHelper.mapToRawBody(params))
-            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<MerchantDetailsBean>>(this) {
+        RequestUtilsKt.subscribeWithConfig(ApiServiceHolder.getService().fetchMerchantDetail(RequestBodyHelper.mapToRawBody(params)),
+            this, object : ResponseObserver<ResponseInfo<MerchantDetailsBean>>(this) {
                 override fun onNext(t: ResponseInfo<MerchantDetailsBean>) {
                     bindMerchantInfo(t.data)
                 }
@@ -77,32 +77,32 @@ class MerchantDetailsActivity : BaseActivity(), View.OnClickListener {
 
         val xAxis = chart.xAxis
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.c(false)
+        xAxis.setDrawGridLines(false)
 
-        xAxis.a(ContextCompat.getColor(this, R.color.font_shallow))
-        xAxis.c(ContextCompat.getColor(this, R.color.font_gray_56))
-        xAxis.a(ResourceUtils.px2sp(resources.getDimension(R.dimen.sp_11).toInt()).toFloat())
+        xAxis.textColor = ContextCompat.getColor(this, R.color.font_shallow)
+        xAxis.setAxisLineColor(ContextCompat.getColor(this, R.color.font_gray_56))
+        xAxis.setTextSize(ResourceUtils.pxToSp(resources.getDimension(R.dimen.sp_11).toInt()).toFloat())
 
-        chart.a(1000)
+        chart.animateY(1000)
 
         chart.setExtraBottomOffset(5f)
 
         val axisRight = chart.axisRight
-        axisRight.b(false)
+        axisRight.setDrawAxisLine(false)
         axisRight.valueFormatter = YuanValueFormatter()
 
         axisRight.isEnabled = false
 
         val axisLeft = chart.axisLeft
-        axisLeft.c(0f)
-        axisLeft.d(1f)
-        axisLeft.g(0f)
+        axisLeft.setAxisMinimum(0f)
+        axisLeft.setGranularity(1f)
+        axisLeft.setSpaceMin(0f)
 
-        axisLeft.a(ContextCompat.getColor(this, R.color.font_shallow))
-        axisLeft.b(false)
-        axisLeft.c(true)
-        axisLeft.a(6f, 3f, 100f)
-        axisLeft.d(ContextCompat.getColor(this, R.color.common_divider))
+        axisLeft.textColor = ContextCompat.getColor(this, R.color.font_shallow)
+        axisLeft.setDrawAxisLine(false)
+        axisLeft.setDrawGridLines(true)
+        axisLeft.enableGridDashedLine(6f, 3f, 100f)
+        axisLeft.setGridColor(ContextCompat.getColor(this, R.color.common_divider))
 
         chart.setScaleXEnabled(false)
         chart.setScaleYEnabled(false)
@@ -151,24 +151,24 @@ class MerchantDetailsActivity : BaseActivity(), View.OnClickListener {
         }
 
         val set = BarDataSet(values, "Data Set")
-        set.f(ContextCompat.getColor(this, R.color.colorAccent))
-        set.h(ContextCompat.getColor(this, R.color.colorAccent))
-        set.a(true)
-        set.a(ResourceUtils.px2sp(resources.getDimension(R.dimen.sp_10).toInt()).toFloat())
-        set.g(ContextCompat.getColor(this, R.color.blue_4378FF))
+        set.setColor(ContextCompat.getColor(this, R.color.colorAccent))
+        set.setHighLightColor(ContextCompat.getColor(this, R.color.colorAccent))
+        set.setDrawValues(true)
+        set.setValueTextSize(ResourceUtils.pxToSp(resources.getDimension(R.dimen.sp_10).toInt()).toFloat())
+        set.setValueTextColor(ContextCompat.getColor(this, R.color.blue_4378FF))
 
-        chart.xAxis.e(values.size)
+        chart.xAxis.setLabelCount(values.size)
         // The formatter indexes monthDeal by x, so its order must match the entries.
         chart.xAxis.setValueFormatter(MonthAxisFormatter(monthDeal))
-        chart.xAxis.J = 12
-        chart.xAxis.g(0f)
+        chart.xAxis.mLabelWidth = 12
+        chart.xAxis.setSpaceMin(0f)
         chart.setExtraTopOffset(40f)
         chart.setExtraLeftOffset(10f)
         val dataSets: ArrayList<IBarDataSet> = ArrayList()
         dataSets.add(set) // add the data sets
 
         val data = BarData(dataSets)
-        data.b(0.4f)
+        data.setBarWidth(0.4f)
 
         chart.data = data
         // Clears any existing highlight without notifying the selection listener.
@@ -209,8 +209,8 @@ class MerchantDetailsActivity : BaseActivity(), View.OnClickListener {
         tipPopup.setOnButtonClickListener(
             View.OnClickListener { v ->
                 when (v.id) {
-                    R.id.btnCancel -> tipPopup.dismiss()
-                    R.id.btnConfirm -> {
+                    R.id.ll_cancel -> tipPopup.dismiss()
+                    R.id.ll_sure -> {
                         // phone is empty if the details have not loaded yet.
                         FormatUtils.dialPhone(phone, this)
                         tipPopup.dismiss()
@@ -218,13 +218,13 @@ class MerchantDetailsActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         )
-        tipPopup.showPopup()
+        tipPopup.showPopupWindow()
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tvCopyMerchantId -> {
-                copyToClipboard(tvMerchantNumber.text.toString())
+                copyToClipboard(tvMerchantNumber.text.toString().substringAfter("："))
             }
             R.id.llCopySn -> {
                 copyToClipboard(tvInfoSn.text.toString())

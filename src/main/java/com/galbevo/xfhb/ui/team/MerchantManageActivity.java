@@ -94,7 +94,7 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
     // Tapping the option that is already active clears it.
     public final void initTagFilters() {
         TagFlowLayout tagLayout = (TagFlowLayout) this._$_findCachedViewById(R.id.tagF0);
-        tagLayout.setAdapter(new PosTagAdapter(this, CollectionsKt.c(new String[]{"由近到远", "由远到近"})));
+        tagLayout.setAdapter(new PosTagAdapter(this, CollectionsKt.arrayListOf(new String[]{"由近到远", "由远到近"})));
         ((TagFlowLayout) this._$_findCachedViewById(R.id.tagF0)).setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public final boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -112,7 +112,7 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
             }
         });
         tagLayout = (TagFlowLayout) this._$_findCachedViewById(R.id.tagFl);
-        tagLayout.setAdapter(new PosTagAdapter(this, CollectionsKt.c(new String[]{"月-由高到低", "月-由低到高", "总-由高到低", "总-由低到高"})));
+        tagLayout.setAdapter(new PosTagAdapter(this, CollectionsKt.arrayListOf(new String[]{"月-由高到低", "月-由低到高", "总-由高到低", "总-由低到高"})));
         ((TagFlowLayout) this._$_findCachedViewById(R.id.tagFl)).setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public final boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -137,7 +137,7 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
             }
         });
         tagLayout = (TagFlowLayout) this._$_findCachedViewById(R.id.tagF2);
-        tagLayout.setAdapter(new PosTagAltAdapter(this, CollectionsKt.c(new String[]{"全部", "已激活", "未激活"})));
+        tagLayout.setAdapter(new PosTagAltAdapter(this, CollectionsKt.arrayListOf(new String[]{"全部", "已激活", "未激活"})));
         ((TagFlowLayout) this._$_findCachedViewById(R.id.tagF2)).setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public final boolean onTagClick(View view, int position, FlowLayout parent) {
@@ -233,7 +233,7 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
         }
 
         params.put("phoneOrName", this.getSearchKeyword());
-        Observable observable = ApiServiceHolder.getService().getMerchantList(RequestBodyHelper.mapToRawBody(params));
+        Observable observable = ApiServiceHolder.getService().fetchMerchantTransData(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<BasePageBean<PagingBean<MerchantManageBean>>>>(this) {
 
             @Override

@@ -76,7 +76,7 @@ public final class ModifyActivityActivity extends BaseActivity implements View.O
         if (bean != null) {
             TextView textView = (TextView) this.findCachedView(R.id.tvActivityTitle);
             textView.setText(bean.getPlanName());
-            this.getAdapter().b((Collection) bean.getStageDetailsB());
+            this.getAdapter().setList((Collection) bean.getStageDetailsB());
 
             // An own start date wins. Otherwise the parent's start is copied into the bean, so the
             // submitted bean carries a start date even if the picker is never opened.
@@ -160,7 +160,7 @@ public final class ModifyActivityActivity extends BaseActivity implements View.O
         params.put("updateType", "100");
         params.put("activeRewardVos", list);
         this.showLoadingDialog();
-        Observable observable = ApiServiceHolder.getService().updateActiveReward(RequestBodyHelper.mapToRawBody(params));
+        Observable observable = ApiServiceHolder.getService().updateOrgActive(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(ResponseInfo<?> t) {
@@ -261,7 +261,7 @@ public final class ModifyActivityActivity extends BaseActivity implements View.O
             public void onDateSelected(String time) {
             }
         });
-        timePicker.getTimePicker().n();
+        timePicker.getTimePicker().show();
     }
 
     /**

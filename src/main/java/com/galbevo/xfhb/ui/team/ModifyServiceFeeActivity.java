@@ -57,7 +57,7 @@ public final class ModifyServiceFeeActivity extends BaseActivity implements View
         rvList.setAdapter(this.getAdapter());
         List<RewardDepositDto> deposits = this.rewardDeposits;
         if (deposits != null) {
-            this.getAdapter().b((Collection) deposits);
+            this.getAdapter().setList((Collection) deposits);
         }
     }
 
@@ -74,7 +74,7 @@ public final class ModifyServiceFeeActivity extends BaseActivity implements View
                 // The whole list is sent, not only the entries that were changed.
                 params.put("activeRewardVos", this.rewardDeposits);
                 this.showLoadingDialog();
-                Observable observable = ApiServiceHolder.getService().updateActiveReward(RequestBodyHelper.mapToRawBody(params));
+                Observable observable = ApiServiceHolder.getService().updateOrgActive(RequestBodyHelper.mapToRawBody(params));
                 RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<?>>() {
                     @Override
                     public void onNext(ResponseInfo<?> t) {

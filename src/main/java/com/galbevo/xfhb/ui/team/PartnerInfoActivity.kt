@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.galbevo.common.rx.subscribeDefault
+import app.common.rx.RequestUtilsKt
+import app.reward.MerchantInfoFragment
+import app.reward.RateCostFragment
+import app.reward.RewardConfigFragment
 import com.galbevo.commonbase.adapter.FragmentTabAdapter
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
@@ -47,16 +50,16 @@ class PartnerInfoActivity : BaseActivity() {
         var params = HashMap<String, Any?>()
         params["orgId"] = merchantBean.id
 
-        subscribeDefault(ApiServiceHolder.getMobApi().xfhPartnerInfo(RequestBodyHelper.mapToRawBody(params)), this,
+        RequestUtilsKt.subscribeWithConfig(ApiServiceHolder.getService().fetchPartnerInfo(RequestBodyHelper.mapToRawBody(params)), this,
                 object : ResponseObserver<ResponseInfo<PartnerInfoBean>>() {
                     override fun onNext(t: ResponseInfo<PartnerInfoBean>) {
                         // A non-success result leaves the fragments unchanged; the rate flag falls
                         // back to false when basicVo is null.
                         if (t.isSuccessResult) {
                             (infoFragment as MerchantInfoFragment).showMerchantInfo(t.data.basicVo)
-                            (costFragment as MerchantCostFragment).showDeviceCosts(t.data.deviceCostList, t.data.basicVo?.updateRateFlag
+                            (costFragment as RateCostFragment).showDeviceCosts(t.data.deviceCostList, t.data.basicVo?.updateRateFlag
                                     ?: false)
-                            (rewardsFragment as EventRewardsFragment).setDeviceTypes(t.data.deviceTypes)
+                            (rewardsFragment as RewardConfigFragment).setDeviceTypes(t.data.deviceTypes)
                         }
                     }
 
@@ -73,9 +76,9 @@ class PartnerInfoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvMerchantHeadName).text = merchantBean.name
         initNavigationBar(true, "合伙人详情")
-        infoFragment = MerchantInfoFragment.newInstance(merchantBean.id)
-        costFragment = MerchantCostFragment.newInstance(merchantBean.id)
-        rewardsFragment = EventRewardsFragment.newInstance(merchantBean.id)
+        infoFragment = MerchantInfoFragment.FACTORY.newInstance(merchantBean.id)
+        costFragment = RateCostFragment.Companion().newInstance(merchantBean.id)
+        rewardsFragment = RewardConfigFragment.Companion().newInstance(merchantBean.id)
         fragments.add(infoFragment!!)
         fragments.add(costFragment!!)
         fragments.add(rewardsFragment!!)

@@ -70,19 +70,19 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
         rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
         rvMerchantList.setAdapter(this.getAdapter());
         rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
-        h.a0.a.a.d_2<com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder> decorationBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this);
-        decorationBuilder.a(ContextCompat.getColor(this, 2131099825));
+        com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration.Builder<com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder> decorationBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this);
+        decorationBuilder.color(ContextCompat.getColor(this, 2131099825));
         com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = (com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder) decorationBuilder;
-        dividerBuilder.c((int) this.getResources().getDimension(2131165383));
-        rvMerchantList.addItemDecoration(dividerBuilder.b());
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
-        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).b();
+        dividerBuilder.size((int) this.getResources().getDimension(2131165383));
+        rvMerchantList.addItemDecoration(dividerBuilder.build());
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) this);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) this);
+        ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).autoRefresh();
         // Opens PartnerInfoActivity for the tapped row, with flag false.
         this.getAdapter().setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                AgentListBean bean = (AgentListBean) PartnerListActivity.this.getAdapter().e().get(position);
+                AgentListBean bean = (AgentListBean) PartnerListActivity.this.getAdapter().getData().get(position);
                 PartnerListActivity.this.startActivity(new Intent(PartnerListActivity.this, PartnerInfoActivity.class).putExtra("merchantBean", bean).putExtra("flag", false));
             }
         });
@@ -133,9 +133,9 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
      * Pull-down restarts from page 1.
      */
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.loadData(RefreshType.PulltoRefresh);
-        refreshLayout.a();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -143,9 +143,9 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
      * pageIndex 2, size 40 and totalCount 45, page 3 is requested.
      */
     @Override
-    public void b(RefreshLayout refreshLayout) {
-        if (this.getAdapter().e().size() >= this.totalCount) {
-            refreshLayout.a(true);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        if (this.getAdapter().getData().size() >= this.totalCount) {
+            refreshLayout.setNoMoreData(true);
         } else {
             this.loadData(RefreshType.LoadMore);
         }
@@ -186,7 +186,7 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
         params.put("name", etName.getText().toString());
         params.put("pageIndex", this.pageIndex);
         params.put("pageSize", 20);
-        Observable observable = ApiServiceHolder.getService().getAgentList(RequestBodyHelper.mapToRawBody(params));
+        Observable observable = ApiServiceHolder.getService().fetchLowerPartners(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<BasePageBean<PagingBean<AgentListBean>>>>(this) {
             @Override
             public void onNext(ResponseInfo<BasePageBean<PagingBean<AgentListBean>>> t) {
@@ -200,7 +200,7 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
                             AppBaseAdapter baseAdapter = PartnerListActivity.this.getAdapter();
                             BasePageBean data = (BasePageBean) t.getData();
                             PagingBean pageData = (PagingBean) data.getPageData();
-                            baseAdapter.b(pageData.getData());
+                            baseAdapter.setList(pageData.getData());
                             break;
                         }
                         case LoadMore: {
@@ -208,7 +208,7 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
                             BasePageBean data = (BasePageBean) t.getData();
                             PagingBean pageData = (PagingBean) data.getPageData();
                             List list = pageData.getData();
-                            quickAdapter.a((Collection) list);
+                            quickAdapter.addData((Collection) list);
                             break;
                         }
                         default:

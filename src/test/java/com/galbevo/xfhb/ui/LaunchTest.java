@@ -1,0 +1,32 @@
+package com.galbevo.xfhb.ui;
+
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.galbevo.xfhb.Host;
+import com.galbevo.xfhb.R;
+import com.galbevo.xfhb.ui.login.LoginActivity;
+import com.galbevo.xfhb.ui.start.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void firstRunShowsTheAgreementThenTheLoginScreen() {
+        SplashActivity splash = Host.launch(SplashActivity.class);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.tvAgree).performClick();
+        Activity next = Host.follow(splash);
+        assertEquals(LoginActivity.class, next.getClass());
+    }
+}
