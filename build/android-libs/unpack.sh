@@ -11,6 +11,11 @@ for f in aars/*.aar; do
   name=$(basename "$f" .aar)
   d=aar/$name
   mkdir -p "$d" && unzip -qo "$f" -d "$d"
+  # SmartRefreshLayout is published with support-library names; rewrite them to AndroidX as Jetifier does.
+  case $name in refresh-*)
+    java -cp "$(cat jetifier.cp)" ../Jetify.java "$d/classes.jar" "$d/classes-androidx.jar"
+    mv "$d/classes-androidx.jar" "$d/classes.jar";;
+  esac
   [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d classes
   for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d classes; done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

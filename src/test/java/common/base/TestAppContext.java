@@ -5,7 +5,7 @@ import com.galbevo.xfhb.Host;
 /**
  * Robolectric starts this in place of AppContext. It does the host's part before the app starts: points
  * BASE_URL at the back-office stand-in and hands ARouter the route classes that a device build finds by
- * scanning its dex files.
+ * scanning its dex files. Each test is a fresh install on a fresh device.
  */
 public class TestAppContext extends AppContext {
 
@@ -13,5 +13,6 @@ public class TestAppContext extends AppContext {
     public void onCreate() {
         Host.prepare(this);
         super.onCreate();
+        Host.freshProcess();
     }
 }

@@ -130,11 +130,18 @@ public final class BackOfficeServer {
         routes.put("home/monthStatistics", (u, q) -> books.chart(u, true));
         routes.put("team/page", books::teamHome);
         routes.put("account/v2/info", books::profitInfo);
-        routes.put("account/incomeExpenditureDetails", books::incomeDetails);
         routes.put("account/cashRecord", books::cashRecords);
         routes.put("account/screenIncomeAccountRecordType", books::screen);
         routes.put("account/is/have/cover", books::settled);
         Wallet wallet = new Wallet(seed, books, baseUrl);
+        routes.put("agent/account/info", providers::account);
+        routes.put("agent/account/cashConfig", wallet::rule);
+        routes.put("agent/account/applyCash", (u, q) -> { // a provider withdraws from its profit account
+            q.addProperty("accountType", Books.PROFIT_ACCOUNT);
+            return wallet.apply(u, q);
+        });
+        // The profit list asks by month, the reward screen's balance list without one and reads another shape.
+        routes.put("account/incomeExpenditureDetails", (u, q) -> q.has("time") ? books.incomeDetails(u, q) : wallet.balanceDetails(u, q));
         routes.put("account/applyRules", wallet::rule);
         routes.put("account/queryCashSignStatus", wallet::signStatus);
         routes.put("account/info", wallet::accountInfo);
@@ -344,7 +351,7 @@ public final class BackOfficeServer {
         Map<String, Object> m = map("id", u.id, "code", u.code, "merchantId", u.id, "merchantName", u.name,
                 "name", u.name, "realName", u.name, "account", u.account, "phone", u.phone, "registerTime", u.created,
                 "accountType", u.accountType, "isOrgTop", u.parent == null, "status", true, "avatarImgUrl", u.avatar == null ? "" : u.avatar,
-                "basicInfoVo", map("orgId", u.id, "name", u.name, "createTime", u.created, "phone", u.phone),
+                "basicInfoVo", map("orgId", u.id, "name", u.name, "createTime", u.created.replaceAll("\\D", ""), "phone", u.phone),
                 "cardVo", map("isCompanySettle", c.company, "name", u.name, "cardNum", c.no, "bankName", c.bank),
                 "settleCardNo", c.no, "settleBankName", c.bank, "isCompanySettle", c.company,
                 "basicInfoCostList", List.of(), "posInfoCostList", List.of(), "deviceCostList", deviceCosts(u),

@@ -32,6 +32,8 @@ import stubs.server.Seed.Withdrawal;
  */
 final class Books {
     static final int PROFIT = 300, COMMISSION = 400, REWARD = 1005, WITHDRAW = 1001;
+    /** The account trade profit and commission are booked to (the seed's accountTypes). */
+    static final int PROFIT_ACCOUNT = 100;
     static final Map<Integer, String> STATUS = Map.of(100, "处理中", 200, "提现失败", 300, "提现成功");
 
     /** One line of a user's account; time is when it was booked. */
@@ -83,6 +85,13 @@ final class Books {
             }
         }
         return mine;
+    }
+
+    /** The user's lines of one account, newest first. */
+    List<Entry> entries(User u, int acct) {
+        List<Entry> rows = new ArrayList<>();
+        ledger.stream().filter(e -> e.user.equals(u.id) && e.acct == acct).forEach(rows::add);
+        return rows;
     }
 
     /** Books a new withdrawal as an expense of its account, newest first. */

@@ -259,6 +259,13 @@ final class Providers {
         return null;
     }
 
+    /** agent/account/info: the settlement card and the balance of the profit account. */
+    Object account(User u, JsonObject q) {
+        Seed.Card c = Books.card(u);
+        return map("settleBankCardNo", Books.mask(c.no), "settleBankName", c.bank,
+                "balanceAmount", books.balance(u, Books.PROFIT_ACCOUNT));
+    }
+
     /** agent/account/profit: all income, what was withdrawn or is on its way, and the balance. */
     Object wallet(User u, JsonObject q) {
         Map<?, ?> info = (Map<?, ?>) books.profitInfo(u, q);

@@ -111,6 +111,19 @@ final class Wallet {
                 "remark", w.remark, "paymentDate", w.paid);
     }
 
+    /**
+     * account/incomeExpenditureDetails without a month, as the reward screen asks: the reward account's lines as
+     * BalanceDetailBean, type 200 for income, 100 for expense, with the terminal's SN of an activation reward.
+     */
+    Object balanceDetails(User u, JsonObject q) {
+        List<Object> rows = new ArrayList<>();
+        for (Books.Entry e : books.entries(u, 200)) {
+            rows.add(map("createDate", e.time, "title", map("id", e.type, "name", e.remark), "tradeAmount", e.amt,
+                    "type", e.income ? 200 : 100, "sn", e.no.startsWith("A") ? e.no.substring(1) : null));
+        }
+        return page(rows, q);
+    }
+
     /** account/enteringInvoice: a new invoice, under review. */
     Object enterInvoice(User u, JsonObject q) {
         for (String k : List.of("invoiceTime", "invoiceCode", "invoiceNums", "invoiceAmount", "invoiceCount")) {

@@ -26,6 +26,7 @@ import stubs.server.BackOfficeServer;
 public final class Host {
 
     private static BackOfficeServer server;
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
     private static int port;
 
     /** A fresh stand-in for each app start, on the same port so the app's base URL stays valid. */
@@ -35,7 +36,8 @@ public final class Host {
         }
         server = BackOfficeServer.start(port);
         port = server.port();
-        PreferenceUtils.getPreferences(app).edit().putString("BASE_URL", server.baseUrl()).commit();
+        // a fresh install: no data of an earlier test, only the address of this one's back office
+        PreferenceUtils.getPreferences(app).edit().clear().putString("BASE_URL", server.baseUrl()).commit();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             Set<String> routes = new HashSet<>();
@@ -49,6 +51,16 @@ public final class Host {
                     // a module with no routes of that kind
                 }
             }
+            // a new process: ARouter starts again with this application
+            for (Class<?> router : new Class<?>[]{com.alibaba.android.arouter.launcher.ARouter.class,
+                    Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+                java.lang.reflect.Field hasInit = router.getDeclaredField("hasInit");
+                hasInit.setAccessible(true);
+                hasInit.setBoolean(null, false);
+            }
+            java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            clear.invoke(null);
             SharedPreferences cache = app.getSharedPreferences("SP_AROUTER_CACHE", Application.MODE_PRIVATE);
             cache.edit().putStringSet("ROUTER_MAP", routes)
                     .putString("LAST_VERSION_NAME", info.versionName)
@@ -56,6 +68,13 @@ public final class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A fresh process: the app's singletons hold nothing of an earlier test. */
+    public static void freshProcess() {
+        app.viewmodel.AgentViewModel.Companion.getInstance().clearMerchantInfo();
+        app.viewmodel.AgentViewModel.Companion.getInstance().clearAgentDetail();
+        app.common.rx.StaticResourceHolder.companion.clearInstance();
     }
 
     public static BackOfficeServer server() {
@@ -84,21 +103,73 @@ public final class Host {
     /** Opens the launcher as a user tapping the app icon does. */
     public static <T extends Activity> T launch(Class<T> type) {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Waits for the app to ask for its next activity and returns that intent. */
+    public static Intent nextStarted(Application app) {
+        await(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(app).getNextStartedActivity();
     }
 
     /** Waits for the app to start its next activity and starts it, as the system does. */
     public static Activity follow(Activity from) {
-        Application app = from.getApplication();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        Intent next = nextStarted(from.getApplication());
         try {
-            Class<? extends Activity> type = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next[0]).setup();
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+            controllers.put(controller.get(), controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** From the first launch: accepts the agreement and arrives at the login screen. */
+    public static Activity openLogin() {
+        Activity splash = launch(com.galbevo.xfhb.ui.start.SplashActivity.class);
+        android.widget.PopupWindow popup = Shadows.shadowOf(splash.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.getContentView().findViewById(R.id.tvAgree).performClick();
+        }
+        return follow(splash);
+    }
+
+    /** Types the account and password, ticks the agreement and taps the login button. */
+    public static void submitLogin(Activity login, String account, String password) {
+        ((android.widget.EditText) login.findViewById(R.id.etPhone)).setText(account);
+        ((android.widget.EditText) login.findViewById(R.id.etPassword)).setText(password);
+        ((android.widget.CheckBox) login.findViewById(R.id.cvAgree)).setChecked(true);
+        click(login, R.id.rlLogin);
+    }
+
+    /** Signs in from the first launch and returns the main screen the app opens. */
+    public static Activity signIn(String account, String password) {
+        Activity login = openLogin();
+        submitLogin(login, account, password);
+        return follow(login);
+    }
+
+    /** The user closes the app: every open screen is destroyed. */
+    public static void closeApp() {
+        for (ActivityController<? extends Activity> controller : new java.util.ArrayList<>(controllers.values())) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+        Shadows.shadowOf(app()).clearNextStartedActivities();
+    }
+
+    private static Application app() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Hands an intent to a running single-task activity, as the system does. */
+    public static void deliver(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
     }
 
     public static void click(Activity activity, int id) {

@@ -6,6 +6,7 @@ import android.widget.PopupWindow;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
 import com.galbevo.xfhb.ui.login.LoginActivity;
+import com.galbevo.xfhb.ui.main.MainActivity;
 import com.galbevo.xfhb.ui.start.SplashActivity;
 
 import org.junit.Test;
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import app.common.util.PreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,5 +31,20 @@ public class LaunchTest {
         popup.getContentView().findViewById(R.id.tvAgree).performClick();
         Activity next = Host.follow(splash);
         assertEquals(LoginActivity.class, next.getClass());
+    }
+
+    @Test
+    public void aSavedSessionOpensTheMainScreenOfItsRole() {
+        Host.signIn("13800000001", "abc123");
+        Host.closeApp();
+        Activity splash = Host.launch(SplashActivity.class);
+        assertEquals(MainActivity.class, Host.follow(splash).getClass());
+        Host.closeApp();
+
+        PreferenceUtils.put("USER_TYPE", 200);
+        Activity merchantMain = Host.signIn("fw2001", "abc123");
+        Host.closeApp();
+        splash = Host.launch(SplashActivity.class);
+        assertEquals(merchantMain.getClass(), Host.follow(splash).getClass());
     }
 }

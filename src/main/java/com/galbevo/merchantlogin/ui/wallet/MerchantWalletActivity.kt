@@ -1,5 +1,6 @@
 package com.galbevo.merchantlogin.ui.wallet
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.common.rx.RequestUtilsKt
@@ -18,7 +19,7 @@ import merchant.profit.inject.ProfitRecordFragment2
 
 /**
  * 我的钱包: the provider's income, what was withdrawn and what is left (agent/account/profit), above its
- * profit records and withdrawal records by month.
+ * profit records and withdrawal records by month; 提现 opens WithdrawActivity.
  */
 class MerchantWalletActivity : BaseActivity() {
 
@@ -33,6 +34,7 @@ class MerchantWalletActivity : BaseActivity() {
         vpProfit.adapter = FragmentTabAdapter(supportFragmentManager, fragments, titles)
         vpProfit.offscreenPageLimit = 2
         tabProfit.setViewPager(vpProfit)
+        tvWithdraw.setOnClickListener { startActivity(Intent(this, WithdrawActivity::class.java)) }
         refreshWallet()
     }
 

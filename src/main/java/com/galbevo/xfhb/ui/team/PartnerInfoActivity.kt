@@ -42,8 +42,8 @@ class PartnerInfoActivity : BaseActivity() {
         initStatusBar(R.color.themeColorStart, true)
         initViews()
         // Must run after initViews, which sets merchantBean and the three fragments that the
-        // response is cast and delivered to.
-        loadPartnerInfo()
+        // response is cast and delivered to; posted so it runs once the pager has laid them out.
+        vpMerchant.post { loadPartnerInfo() }
     }
 
     private fun loadPartnerInfo() {

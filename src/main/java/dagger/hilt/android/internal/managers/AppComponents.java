@@ -79,7 +79,7 @@ public final class AppComponents {
             DefaultViewModelFactories.ActivityEntryPoint,
             app.home.MainActivityInjector, app.ui.my.MerchantInfoInjector, app.security.modify.ModifyPhoneInjector,
             app.merchant.home.hilt.MainActivityInjector, app.trade.withdrawrecord.WithdrawMembersInjector,
-            app.trade.withdrawrecord.MyRewardMembersInjector {
+            app.trade.withdrawrecord.MyRewardMembersInjector, merchant.profit.inject.WithdrawInjector {
         final Activity activity;
 
         ActivityC(Activity activity) {
@@ -112,6 +112,11 @@ public final class AppComponents {
         /** The provider's main screen reads no injected field. */
         @Override
         public void injectMainActivity(com.galbevo.merchantlogin.ui.main.MerchantMainActivity activity) {
+        }
+
+        /** The provider's withdrawal screen reads no injected field. */
+        @Override
+        public void inject(com.galbevo.merchantlogin.ui.wallet.WithdrawActivity activity) {
         }
 
         @Override
