@@ -129,6 +129,7 @@ class HomeFragment : HiltBaseFragment(), View.OnClickListener, com.scwang.smart.
 
         // Tab positions follow the order of tabTitles: 0 is 日报 and 1 is 月报. onTabSelect and
         // refresh rely on this order.
+        mTabEntities.clear() // a view made again after the tab was detached starts from no tabs
         for (i in tabTitles.indices) {
             mTabEntities.add(HomeTabBean(tabTitles[i]))
         }

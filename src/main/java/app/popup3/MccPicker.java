@@ -116,7 +116,7 @@ public final class MccPicker {
         if (!firstLevel) {
             hashMap.put("parent", parentId);
         }
-        Observable observable = ApiServiceHolder.getMobApi().getMerchantMccList(RequestBodyHelper.mapToRawBody(hashMap));
+        Observable observable = ApiServiceHolder.getService().fetchMerchantMcc(RequestBodyHelper.mapToRawBody(hashMap));
         Intrinsics.checkExpressionValueIsNotNull(observable, "ApiServiceHolder.getMobApi()\n  \u2026elp.mapToRawBody(params))");
         RequestUtilsKt.subscribeWithConfig(observable, this.baseView, new ResponseObserver<ResponseInfo<List<MerchantMccBean>>>() {
             @Override

@@ -10,7 +10,7 @@ public final class SessionHolder {
     public static final SessionHolder instance;
 
     public final AgentViewModel getUserSession() {
-        return AgentViewModel.Companion.getInstanceLazy();
+        return AgentViewModel.Companion.getInstance();
     }
 
     static {

@@ -10,6 +10,7 @@ public final class CardAuthActivityBinder {
 	 * Stores the view model into the activity's appCache field; view must be non-null.
 	 */
 	public static void setPresenter(MerchantCardAuthActivity view, AgentViewModel mPresenter) {
-		view.appCache = mPresenter;
+		view.mAppCache = mPresenter;
+
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import app.auth.model.Triad
 import app.auth.net.AuthNetWork
 import app.auth.popup.SelectActivityPopup
-import app.core.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import app.core.common.SettleType
 import common.base.BaseFragment
 import common.net.RequestBodyHelper
@@ -146,7 +146,7 @@ class InvitePartnerFourFragment : BaseFragment(), View.OnClickListener {
             R.id.tvLastStep -> {
                 // The step change is posted as an EventBus event, so whichever subscriber is
                 // registered for Triad handles it.
-                EventBus.getDefault().post(Triad(1, 3))
+                EventBus.getDefault().post(Triad(1, 3, null))
             }
             R.id.tvSubmit -> {
                 submitActivities()
@@ -265,7 +265,7 @@ class InvitePartnerFourFragment : BaseFragment(), View.OnClickListener {
             put("deviceType", settleType)
         }
         subscribeWithConfig(
-            AuthNetWork.getAuthApi().queryActivity(RequestBodyHelper.mapToRawBody(params)),
+            AuthNetWork.getAuthApi().getMyMarket(RequestBodyHelper.mapToRawBody(params)),
             this,
             object :
                 ResponseObserver<ResponseInfo<ActivityInfoBean>>(this) {
@@ -301,10 +301,10 @@ class InvitePartnerFourFragment : BaseFragment(), View.OnClickListener {
         params.apply {
             put("activityParams", getActivityParams())
             // The host must be InvitePartnerActivity, or this cast throws.
-            put("lowerOrgId", (requireActivity() as InvitePartnerActivity).getOrgIdValue())
+            put("lowerOrgId", (requireActivity() as InvitePartnerActivity).orgIdValue)
         }
         subscribeWithConfig(
-            AuthNetWork.getAuthApi().submitActivity(RequestBodyHelper.mapToRawBody(params)),
+            AuthNetWork.getAuthApi().submitStep4(RequestBodyHelper.mapToRawBody(params)),
             this,
             object : ResponseObserver<ResponseInfo<FourResultBean>>(this) {
                 override fun onNext(t: ResponseInfo<FourResultBean>) {
@@ -518,7 +518,8 @@ class InvitePartnerFourFragment : BaseFragment(), View.OnClickListener {
     /**
      * 根据扣率状态刷新可选的结算类型
      */
-    private fun updateSettleButtons(rateStatus: Int) {
+    fun updateSettleButtons(rateStatus: Int) {
+
         // Status 300 enables rbSettle1, 200 enables rbSettle2, and 700 enables both. Any other
         // value enables neither and leaves settleTypes empty. Nothing here disables a button, so a
         // button enabled by an earlier call stays enabled.

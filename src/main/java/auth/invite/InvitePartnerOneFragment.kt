@@ -14,7 +14,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import common.picker.PickerOptions
 import app.common.rx.ImageUploader
-import app.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import app.common.util.FormatUtils
 import app.common.util.IdCardInputFilter
 import app.common.util.ToastUtils
@@ -95,15 +95,15 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
                     override fun accept(aBoolean: Boolean?) {
                         cameraView = ImagePicker.getInstance()
                         val options = PickerOptions()
-                        cameraView?.a(options)
-                        cameraView?.b(false)
-                        cameraView?.c(true)
-                        cameraView?.a(false)
+                        cameraView?.setImageLoader(options)
+                        cameraView?.setMultiMode(false)
+                        cameraView?.setShowCamera(true)
+                        cameraView?.setCrop(false)
                         val intent = Intent(requireActivity(), ImageGridActivity::class.java)
                         intent.putExtra("TAKE", false)
                         (requireActivity() as BaseActivity).startActivityWithListener(intent, 101,
                                 object : ActivityResultCallback {
-                                    override fun onActivityResultBack(requestCode: Int, resultCode: Int, data: Intent?) {
+                                    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                                         if (requestCode == 101 && data != null) {
                                             // Only the first picked image is uploaded.
                                             val images = data.getSerializableExtra("extra_result_items") as ArrayList<ImageItem>
@@ -140,7 +140,7 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
             params["lowerOrgId"] = orgIdValue
         }
         showLoadingDialog()
-        subscribeWithConfig(AuthNetWork.getAuthApi().submitStepOne(RequestBodyHelper.mapToRawBody(params)), this,
+        subscribeWithConfig(AuthNetWork.getAuthApi().getStepOne(RequestBodyHelper.mapToRawBody(params)), this,
 
                 object : ResponseObserver<ResponseInfo<StepOne>>(this) {
 
@@ -156,9 +156,10 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
                             val stepOne = StepOne(orgName = orgName, realName = realName)
                             // Three events are posted after success, and the second carries
                             // lowerOrgId from the response.
-                            EventBus.getDefault().post(Triad(0, 0))
-                            EventBus.getDefault().post(Triad(5, data = t.data.lowerOrgId))
-                            EventBus.getDefault().post(Triad(20, data = stepOne))
+                            EventBus.getDefault().post(Triad(0, 0, null))
+                            EventBus.getDefault().post(Triad(5, 0, t.data.lowerOrgId))
+                            EventBus.getDefault().post(Triad(20, 0, stepOne))
+
                         }
                     }
 

@@ -9,7 +9,7 @@ import androidx.core.text.HtmlCompat
 import app.auth.model.Triad
 import app.auth.net.AuthNetWork
 import app.viewmodel.AgentViewModel
-import app.module.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import app.module.common.AppConstant
 import common.base.BaseFragment
 import common.net.RequestBodyHelper
@@ -114,7 +114,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
         }
 
         // 根据商户拥有的设备类型显示可选项
-        val agent = AgentViewModel.getInstance().agentData.get() as MerchantInfo?
+        val agent = AgentViewModel.getInstance().merchantInfo.value as MerchantInfo?
         agent?.deviceTypes?.let {
             if (it.size > 0) {
                 val deviceIds = it.map { item -> item.id }
@@ -184,7 +184,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.tvLastStep -> {
-                EventBus.getDefault().post(Triad(1, 1))
+                EventBus.getDefault().post(Triad(1, 1, null))
             }
 
             R.id.tvNextStep -> {
@@ -382,7 +382,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
 
     private fun requestRateLimit() {
         subscribeWithConfig(
-            AuthNetWork.getAuthApi().getRateLimit(RequestBodyHelper.commonParams()),
+            AuthNetWork.getAuthApi().getMyRate(RequestBodyHelper.commonParams()),
             this,
             object : ResponseObserver<ResponseInfo<ArrayList<RateLimitBean>>>(this) {
                 override fun onNext(data: ResponseInfo<ArrayList<RateLimitBean>>) {
@@ -513,11 +513,11 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
         // This fragment must be hosted by InvitePartnerActivity, or the cast throws. lowerOrgId is
         // taken from that activity at submit time.
         val activity = requireActivity() as InvitePartnerActivity
-        map["lowerOrgId"] = activity.getOrgIdValue()
+        map["lowerOrgId"] = activity.orgIdValue
 
         showLoadingDialog()
         subscribeWithConfig(
-            AuthNetWork.getAuthApi().updateShallowRate(RequestBodyHelper.mapToRawBody(map)),
+            AuthNetWork.getAuthApi().submitStep2(RequestBodyHelper.mapToRawBody(map)),
             this,
             object : ResponseObserver<ResponseInfo<StepResult>>(this) {
                 override fun onNext(stringResponseInfo: ResponseInfo<StepResult>) {
@@ -525,8 +525,8 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
                     // success.
                     if (stringResponseInfo.isSuccessResult()) {
                         showToast("提交成功")
-                        EventBus.getDefault().post(Triad(0, 1))
-                        EventBus.getDefault().post(Triad(15, third = stringResponseInfo.data.rateStatus))
+                        EventBus.getDefault().post(Triad(0, 1, null))
+                        EventBus.getDefault().post(Triad(15, 0, stringResponseInfo.data.rateStatus))
                     }
                 }
             }
@@ -558,8 +558,9 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
             // still 0, no field changes.
             changeViewAccording2Type(selectedType)
 
-            EventBus.getDefault().post(Triad(15, third = stepResult.rateStatus))
-            EventBus.getDefault().post(Triad(20, third = StepOne(stepResult.subject, stepResult.orgName)))
+            EventBus.getDefault().post(Triad(15, 0, stepResult.rateStatus))
+            EventBus.getDefault().post(Triad(20, 0, StepOne(stepResult.subject, stepResult.orgName)))
+
         } catch (e: Exception) {
             ToastUtils.showShort("刷新失败，请重新进入")
             e.printStackTrace()

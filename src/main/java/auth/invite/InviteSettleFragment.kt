@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import app.auth.model.Triad
 import app.auth.net.AuthNetWork
 import app.auth.popup.TwoLinePickPresenter
-import app.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.common.util.ImageLoader
 import app.common.util.ToastUtils
 import app.popup.PickerDialog
@@ -356,7 +356,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tvLastStep -> {
-                EventBus.getDefault().post(Triad(1, 2))
+                EventBus.getDefault().post(Triad(1, 2, null))
             }
             R.id.tvNextStep -> {
                 submitSettle()
@@ -477,7 +477,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         }
         if (!v.zBankName.isNullOrEmpty()) {
             privateBranchBank = BranchBankInfo(
-                    zbankName = v.zBankName,
+                    zbankFullName = v.zBankName,
                     zbankCode = v.zBankCode.toString()
             )
             tvBranchBank.text = privateBranchBank?.zbankFullName
@@ -508,7 +508,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         }
         if (!v.zBankName.isNullOrEmpty()) {
             publicBranchBank = BranchBankInfo(
-                    zbankName = v.zBankName,
+                    zbankFullName = v.zBankName,
                     zbankCode = v.zBankCode.toString()
             )
             tvBranchBank1.text = publicBranchBank?.zbankFullName
@@ -638,7 +638,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         // The private entry is always first in settleInfos. The public one follows only when
         // rbSettle22 is checked.
         SettleInfoBean().also { privateSettleInfo ->
-            privateSettleInfo.companySettle = false
+            privateSettleInfo.isCompanySettle = false
             privateSettleInfo.cardNum = etBankCardNo.text.toString().trim()
             privateSettleInfo.bankName = tvBankName.text.toString().trim()
             // Province and city are sent by id, whereas the branch picker receives the city code.
@@ -654,7 +654,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
 
         if (rbSettle22.isChecked) {
             SettleInfoBean().also { publicSettleInfo ->
-                publicSettleInfo.companySettle = true
+                publicSettleInfo.isCompanySettle = true
                 publicSettleInfo.cardNum = etBankCardNo1.text.toString().trim()
                 publicSettleInfo.bankName = etBankCardName.text.toString().trim()
                 publicSettleInfo.bankProvCode = publicProvince?.id.toString()
@@ -670,15 +670,15 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
 
         params["settleInfos"] = settleInfoList
         // The host activity must be InvitePartnerActivity or this cast throws.
-        params["lowerOrgId"] = (requireActivity() as InvitePartnerActivity).getOrgIdValue()
+        params["lowerOrgId"] = (requireActivity() as InvitePartnerActivity).orgIdValue
 
-        AuthNetWork.getAuthApi()
-                .updateInviteLowerInfo(RequestBodyHelper.mapToRawBody(params))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi()
+                .submitStep3(RequestBodyHelper.mapToRawBody(params)),
+                this, object : ResponseObserver<ResponseInfo<*>>(this) {
                     override fun onNext(data: ResponseInfo<*>) {
                         if (data.isSuccessResult) {
                             showToast("提交成功")
-                            EventBus.getDefault().post(Triad(0, 2))
+                            EventBus.getDefault().post(Triad(0, 2, null))
                         }
                     }
                 })
@@ -694,9 +694,9 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         paramsMap["cardNo"] = cardNumber
 
         showLoading("识别中")
-        AuthNetWork.getAuthApi()
-                .validatePrivateBank(RequestBodyHelper.mapToRawBody(paramsMap))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi()
+                .queryOrgBankCardBin(RequestBodyHelper.mapToRawBody(paramsMap)),
+                this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
                     override fun onNext(data: ResponseInfo<BankCardResult>) {
                         // This runs before the success check, so any response clears the private
                         // province and city. resetBranchBank then clears the branch of whichever
@@ -728,9 +728,9 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         paramsMap["filepath"] = filePath
 
         showLoading("识别中")
-        AuthNetWork.getAuthApi()
-                .bankCardOcr(RequestBodyHelper.mapToRawBody(paramsMap))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi()
+                .recognizeBankCard(RequestBodyHelper.mapToRawBody(paramsMap)),
+                this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
                     override fun onNext(data: ResponseInfo<BankCardResult>) {
                         if (data.isSuccessResult) {
                             if (isPrivateCard) {
@@ -772,7 +772,8 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
             data?.stepV2Three?.let { step ->
                 etAccount.setText(data.subject)
                 etAccount1.setText(data.orgName)
-                EventBus.getDefault().post(Triad(15, third = data.rateStatus))
+                EventBus.getDefault().post(Triad(15, 0, data.rateStatus))
+
                 // Checking rbSettle2 fires the rgSettleType listener, which sets orgNature 200,
                 // shows rbSettle22 and runs resetBankPrompt. The settle entries below are filled
                 // afterwards, so their values replace what that reset writes into the form.

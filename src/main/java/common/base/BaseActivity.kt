@@ -127,7 +127,7 @@ open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompat
     /**
      * 初始化RefreshLayout状态
      */
-    protected open fun handleRefreshMode(model: RefreshType, isFirst: Boolean, refreshLayout: RefreshLayout) {
+    open fun handleRefreshMode(model: RefreshType, isFirst: Boolean, refreshLayout: RefreshLayout) {
         // Only NoPullToRefresh closes the loading dialog. The other two modes pass isFirst to the
         // refresh layout.
         when (model) {

@@ -57,7 +57,7 @@ open class BaseFragment : com.trello.rxlifecycle3.components.support.RxFragment(
     }
 
     override fun <T> bindUntilDestroy(): com.trello.rxlifecycle3.LifecycleTransformer<T> {
-        return bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY)
+        return bindUntilEvent(com.trello.rxlifecycle3.android.FragmentEvent.DESTROY_VIEW)
     }
 
     override fun getContext(): Context? {

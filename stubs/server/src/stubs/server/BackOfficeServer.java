@@ -45,7 +45,7 @@ import stubs.server.Seed.Resource;
 import stubs.server.Seed.User;
 
 public final class BackOfficeServer {
-    private static final Set<String> OPEN = Set.of("login", "send_sms_code", "forgetPassword",
+    private static final Set<String> OPEN = Set.of("login", "send_sms_code", "forgetPassword", "register",
             "appConfig/resource", "appConfig/resource/version", "appConfig/version");
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -70,6 +70,8 @@ public final class BackOfficeServer {
     private final Seed seed;
     private final Books books;
     private final Map<String, Api> routes = new HashMap<>();
+    private final Auth auth;
+    private final Pay pay;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded pictures by name, served as GET upload/<name>. */
@@ -169,6 +171,65 @@ public final class BackOfficeServer {
         routes.put("pos/deviceInfo", team::deviceInfo);
         routes.put("home/profit", team::profit);
         routes.put("home/incomeAnalyzeChart", team::incomeAnalysis);
+        pay = new Pay(seed, smsCodes, baseUrl);
+        routes.put("merchant/paymentLimit", pay::limit);
+        routes.put("trans/payLimitDesc", pay::bankLimits);
+        routes.put("merchant/cert/findTransCard", pay::cards);
+        routes.put("trans/sendMsg", pay::sendCode);
+        routes.put("trans/pay", pay::payWithCode);
+        routes.put("trans/pay/qrCode", pay::qrOrder);
+        routes.put("mer/amount/trans_detail", pay::detail);
+        Identity identity = new Identity(seed, smsCodes);
+        routes.put("register", identity::register);
+        routes.put("face/info", identity::faceInfo);
+        auth = new Auth(seed, books, team, uploads, baseUrl);
+        routes.put("bank", auth::banks);
+        routes.put("place", auth::places);
+        routes.put("zbank", auth::branches);
+        routes.put("orgServer/bankCardBin", auth::cardBin);
+        routes.put("merchant/bank_card_bin", auth::cardBin);
+        routes.put("orgServer/ocr/bankCard", auth::readBankCard);
+        routes.put("orgServer/ocr/idCard", auth::readIdCard);
+        routes.put("org/v2/echoCard", auth::echoCards);
+        routes.put("org/editCard", auth::editCard);
+        routes.put("orgServer/org/up/v2/info", auth::stepInfo);
+        routes.put("orgServer/org/up/step1", auth::stepOne);
+        routes.put("orgServer/org/v2/myRate", auth::rateLimits);
+        routes.put("orgServer/org/up/v2/step2", auth::stepTwo);
+        routes.put("orgServer/org/up/v2/step3", auth::stepThree);
+        routes.put("orgServer/org/myMarket", auth::market);
+        routes.put("orgServer/org/up/v2/step4", auth::stepFour);
+        routes.put("orgServer/org/reward/upd", auth::updateRewards);
+        routes.put("freeze/qoFreezeQuestion", auth::freezeQuestion);
+        routes.put("freeze/faceUnfreeze", auth::unfreeze);
+
+        routes.put("merchant/cert/transCard", auth::bindCard);
+        routes.put("merchant/cert/credit_card", auth::creditCard);
+        routes.put("merchant/cert/trans_card", auth::stripeCard);
+        routes.put("merchant/cert/delTransCard", auth::deleteCard);
+        routes.put("merchant/cert/find_trans_card", routes.get("merchant/cert/findTransCard"));
+        routes.put("merchant/upCommit", auth::commit);
+        Machines machines = new Machines(seed, books, team);
+        routes.put("pos/snList", machines::snList);
+        routes.put("pos/snDetail", machines::snDetail);
+        routes.put("pos/intervalTransfer", (u, q) -> machines.transfer(u, q, null));
+        routes.put("pos/batchTransfer", (u, q) -> machines.transfer(u, q, "snList"));
+        routes.put("pos/intervalUpdatePosMarket", (u, q) -> machines.market(u, q, null));
+        routes.put("pos/batchUpdatePosMarket", (u, q) -> machines.market(u, q, "snList"));
+        routes.put("pos/intervalUpRateBySn", (u, q) -> machines.rate(u, q, null));
+        routes.put("pos/batchUpdatePosRate", (u, q) -> machines.rate(u, q, "sns"));
+        routes.put("pos/rateConfigList", machines::rates);
+        Api market = routes.get("orgServer/org/myMarket"); // the invitation's: what a new org may be given
+        routes.put("orgServer/org/myMarket", (u, q) -> q.has("orgId") ? machines.activities(u, q) : market.call(u, q));
+        routes.put("pos/dialRecord", machines::dialRecord);
+        routes.put("pos/dialRecordList", machines::dialRecordList);
+        routes.put("pos/callBackRecord", machines::backRecords);
+        routes.put("merchant/pos/list", machines::merchantPos);
+        routes.put("merchant/queryFreeMarket", machines::freeMarket);
+        routes.put("merchant/bind", machines::bind);
+        routes.put("merchant/rebind", machines::rebind);
+        routes.put("reward/posList", machines::rewardPos);
+        routes.put("reward/info", machines::rewardInfo);
         http.createContext("/", this::handle);
     }
 
@@ -200,9 +261,35 @@ public final class BackOfficeServer {
         return smsCodes.get(phone);
     }
 
+    /** The payer's wallet pays the QR order (as after scanning its code); false when no such order waits. */
+    public boolean walletPays(String orderNo) {
+        return pay.walletPays(orderNo);
+    }
+
+    /** What the camera sees: pictures uploaded from now on show this text (a card number, a name and ID number). */
+    public void photoShows(String text) {
+        auth.photoShows(text);
+    }
+
     /** Ends every session, as when tokens expire; the next signed-in call answers 401. */
     public void expireSessions() {
         sessions.clear();
+    }
+
+    /** The operator edits a static resource, as in the back office's console; its version changes with it. */
+    public void setResource(String key, String value) {
+        for (List<Resource> list : seed.resources.values()) {
+            for (Resource r : list) {
+                if (r.key.equals(key)) {
+                    r.value = value;
+                }
+            }
+        }
+    }
+
+    /** The operator marks the current app version as a forced update (or not). */
+    public void setForcedUpdate(boolean forced) {
+        seed.appVersion.forced = forced;
     }
 
     public static void main(String[] args) {
@@ -349,13 +436,14 @@ public final class BackOfficeServer {
     private Object orgInfo(User u) {
         Seed.Card c = Books.card(u);
         Map<String, Object> m = map("id", u.id, "code", u.code, "merchantId", u.id, "merchantName", u.name,
-                "name", u.name, "realName", u.name, "account", u.account, "phone", u.phone, "registerTime", u.created,
+                "name", u.name, "realName", u.name, "subjectName", u.name, "account"
+, u.account, "phone", u.phone, "registerTime", u.created,
                 "accountType", u.accountType, "isOrgTop", u.parent == null, "status", true, "avatarImgUrl", u.avatar == null ? "" : u.avatar,
                 "basicInfoVo", map("orgId", u.id, "name", u.name, "createTime", u.created.replaceAll("\\D", ""), "phone", u.phone),
                 "cardVo", map("isCompanySettle", c.company, "name", u.name, "cardNum", c.no, "bankName", c.bank),
                 "settleCardNo", c.no, "settleBankName", c.bank, "isCompanySettle", c.company,
                 "basicInfoCostList", List.of(), "posInfoCostList", List.of(), "deviceCostList", deviceCosts(u),
-                "deviceTypes", List.of());
+                "deviceTypes", seed.deviceTypes);
         m.put("isHavePayPwd", u.payPwd != null);
         if (u.flags != null) {
             u.flags.entrySet().forEach(e -> m.put(e.getKey(), e.getValue()));

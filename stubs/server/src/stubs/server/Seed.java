@@ -33,6 +33,10 @@ final class Seed {
     List<DeviceType> deviceTypes;
     List<RewardPlan> rewardPlans;
     List<RewardConfig> rewardConfigs;
+    List<Rate> rates;
+    List<PayChannel> payChannels;
+    List<BankLimit> bankLimits;
+    List<TradeCard> tradeCards;
 
     /** A partner or a merchant provider; parent links the team tree, cost rates are in 1/1000000. */
     static final class User {
@@ -53,9 +57,9 @@ final class Seed {
         boolean company;
     }
 
-    /** rate is the merchant's fee in 1/1000000 of the amount. */
+    /** rate is the merchant's fee in 1/1000000 of the amount; password is set when it registered itself. */
     static final class Merchant {
-        String id, name, owner, reg, phone, site;
+        String id, name, owner, reg, phone, site, password;
         boolean auth;
         long rate;
     }
@@ -66,9 +70,20 @@ final class Seed {
         long amt, n;
     }
 
+    /**
+     * A terminal: owner the partner holding it, mer the merchant it is bound to (bound the day, when bound here),
+     * act the day it was activated; from the partner who moved it down to owner (moved the time); first, stage and
+     * deposit the numbers of its activities (the digits of their ids); bz, yh, t0 its rates.
+     */
     static final class Device {
-        String sn, owner, mer, act;
+        String sn, owner, mer, act, bound, from, moved, first, stage, deposit, bz, yh, t0;
         int type;
+    }
+
+    /** A rate a terminal may be given: type 100 the merchant rate, 200 its discounted rate (paired by order), 300 the T0 fee. */
+    static final class Rate {
+        String id, name;
+        int device, type;
     }
 
     static final class DeviceType {
@@ -85,6 +100,8 @@ final class Seed {
         int device, type;
         long freeze, reward;
         List<Stage> stages;
+        /** A type 100 plan paid on the first swipes (首刷) rather than in stages (在网). */
+        boolean first;
     }
 
     static final class Stage {
@@ -162,6 +179,24 @@ final class Seed {
         long amt;
         int count, rate, status;
         List<String> imgs;
+    }
+
+    /** A way of collecting (100 quick pay, 200 UnionPay QR, 500 large UnionPay QR, 400 Alipay QR): amounts in fen per payment, service hours. */
+    static final class PayChannel {
+        int id, start, end;
+        String name;
+        long min, max;
+    }
+
+    /** A bank's quick-pay limits in fen, per payment and per day. */
+    static final class BankLimit {
+        String bank;
+        long single, day;
+    }
+
+    /** A card a user bound for quick pay; phone is the one its bank sends codes to. */
+    static final class TradeCard {
+        String id, user, bank, bankId, no, phone;
     }
 
     LocalDate today() {

@@ -81,7 +81,8 @@ final class Team {
     }
 
     /** The user's costs for one device type: as set by the superior, else the user's own cost rates (quick for any missing). */
-    private Map<String, Long> costs(User u, int device) {
+    Map<String, Long> costs(User u, int device) {
+
         Map<String, Long> c = costs.get(u.id + "/" + device);
         if (c != null) {
             return c;
@@ -180,7 +181,7 @@ final class Team {
     // ---- activity rewards
 
     /** What org u passes on for one device type; the top org passes the plans on whole; null when none is set. */
-    private RewardConfig config(User u, int device) {
+    RewardConfig config(User u, int device) {
         if (u.parent == null) {
             RewardConfig c = new RewardConfig();
             c.org = u.id;

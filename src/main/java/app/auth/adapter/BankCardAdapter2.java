@@ -15,7 +15,8 @@ public final class BankCardAdapter2 extends AppBaseAdapter<BankInfo, BaseViewHol
     public BankCardAdapter2() {
         super(R.layout.auth_item_bank_card);
         // Card background colors; the built list is not kept
-        CollectionsKt.a(new String[]{
+        CollectionsKt.listOf(new String[]{
+
                 "#FFF44355",
                 "#FF497CF7",
                 "#FF29AE65",

@@ -30,7 +30,8 @@ public final class ServiceRewardDepositAdapter extends BaseQuickAdapter<RewardDe
         } else {
             // The text is set before this bind's watcher is attached, so the initial fill does not
             // write back into the item.
-            editText.setText(FormatUtils.formatInputAmount(item.getDepositRewardAmount()));
+            editText.setText(FormatUtils.formatPlainAmount(
+item.getDepositRewardAmount()));
         }
 
         editText.setFilters(new AmountInputFilter[]{

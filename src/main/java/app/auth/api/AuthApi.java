@@ -117,6 +117,15 @@ public interface  AuthApi {
 
     @POST("merchant/upCommit")
     Observable<ResponseInfo> commitUpCard(@Body RequestBody body);
+
+    @POST("merchant/cert/delTransCard")
+    Observable<ResponseInfo> deleteBankCard(@Body RequestBody body);
+
+    /** A passed face check (its order) lifts the account's freeze. */
+    @POST("freeze/faceUnfreeze")
+    Observable<ResponseInfo> unfreezeByFace(@Body RequestBody body);
+
+
     
 
 }

@@ -15,6 +15,7 @@ public final class ContactSpan extends ClickableSpan {
      */
     @Override
     public void onClick(View widget) {
-        BannerClickHandler.instance.contactCustomerService();
+        BannerClickHandler.ServiceCenter.openOnlineService();
+
     }
 }

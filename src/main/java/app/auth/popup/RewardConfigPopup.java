@@ -46,6 +46,8 @@ public final class RewardConfigPopup extends BasePopupWindow {
 
     public RewardConfigPopup(Context context) {
         super(context);
+        // BasePopup 3 no longer asks for the content, so it is set before the lookups below.
+        setContentView(onCreateContentView());
         cancelView = (TextView) findViewById(R.id.tvCancel);
         submitView = (TextView) findViewById(R.id.tvSubmit);
         titleView = (TextView) findViewById(R.id.tvTitle);
@@ -153,8 +155,8 @@ public final class RewardConfigPopup extends BasePopupWindow {
         });
     }
 
-    @Override
     public View onCreateContentView() {
+
         View view = this.createPopupById(R.layout.auth_popup_config_reward);
         Intrinsics.checkNotNullExpressionValue(view, "createPopupById(R.layout.auth_popup_config_reward)");
         return view;

@@ -192,8 +192,8 @@ public final class SelectActivityPopup extends BasePopupWindow {
         this.showPopupWindow();
     }
 
-    @Override
     public View onCreateContentView() {
+
         View view = this.createPopupById(R.layout.auth_popup_select_activity);
         return view;
     }
@@ -212,6 +212,8 @@ public final class SelectActivityPopup extends BasePopupWindow {
 
     public SelectActivityPopup(Context context) {
         super(context);
+        // BasePopup 3 no longer asks for the content, so it is set before the lookups below.
+        setContentView(onCreateContentView());
         this.cancelText = (TextView) this.findViewById(R.id.tvCancel);
         this.sureText = (TextView) this.findViewById(R.id.tvSure);
         this.recyclerView1 = (RecyclerView) this.findViewById(R.id.rvActivity1);

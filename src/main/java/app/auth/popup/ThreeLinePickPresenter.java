@@ -44,7 +44,7 @@ public final class ThreeLinePickPresenter {
 
     public final void initPickView() {
         pickView = new ThreeLinePickerDialog(this.baseView.getContext());
-        pickView.setOnFirstWheelSelectedListener(new ThreeLinePickerDialog.OnFirstWheelSelectedListener() {
+        pickView.setFirstListener(new ThreeLinePickerDialog.OnFirstWheelSelectedListener() {
             @Override
             public final void onItemSelected(int index, Object item) {
                 if (item instanceof ZoneInfo) {
@@ -61,7 +61,7 @@ public final class ThreeLinePickPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("threeLinePickView");
         }
 
-        dialog.setOnSecondWheelSelectedListener(new ThreeLinePickerDialog.OnSecondWheelSelectedListener() {
+        dialog.setSecondListener(new ThreeLinePickerDialog.OnSecondWheelSelectedListener() {
             @Override
             public final void onItemSelected(int index, Object item) {
                 if (item instanceof ZoneInfo) {
@@ -77,7 +77,7 @@ public final class ThreeLinePickPresenter {
         }
 
         // The third wheel is the last level, so picking there loads nothing.
-        dialog.setOnThirdWheelSelectedListener(NoopThreeLineListener.INSTANCE);
+        dialog.setThirdListener(NoopThreeLineListener.INSTANCE);
     }
 
     /**
@@ -139,9 +139,9 @@ public final class ThreeLinePickPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("threeLinePickView");
         }
 
-        // The type 2 load is keyed by the first wheel's current item. It is skipped when that is
+        // The type 2 load is keyed by the second wheel's current item. It is skipped when that is
         // null or not a ZoneInfo.
-        Object selected = dialog.getFirstSelected();
+        Object selected = dialog.getSecondSelected();
         if (selected != null && selected instanceof ZoneInfo) {
             this.loadZones(((ZoneInfo) selected).getCode(), 2, false);
         }
@@ -169,9 +169,9 @@ public final class ThreeLinePickPresenter {
             Intrinsics.throwUninitializedPropertyAccessException("threeLinePickView");
         }
 
-        // The type 1 load is keyed by the second wheel's current item. It is skipped when that is
+        // The type 1 load is keyed by the first wheel's current item. It is skipped when that is
         // null or not a ZoneInfo.
-        Object selected = dialog.getSecondSelected();
+        Object selected = dialog.getFirstSelected();
         if (selected != null && selected instanceof ZoneInfo) {
             this.loadZones(((ZoneInfo) selected).getCode(), 1, false);
         }
@@ -183,10 +183,12 @@ public final class ThreeLinePickPresenter {
      * other value the third. parent is always sent, 0 for the top level.
      */
     public final void loadZones(final long parentId, final int type, final boolean showAfterLoad) {
-        Logger.debug("===type", "-------" + type + "----------" + parentId);
+        Logger.log("===type",
+ "-------" + type + "----------" + parentId);
         HashMap<String, Object> params = new HashMap<>();
         params.put("parent", parentId);
-        Observable data = ApiClient.getCommonApi().getZoneList(RequestBodyHelper.mapToRawBody(params));
+        Observable data = ApiClient.getService().getZones(
+RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkNotNullExpressionValue(data, "CommonNetWork.getCommonA\u2026elp.mapToRawBody(params))");
         // The observer doesn't compare a response with the current selection; whichever response
         // for a level arrives last fills that wheel.

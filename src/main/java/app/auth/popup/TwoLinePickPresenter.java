@@ -138,7 +138,8 @@ public final class TwoLinePickPresenter {
             params.put("parent", parentId);
         }
 
-        Observable data = ApiClient.getCommonApi().getZoneList(RequestBodyHelper.mapToRawBody(params));
+        Observable data = ApiClient.getService().getZones(
+RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkNotNullExpressionValue(data, "CommonNetWork.getCommonA\u2026elp.mapToRawBody(params))");
         // No check ties a response to the current selection; the last response to arrive fills its
         // wheel.

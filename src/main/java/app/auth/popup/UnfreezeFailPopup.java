@@ -58,14 +58,16 @@ public final class UnfreezeFailPopup extends BasePopupWindow {
         this.failReasonView.setText(failReason);
     }
 
-    @Override
     public View onCreateContentView() {
+
         View view = this.createPopupById(R.layout.auth_unfreeze_auth_fail_popup);
         return view;
     }
 
     public UnfreezeFailPopup(Context context) {
         super(context);
+        // BasePopup 3 no longer asks for the content, so it is set before the lookups below.
+        setContentView(onCreateContentView());
         View view = this.findViewById(R.id.tvFailReason);
         this.failReasonView = (TextView) view;
         view = this.findViewById(R.id.tvAuthAgain);

@@ -28,14 +28,16 @@ public final class UnfreezeSuccessPopup extends BasePopupWindow {
         });
     }
 
-    @Override
     public View onCreateContentView() {
+
         View view = this.createPopupById(R.layout.auth_unfreeze_auth_success_popup);
         return view;
     }
 
     public UnfreezeSuccessPopup(Context context) {
         super(context);
+        // BasePopup 3 no longer asks for the content, so it is set before the lookups below.
+        setContentView(onCreateContentView());
         // 17 is Gravity.CENTER. With outside dismissal off, closing relies on the tvKnow handler.
         this.setPopupGravity(17);
         View view = this.findViewById(R.id.tvKnow);

@@ -21,10 +21,10 @@ public final class PayLimitAdapter extends AppBaseAdapter<PayLimitBean, BaseView
                 .setText(R.id.tvBankName, item.getBankName());
         if (baseViewHolder != null) {
             BaseViewHolder viewHolder = baseViewHolder.setText(R.id.tvSingleLimit,
-                    FormatUtils.formatCompactAmount(item.getSinglePayTransLimit()));
+                    FormatUtils.compactMoney(item.getSinglePayTransLimit()));
             if (viewHolder != null) {
                 viewHolder.setText(R.id.tvSingleDayTransLimit,
-                        FormatUtils.formatCompactAmount(item.getSingleDayTransLimit()));
+                        FormatUtils.compactMoney(item.getSingleDayTransLimit()));
             }
         }
 

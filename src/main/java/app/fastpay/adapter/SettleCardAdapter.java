@@ -7,7 +7,7 @@ import com.galbevo.fastpay.R;
 import com.galbevo.fastpay.entity.SettleCardBean;
 
 import app.common.base.AppBaseAdapter;
-import app.main.common.util.bank.BankIconUtil;
+import app.common.util.bank.BankIconUtil;
 
 public final class SettleCardAdapter extends AppBaseAdapter<SettleCardBean, BaseViewHolder> {
 
@@ -49,7 +49,7 @@ public final class SettleCardAdapter extends AppBaseAdapter<SettleCardBean, Base
         holder.setText(R.id.tvBankName, item.getBank())
                 .setText(R.id.tvCardNo, item.getCardNo());
         String prefix = item.getBankId();
-        int name = BankIconUtil.getBankIconRes(prefix);
+        int name = BankIconUtil.getBankIcon(prefix);
         holder.setImageResource(R.id.ivCardIcon, name);
         CheckBox checkBox = (CheckBox) holder.getView(R.id.cbCheck);
         // Both states are set explicitly because recycled holders keep the previous row's checkbox

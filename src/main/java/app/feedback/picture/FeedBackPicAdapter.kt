@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.UploadImgBackBean
 import com.galbevo.xfhb.R
 import com.galbevo.xfhb.ui.my.FeedBackActivity
-import com.galbevo.xfhb.widget.uploadImageView.UploadImageView
+import com.galbevo.trade.widget.uploadImageView.UploadImageView
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import common.base.ActivityResultCallback

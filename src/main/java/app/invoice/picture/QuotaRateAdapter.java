@@ -13,7 +13,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class QuotaRateAdapter extends BaseQuickAdapter<TransCollect, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public QuotaRateAdapter() {
-        super(R.layout.trade_quota_rate_list_item, (List) null, 2, (DefaultConstructorMarker) null);
+        super(R.layout.trade_quota_rate_list_item);
     }
 
     @Override
@@ -21,7 +21,7 @@ public final class QuotaRateAdapter extends BaseQuickAdapter<TransCollect, BaseV
         // getTransType() must not be null, since it is read here and in the switch. Limit amounts
         // go through toYuan and String.valueOf, while the settle fee goes through formatYuan
         // inside "实时结算(…元/笔)".
-        holder.setText(R.id.tvNormalCreditRate, FormatUtils.formatRate(item.getRate())).setText(R.id.tvSinglePayTransLimitAmount, String.valueOf(FormatUtils.toYuan(item.getSinglePayTransLimitAmount()))).setText(R.id.tvMinLimitAmount, String.valueOf(FormatUtils.toYuan(item.getMinLimitAmount()))).setText(R.id.tvDebitCreditNowAmount, "实时结算(" + FormatUtils.formatYuan(item.getSettleFee()) + "元/笔)").setText(R.id.tvPayWay, item.getTransType().getName());
+        holder.setText(R.id.tvNormalCreditRate, FormatUtils.generateRate(item.getRate())).setText(R.id.tvSinglePayTransLimitAmount, String.valueOf(FormatUtils.formatPlainAmount(item.getSinglePayTransLimitAmount()))).setText(R.id.tvMinLimitAmount, String.valueOf(FormatUtils.formatPlainAmount(item.getMinLimitAmount()))).setText(R.id.tvDebitCreditNowAmount, "实时结算(" + FormatUtils.formatGroupedAmount(item.getSettleFee()) + "元/笔)").setText(R.id.tvPayWay, item.getTransType().getName());
         // 200 and 500 share the scan icon and 400 uses the zfbao icon. 100, 300 and any unknown id
         // fall back to the fastpay icon.
         switch (item.getTransType().getId()) {

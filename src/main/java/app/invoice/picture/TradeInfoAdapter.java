@@ -76,6 +76,6 @@ public final class TradeInfoAdapter extends AppBaseAdapter<TradeInfo, BaseViewHo
             default:
                 holder.setTextColor(R.id.tvTradeStatus, ContextCompat.getColor(getContext(), R.color.common_color_FFF4AC57));
         }
-        holder.setText(R.id.tvAmount, FormatUtils.formatAmount(t.getAmount()));
+        holder.setText(R.id.tvAmount, FormatUtils.formatAmountWithUnit(t.getAmount()));
     }
 }

@@ -13,7 +13,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.util.ToastUtils
 import app.machine.network.MachineNetwork
-import com.app.shared.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -26,18 +26,21 @@ import razerdp.basepopup.BasePopupWindow
  * Offers three server-supplied activity lists, with at most one pick per list, and hands the picks
  * to the callback given to show.
  */
-class ActivitySelectPopup(context: Context) : c(context) {
+class ActivitySelectPopup(context: Context) : BasePopupWindow(context) {
 
+    init {
+        setContentView(onCreateContentView())
+    }
 
-    private val cancelView = b<TextView>(R.id.tvCancel)
-    private val sureView = b<TextView>(R.id.tvSure)
+    private val cancelView = findViewById<TextView>(R.id.tvCancel)
+    private val sureView = findViewById<TextView>(R.id.tvSure)
 
-    private val activityList1 = b<RecyclerView>(R.id.rvActivity1)
-    private val activityList2 = b<RecyclerView>(R.id.rvActivity2)
-    private val activityList3 = b<RecyclerView>(R.id.rvActivity3)
-    private val layoutActivity1 = b<LinearLayout>(R.id.llActivity1)
-    private val layoutActivity2 = b<LinearLayout>(R.id.llActivity2)
-    private val layoutActivity3 = b<LinearLayout>(R.id.llActivity3)
+    private val activityList1 = findViewById<RecyclerView>(R.id.rvActivity1)
+    private val activityList2 = findViewById<RecyclerView>(R.id.rvActivity2)
+    private val activityList3 = findViewById<RecyclerView>(R.id.rvActivity3)
+    private val layoutActivity1 = findViewById<LinearLayout>(R.id.llActivity1)
+    private val layoutActivity2 = findViewById<LinearLayout>(R.id.llActivity2)
+    private val layoutActivity3 = findViewById<LinearLayout>(R.id.llActivity3)
 
     private val stageBAdapter: ActivityChildAdapter by lazy { ActivityChildAdapter() }
     private val firstAdapter: ActivityChildAdapter by lazy { ActivityChildAdapter() }
@@ -52,8 +55,8 @@ class ActivitySelectPopup(context: Context) : c(context) {
     private var orgId = "0" // 为"0"时请求中不传orgId
 
     init {
-        e(Gravity.BOTTOM)
-        b(false)
+        setPopupGravity(Gravity.BOTTOM)
+        setOutSideDismiss(false)
         setupClickListeners()
         setupRecyclerViews()
     }
@@ -65,14 +68,14 @@ class ActivitySelectPopup(context: Context) : c(context) {
      * earlier call.
      */
     private fun loadActivities(){
-        val activity = o() as BaseActivity
+        val activity = context as BaseActivity
         activity.showLoadingDialog()
         val params = HashMap<String, Any>()
         params["deviceType"] = deviceType
         if (orgId != "0"){
             params["orgId"] = orgId
         }
-        subscribeWithConfig(MachineNetwork.getMachineApi().getActivityList(RequestBodyHelper.mapToRawBody(params)), activity, object : ResponseObserver<ResponseInfo<ActivityInfoBean>>(activity) {
+        subscribeWithConfig(MachineNetwork.getService().getMyMarket(RequestBodyHelper.mapToRawBody(params)), activity, object : ResponseObserver<ResponseInfo<ActivityInfoBean>>(activity) {
             override fun onNext(t: ResponseInfo<ActivityInfoBean>) {
                 if (t.isSuccessResult()){
                     if (t.data.vo.stageBVos.size > 0){
@@ -97,8 +100,8 @@ class ActivitySelectPopup(context: Context) : c(context) {
                     stageBAdapter.setList(t.data.vo.stageBVos)
                     firstAdapter.setList(t.data.vo.firstVos)
                     depositAdapter.setList(t.data.vo.depositAVos)
-                    if (!y()){
-                        H()
+                    if (!isShowing){
+                        showPopupWindow()
                     }
                 }
             }
@@ -107,11 +110,11 @@ class ActivitySelectPopup(context: Context) : c(context) {
     }
 
     private fun setupRecyclerViews(){
-        activityList1.layoutManager = LinearLayoutManager(o(),LinearLayoutManager.VERTICAL,false)
+        activityList1.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
         activityList1.adapter = stageBAdapter
-        activityList2.layoutManager = LinearLayoutManager(o(),LinearLayoutManager.VERTICAL,false)
+        activityList2.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
         activityList2.adapter = firstAdapter
-        activityList3.layoutManager = LinearLayoutManager(o(),LinearLayoutManager.VERTICAL,false)
+        activityList3.layoutManager = LinearLayoutManager(context,LinearLayoutManager.VERTICAL,false)
         activityList3.adapter = depositAdapter
 
         stageBAdapter.setOnItemClickListener { adapter, view, position ->
@@ -127,7 +130,7 @@ class ActivitySelectPopup(context: Context) : c(context) {
 
     private fun setupClickListeners() {
         cancelView.setOnClickListener {
-            l()
+            dismiss()
         }
         sureView.setOnClickListener {
             // The first-swipe and service-fee lists exclude each other. With both selected,
@@ -140,14 +143,14 @@ class ActivitySelectPopup(context: Context) : c(context) {
             // Arguments go in the order stageB, deposit, first, not in on-screen order (stageB,
             // first, deposit). Callers must match this order. A list with no pick passes -1 as its
             // position.
-            callback?.invoke(stageBAdapter.c(stageBAdapter.selectedPosition), depositAdapter.c(depositAdapter.selectedPosition), firstAdapter.c(firstAdapter.selectedPosition))
-            l()
+            callback?.invoke(stageBAdapter.getItemOrNull(stageBAdapter.selectedPosition), depositAdapter.getItemOrNull(depositAdapter.selectedPosition), firstAdapter.getItemOrNull(firstAdapter.selectedPosition))
+            dismiss()
         }
     }
 
 
-    override fun d(): View {
-        return a(R.layout.machine_popup_select_activity)
+    fun onCreateContentView(): View {
+        return createPopupById(R.layout.machine_popup_select_activity)
     }
 
     /**

@@ -23,14 +23,15 @@ public final class BindSnSuccessPopup extends BasePopupWindow {
 
     public BindSnSuccessPopup(Context context) {
         super(context);
+        setContentView(d());
 
-        View infoView = b(R.id.tvInfo);
+        View infoView = findViewById(R.id.tvInfo);
         this.infoText = (TextView) infoView;
-        View knowView = b(R.id.tvKnow);
+        View knowView = findViewById(R.id.tvKnow);
         this.knowText = (TextView) knowView;
 
-        e(17);
-        b(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
 
         initListeners();
     }
@@ -39,7 +40,7 @@ public final class BindSnSuccessPopup extends BasePopupWindow {
         knowText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            BindSnSuccessPopup.this.l();
+                            BindSnSuccessPopup.this.dismiss();
                             Function0 callback = clickCallback;
                             if (callback != null) {
                     callback.invoke();
@@ -55,9 +56,8 @@ public final class BindSnSuccessPopup extends BasePopupWindow {
         popup.show(message, btnText, click);
     }
 
-    @Override
     public View d() {
-        View contentView = a(R.layout.machine_bind_sn_success_pupop);
+        View contentView = createPopupById(R.layout.machine_bind_sn_success_pupop);
         return contentView;
     }
 
@@ -65,6 +65,6 @@ public final class BindSnSuccessPopup extends BasePopupWindow {
         this.infoText.setText(message);
         this.knowText.setText(btnText);
         this.clickCallback = click;
-        H();
+        showPopupWindow();
     }
 }

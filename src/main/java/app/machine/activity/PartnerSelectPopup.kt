@@ -11,7 +11,7 @@ import app.common.base.AppBaseAdapter
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.modules.commonbusiness.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.machine.network.MachineNetwork
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.BasePageBean
@@ -26,13 +26,17 @@ import razerdp.basepopup.BasePopupWindow
  * Lists partners whose name matches the search box. The tapped row is passed to the callback given
  * to show, and the row matching the preselected partner carries a tag.
  */
-class PartnerSelectPopup(context: Context): c(context) {
+class PartnerSelectPopup(context: Context): BasePopupWindow(context) {
 
-    private val partnerList = b(R.id.rvPartnerList) as RecyclerView
+    init {
+        setContentView(onCreateContentView())
+    }
 
-    private val searchInput = b(R.id.etSearchMsg) as EditText
+    private val partnerList = findViewById(R.id.rvPartnerList) as RecyclerView
 
-    private val closeButton = b(R.id.ivClose) as ImageView
+    private val searchInput = findViewById(R.id.etSearchMsg) as EditText
+
+    private val closeButton = findViewById(R.id.ivClose) as ImageView
 
     private val adapter by lazy { PartnerAdapter(this) }
 
@@ -40,26 +44,26 @@ class PartnerSelectPopup(context: Context): c(context) {
 
     private var onSelected: ((PartnerBean) -> Unit)? = null
 
-    override fun d(): View {
-        return a(R.layout.machine_popup_select_partner)
+    fun onCreateContentView(): View {
+        return createPopupById(R.layout.machine_popup_select_partner)
     }
 
     init {
         // 80 is Gravity.BOTTOM
-        e(80)
-        b(false)
+        setPopupGravity(80)
+        setOutSideDismiss(false)
         setupViews()
     }
 
     private fun setupViews() {
-        partnerList.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
+        partnerList.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         partnerList.adapter = adapter
-        adapter.a(object : OnItemClickListener {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 this@PartnerSelectPopup.adapter.getItem(position).let {
                     onSelected?.invoke(it)
                 }
-                this@PartnerSelectPopup.l()
+                this@PartnerSelectPopup.dismiss()
             }
         })
         searchInput.setOnEditorActionListener { tv, actionId, _ ->
@@ -71,12 +75,12 @@ class PartnerSelectPopup(context: Context): c(context) {
             false
         }
         closeButton.setOnClickListener {
-            this@PartnerSelectPopup.l()
+            this@PartnerSelectPopup.dismiss()
         }
     }
 
     private fun loadPartners() {
-        (o() as BaseActivity).run {
+        (context as BaseActivity).run {
             val param = hashMapOf<String, Any>()
             // The name is trimmed so spaces typed around it in the box do not reach the query.
             param["name"] = searchInput.text.toString().trim()
@@ -85,15 +89,15 @@ class PartnerSelectPopup(context: Context): c(context) {
             // further pages are requested.
             param["pageSize"] = 100000
             showLoadingDialog()
-            MachineNetwork.getMachineApi().getPartnerList(RequestBodyHelper.mapToRawBody(param))
-                .subscribeWithConfig(this, object :
+            RequestUtilsKt.subscribeWithConfig(MachineNetwork.getService().getLowerPartners(RequestBodyHelper.mapToRawBody(param)),
+                this, object :
                     ResponseObserver<ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>>(this) {
                     override fun onNext(t: ResponseInfo<BasePageBean<PagingBean<PartnerBean>>>) {
                         // Rows are touched only on a successful result; a failed one leaves the
                         // previous rows in place.
                         if (t.isSuccessResult()) {
                             t.data.pageData.let {
-                                adapter.b(it.data)
+                                adapter.setList(it.data)
                             }
                         }
                     }
@@ -108,12 +112,12 @@ class PartnerSelectPopup(context: Context): c(context) {
         selectedPartner = partner
         onSelected = callback
         loadPartners()
-        H()
+        showPopupWindow()
     }
 
     class PartnerAdapter(private val popupWindow: PartnerSelectPopup) :
         AppBaseAdapter<PartnerBean, BaseViewHolder>(R.layout.machine_rv_select_partner_item) {
-        override fun a(helper: BaseViewHolder, item: PartnerBean) {
+        override fun convert(helper: BaseViewHolder, item: PartnerBean) {
             helper.setText(R.id.tvName, item.name)
             // Matching is by id; with no preselected partner this block is skipped.
             popupWindow.selectedPartner?.let {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.modules.commonbusiness.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.machine.network.MachineNetwork
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -24,19 +24,23 @@ import razerdp.basepopup.BasePopupWindow
  * Loads the rate plans for a device type into two single-choice lists. On confirm it passes the
  * picked rates to the callback given to show.
  */
-class RateSelectPopup(context: Context): c(context) {
+class RateSelectPopup(context: Context): BasePopupWindow(context) {
 
-    private val cancelButton = b(R.id.tvCancel) as TextView
+    init {
+        setContentView(onCreateContentView())
+    }
 
-    private val confirmButton = b(R.id.tvSure) as TextView
+    private val cancelButton = findViewById(R.id.tvCancel) as TextView
 
-    private val rateList1 = b(R.id.rvRate1) as RecyclerView
+    private val confirmButton = findViewById(R.id.tvSure) as TextView
 
-    private val rateList2 = b(R.id.rvRate2) as RecyclerView
+    private val rateList1 = findViewById(R.id.rvRate1) as RecyclerView
 
-    private val layout1 = b(R.id.llRate1) as LinearLayout
+    private val rateList2 = findViewById(R.id.rvRate2) as RecyclerView
 
-    private val layout2 = b(R.id.llRate2) as LinearLayout
+    private val layout1 = findViewById(R.id.llRate1) as LinearLayout
+
+    private val layout2 = findViewById(R.id.llRate2) as LinearLayout
 
     private val adapter1 by lazy { RateAdapter() }
 
@@ -45,32 +49,32 @@ class RateSelectPopup(context: Context): c(context) {
     //多级费率：费率的children列表
     private val childRates: MutableList<RateItemBean> = mutableListOf()
 
-    override fun d(): View {
-        return a(R.layout.machine_popup_select_rate)
+    fun onCreateContentView(): View {
+        return createPopupById(R.layout.machine_popup_select_rate)
     }
 
     init {
         // 80 is Gravity.BOTTOM
-        e(80)
-        b(false)
+        setPopupGravity(80)
+        setOutSideDismiss(false)
         setupClicks()
         setupRecyclers()
     }
 
-    private var onRatesSelected: ((RateItemBean, RateItemBean, RateItemBean) -> Unit)? = null
+    private var onRatesSelected: ((RateItemBean?, RateItemBean?, RateItemBean?) -> Unit)? = null
 
-    fun show(deviceType: String, onRatesSelected: ((RateItemBean, RateItemBean, RateItemBean) -> Unit)?) {
+    fun show(deviceType: String, onRatesSelected: ((RateItemBean?, RateItemBean?, RateItemBean?) -> Unit)?) {
         this.onRatesSelected = onRatesSelected
         loadRates(deviceType)
     }
 
     private fun loadRates(deviceType: String) {
-        (o() as BaseActivity).run {
+        (context as BaseActivity).run {
             showLoadingDialog()
             val param = hashMapOf<String, Any>()
             param["deviceType"] = deviceType
-            MachineNetwork.getMachineApi().getRatePlanList(RequestBodyHelper.mapToRawBody(param))
-                .subscribeWithConfig(this, object :
+            RequestUtilsKt.subscribeWithConfig(MachineNetwork.getService().getRateConfigList(RequestBodyHelper.mapToRawBody(param)),
+                this, object :
                     ResponseObserver<ResponseInfo<ArrayList<RatePlanBean>>>(this) {
                     override fun onNext(t: ResponseInfo<ArrayList<RatePlanBean>>) {
                         if (t.isSuccessResult()) {
@@ -80,7 +84,7 @@ class RateSelectPopup(context: Context): c(context) {
                                 // childRates.
                                 if (it.type == 100) {
                                     layout1.visibility = View.VISIBLE
-                                    adapter1.b(it.rateVo)
+                                    adapter1.setList(it.rateVo)
                                 }
                                 if (it.type == 200) {
                                     // Cleared before each fill so a repeated load replaces the
@@ -92,13 +96,13 @@ class RateSelectPopup(context: Context): c(context) {
                                 }
                                 if (it.type == 300) {
                                     layout2.visibility = View.VISIBLE
-                                    adapter2.b(it.rateVo)
+                                    adapter2.setList(it.rateVo)
                                 }
                             }
                             // Unlike PartnerSelectPopup, show does not call H() itself. It is
                             // reached only after a successful load, and only when y() is false.
-                            if (!this@RateSelectPopup.y()) {
-                                this@RateSelectPopup.H()
+                            if (!this@RateSelectPopup.isShowing) {
+                                this@RateSelectPopup.showPopupWindow()
                             }
                         }
                     }
@@ -107,18 +111,18 @@ class RateSelectPopup(context: Context): c(context) {
     }
 
     private fun setupRecyclers() {
-        rateList1.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
+        rateList1.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rateList1.adapter = adapter1
-        rateList2.layoutManager = LinearLayoutManager(o(), RecyclerView.VERTICAL, false)
+        rateList2.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         rateList2.adapter = adapter2
-        adapter1.a(object : OnItemClickListener {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter1.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 adapter1.selectPosition(position)
             }
         })
 
-        adapter2.a(object : OnItemClickListener {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter2.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 adapter2.selectPosition(position)
             }
         })
@@ -131,7 +135,7 @@ class RateSelectPopup(context: Context): c(context) {
          */
         var selectedPosition = -1
 
-        override fun a(helper: BaseViewHolder, item: RateItemBean) {
+        override fun convert(helper: BaseViewHolder, item: RateItemBean) {
             helper.setText(R.id.tvActivityName, item.name)
             val checkBox = helper.getView<CheckBox>(R.id.cbSelect)
             // The checked state is recomputed from selectedPosition on every bind, so reused
@@ -161,15 +165,15 @@ class RateSelectPopup(context: Context): c(context) {
 
     private fun setupClicks() {
         cancelButton.setOnClickListener {
-            l()
+            dismiss()
         }
         confirmButton.setOnClickListener {
             // the child rate is taken at the first list's selected position
             onRatesSelected?.invoke(
-                adapter1.c(adapter1.selectedPosition),
-                childRates[adapter1.selectedPosition],
-                adapter2.c(adapter2.selectedPosition))
-            l()
+                adapter1.getItemOrNull(adapter1.selectedPosition),
+                childRates.getOrNull(adapter1.selectedPosition),
+                adapter2.getItemOrNull(adapter2.selectedPosition))
+            dismiss()
         }
     }
 

@@ -42,57 +42,58 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
 
     public SelectBindActivityTypePopup(Context context) {
         super(context);
+        setContentView(d());
         this.selection = new Selection(0, 0, 3, null);
-        View cancelView = b(R.id.tvCancel);
+        View cancelView = findViewById(R.id.tvCancel);
         this.cancelText = (TextView) cancelView;
-        View sureView = b(R.id.tvSure);
+        View sureView = findViewById(R.id.tvSure);
         this.sureText = (TextView) sureView;
-        View activityFeeView = b(R.id.rvActivityFee);
+        View activityFeeView = findViewById(R.id.rvActivityFee);
         this.activityFeeList = (RecyclerView) activityFeeView;
-        View firstSwipeView = b(R.id.rvFirstSwipeActivity);
+        View firstSwipeView = findViewById(R.id.rvFirstSwipeActivity);
         this.firstSwipeList = (RecyclerView) firstSwipeView;
-        e(17);
-        b(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
         this.activityFeeAdapter = new BindActivityTypeAdapter(this, 1);
         this.firstSwipeAdapter = new BindActivityTypeAdapter(this, 2);
         setupViews();
     }
 
     public final void setupViews() {
-        this.activityFeeList.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        this.activityFeeList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView recyclerView = this.activityFeeList;
-        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder feeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(o());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder feeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
 
-        Context context = o();
-        feeDivider.b(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        feeDivider.a(ContextCompat.getColor(o(), R.color.transparent));
-        recyclerView.addItemDecoration(feeDivider.b());
+        Context context = getContext();
+        feeDivider.size(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        feeDivider.color(ContextCompat.getColor(getContext(), R.color.transparent));
+        recyclerView.addItemDecoration(feeDivider.build());
         this.activityFeeList.setAdapter(this.activityFeeAdapter);
-        this.activityFeeAdapter.a(new OnItemClickListener() {
+        this.activityFeeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 updateSelection(new Selection(1, position));
             }
         });
-        this.firstSwipeList.setLayoutManager(new LinearLayoutManager(o(), 1, false));
+        this.firstSwipeList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         RecyclerView swipeRecyclerView = this.firstSwipeList;
-        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder swipeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(o());
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder swipeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
 
-        Context swipeContext = o();
-        swipeDivider.b(swipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        swipeDivider.a(ContextCompat.getColor(o(), R.color.transparent));
-        swipeRecyclerView.addItemDecoration(swipeDivider.b());
+        Context swipeContext = getContext();
+        swipeDivider.size(swipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        swipeDivider.color(ContextCompat.getColor(getContext(), R.color.transparent));
+        swipeRecyclerView.addItemDecoration(swipeDivider.build());
         this.firstSwipeList.setAdapter(this.firstSwipeAdapter);
-        this.firstSwipeAdapter.a(new OnItemClickListener() {
+        this.firstSwipeAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void a(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 updateSelection(new Selection(2, position));
             }
         });
         this.cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SelectBindActivityTypePopup.this.l();
+                SelectBindActivityTypePopup.this.dismiss();
             }
         });
         this.sureText.setOnClickListener(new View.OnClickListener() {
@@ -105,13 +106,13 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
                         if (type != 1) {
                             if (type == 2) {
                                 callback.invoke(firstSwipeAdapter.getItem(selection.getPosition()));
-                                l();
+                                dismiss();
                                 return;
                             }
                             return;
                         }
                         callback.invoke(activityFeeAdapter.getItem(selection.getPosition()));
-                        l();
+                        dismiss();
                         return;
                     }
                     ToastUtils.showLong("请选择活动");
@@ -120,9 +121,8 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
         });
     }
 
-    @Override
     public View d() {
-        View contentView = a(R.layout.machine_select_bind_activity_type_popup);
+        View contentView = createPopupById(R.layout.machine_select_bind_activity_type_popup);
         return contentView;
     }
 
@@ -169,10 +169,10 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
     }
 
     public final void setData(BindActivityInfo bean, Function1<? super BindActivityTypeBean, Unit> callback) {
-        this.activityFeeAdapter.a(bean.getDepositMarketList());
-        this.firstSwipeAdapter.a(bean.getFirstDealMarketList());
+        this.activityFeeAdapter.addData(bean.getDepositMarketList());
+        this.firstSwipeAdapter.addData(bean.getFirstDealMarketList());
         this.selectCallback = callback;
-        H();
+        showPopupWindow();
     }
 
     public final class Selection {
@@ -202,23 +202,23 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
         public final SelectBindActivityTypePopup this$0;
 
         public BindActivityTypeAdapter(SelectBindActivityTypePopup popup, int position) {
-            super(R.layout.machine_bind_activity_item, null, 2, null);
+            super(R.layout.machine_bind_activity_item, null);
             this.this$0 = popup;
             this.position = position;
         }
 
         @Override
-        public void a(BaseViewHolder helper, BindActivityTypeBean item) {
+        public void convert(BaseViewHolder helper, BindActivityTypeBean item) {
             helper.setText(R.id.tvContent, item.getDesc());
             HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) helper.getView(R.id.rlContainer);
             ImageView imageView = (ImageView) helper.getView(R.id.ivIsCheck);
             if (this.position == this.this$0.selection.getType() && helper.getAdapterPosition() == this.this$0.selection.getPosition()) {
-                hcRelativeLayout.setStrokeColor(ContextCompat.getColor(d(), R.color.common_theme_color));
+                hcRelativeLayout.setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
                 hcRelativeLayout.refreshBackground();
                 imageView.setImageResource(R.drawable.common_ic_check_box_select);
                 return;
             }
-            hcRelativeLayout.setStrokeColor(ContextCompat.getColor(d(), R.color.common_bg_eee));
+            hcRelativeLayout.setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_bg_eee));
             hcRelativeLayout.refreshBackground();
             imageView.setImageResource(R.drawable.common_ic_check_box_unselect);
         }

@@ -13,9 +13,9 @@ import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.galbevo.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import app.common.base.AppBaseAdapter
-import com.galbevo.commonbase.base.BaseActivity
+import common.base.BaseActivity
 import common.base.RefreshType
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
@@ -36,6 +36,9 @@ import razerdp.basepopup.BasePopupWindow
  * to the confirm callback, capped at 50.
  */
 class SelectTransferDevicePopup(context: Context) : BasePopupWindow(context), OnRefreshListener, OnLoadMoreListener {
+    init {
+        setContentView(onCreateContentView())
+    }
     private val deviceListView: RecyclerView = findViewById(R.id.rvDeviceList)
     private val refreshLayout: SmartRefreshLayout = findViewById(R.id.refreshLayout)
     private val sureButton: TextView = findViewById(R.id.tvSure)
@@ -45,7 +48,7 @@ class SelectTransferDevicePopup(context: Context) : BasePopupWindow(context), On
     private val selectAllLayout: LinearLayout = findViewById(R.id.llSelect)
     private val closeIcon: ImageView = findViewById(R.id.ivClose)
     private var totalCount: Int = 0
-    private var onConfirmListener: ((deviceList: MutableList<BindInfoBean>?) -> Unit)? = null
+    private var onConfirmListener: ((deviceList: MutableList<BindInfoBean>) -> Unit)? = null
     private var isBind: Boolean = false
     private var pageIndex: Int = 1
     private var deviceType: String = "0"
@@ -53,7 +56,7 @@ class SelectTransferDevicePopup(context: Context) : BasePopupWindow(context), On
 
     init {
         popupGravity = Gravity.BOTTOM
-        b(false)
+        setOutSideDismiss(false)
         initViews()
     }
 
@@ -134,12 +137,12 @@ class SelectTransferDevicePopup(context: Context) : BasePopupWindow(context), On
         }
     }
 
-    override fun onCreateContentView(): View = createPopupById(R.layout.machine_popup_select_transfer_deivce)
+    fun onCreateContentView(): View = createPopupById(R.layout.machine_popup_select_transfer_deivce)
 
     fun showWithType(
         deviceType: String,
         isBind: Boolean = false,
-        onConfirm: ((deviceList: MutableList<BindInfoBean>?) -> Unit)? = null,
+        onConfirm: ((deviceList: MutableList<BindInfoBean>) -> Unit)? = null,
     ) {
         onConfirmListener = onConfirm
         this.deviceType = deviceType
@@ -172,10 +175,10 @@ class SelectTransferDevicePopup(context: Context) : BasePopupWindow(context), On
             this["pageSize"] = 10
             this["sn"] = searchEdit.text.toString().trim()
         }
-        val subscription = MachineNetwork.getMachineApi().getDeviceList(RequestBodyHelper.mapToRawBody(queryParams))
-        subscribeWithConfig(sub = subscription,
+        val subscription = MachineNetwork.getService().getSnList(RequestBodyHelper.mapToRawBody(queryParams))
+        subscribeWithConfig(subscription,
             activity,
-            responseListener = object : ResponseObserver<ResponseInfo<DeviceManageBean>>(activity) {
+            object : ResponseObserver<ResponseInfo<DeviceManageBean>>(activity) {
                 override fun onNext(responseInfo: ResponseInfo<DeviceManageBean>) {
                     // Ends the refresh or load-more indicator before checking the result, so it
                     // stops even on an unsuccessful response.

@@ -6,6 +6,6 @@ import com.galbevo.machine.ui.ChangeBindSnActivity;
 public final class ChangeBindSnInjector {
   public static void injectPresenter(ChangeBindSnActivity instance, AgentViewModel appCache) {
     // Assigns the field directly with no null check, replacing any earlier value.
-    instance.appCache = appCache;
+    instance.mAppCache = appCache;
   }
 }

@@ -75,7 +75,6 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
   public int totalCount;
 
 
-  @Override
   public void clearViewCache() {
     if (null != viewCache9) viewCache9.clear();
   }
@@ -104,29 +103,29 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
         RecyclerView.VERTICAL, false));
     recordList = (RecyclerView) findCachedView(R.id.rvReturnRecordList);
     recordList.setAdapter(getAdapter());
-    getAdapter().a(new OnItemClickListener() {
+    getAdapter().setOnItemClickListener(new OnItemClickListener() {
       @Override
-      public final void a(@NotNull b<?, ?> adapter,
+      public final void onItemClick(@NotNull BaseQuickAdapter<?, ?> adapter,
                           @NotNull View itemView, int position) {
         Intent intent = new Intent(requireActivity(), ReturnDeviceDetailActivity.class);
         // The position indexes the adapter's e() list, so that list must line up with the rows
         // shown.
-        intent.putExtra("operatorId", ((ReturnRecordBean) getAdapter().e().get(position)).getOperatorId());
+        intent.putExtra("operatorId", ((ReturnRecordBean) getAdapter().getData().get(position)).getOperatorId());
         startActivity(intent);
       }
     });
     final SmartRefreshLayout refreshLayout = ((SmartRefreshLayout) findCachedView(R.id.refreshLayout));
-    refreshLayout.b();
+    refreshLayout.autoRefresh();
   }
 
   public final void showDatePicker(final boolean isStart) {
-    final TimePickerDialog dialog = new TimePickerDialog(requireActivity(), true, false);
+    final TimePickerDialog dialog = new TimePickerDialog(requireActivity(), true);
 
-    dialog.setupPicker();
+    dialog.build();
 
-    dialog.setListener(new TimePickerDialog.TimeSelectListener() {
+    dialog.setTimeSelectListener(new TimePickerDialog.TimeSelectListener() {
       @Override
-      public void onSelect(@NonNull String time) {
+      public void onTimeSelectChanged(@NonNull String time) {
 
       }
 
@@ -201,11 +200,11 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
           switch (refreshType) {
             case PulltoRefresh:
               final AppBaseAdapter adapter = getAdapter();
-              adapter.b(t.getData().getData());
+              adapter.setList(t.getData().getData());
               break;
             case LoadMore:
               final AppBaseAdapter adapter2 = getAdapter();
-              adapter2.a(t.getData().getData());
+              adapter2.addData(t.getData().getData());
               break;
           }
 
@@ -224,13 +223,13 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
 
   // 加载更多
   @Override
-  public void b(@NotNull RefreshLayout refreshLayout) {
+  public void onLoadMore(@NotNull RefreshLayout refreshLayout) {
     final AppBaseAdapter adapter = getAdapter();
-    final List<Object> data = adapter.e();
+    final List<Object> data = adapter.getData();
     // Uses >= so loading also stops when the server total drops below the number of items already
     // loaded.
     if (data.size() >= totalCount) {
-      refreshLayout.a(true);
+      refreshLayout.setNoMoreData(true);
       return;
     }
     loadData(RefreshType.LoadMore);
@@ -239,7 +238,7 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
 
   // 下拉刷新
   @Override
-  public void a(@NotNull RefreshLayout refreshLayout) {
+  public void onRefresh(@NotNull RefreshLayout refreshLayout) {
     loadData(RefreshType.PulltoRefresh);
   }
 
@@ -260,8 +259,8 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
   public final void bindListeners() {
     ((HcTextView) findCachedView(R.id.tvStartDate)).setOnClickListener(this);
     ((HcTextView) findCachedView(R.id.tvEndDate)).setOnClickListener(this);
-    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
-    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
+    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) this);
+    ((SmartRefreshLayout) findCachedView(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) this);
   }
 
   @Override

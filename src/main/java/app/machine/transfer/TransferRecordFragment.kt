@@ -15,7 +15,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.machine.adapter.TransferRecordAdapter
 import app.machine.network.MachineNetwork
-import com.app.shared.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.machine.R
 import com.galbevo.machine.entity.PartnerDeviceBean
@@ -43,7 +43,7 @@ class TransferRecordFragment : BaseFragment() , OnLoadMoreListener, OnRefreshLis
         // request is sent. Before the first response dataTotal is 0, so load-more sends nothing
         // until a refresh succeeds.
         if (adapter.data.size >= dataTotal) {
-            refreshLayout.a(true)
+            refreshLayout.setNoMoreData(true)
         }else{
             loadData(RefreshType.LoadMore)
         }
@@ -111,7 +111,7 @@ class TransferRecordFragment : BaseFragment() , OnLoadMoreListener, OnRefreshLis
         // The search text is read again on every load, so later pages use whatever the field holds
         // at that moment. Surrounding whitespace is dropped.
         params["phoneOrName"] = requireView().findViewById<EditText>(R.id.etSnOrName).text.toString().trim()
-        val observable = MachineNetwork.getMachineApi().getTransferRecordList(RequestBodyHelper.mapToRawBody(params))
+        val observable = MachineNetwork.getService().getDialRecord(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object :
             ResponseObserver<ResponseInfo<TransferRecordBean>>(this) {
             override fun onNext(t: ResponseInfo<TransferRecordBean>) {

@@ -94,6 +94,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
     // ----- UI init -----
     public final void initTabs() {
         // 创建子 fragment 并加入 ViewPager
+        fragments.clear(); // a view made again after the tab was detached starts from no pages
         profitFragment = ProfitListFragment.Companion.newInstance();
         fragments.add(profitFragment);
         fragments.add(WithdrawListFragment.Companion.newInstance());

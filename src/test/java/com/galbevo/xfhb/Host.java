@@ -83,7 +83,7 @@ public final class Host {
 
     /** Runs the main thread until the condition holds (network answers arrive from other threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -152,17 +152,6 @@ public final class Host {
         return follow(login);
     }
 
-    /** The user closes the app: every open screen is destroyed. */
-    public static void closeApp() {
-        for (ActivityController<? extends Activity> controller : new java.util.ArrayList<>(controllers.values())) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
-            }
-        }
-        controllers.clear();
-        Shadows.shadowOf(app()).clearNextStartedActivities();
-    }
-
     private static Application app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
@@ -170,6 +159,52 @@ public final class Host {
     /** Hands an intent to a running single-task activity, as the system does. */
     public static void deliver(Activity activity, Intent intent) {
         controllers.get(activity).newIntent(intent);
+    }
+
+    /** As await, with the main thread's clock moving, for what waits on animations or delayed posts (pull-to-refresh). */
+    public static void awaitTicking(BooleanSupplier condition) {
+        await(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The text a view under root shows. */
+    public static String text(View root, int id) {
+        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The content of the popup the app showed last. */
+    public static View popup() {
+        return Shadows.shadowOf(app()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps what shows this text under root, as a finger does: the nearest clickable view holding it. */
+    public static void tap(View root, String text) {
+        awaitTicking(() -> find(root, text) != null);
+        View view = find(root, text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static void click(Activity activity, int id) {

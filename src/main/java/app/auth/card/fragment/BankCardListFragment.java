@@ -71,7 +71,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
             ((RecyclerView)this.findCachedView(R.id.rvList)).post(new Runnable() {
                 @Override
                 public final void run() {
-                    BankCardListFragment.this.adapter.getLoadMoreModule().a(true);
+                    BankCardListFragment.this.adapter.getLoadMoreModule().loadMoreEnd(true);
                 }
             });
         } else {
@@ -112,11 +112,11 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
         rvList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).setOnRefreshListener(this);
         this.adapter = new BankCardAdapter();
-        this.adapter.getLoadMoreModule().b(true);
+        this.adapter.getLoadMoreModule().setAutoLoadMore(true);
         this.adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         RecyclerView recyclerView = (RecyclerView)this.findCachedView(R.id.rvList);
         recyclerView.setAdapter(this.adapter);
-        ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).b();
+        ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).autoRefresh();
         // A tap on a row's delete button opens the confirmation for that row's position.
         this.adapter.addChildClickViewIds(new int[]{R.id.bankCardDel});
         View footer = View.inflate(this.getContext(), R.layout.bank_card_footerview, null);
@@ -126,10 +126,10 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
                 BankCardListFragment.this.navigateToAddCard();
             }
         });
-        BaseQuickAdapter.a(this.adapter, footer, 0, 0, 6, null);
+        this.adapter.addFooterView(footer);
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public final void onItemChildClick(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 BankCardListFragment.this.showDeleteConfirm(position);
             }
         });
@@ -141,7 +141,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
         // data throws IndexOutOfBoundsException.
         map.put("id", ((BankInfo)this.adapter.getData().get(position)).getId());
         Observable observable = AuthNetWork.getAuthApi().deleteBankCard(RequestBodyHelper.mapToRawBody(map));
-        RequestUtilsKt.request(observable, this, new ResponseObserver<ResponseInfo<?>>() {
+        RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(ResponseInfo<?> t) {
                 // Only a success result touches the dialog and the list; a failure leaves both as
@@ -150,12 +150,12 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
                     if (BankCardListFragment.this.dialog != null) {
                         SimpleTipPopup popup = BankCardListFragment.this.dialog;
                         if (popup != null) {
-                            popup.l();
+                            popup.dismiss();
                         }
                     }
 
                     // position is the one captured when the confirmation was shown.
-                    BankCardListFragment.this.adapter.e(position);
+                    BankCardListFragment.this.adapter.removeAt(position);
                 }
 
             }
@@ -184,8 +184,8 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
         // Fixed page size of 10; onLoadMore compares the loaded count against total to stop
         // paging.
         params.put("pageSize", 10);
-        Observable observable = AuthNetWork.getAuthApi().getBankCardList(RequestBodyHelper.mapToRawBody(params));
-        RequestUtilsKt.request(observable, this, new ResponseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
+        Observable observable = AuthNetWork.getAuthApi().findTransCardPage(RequestBodyHelper.mapToRawBody(params));
+        RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<BankInfo>> t) {
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout)BankCardListFragment.this.findCachedView(R.id.refreshLayout);
@@ -197,10 +197,10 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
                     BankCardListFragment.this.total = t.getData().getDataTotal();
                     switch (type) {
                         case PulltoRefresh:
-                            BankCardListFragment.this.adapter.b(t.getData().getData());
+                            BankCardListFragment.this.adapter.setList(t.getData().getData());
                             break;
                         case LoadMore:
-                            BankCardListFragment.this.adapter.a((Collection)t.getData().getData());
+                            BankCardListFragment.this.adapter.addData((Collection)t.getData().getData());
                             break;
                         default:
                             break;
@@ -230,7 +230,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
                     if (emptyView == null) {
                         throw new NullPointerException();
                     }
-                    BankCardListFragment.this.adapter.b(emptyView);
+                    BankCardListFragment.this.adapter.setEmptyView(emptyView);
                 }
 
             }
@@ -275,7 +275,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
                     } else if (id == R.id.ll_cancel) {
                         SimpleTipPopup current = BankCardListFragment.this.dialog;
                         if (current != null) {
-                            current.l();
+                            current.dismiss();
                         }
                     }
 
@@ -285,7 +285,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
 
         popup = this.dialog;
         if (popup != null) {
-            popup.H();
+            popup.showPopupWindow();
         }
 
     }
@@ -318,8 +318,8 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
         return view;
     }
 
-    @Override
     public void clearViewCache() {
+
         HashMap cache = this.viewCache7;
         if (cache != null) {
             cache.clear();

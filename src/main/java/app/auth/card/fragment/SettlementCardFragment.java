@@ -34,8 +34,8 @@ public final class SettlementCardFragment extends BaseFragment {
      * event.
      */
     public final void requestCards() {
-        Observable observable = AuthNetWork.getAuthApi().getSettleCardInfo(RequestBodyHelper.commonParams());
-        RequestUtilsKt.request(observable, this, new EchoCardCallback());
+        Observable observable = AuthNetWork.getAuthApi().getEchoCard(RequestBodyHelper.commonParams());
+        RequestUtilsKt.subscribeWithConfig(observable, this, new EchoCardCallback());
     }
 
     public final void bindModifyClick() {
@@ -99,8 +99,8 @@ public final class SettlementCardFragment extends BaseFragment {
         return view;
     }
 
-    @Override
     public void clearViewCache() {
+
         HashMap cache = this.viewCache6;
         if (cache != null) {
             cache.clear();

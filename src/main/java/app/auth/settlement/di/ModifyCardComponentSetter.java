@@ -10,6 +10,7 @@ public final class ModifyCardComponentSetter {
      * Plain field assignment with no null check; a null appCache is stored as given.
      */
     public static void injectComponent(ModifyCardActivity instance, AgentViewModel appCache) {
-        instance.appCache = appCache;
+        instance.mAppCache = appCache;
+
     }
 }

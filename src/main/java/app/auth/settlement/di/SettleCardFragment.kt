@@ -48,10 +48,11 @@ class SettleCardFragment : BaseFragment(), View.OnClickListener {
         // A null card and an accountType of 0 both take the supplement route. Any other type goes
         // to the modify-tip route with the type as the "accountType" extra.
         if ((accountCard?.accountType ?: 0) == 0) {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/supplementSettle").t()
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/supplementSettle").navigation()
         } else {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/auth/modifyCardTip").a("accountType", accountCard?.accountType
-                ?: 100).a(requireContext())
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/modifyCardTip").withInt("accountType", accountCard?.accountType
+                ?: 100).navigation(requireContext())
+
         }
     }
 

@@ -10,6 +10,7 @@ public final class SettlementCardComponentSetter {
      * Plain field assignment with no null check; a null presenter is stored as given.
      */
     public static void injectComponent(SettlementCardActivity instance, AgentViewModel presenter) {
-        instance.presenter = presenter;
+        instance.agentViewModel = presenter;
+
     }
 }

@@ -4,7 +4,8 @@ package com.galbevo.auth.entity
  * Each list defaults to an empty list when not supplied.
  */
 data class OtherActivityBean(
-    var stageBVos: List<DeviceActivityBean> = mutableListOf(),
-    var firstVos: List<DeviceActivityBean> = mutableListOf(),
-    var depositAVos: List<DeviceActivityBean> = mutableListOf()
+    var stageBVos: MutableList<DeviceActivityBean> = mutableListOf(),
+    var firstVos: MutableList<DeviceActivityBean> = mutableListOf(),
+    var depositAVos: MutableList<DeviceActivityBean> = mutableListOf()
+
 )

@@ -7,6 +7,7 @@ data class RewardDetailsBean(
     var deviceType: Int,
     var status: Int,
     var activityStatus: Int,
-    var stageBVos: List<StageBVosBean>,
-    var rewardDepositDto: List<RewardDepositDto>
+    var stageBVos: MutableList<StageBVosBean>,
+    var rewardDepositDto: MutableList<RewardDepositDto>
+
 )

@@ -13,7 +13,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import common.base.BaseActivity
 import app.router.ApiClient
-import app.module.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import com.galbevo.auth.R
 import com.galbevo.commonbusiness.entity.BranchBankInfo
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -48,9 +48,9 @@ class BranchBankActivity : BaseActivity() {
 
         // divider builder from a third-party library
         rvList.addItemDecoration(com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this@BranchBankActivity).apply {
-            b(resources.getDimensionPixelSize(R.dimen.dp_0_5))
-            a(ContextCompat.getColor(this@BranchBankActivity, R.color.common_line))
-        }.b())
+            size(resources.getDimensionPixelSize(R.dimen.dp_0_5))
+            color(ContextCompat.getColor(this@BranchBankActivity, R.color.common_line))
+        }.build())
 
         //选择支行
         adapter?.setOnItemClickListener { _, _, position ->
@@ -82,7 +82,8 @@ class BranchBankActivity : BaseActivity() {
         // Surrounding spaces are trimmed, so a blank field is sent as an empty keyword.
         map["keyword"] = etSearchMsg.text.toString().trim()
         showLoadingDialog()
-        ApiClient.getCommonApi().getBranchBankList(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this,
+        RequestUtilsKt.subscribeWithConfig(ApiClient.getService().getBranchBanks(RequestBodyHelper.mapToRawBody(map)), this,
+
             object : ResponseObserver<ResponseInfo<ArrayList<BranchBankInfo>>>(this@BranchBankActivity) {
                 override fun onNext(data: ResponseInfo<ArrayList<BranchBankInfo>>) {
                     if (data.isSuccessResult()) {

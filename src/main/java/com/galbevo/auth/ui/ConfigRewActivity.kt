@@ -1,5 +1,7 @@
 package com.galbevo.auth.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +15,7 @@ import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.popup.SimpleTipPopup
 import common.base.BaseActivity
-import app.module.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.RewardDetailsBean
 import com.galbevo.auth.entity.StageBVosBean
@@ -28,6 +30,7 @@ import java.util.HashMap
  * Sets an organisation's reward settings per device type. Details are kept only for tab positions
  * 0 and 1, in bean and bean1.
  */
+@Route(path = "/auth/configureAct")
 class ConfigRewActivity : BaseActivity() {
 
     private var orgId = ""
@@ -150,7 +153,7 @@ class ConfigRewActivity : BaseActivity() {
         val map = HashMap<String, Any>()
         map["orgRewards"] = beans
         map["orgId"] = orgId
-        AuthNetWork.getAuthApi().saveOrgRewards(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this,
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi().updateRewardDetails(RequestBodyHelper.mapToRawBody(map)), this,
             object : ResponseObserver<ResponseInfo<*>>(this@ConfigRewActivity) {
                 override fun onNext(data: ResponseInfo<*>) {
                     if (data.isSuccessResult()) {
@@ -168,7 +171,8 @@ class ConfigRewActivity : BaseActivity() {
         val map = HashMap<String, Any>()
         map["deviceType"] = deviceType
         map["orgId"] = orgId
-        AuthNetWork.getAuthApi().getRewardDetails(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this,
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi().getRewardDetails(RequestBodyHelper.mapToRawBody(map)), this,
+
             object : ResponseObserver<ResponseInfo<RewardDetailsBean>>(this@ConfigRewActivity) {
                 override fun onNext(data: ResponseInfo<RewardDetailsBean>) {
                     if (data.isSuccessResult()) {

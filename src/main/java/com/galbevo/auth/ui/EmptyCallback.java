@@ -2,7 +2,7 @@ package com.galbevo.auth.ui;
 
 import com.galbevo.commonbusiness.entity.MerchantInfo;
 
-import f.q.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,7 +17,7 @@ public final class EmptyCallback extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        handleResult((u_2) o);
+        handleResult((MutableLiveData) o);
         return Unit.INSTANCE;
     }
 
@@ -25,7 +25,8 @@ public final class EmptyCallback extends Lambda implements Function1 {
         super(1);
     }
 
-    public final void handleResult(u_2<MerchantInfo> it) {
+    public final void handleResult(MutableLiveData<MerchantInfo> it) {
+
         Intrinsics.checkParameterIsNotNull(it, "it");
     }
 }

@@ -1,5 +1,7 @@
 package com.galbevo.auth.ui
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -17,12 +19,17 @@ import com.galbevo.commonbase.listener.PageChangeListener
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import com.galbevo.commonbusiness.entity.ResponseInfo
-import com.galbevo.commonbusiness.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
+import auth.invite.InvitePartnerFourFragment
+import auth.invite.InvitePartnerOneFragment
+import auth.invite.InvitePartnerRateFragment as InvitePartnerTwoFragment
+import auth.invite.InviteSettleFragment as InvitePartnerThreeFragment
 import kotlinx.android.synthetic.main.auth_activity_auth_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/auth/invitePartner")
 class InvitePartnerActivity : BaseActivity() {
 
     private var orgId = ""
@@ -149,8 +156,8 @@ class InvitePartnerActivity : BaseActivity() {
 
         showLoadingDialog()
 
-        AuthNetWork.getAuthApi().queryInviteStep(RequestBodyHelper.mapToRawBody(params))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<StepResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi().getStepInfo(RequestBodyHelper.mapToRawBody(params)),
+                this, object : ResponseObserver<ResponseInfo<StepResult>>(this) {
 
                     override fun onNext(t: ResponseInfo<StepResult>) {
 
@@ -203,7 +210,7 @@ class InvitePartnerActivity : BaseActivity() {
 
                 mInvitePartnerOneFragment.fillForm(result.stepOne)
 
-                mInvitePartnerTwoFragment.applyStepResult(result)
+                mInvitePartnerTwoFragment.setupData(result)
 
             }
 
@@ -211,7 +218,7 @@ class InvitePartnerActivity : BaseActivity() {
 
                 mInvitePartnerOneFragment.fillForm(result.stepOne)
 
-                mInvitePartnerTwoFragment.applyStepResult(result)
+                mInvitePartnerTwoFragment.setupData(result)
 
                 mInvitePartnerThreeFragment.fillSettleResult(result)
 
@@ -222,7 +229,7 @@ class InvitePartnerActivity : BaseActivity() {
 
                 mInvitePartnerOneFragment.fillForm(result.stepOne)
 
-                mInvitePartnerTwoFragment.applyStepResult(result)
+                mInvitePartnerTwoFragment.setupData(result)
 
                 mInvitePartnerThreeFragment.fillSettleResult(result)
 
@@ -247,7 +254,7 @@ class InvitePartnerActivity : BaseActivity() {
 
             0 -> mInvitePartnerOneFragment.fillForm(result.stepOne)
 
-            1 -> mInvitePartnerTwoFragment.applyStepResult(result)
+            1 -> mInvitePartnerTwoFragment.setupData(result)
 
             2 -> mInvitePartnerThreeFragment.fillSettleResult(result)
 
@@ -370,7 +377,8 @@ class InvitePartnerActivity : BaseActivity() {
                 } else {
                     ARouter.getInstance().build("/auth/configureAct")
                             .withString("orgId", orgId)
-                            .withObject("deviceList", deviceTypes)
+                            .withSerializable("deviceList", deviceTypes)
+
                             .navigation()
                     finish()
                 }

@@ -13,7 +13,7 @@ import common.net.ResponseObserver
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.UploadImgBackBean
 import app.popup.photo.PhotoUploader
-import com.galbevo.commonbusiness.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.auth_activity_magnetic_card_auth.*
 
@@ -33,7 +33,7 @@ class MagneticCardAuthActivity : BaseActivity() {
 
     private fun setUploadListeners() {
         // Each successful upload stores the server path and then starts recognition on that path.
-        creditCardView.controller.setCallback(object : PhotoUploader.UploadCallback {
+        creditCardView.controller.callback = (object : PhotoUploader.UploadCallback {
             override fun onUploadSucceeded(bean: UploadImgBackBean) {
                 cardImagePath = bean.filepath
                 recognizeBankCard(bean.filepath)
@@ -43,7 +43,7 @@ class MagneticCardAuthActivity : BaseActivity() {
             }
         })
 
-        frontCertIdCardView.controller.setCallback(object : PhotoUploader.UploadCallback {
+        frontCertIdCardView.controller.callback = (object : PhotoUploader.UploadCallback {
             override fun onUploadSucceeded(bean: UploadImgBackBean) {
                 idCardImagePath = bean.filepath
                 recognizeIdCard(bean.filepath)
@@ -74,8 +74,8 @@ class MagneticCardAuthActivity : BaseActivity() {
         params["phone"] = etPhone.text.toString().trim()
 
         showLoadingDialog()
-        AuthNetWork.getAuthApi().magneticCardAuth(RequestBodyHelper.mapToRawBody(params))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi().submitTransCard(RequestBodyHelper.mapToRawBody(params)),
+                this, object : ResponseObserver<ResponseInfo<*>>(this) {
                     override fun onNext(t: ResponseInfo<*>) {
                         if (t.isSuccessResult) {
                             // RESULT_OK is set only on a successful response.
@@ -157,8 +157,8 @@ class MagneticCardAuthActivity : BaseActivity() {
         val paramsMap = hashMapOf<String, Any>()
         paramsMap["filepath"] = path
         showLoading("识别中")
-        AuthNetWork.getAuthApi().recognizeBankCard(RequestBodyHelper.mapToRawBody(paramsMap))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi().recognizeBankCard(RequestBodyHelper.mapToRawBody(paramsMap)),
+                this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
                     override fun onNext(t: ResponseInfo<BankCardResult>) {
                         if (t.isSuccessResult) {
                             bankCardResult = t.data
@@ -179,8 +179,9 @@ class MagneticCardAuthActivity : BaseActivity() {
         // Recognizes the front side of the ID card only.
         paramsMap["isFront"] = true
 
-        AuthNetWork.getAuthApi().recognizeIdCard(RequestBodyHelper.mapToRawBody(paramsMap))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<IdCardResult>>() {
+        RequestUtilsKt.subscribeWithConfig(AuthNetWork.getAuthApi().recognizeIdCard(RequestBodyHelper.mapToRawBody(paramsMap)),
+                this, object : ResponseObserver<ResponseInfo<IdCardResult>>() {
+
                     override fun onNext(t: ResponseInfo<IdCardResult>) {
                         if (t.isSuccessResult) {
                             idCardResult = t.data

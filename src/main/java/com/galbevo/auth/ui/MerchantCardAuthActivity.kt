@@ -6,7 +6,7 @@ import android.view.View
 import auth.invite.CardAuthBaseActivity
 import app.auth.net.AuthNetWork
 import app.popup.photo.PhotoUploader
-import com.app.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.viewmodel.AgentViewModel
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
@@ -14,7 +14,7 @@ import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankCardResult
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.UploadImgBackBean
-import f.q.v_2
+import androidx.lifecycle.Observer
 import kotlinx.android.synthetic.main.auth_activity_merchant_card_auth.*
 
 class MerchantCardAuthActivity : CardAuthBaseActivity() {
@@ -28,7 +28,7 @@ class MerchantCardAuthActivity : CardAuthBaseActivity() {
     fun loadMerchantInfo() {
         val merchantInfo = mAppCache.merchantInfo
         // show the merchant's real name once it is available
-        merchantInfo.a(this, v_2 { result ->
+        merchantInfo.observe(this, Observer { result ->
             tvName.text = result?.realName
         })
 
@@ -38,7 +38,7 @@ class MerchantCardAuthActivity : CardAuthBaseActivity() {
 
     fun setupUploadPhotoView() {
         val creditCardController = creditCardView.controller
-        creditCardController.setCallback(object : PhotoUploader.UploadCallback {
+        creditCardController.callback = (object : PhotoUploader.UploadCallback {
             override fun onUploadSucceeded(bean: UploadImgBackBean) {
                 // The path is stored before recognition runs, so the card can still be submitted
                 // if recognition fails and the number is typed by hand.
@@ -72,9 +72,9 @@ class MerchantCardAuthActivity : CardAuthBaseActivity() {
 
         showLoadingDialog()
 
-        val observable = AuthNetWork.getAuthApi().submitCreditCardAuth(RequestBodyHelper.mapToRawBody(map))
+        val observable = AuthNetWork.getAuthApi().submitCreditCard(RequestBodyHelper.mapToRawBody(map))
 
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
 
             override fun onNext(result: ResponseInfo<*>) {
                 if (result.isSuccessResult) {
@@ -93,9 +93,10 @@ class MerchantCardAuthActivity : CardAuthBaseActivity() {
         map["filepath"] = imagePath
         showLoading("识别中")
 
-        val observable = AuthNetWork.getAuthApi().identifyBankCard(RequestBodyHelper.mapToRawBody(map))
+        val observable = AuthNetWork.getAuthApi().recognizeBankCard(RequestBodyHelper.mapToRawBody(map))
 
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
+
 
             override fun onNext(result: ResponseInfo<BankCardResult>) {
                 if (result.isSuccessResult) {

@@ -56,8 +56,8 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
         Intrinsics.checkExpressionValueIsNotNull(rvList, "rvList");
         this.getContext();
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).a((OnRefreshListener) this);
-        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).a((OnLoadMoreListener) this);
+        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) this);
+        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) this);
         this.adapter = new BankCardAdapter2();
         RecyclerView rvList1 = (RecyclerView) this.getCachedView(R.id.rvList);
         Intrinsics.checkExpressionValueIsNotNull(rvList1, "rvList");
@@ -67,11 +67,11 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
             throw null;
         } else
             rvList1.setAdapter(adapter);
-        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).b();
+        ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).autoRefresh();
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         BankCardAdapter2 adapter = this.adapter;
         if (adapter == null) {
@@ -80,8 +80,8 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
         } else {
             // Example: with total 25, pages of 10, 10 and 5 are loaded, and at 25 items no further
             // request is made.
-            if (adapter.e().size() >= this.total) {
-                refreshLayout.a(true);
+            if (adapter.getData().size() >= this.total) {
+                refreshLayout.setNoMoreData(true);
             } else {
                 this.loadData(RefreshType.LoadMore);
             }
@@ -95,7 +95,7 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
             case 100:
                 // -1 is Activity.RESULT_OK. Request code 100 matches the one used in onClick.
                 if (resultCode == -1) {
-                    ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).b();
+                    ((SmartRefreshLayout) this.getCachedView(R.id.refreshLayout)).autoRefresh();
                 }
                 break;
         }
@@ -132,7 +132,7 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("pageIndex", this.pageIndex);
         params.put("pageSize", 10);
-        Observable obs = AuthNetWork.getAuthApi().getMerchantCardList(RequestBodyHelper.mapToRawBody(params));
+        Observable obs = AuthNetWork.getAuthApi().findTransCardList(RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkExpressionValueIsNotNull(obs, "AuthNetWork.getAuthApi()…elp.mapToRawBody(params))");
 
         RequestUtilsKt.subscribeWithConfig(obs, this, new ResponseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
@@ -155,7 +155,7 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
                             MerchantCardListActivity.this.getAdapter(MerchantCardListActivity.this).setNewData(t.getData().getData());
                             break;
                         case LoadMore:
-                            MerchantCardListActivity.getAdapter(MerchantCardListActivity.this).a((Collection) t.getData().getData());
+                            MerchantCardListActivity.getAdapter(MerchantCardListActivity.this).addData((Collection) t.getData().getData());
                     }
                 }
             }
@@ -183,7 +183,8 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
+
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         this.loadData(RefreshType.PulltoRefresh);
     }

@@ -29,8 +29,8 @@ public final class PreviewActivity extends BaseActivity {
      * this screen open.
      */
     public final void submitAudit() {
-        showLoading();
-        Observable obs = AuthNetWork.getAuthApi().submitAudit(RequestBodyHelper.commonParams());
+        showLoadingDialog();
+        Observable obs = AuthNetWork.getAuthApi().commitUpCard(RequestBodyHelper.commonParams());
         Intrinsics.checkExpressionValueIsNotNull(obs, "AuthNetWork.getAuthApi()…questHelp.commonParams())");
 
         RequestUtilsKt.subscribeWithConfig(obs, this, new ResponseObserver<ResponseInfo<?>>(this) {
@@ -42,7 +42,8 @@ public final class PreviewActivity extends BaseActivity {
                     // RESULT_OK tells the caller the audit was accepted.
                     PreviewActivity.this.setResult(-1);
                     intent.putExtra("isSuccess", true);
-                    AgentViewModel.Companion.getInstance().reload();
+                    AgentViewModel.Companion.getInstance().fetchMerchantInfo();
+
                 } else {
                     intent.putExtra("isSuccess", false);
                     intent.putExtra("errorMsg", t.getMsg());

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.auth.adapter.BankBranchNameAdapter
 import app.auth.net.AuthNetWork
-import com.app.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
@@ -29,11 +29,11 @@ class SelectBankActivity : BaseActivity() {
 
         val observable = AuthNetWork.getAuthApi().getBankList(RequestBodyHelper.mapToRawBody(map))
 
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<ArrayList<BankInfo>>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<ArrayList<BankInfo>>>(this) {
             override fun onNext(response: ResponseInfo<ArrayList<BankInfo>>) {
                 if (response.isSuccessResult) {
                     // show the found banks in the list
-                    adapter?.b(response.data)
+                    adapter?.setList(response.data)
                 }
             }
         })
@@ -46,14 +46,15 @@ class SelectBankActivity : BaseActivity() {
         // divider between items: dp_0_5 high, common_line colour
         rvList.addItemDecoration(
             com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this)
-                .b(getContext().resources.getDimensionPixelSize(R.dimen.dp_0_5))
-                .a(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_line))
-                .b()
+                .size(getContext().resources.getDimensionPixelSize(R.dimen.dp_0_5))
+                .color(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_line))
+                .build()
         )
 
-        adapter?.a(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
+        adapter?.setOnItemClickListener(com.chad.library.adapter.base.listener.OnItemClickListener { _, _, position ->
             // item at the clicked position
-            val bank = adapter!!.e()[position]
+            val bank = adapter!!.data[position]
+
             val intent = Intent().apply {
                 // The caller reads the chosen bank from the "bankInfo" extra.
                 putExtra("bankInfo", bank)

@@ -17,6 +17,11 @@ public class ResponseInfo<T> {
         return msg;
     }
 
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+
     public T getData() {
         return data;
     }

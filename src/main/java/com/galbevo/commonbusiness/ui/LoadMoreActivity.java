@@ -34,8 +34,8 @@ public abstract class LoadMoreActivity<T, K> extends BaseActivity implements OnR
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // all items already loaded: stop further loading
-        if (adapter.e().size() >= totalCount) {
-            refreshLayout.a(true);
+        if (adapter.getData().size() >= totalCount) {
+            refreshLayout.setNoMoreData(true);
             return;
         } else {
             pageIndex += 1;

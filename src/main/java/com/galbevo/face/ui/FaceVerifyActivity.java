@@ -2,6 +2,7 @@ package com.galbevo.face.ui;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.face.R;
 import com.galbevo.face.entity.FaceInfoResult;
@@ -26,6 +27,7 @@ import java.util.HashMap;
  * Fetches verification parameters from the server when created, runs the face verification SDK
  * with them, and reports the outcome by toast.
  */
+@Route(path = "/face/verify")
 public final class FaceVerifyActivity extends BaseActivity {
     public final void requestFaceInfo() {
         HashMap p = new HashMap();
@@ -53,7 +55,7 @@ public final class FaceVerifyActivity extends BaseActivity {
                 new WbCloudFaceVeirfyLoginListner() {
             @Override
             public void onLoginFailed(WbFaceError e) {
-                FaceVerifyActivity.this.hideLoadingDialog();
+                FaceVerifyActivity.this.dismissLoading();
                 String desc;
                 // A null error or null description falls back to an empty toast text, so missing
                 // error details never throw here.
@@ -65,7 +67,7 @@ public final class FaceVerifyActivity extends BaseActivity {
 
             @Override
             public void onLoginSuccess() {
-                FaceVerifyActivity.this.hideLoadingDialog();
+                FaceVerifyActivity.this.dismissLoading();
                 // Verification is launched only from the login success callback, so it never runs
                 // after a failed SDK login.
                 WbCloudFaceVerifySdk.getInstance()
@@ -77,7 +79,7 @@ public final class FaceVerifyActivity extends BaseActivity {
                                 FaceVerifyActivity.this.showToast("刷脸成功");
                             } else {
                                 WbFaceError error = result.getError();
-                                FaceVerifyActivity.this.showToast("刷脸失败：+" + error.getDesc());
+                                FaceVerifyActivity.this.showToast("刷脸失败：" + error.getDesc());
                             }
                         } else {
                             // A null result counts as a failure with no description.

@@ -19,7 +19,7 @@ import app.common.util.FormatUtils
 import app.common.util.Logger
 import app.common.util.ResourceUtils
 import app.common.util.ToastUtils
-import app.main.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.fastpay.adapter.SettleCardAdapter
 import app.fastpay.api.PayServiceHolder
 import app.widget.recycler.divider.GridDividerDecoration
@@ -53,7 +53,7 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
         initNavigationBar(true, "快捷收款")
         setStatusBarDarkFont(false)
 
-        vStatusBar.layoutParams.height = ResourceUtils.statusBarHeight()
+        vStatusBar.layoutParams.height = ResourceUtils.getStatusBarHeight()
 
         initView()
     }
@@ -109,8 +109,8 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
         showLoadingDialog()
         val params = hashMapOf<String, Any>()
         params["payChannel"] = 100
-        PayServiceHolder.getApi().transLimit(RequestBodyHelper.mapToRawBody(params))
-                .subscribeWithConfig(this,
+        RequestUtilsKt.subscribeWithConfig(PayServiceHolder.getService().fetchPaymentLimit(RequestBodyHelper.mapToRawBody(params)),
+                this,
                         object : ResponseObserver<ResponseInfo<TransLimitBean>>(this) {
                             override fun onNext(t: ResponseInfo<TransLimitBean>) {
                                 if (t.isSuccessResult()) {
@@ -128,15 +128,15 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
     fun initRecyclerView() {
         rvTradeCard.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rvTradeCard.adapter = cardAdapter
-        cardAdapter.setEmptyLayout(R.layout.fastpay_no_trade_card_list_view)
+        cardAdapter.setEmptyView(R.layout.fastpay_no_trade_card_list_view)
 
         rvTradeCard.addItemDecoration(GridDividerDecoration(this).apply {
-            setDivideSize(context.resources.getDimensionPixelSize(R.dimen.dp_10))
+            setDividerSize(context.resources.getDimensionPixelSize(R.dimen.dp_10))
             setColor(ContextCompat.getColor(this@FastPayActivity, R.color.transparent))
         }.build())
 
         cardAdapter.setOnItemClickListener { _, _, position ->
-            cardAdapter.select(position)
+            cardAdapter.setSelectedPosition(position)
         }
     }
 
@@ -146,18 +146,18 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
         // One page of up to 1000 cards is fetched, and the result is treated as the whole list.
         params["pageSize"] = 1000
         showLoadingDialog()
-        PayServiceHolder.getApi().settleCardList(RequestBodyHelper.mapToRawBody(params))
-                .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<PagingBean<SettleCardBean>>>(this) {
+        RequestUtilsKt.subscribeWithConfig(PayServiceHolder.getService().findTransCards(RequestBodyHelper.mapToRawBody(params)),
+                this, object : ResponseObserver<ResponseInfo<PagingBean<SettleCardBean>>>(this) {
                     override fun onNext(t: ResponseInfo<PagingBean<SettleCardBean>>) {
                         if (t.isSuccessResult()) {
-                            cardAdapter.setData(t.data.data)
+                            cardAdapter.setList(t.data.data)
                             // Only a single card is preselected. With none or several, the
                             // selection becomes -1 and the user must pick one, which checkAmount
                             // enforces.
                             if (cardAdapter.data.size == 1) {
-                                cardAdapter.select(0)
+                                cardAdapter.setSelectedPosition(0)
                             } else {
-                                cardAdapter.select(-1)
+                                cardAdapter.setSelectedPosition(-1)
                             }
 
                             // An empty list offers card binding in place of the next step.
@@ -236,7 +236,7 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
     }
 
     override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        Logger.d("===", "======onEditorAction======")
+        Logger.log("===", "======onEditorAction======")
         hideKeyboard(this)
 
         if (checkAmount()) {

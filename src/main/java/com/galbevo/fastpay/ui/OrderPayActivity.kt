@@ -8,12 +8,12 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.lib.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.lib.common.util.BankIconUtil
-import app.lib.common.util.CountdownHelper
+import app.common.util.bank.BankIconUtil
+import app.lib.base.util.CountdownUtils
 import app.common.util.FormatUtils
 import app.common.util.ResourceUtils
 import app.common.util.ToastUtils
@@ -111,11 +111,11 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
 
     private fun requestSmsCode() {
         val paramsMap = HashMap<String, Any>()
-        paramsMap["amount"] = orderMoney.toDouble() * 100
+        paramsMap["amount"] = Math.round(orderMoney.toDouble() * 100)
         paramsMap["bindCardId"] = mSettleCard.bindCardId
         showLoadingDialog()
 
-        val observable = PayServiceHolder.getApi().sendSmsCode(RequestBodyHelper.mapToRawBody(paramsMap))
+        val observable = PayServiceHolder.getService().sendMessage(RequestBodyHelper.mapToRawBody(paramsMap))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>(this) {
             override fun onNext(t: ResponseInfo<TradeDetailBean>) {
                 if (t.isSuccessResult()) {
@@ -141,7 +141,7 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
         }
         showLoading("交易中...")
 
-        val observable = PayServiceHolder.getApi().queryTradeStatus(RequestBodyHelper.mapToRawBody(params))
+        val observable = PayServiceHolder.getService().fetchTransDetail(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>() {
 
             override fun onSubscribe(d: Disposable) {
@@ -185,7 +185,7 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
 
         showLoading("交易中...")
 
-        val observable = PayServiceHolder.getApi().payWithSmsCode(RequestBodyHelper.mapToRawBody(params))
+        val observable = PayServiceHolder.getService().pay(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>() {
             override fun onNext(t: ResponseInfo<TradeDetailBean>) {
                 if (t.isSuccessResult()) {
@@ -212,7 +212,7 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun startCountdown() {
-        CountdownHelper.countdown(1000, object : CountdownHelper.Listener {
+        CountdownUtils.startCountdown(1000, object : CountdownUtils.Callback {
 
             override fun onSubscribe(disposable: Disposable) {
                 countdownDisposable = disposable

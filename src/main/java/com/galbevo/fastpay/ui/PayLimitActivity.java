@@ -48,9 +48,9 @@ public final class PayLimitActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rvBankLimit);
         com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder builder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this);
-        builder.a(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFF5F5F5));
-        builder.b((int) getResources().getDimension(R.dimen.dp_0_5));
-        recyclerView2.addItemDecoration(builder.b());
+        builder.color(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFF5F5F5));
+        builder.size((int) getResources().getDimension(R.dimen.dp_0_5));
+        recyclerView2.addItemDecoration(builder.build());
         RecyclerView recyclerView3 = (RecyclerView) _$_findCachedViewById(R.id.rvBankLimit);
         recyclerView3.setAdapter(getApi());
     }
@@ -62,7 +62,7 @@ public final class PayLimitActivity extends BaseActivity {
         // entries past 1000 are never shown.
         p.put("pageSize", 1000);
         showLoadingDialog();
-        Observable paymentChannelLimits = PayServiceHolder.getApi().getPayLimitList(RequestBodyHelper.mapToRawBody(p));
+        Observable paymentChannelLimits = PayServiceHolder.getService().fetchPayLimitDesc(RequestBodyHelper.mapToRawBody(p));
         RequestUtilsKt.subscribeWithConfig(paymentChannelLimits, this, new ResponseObserver<ResponseInfo<PagingBean<PayLimitBean>>>(this) {
             @Override
             public void onNext(ResponseInfo<PagingBean<PayLimitBean>> t) {

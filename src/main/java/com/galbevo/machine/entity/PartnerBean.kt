@@ -5,5 +5,5 @@ package com.galbevo.machine.entity
  */
 data class PartnerBean(
         val name: String,
-        val id: Long
+        val id: String
 )

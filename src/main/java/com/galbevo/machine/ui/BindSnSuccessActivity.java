@@ -22,7 +22,7 @@ public final class BindSnSuccessActivity extends BaseActivity {
      */
     public final void onClick(View view) {
         if (view.getId() == R.id.tvGoMain) {
-            ARouter.b().a("/app/main").t();
+            ARouter.getInstance().build("/app/main").navigation();
         }
     }
 

@@ -51,13 +51,13 @@ public final class ChangeBindSnActivity extends ChangeBindSnBaseActivity {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.llScan) {
-            this.mRxPermissions.c("android.permission.CAMERA")
+            this.mRxPermissions.request("android.permission.CAMERA")
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public final void accept(Boolean granted) {
                             // Request code 100 must match the check in onActivityResult, or the
                             // scanned SN never reaches tvSn.
-                            ARouter.b().a("/business/scan").a(ChangeBindSnActivity.this, 100);
+                            ARouter.getInstance().build("/business/scan").navigation(ChangeBindSnActivity.this, 100);
                         }
                     });
         } else if (id == R.id.tvSubmit) {
@@ -93,18 +93,18 @@ public final class ChangeBindSnActivity extends ChangeBindSnBaseActivity {
             params.put("oldSn", oldSn);
             params.put("newSn", snCharSequence);
             this.showLoadingDialog();
-            Observable call = MachineNetwork.getMachineApi().changeBindSn(RequestBodyHelper.mapToRawBody(params));
+            Observable call = MachineNetwork.getService().rebindMerchant(RequestBodyHelper.mapToRawBody(params));
             RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<?>>(this) {
                 @Override
                 public void onNext(ResponseInfo<?> t) {
                     // The screen closes only on a success result. Any other result keeps the
                     // entered SN on screen for another try.
                     if (t.isSuccessResult()) {
-                        ChangeBindSnActivity.this.showLoading("换绑成功");
+                        ChangeBindSnActivity.this.showToast("换绑成功");
                         // MachineManagerActivity reloads its device when it gets a ValueHolder
                         // with value 0. It is posted before finish, so the manager screen is
                         // already refreshing when it returns to view.
-                        EventBus.b().a(new ValueHolder(0));
+                        EventBus.getDefault().post(new ValueHolder(0));
                         ChangeBindSnActivity.this.finish();
                     }
 
@@ -118,7 +118,7 @@ public final class ChangeBindSnActivity extends ChangeBindSnBaseActivity {
         // null.
         this.posInfo = (PosInfo) this.getIntent().getSerializableExtra("posInfo");
         this.mAppCache.getMerchantInfo()
-                .a(this, new Observer<MerchantInfo>() {
+                .observe(this, new Observer<MerchantInfo>() {
                     @Override
                     public void onChanged(MerchantInfo info) {
                         ((TextView) ChangeBindSnActivity.this.findCachedView(R.id.tvMerchantName)).setText(info != null ? info.getMerchantName() : null);

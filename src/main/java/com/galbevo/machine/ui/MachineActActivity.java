@@ -39,13 +39,13 @@ public final class MachineActActivity extends BaseActivity {
 
     public final void loadRewardPosList() {
         this.showLoadingDialog();
-        Observable call = MachineNetwork.getMachineApi().getRewardPosList(RequestBodyHelper.commonParams());
+        Observable call = MachineNetwork.getService().getRewardPosList(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<ArrayList<RewardPosInfo>>>(this) {
             @Override
             public void onNext(ResponseInfo<ArrayList<RewardPosInfo>> t) {
                 // A failed result leaves the list as it was.
                 if (t.isSuccessResult()) {
-                    MachineActActivity.this.mAdapter.b(t.getData());
+                    MachineActActivity.this.mAdapter.setList(t.getData());
                 }
 
             }
@@ -66,7 +66,7 @@ public final class MachineActActivity extends BaseActivity {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // The cast assumes every item at position is a RewardPosInfo.
-                RewardPosInfo info = (RewardPosInfo) MachineActActivity.this.mAdapter.e().get(position);
+                RewardPosInfo info = (RewardPosInfo) MachineActActivity.this.mAdapter.getData().get(position);
                 // Only items whose isAchieve() is true open the detail screen, with posId under
                 // the key "posId". Taps on other items do nothing.
                 if (info.isAchieve()) {

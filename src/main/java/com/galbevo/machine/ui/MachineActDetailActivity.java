@@ -36,10 +36,11 @@ public final class MachineActDetailActivity extends BaseActivity {
     public HashMap viewCache;
 
     public final void loadRewardInfo() {
-        // No entries are added before the map is sent.
+        // The terminal tapped in MachineActActivity.
         HashMap<String, Object> params = new HashMap<>();
+        params.put("posId", getIntent().getStringExtra("posId"));
         this.showLoadingDialog();
-        Observable call = MachineNetwork.getMachineApi().getRewardInfo(RequestBodyHelper.mapToRawBody(params));
+        Observable call = MachineNetwork.getService().getRewardInfo(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<RewardInfo>>(this) {
             @Override
             public void onNext(ResponseInfo<RewardInfo> t) {
@@ -116,7 +117,7 @@ public final class MachineActDetailActivity extends BaseActivity {
     public final void onClick(View view) {
         // Only llAccumulatedPrize is handled, with the "/trade/reward" route path.
         if (view.getId() == R.id.llAccumulatedPrize) {
-            ARouter.b().a("/trade/reward").t();
+            ARouter.getInstance().build("/trade/reward").navigation();
         }
     }
 

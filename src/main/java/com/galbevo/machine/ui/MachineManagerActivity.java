@@ -40,7 +40,7 @@ public final class MachineManagerActivity extends BaseActivity {
 
     public final void loadPosInfo() {
         this.showLoadingDialog();
-        Observable call = MachineNetwork.getMachineApi().getPosList(RequestBodyHelper.commonParams());
+        Observable call = MachineNetwork.getService().getMerchantPosList(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(call, this, new ResponseObserver<ResponseInfo<List<PosInfo>>>(this) {
             @Override
             public void onNext(ResponseInfo<List<PosInfo>> t) {
@@ -87,7 +87,7 @@ public final class MachineManagerActivity extends BaseActivity {
             intent.putExtra("posInfo", this.posInfo);
             this.startActivity(intent);
         } else if (id == R.id.tvBind) {
-            ARouter.b().a("/machine/bindSn").t();
+            ARouter.getInstance().build("/machine/bindSn").navigation();
         }
     }
 
@@ -96,7 +96,7 @@ public final class MachineManagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Paired with the call in onDestroy. Keep the pair in onCreate and onDestroy so the two
         // stay balanced.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         this.setContentView(R.layout.machine_activity_machine_manager);
         this.initStatusBar(R.color.common_bg_white, true);
         this.initNavigationBar(true, "设备管理");
@@ -105,7 +105,7 @@ public final class MachineManagerActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

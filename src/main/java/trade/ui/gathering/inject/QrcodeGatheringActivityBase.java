@@ -3,6 +3,7 @@ package trade.ui.gathering.inject;
 import android.os.Bundle;
 
 import common.base.BaseActivity;
+import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;

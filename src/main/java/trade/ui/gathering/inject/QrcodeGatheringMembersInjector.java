@@ -1,5 +1,7 @@
 package trade.ui.gathering.inject;
 
+import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
+
 /**
  * generatedComponent() must implement this, or the cast in injectMembers fails.
  */

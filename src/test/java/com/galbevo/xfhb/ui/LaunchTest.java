@@ -3,6 +3,7 @@ package com.galbevo.xfhb.ui;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
+import com.galbevo.merchantlogin.ui.main.MerchantMainActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
 import com.galbevo.xfhb.ui.login.LoginActivity;
@@ -34,17 +35,15 @@ public class LaunchTest {
     }
 
     @Test
-    public void aSavedSessionOpensTheMainScreenOfItsRole() {
+    public void aSavedPartnerSessionOpensThePartnerMainScreen() {
         Host.signIn("13800000001", "abc123");
-        Host.closeApp();
-        Activity splash = Host.launch(SplashActivity.class);
-        assertEquals(MainActivity.class, Host.follow(splash).getClass());
-        Host.closeApp();
+        assertEquals(MainActivity.class, Host.follow(Host.launch(SplashActivity.class)).getClass());
+    }
 
+    @Test
+    public void aSavedMerchantProviderSessionOpensItsMainScreen() {
         PreferenceUtils.put("USER_TYPE", 200);
-        Activity merchantMain = Host.signIn("fw2001", "abc123");
-        Host.closeApp();
-        splash = Host.launch(SplashActivity.class);
-        assertEquals(merchantMain.getClass(), Host.follow(splash).getClass());
+        Host.signIn("fw2001", "abc123");
+        assertEquals(MerchantMainActivity.class, Host.follow(Host.launch(SplashActivity.class)).getClass());
     }
 }

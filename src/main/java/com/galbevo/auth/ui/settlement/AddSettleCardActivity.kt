@@ -1,5 +1,7 @@
 package com.galbevo.auth.ui.settlement
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -34,7 +36,7 @@ import app.viewmodel.AgentViewModel
 import app.common.rx.ImageUploader
 import app.common.rx.StaticResourceHolder
 import app.common.rx.StaticResourceLoader
-import app.module.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import common.base.ActivityResultCallback
 import common.base.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,6 +47,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 绑定交易卡 或 结算卡
  */
+@Route(path = "/auth/addSettleCard")
 class AddSettleCardActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var mPermissions: RxPermissions
@@ -149,7 +152,7 @@ class AddSettleCardActivity : BaseActivity(), View.OnClickListener {
         val params = HashMap<String, Any>()
         val etSettleNo = findViewById<EditText>(R.id.etSettleNo)
         params["cardNo"] = etSettleNo.text.toString()
-        val observable = AuthNetWork.getAuthApi().checkBankCardNo(RequestBodyHelper.mapToRawBody(params))
+        val observable = AuthNetWork.getAuthApi().queryMerchantBankCardBin(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
             override fun onNext(t: ResponseInfo<BankCardResult>) {
                 if (t.isSuccessResult()) {
@@ -182,7 +185,7 @@ class AddSettleCardActivity : BaseActivity(), View.OnClickListener {
         val etName = findViewById<EditText>(R.id.etName)
         params["name"] = etName.text.toString().trim()
         showLoadingDialog()
-        val observable = AuthNetWork.getAuthApi().bindCard(RequestBodyHelper.mapToRawBody(params))
+        val observable = AuthNetWork.getAuthApi().bindSettleCard(RequestBodyHelper.mapToRawBody(params))
         subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BindSettleCardResult>>(this) {
             override fun onNext(t: ResponseInfo<BindSettleCardResult>) {
                 if (t.isSuccessResult()) {
@@ -253,7 +256,8 @@ class AddSettleCardActivity : BaseActivity(), View.OnClickListener {
     private fun uploadImage(imagePath: String){
         showLoading("正在上传...")
         // 2097152 is 2 × 1024 × 1024.
-        ImageUploader.compressImage(imagePath, 700, 2097152L)
+        ImageUploader.upload(imagePath, 700, 2097152L)
+
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<UploadImgBackBean>>() {

@@ -13,7 +13,7 @@ import app.auth.popup.ThreeLinePickPresenter
 import app.auth.settlement.di.ModifyCardActivityBase
 import app.viewmodel.AgentViewModel
 import app.common.rx.ImageUploader
-import app.core.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import common.base.ActivityResultCallback
 import app.core.common.config.EnvConfig
 import common.picker.PickerOptions
@@ -74,7 +74,7 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
 
         // Observed with this activity as owner, so name updates stop with its lifecycle. The same
         // merchantInfo supplies "name" on submit.
-        mAppCache.getMerchantInfo().a(this, f.q.v<MerchantInfo> {
+        mAppCache.getMerchantInfo().observe(this, androidx.lifecycle.Observer<MerchantInfo> {
             merchantInfo = it
             tvName.text = it?.subjectName.toString()
         })
@@ -93,8 +93,8 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
         val map = HashMap<String, Any?>()
         map.put("cardNo", etBankCardNo.text.toString())
 
-        val observable = AuthNetWork.getAuthApi().getBankCardInfo(RequestBodyHelper.mapToRawBody(map))
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
+        val observable = AuthNetWork.getAuthApi().queryOrgBankCardBin(RequestBodyHelper.mapToRawBody(map))
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
             override fun onNext(t: ResponseInfo<BankCardResult>) {
                 if (t.isSuccessResult()) {
                     // Trimmed on both sides so that names differing only in surrounding spaces
@@ -215,12 +215,12 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
         map.put("isCompanySettle", false)
 
         showLoadingDialog()
-        val observable = AuthNetWork.getAuthApi().submitBankCard(RequestBodyHelper.mapToRawBody(map))
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        val observable = AuthNetWork.getAuthApi().editCard(RequestBodyHelper.mapToRawBody(map))
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 if (t.isSuccessResult()) {
                     llSuccessView.visibility = View.VISIBLE
-                    org.greenrobot.eventbus.EventBus.b().a(BankInfo())
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BankInfo())
                     // Refreshes the cached merchant info so other screens see the new card.
                     AgentViewModel.getInstance().fetchMerchantInfo()
                 }
@@ -307,7 +307,7 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
         showLoading("识别中")
 
         val observable = AuthNetWork.getAuthApi().recognizeBankCard(RequestBodyHelper.mapToRawBody(map))
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
             override fun onNext(t: ResponseInfo<BankCardResult>) {
                 if (t.isSuccessResult()) {
                     // This sets bankCardResult without the bank-change check in lookupBankCard.
@@ -325,7 +325,7 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
         showLoading("正在上传...")
 
         ImageUploader.upload(filePath, appId, 2097152L)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResponseObserver<ResponseInfo<UploadImgBackBean>>() {
                     override fun onSubscribe(d: Disposable) {
@@ -336,6 +336,8 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
                         if (t.isSuccessResult()) {
                             // Recognition works on the server-side path of the uploaded file, not
                             // the local one.
+                            imagePath = t.data.filepath
+
                             recognizeCard(t.data.filepath)
                         }
                     }
@@ -343,19 +345,20 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
     }
 
     private fun pickCardImage() {
-        mPermissions.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        mPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe {
-                    imagePicker = ImagePicker.r()
-                    imagePicker?.a(PickerOptions())
-                    imagePicker?.b(false)
-                    imagePicker?.c(true)
-                    imagePicker?.a(false)
+                    imagePicker = ImagePicker.getInstance()
+                    imagePicker?.setImageLoader(PickerOptions())
+                    imagePicker?.setMultiMode(false)
+                    imagePicker?.setShowCamera(true)
+                    imagePicker?.setCrop(false)
 
                     val intent = Intent(this, ImageGridActivity::class.java)
                     intent.putExtra("TAKE", false)
 
                     startActivityWithListener(intent, 101, object : ActivityResultCallback {
-                        override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                        override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+
                             // A cancelled picker returns null data and is ignored.
                             if (requestCode != 101 || data == null) {
                                 return

@@ -1,5 +1,7 @@
 package com.galbevo.auth.ui.settlement;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +21,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
+@Route(path = "/auth/modifyCardTip")
 public final class ModifyTipActivity extends BaseActivity {
 
 
@@ -49,7 +52,8 @@ public final class ModifyTipActivity extends BaseActivity {
         if (staticBean != null)
             resValue = staticBean.getResValue();
         if (resValue != null)
-            tips = StringsKt.a(resValue, new String[]{"|"}, false, 0, 6, null);
+            tips = StringsKt.split(resValue, new String[]{"|"}, false, 0);
+
         else
             tips = null;
         LinearLayout content = (HcLinearLayout) this.getCachedView(R.id.llModifyDesc);

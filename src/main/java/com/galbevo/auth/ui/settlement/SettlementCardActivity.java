@@ -1,5 +1,7 @@
 package com.galbevo.auth.ui.settlement;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.os.Bundle;
 import android.view.View;
 
@@ -37,6 +39,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Two tabs for the settlement cards, one for the service fee account and one for the profit
  * account. Cards are reloaded whenever a BankInfo event arrives.
  */
+@Route(path = "/auth/settlementCard")
 public final class SettlementCardActivity extends SettlementCardActivityBase {
 
 
@@ -61,7 +64,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
 
     public final void loadCards() {
 
-        Observable obs = AuthNetWork.getAuthApi().getSettleCardList(RequestBodyHelper.commonParams());
+        Observable obs = AuthNetWork.getAuthApi().getEchoCard(RequestBodyHelper.commonParams());
         Intrinsics.checkExpressionValueIsNotNull(obs, "AuthNetWork.getAuthApi()…questHelp.commonParams())");
         RequestUtilsKt.subscribeWithConfig(obs, this, new ResponseObserver<ResponseInfo<ArrayList<EchoCardBean>>>() {
 
@@ -75,7 +78,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
                     // type, not by position.
                     for (Object item : t.getData()) {
                         if (index < 0) {
-                            CollectionsKt.b();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
 
@@ -103,7 +106,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
         fragments.add(this.serviceFragment);
         fragments.add(this.profitFragment);
 
-        FragmentManager fragmentManager = this.q();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
         this.pagerAdapter = new FragmentTabAdapter(fragmentManager, this.fragments, this.tabTitles);
         ViewPager vpAccount = (ViewPager) this.getCachedView(R.id.vpAccount);
@@ -128,7 +131,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
         this.setContentView(R.layout.auth_activity_settlement_card);
         // Paired with the call in onDestroy; onEvent receives BankInfo events between the two
         // calls.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
         this.initStatusBar(R.color.common_bg_white, true);
         this.initNavigationBar(true, "结算卡管理");
         // initPager must run before loadCards, because onNext reads the fragments through getters
@@ -140,7 +143,8 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
+
     }
 
     @Subscribe

@@ -1,5 +1,7 @@
 package com.galbevo.auth.ui.settlement
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +12,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.auth.popup.ThreeLinePickPresenter
 import app.auth.popup.ThreeLinePickerDialog
-import app.common.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import app.holder.ValueHolder
 import app.popup.photo.PhotoUploader
 import app.viewmodel.AgentViewModel
@@ -36,6 +38,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 结算信息补充
  */
+@Route(path = "/auth/supplementSettle")
 class SupplementSettleActivity : BaseActivity(), View.OnClickListener {
 
     private var provinceZone: ZoneInfo? = null
@@ -104,7 +107,7 @@ class SupplementSettleActivity : BaseActivity(), View.OnClickListener {
         })
 
         //ocr认证
-        upBankCard.controller.setCallback(object : PhotoUploader.UploadCallback {
+        upBankCard.controller.callback = (object : PhotoUploader.UploadCallback {
             override fun onUploadSucceeded(bean: UploadImgBackBean) {
                 cardImage = bean.filepath
                 // The uploaded path is kept for submit, then sent for recognition to fill in the
@@ -169,7 +172,7 @@ class SupplementSettleActivity : BaseActivity(), View.OnClickListener {
         settleMap["isCompanySettle"] = false
 
         showLoadingDialog()
-        subscribeWithConfig(AuthNetWork.getAuthApi().saveSettleInfo(RequestBodyHelper.mapToRawBody(settleMap)), this,
+        subscribeWithConfig(AuthNetWork.getAuthApi().editCard(RequestBodyHelper.mapToRawBody(settleMap)), this,
             object : ResponseObserver<ResponseInfo<*>>(this) {
 
                 override fun onNext(t: ResponseInfo<*>) {
@@ -178,7 +181,7 @@ class SupplementSettleActivity : BaseActivity(), View.OnClickListener {
                     if (t.isSuccessResult) {
                         llSuccessView.visibility = View.VISIBLE
                         EventBus.getDefault().post(BankInfo())
-                        EventBus.getDefault().post(ValueHolder<Any?>(23))
+                        EventBus.getDefault().post(ValueHolder(23))
                         AgentViewModel.getInstance().fetchMerchantInfo()
                     }
                 }
@@ -246,7 +249,8 @@ class SupplementSettleActivity : BaseActivity(), View.OnClickListener {
         val map = HashMap<String, Any>()
         map["filepath"] = filepath
         showLoading("识别中")
-        subscribeWithConfig(AuthNetWork.getAuthApi().ocrBankCard(RequestBodyHelper.mapToRawBody(map)), this,
+        subscribeWithConfig(AuthNetWork.getAuthApi().recognizeBankCard(
+RequestBodyHelper.mapToRawBody(map)), this,
             object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
 
                 override fun onNext(t: ResponseInfo<BankCardResult>) {

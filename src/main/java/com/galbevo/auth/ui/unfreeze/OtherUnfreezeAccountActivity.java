@@ -27,13 +27,14 @@ public final class OtherUnfreezeAccountActivity extends BaseActivity {
 
     public final void loadQuestionInfo() {
         showLoadingDialog();
-        Observable observable = AuthNetWork.getAuthApi().getUnfreezeQuestion(RequestBodyHelper.commonParams());
+        Observable observable = AuthNetWork.getAuthApi().getFreezeQuestion(RequestBodyHelper.commonParams());
         RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<QuestionInfoBean>>() {
             @Override
             public void onNext(ResponseInfo<QuestionInfoBean> t) {
                 // The dialog is dismissed before the result check, so an unsuccessful response
                 // also clears it.
-                OtherUnfreezeAccountActivity.this.hideLoadingDialog();
+                OtherUnfreezeAccountActivity.this.dismissLoading();
+
                 if (t.isSuccessResult()) {
                     OtherUnfreezeAccountActivity activity = OtherUnfreezeAccountActivity.this;
                     Object data = t.getData();

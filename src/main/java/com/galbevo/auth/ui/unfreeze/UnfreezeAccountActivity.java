@@ -1,5 +1,7 @@
 package com.galbevo.auth.ui.unfreeze;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +23,7 @@ import java.util.HashMap;
  * Shows the merchant code and device SN and starts face verification. The result is reported
  * through the success or fail popup.
  */
+@Route(path = "/auth/unfreezeAccount")
 public final class UnfreezeAccountActivity extends BaseActivity {
     public UnfreezeFailPopup failPopup;
     public OpenFaceTask2 faceTask;
@@ -46,23 +49,24 @@ public final class UnfreezeAccountActivity extends BaseActivity {
         this.faceTask = new OpenFaceTask2(this, new FaceTaskCallback() {
             @Override
             public void onCancel() {
-                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).setTipText("已取消认证");
-                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).showPopup();
+                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).setFailReason("已取消认证");
+                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).showPopupWindow();
             }
 
             @Override
             public void onSuccess() {
                 // Merchant info is refreshed before the success popup appears, so other screens
                 // observing it get the updated state.
-                AgentViewModel.getInstance().refreshMerchantInfo();
-                UnfreezeAccountActivity.getSuccessPopup(UnfreezeAccountActivity.this).showPopup();
+                AgentViewModel.getInstance().fetchMerchantInfo();
+                UnfreezeAccountActivity.getSuccessPopup(UnfreezeAccountActivity.this).showPopupWindow();
             }
 
             @Override
             public void onFail(boolean flag, Exception e) {
                 // The popup shows the exception's message as its tip text.
-                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).setTipText(e.getMessage());
-                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).showPopup();
+                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).setFailReason(e.getMessage());
+                UnfreezeAccountActivity.getFailPopup(UnfreezeAccountActivity.this).showPopupWindow();
+
             }
         });
         // The merchant value is read once here. If it is null, both text views keep their layout

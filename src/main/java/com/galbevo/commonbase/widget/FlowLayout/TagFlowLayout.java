@@ -20,8 +20,14 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.DataChangedL
         boolean onTagClick(View view, int position, FlowLayout parent);
     }
 
+    /** Told the selected positions after each tap. */
+    public interface OnSelectListener {
+        void onSelected(Set<Integer> selectPosSet);
+    }
+
     private TagAdapter tagAdapter;
     private OnTagClickListener onTagClickListener;
+    private OnSelectListener onSelectListener;
     private final Set<Integer> selected = new HashSet<>();
 
     public TagFlowLayout(Context context) {
@@ -34,6 +40,10 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.DataChangedL
 
     public void setOnTagClickListener(OnTagClickListener listener) {
         this.onTagClickListener = listener;
+    }
+
+    public void setOnSelectListener(OnSelectListener listener) {
+        this.onSelectListener = listener;
     }
 
     public TagAdapter getAdapter() {
@@ -63,6 +73,9 @@ public class TagFlowLayout extends FlowLayout implements TagAdapter.DataChangedL
             }
             tag.setOnClickListener(v -> {
                 toggle(position);
+                if (onSelectListener != null) {
+                    onSelectListener.onSelected(new HashSet<>(selected));
+                }
                 if (onTagClickListener != null) {
                     onTagClickListener.onTagClick(v, position, this);
                 }

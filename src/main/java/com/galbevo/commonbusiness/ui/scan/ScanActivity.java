@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.zxing.Result;
 import common.base.BaseActivity;
 import com.galbevo.commonbusiness.R;
@@ -20,6 +21,7 @@ import me.dm7.barcodescanner.core.BarcodeScannerView;
 import me.dm7.barcodescanner.core.IViewFinder;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
+@Route(path = "/business/scan")
 public final class ScanActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
     public ZXingScannerView scannerView;
     public boolean flashOn;
@@ -74,7 +76,7 @@ public final class ScanActivity extends BaseActivity implements ZXingScannerView
         super.onPause();
         BarcodeScannerView scanner = scannerView;
 
-        scanner.b();
+        scanner.stopCamera();
     }
 
     @Override
@@ -85,7 +87,7 @@ public final class ScanActivity extends BaseActivity implements ZXingScannerView
         zxingScanner.setResultHandler(this);
         BarcodeScannerView startScanner = scannerView;
 
-        startScanner.a();
+        startScanner.startCamera();
         BarcodeScannerView flashScanner = this.scannerView;
 
         flashScanner.setFlash(this.flashOn);
@@ -99,7 +101,7 @@ public final class ScanActivity extends BaseActivity implements ZXingScannerView
 
     @Override
     public void handleResult(Result rawResult) {
-        String result = rawResult.e();
+        String result = rawResult.getText();
         Intent intent = new Intent();
         intent.putExtra("result", result);
         setResult(-1, intent);

@@ -15,8 +15,8 @@ public final class BackToHomeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        a postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/app/main");
-        postcard.a("toPage", 0);
-        postcard.t();
+        Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main");
+        postcard.withInt("toPage", 0);
+        postcard.navigation();
     }
 }

@@ -2,7 +2,7 @@ package com.galbevo.fastpay.ui.traderesult
 
 import android.os.Bundle
 import android.view.View
-import app.lib.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
@@ -45,8 +45,8 @@ class TradeDetailActivity : BaseActivity() {
         map["yyyyMM"] = time.substring(0, 6) //yyyyMM
 
         showLoadingDialog()
-        val observable = PayServiceHolder.getApi().getTradeDetail(RequestBodyHelper.mapToRawBody(map))
-        observable.subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>(this) {
+        val observable = PayServiceHolder.getService().fetchTransDetail(RequestBodyHelper.mapToRawBody(map))
+        subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>(this) {
             override fun onNext(bean: ResponseInfo<TradeDetailBean>) {
                 // A response that is not a success result binds nothing, so the views keep their
                 // layout defaults.
@@ -58,7 +58,7 @@ class TradeDetailActivity : BaseActivity() {
     }
 
     private fun bindDetail(bean: TradeDetailBean) {
-        tvTradeAmt.text = FormatUtils.formatAmount(bean.amount) //交易金额
+        tvTradeAmt.text = FormatUtils.formatAmountWithUnit(bean.amount) //交易金额
         tvTradeNo.text = orderNo //交易单号
         tvPayWay.text = bean.transMode?.name ?: ""
         tvTradeResult.text = bean.transStatus?.name //交易状态
@@ -72,7 +72,7 @@ class TradeDetailActivity : BaseActivity() {
         }
         // payOrderTime is converted with toString and parsed as yyyyMMddHHmmss before being shown
         // as yyyy-MM-dd HH:mm:ss.
-        tvTradeTime.text = DateUtils.formatDate(bean.payOrderTime.toString(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss") //交易时间
+        tvTradeTime.text = DateUtils.convertDateFormat(bean.payOrderTime.toString(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss") //交易时间
 
         // Any other id, or a null status, leaves the icon, fee row and failure text as the layout
         // sets them.
@@ -82,7 +82,7 @@ class TradeDetailActivity : BaseActivity() {
                 ivTradeResult.setImageResource(R.drawable.fastpay_ic_trade_result_success)
                 //显示交易费用和结算信息
                 rlFee.visibility = View.VISIBLE
-                tvFee.text = "-" + FormatUtils.formatAmount(bean.fee) //交易费用
+                tvFee.text = "-" + FormatUtils.formatAmountWithUnit(bean.fee) //交易费用
                 // Settlement details appear only for successful trades, and only when a settle
                 // status is present.
                 if (bean.settleStatus == null) {
@@ -90,7 +90,7 @@ class TradeDetailActivity : BaseActivity() {
                 } else {
                     llSettleInfo.visibility = View.VISIBLE
                     tvSettleStatus.text = bean.settleStatus?.name //结算状态
-                    tvSettleAmt.text = FormatUtils.formatAmount(bean.settleAmount)//结算金额
+                    tvSettleAmt.text = FormatUtils.formatAmountWithUnit(bean.settleAmount)//结算金额
                     tvSettleCard.text = "${bean.settleBankName ?: ""}(${bean.settleBankCardNo?.substring(bean.settleBankCardNo!!.length - 4, bean.settleBankCardNo!!.length)})" //结算银行卡
                 }
             }

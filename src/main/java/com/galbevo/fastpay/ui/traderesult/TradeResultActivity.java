@@ -121,9 +121,9 @@ public final class TradeResultActivity extends BaseActivity implements View.OnCl
         } else if (id != null && id == R.id.tvBackHome) {
             // Same route and toPage value as BackToHomeListener, so both home buttons behave
             // alike.
-            a postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().a("/app/main");
-            postcard.a("toPage", 0);
-            postcard.t();
+            Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main");
+            postcard.withInt("toPage", 0);
+            postcard.navigation();
         }
     }
 

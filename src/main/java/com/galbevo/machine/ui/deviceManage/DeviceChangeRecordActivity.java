@@ -38,7 +38,7 @@ public final class DeviceChangeRecordActivity extends BaseActivity {
      */
     public final void initViewPager() {
         fragments.add(TransferRecordFragment.Companion.newInstance());
-        fragments.add(ReturnRecordFragment.Companion.newInstance());
+        fragments.add(ReturnRecordFragment.companion.newInstance());
         FragmentManager fm = getSupportFragmentManager();
         mAdapter = new FragmentTabAdapter(fm, fragments, mTitles);
         ((ViewPager) findCachedViewById(R.id.vp)).setAdapter(mAdapter);

@@ -44,7 +44,7 @@ public final class DeviceInfoActivity extends BaseActivity {
         final HashMap<String, Object> params = new HashMap<>();
         params.put("sn", sn);
         showLoadingDialog();
-        Observable<ResponseInfo<DeviceInfoBean>> ob = MachineNetwork.getMachineApi().getDeviceInfo(RequestBodyHelper.mapToRawBody(params));
+        Observable<ResponseInfo<DeviceInfoBean>> ob = MachineNetwork.getService().getSnDetail(RequestBodyHelper.mapToRawBody(params));
         RequestUtilsKt.subscribeWithConfig(ob, this, new ResponseObserver<ResponseInfo<DeviceInfoBean>>(this) {
             @Override
             public void onNext(ResponseInfo<DeviceInfoBean> t) {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -21,12 +22,12 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import common.base.BaseActivity
 import common.base.RefreshType
-import app.main.base.util.TimeUitl
+import app.common.util.DateUtils
 import app.common.util.TimePickerDialog
 import app.common.util.ToastUtils
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.main.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import app.viewmodel.AgentViewModel
 import app.machine.adapter.BindDeviceAdapter
 import app.machine.adapter.PosTagAltAdapter
@@ -39,6 +40,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Date
 
+@Route(path = "/machine/deviceManage")
 class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
 
     private var pageIndex = 1
@@ -74,7 +76,7 @@ class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreLis
     }
 
     private fun initViews() {
-        val merchantInfo = AgentViewModel.instance.merchantInfo.value
+        val merchantInfo = AgentViewModel.getInstance().merchantInfo.value
         if (merchantInfo?.isOrgTop == true) {
             // This must run before the layout manager and decoration are built, since both take
             // their span count from buttonTitles.size.
@@ -208,9 +210,9 @@ class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreLis
      */
     private fun showDatePicker(start: Boolean) {
         val td = TimePickerDialog(this, true)
-        td.initDialog()
+        td.build()
         td.setTimeSelectListener(object : TimePickerDialog.TimeSelectListener {
-            override fun onShow() {
+            override fun onCancel() {
 
             }
 
@@ -223,11 +225,11 @@ class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreLis
                     // field skips the check.
                     if (tvEndDate.text.toString().isNotEmpty()) {
                         val endDate =
-                            TimeUitl.changeTimeFormat(tvEndDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
+                            DateUtils.convertDateFormat(tvEndDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
                                 .toInt()
                         // Both dates are turned into yyyyMMdd integers. Fixed-width year, month
                         // and day digits make integer order the same as date order.
-                        if (endDate < TimeUitl.getTime(date, "yyyyMMdd").toInt()) {
+                        if (endDate < DateUtils.formatDate(date, "yyyyMMdd").toInt()) {
                             ToastUtils.showShort("结束时间小于开始时间，请重新选择")
                             // A rejected pick leaves the date text unchanged.
                             return
@@ -236,25 +238,25 @@ class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreLis
                 } else {
                     if (tvStartDate.text.toString().isNotEmpty()) {
                         val startDate =
-                            TimeUitl.changeTimeFormat(tvStartDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
+                            DateUtils.convertDateFormat(tvStartDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
                                 .toInt()
-                        if (TimeUitl.getTime(date, "yyyyMMdd").toInt() < startDate) {
+                        if (DateUtils.formatDate(date, "yyyyMMdd").toInt() < startDate) {
                             ToastUtils.showShort("结束时间小于开始时间，请重新选择")
                             return
                         }
                     }
                 }
                 if (start) {
-                    tvStartDate.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+                    tvStartDate.text = DateUtils.formatDate(date, "yyyy-MM-dd")
                 } else {
-                    tvEndDate.text = TimeUitl.getTime(date, "yyyy-MM-dd")
+                    tvEndDate.text = DateUtils.formatDate(date, "yyyy-MM-dd")
                 }
             }
 
             override fun onDismiss() {
             }
         })
-        td.dialog.show()
+        td.picker.show()
     }
 
     /**
@@ -320,11 +322,11 @@ class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreLis
         params["pageSize"] = 10
         params["sn"] = etSearchMsg.text.toString().trim()
         params["startBindTime"] =
-            TimeUitl.changeTimeFormat(tvStartDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
+            DateUtils.convertDateFormat(tvStartDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
         params["endBindTime"] =
-            TimeUitl.changeTimeFormat(tvEndDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
+            DateUtils.convertDateFormat(tvEndDate.text.toString(), "yyyy-MM-dd", "yyyyMMdd")
         subscribeWithConfig(
-            MachineNetwork.getMachineApi().getDeviceManageList(RequestBodyHelper.mapToRawBody(params)),
+            MachineNetwork.getService().getSnList(RequestBodyHelper.mapToRawBody(params)),
             this, object : ResponseObserver<ResponseInfo<DeviceManageBean>>(this) {
                 override fun onNext(t: ResponseInfo<DeviceManageBean>) {
                     // The refresh or load-more indicator is finished before the result is checked,

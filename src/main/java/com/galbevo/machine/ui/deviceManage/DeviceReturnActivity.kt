@@ -16,14 +16,14 @@ import com.huawei.hms.ml.scan.HmsScan
 import app.machine.activity.SelectTransferDevicePopup
 import app.machine.holder.ValueHolder
 import app.machine.network.MachineNetwork
-import app.core.business.rx.subscribeWithConfig
-import app.core.common.util.ScanHelper
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
+import app.common.util.ScanHelper
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import app.core.common.Constants
+import app.core.common.SettleType
 import kotlinx.android.synthetic.main.machine_activity_device_return.*
 import org.greenrobot.eventbus.EventBus
 
@@ -51,8 +51,8 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
                 if (tab.currentTab == 0) submitSnRange() else submitSnList()
             }
             // Request codes 1000 and 2000 tell onActivityResult which SN field gets the scan.
-            R.id.ivStartScan -> ScanHelper.start(this, 1000)
-            R.id.ivEndScan -> ScanHelper.start(this, 2000)
+            R.id.ivStartScan -> ScanHelper.startScan(this, 1000)
+            R.id.ivEndScan -> ScanHelper.startScan(this, 2000)
             R.id.llSelectDevice -> {
                 presenter.showWithType(deviceType) {
                     // This must be set before collectSnList() below, because that function reads
@@ -96,7 +96,7 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
         initNavigationBar(true, "设备回拨")
         setupViews()
         // This first access creates the lazy popup.
-        presenter.refresh()
+        presenter
     }
 
     private fun setupViews() {
@@ -134,13 +134,13 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
         merchantInfo?.deviceTypes?.let {
             if (it.size > 0) {
                 for (deviceTypeBean in it) {
-                    if (deviceTypeBean.id == Constants.settleType1) {
+                    if (deviceTypeBean.id == SettleType.POS) {
                         rbSettle1.isClickable = true
                         rbSettle1.isEnabled = true
                         rbSettle1.visibility = View.VISIBLE
                         rbSettle1.alpha = 1.0f
                     }
-                    if (deviceTypeBean.id == Constants.settleType2) {
+                    if (deviceTypeBean.id == SettleType.BIG_POS) {
                         rbSettle2.isClickable = true
                         rbSettle2.isEnabled = true
                         rbSettle2.visibility = View.VISIBLE
@@ -172,9 +172,9 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
         val requestBody = RequestBodyHelper.mapToRawBody(map)
 
         showLoadingDialog()
-        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnRange(requestBody),
-            lifecycleOwner = this,
-            observer = object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        subscribeWithConfig(MachineNetwork.getService().intervalTransfer(requestBody),
+            this,
+            object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
                 override fun onNext(bindInfo: ResponseInfo<BindResultBean>) {
                     showBindResult(bindInfo)
                 }
@@ -190,9 +190,9 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
 
         val requestBody = RequestBodyHelper.mapToRawBody(map)
         showLoadingDialog()
-        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnList(requestBody),
-            lifecycleOwner = this,
-            observer = object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        subscribeWithConfig(MachineNetwork.getService().batchTransfer(requestBody),
+            this,
+            object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
                 override fun onNext(bindInfo: ResponseInfo<BindResultBean>) {
                     showBindResult(bindInfo)
                 }
@@ -248,7 +248,7 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
                 putExtra("errMsg", data.msg)
             }
         }
-        c.b().a(ValueHolder(0))
+        EventBus.getDefault().post(ValueHolder(0))
         startActivity(intent)
     }
 

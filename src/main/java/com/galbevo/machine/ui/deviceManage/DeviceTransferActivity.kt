@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.app.commonbase.DeviceItemIds
+import app.core.common.SettleType
 import common.base.BaseActivity
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
-import com.app.commonbase.util.ScanHelper
+import app.common.util.ScanHelper
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel
-import com.app.commonbusiness.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import app.machine.activity.ActivitySelectPopup
 import app.machine.activity.PartnerSelectPopup
 import app.machine.activity.SelectTransferDevicePopup
@@ -100,10 +100,10 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val deviceTypes = AgentViewModel.instance.merchantInfo.value?.deviceTypes
+        val deviceTypes = AgentViewModel.getInstance().merchantInfo.value?.deviceTypes
         if (!deviceTypes.isNullOrEmpty()) {
             for (item in deviceTypes) {
-                if (item.id == DeviceItemIds.SETTLE_1) {
+                if (item.id == SettleType.POS) {
                     rbSettle1.apply {
                         isClickable = true
                         isEnabled = true
@@ -111,7 +111,7 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
                         alpha = 1.0f
                     }
                 }
-                if (item.id == DeviceItemIds.SETTLE_2) {
+                if (item.id == SettleType.BIG_POS) {
                     rbSettle2.apply {
                         isClickable = true
                         isEnabled = true
@@ -225,7 +225,7 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
             "type" to 100
         )
         showLoadingDialog()
-        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnRange(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        subscribeWithConfig(MachineNetwork.getService().intervalTransfer(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 startResultPage(t)
             }
@@ -249,7 +249,7 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
             "type" to 100
         )
         showLoadingDialog()
-        subscribeWithConfig(MachineNetwork.getMachineApi().bindSnList(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        subscribeWithConfig(MachineNetwork.getService().batchTransfer(RequestBodyHelper.mapToRawBody(paramsMap)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 startResultPage(t)
             }
@@ -282,7 +282,7 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
         }
         if (firstActivity != null) {
             tempActivities = if (tempActivities.isEmpty()) {
-                "$tempActivities首刷活动"
+                "${tempActivities}首刷活动"
             } else {
                 "$tempActivities/首刷活动"
             }
@@ -290,7 +290,7 @@ class DeviceTransferActivity : BaseActivity(), View.OnClickListener {
         }
         if (depositActivity != null) {
             tempActivities = if (tempActivities.isEmpty()) {
-                "$tempActivities服务费活动"
+                "${tempActivities}服务费活动"
             } else {
                 "$tempActivities/服务费活动"
             }

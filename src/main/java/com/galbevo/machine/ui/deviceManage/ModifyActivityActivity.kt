@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.core.base.Constants
+import app.core.common.SettleType
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import common.base.BaseActivity
-import app.core.base.util.ScanHelper
+import app.common.util.ScanHelper
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel
-import app.core.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.machine.network.MachineNetwork
 import app.machine.activity.ActivitySelectPopup
 import app.machine.activity.SelectTransferDevicePopup
@@ -97,14 +97,14 @@ class ModifyActivityActivity : BaseActivity(), View.OnClickListener {
             deviceTypes?.apply {
                 if (size > 0) {
                     forEach {
-                        if (it.id == Constants.DEVICE_TYPE_A) {
+                        if (it.id == SettleType.POS) {
                             rbSettle1.isClickable = true
                             rbSettle1.isEnabled = true
                             rbSettle1.visibility = View.VISIBLE
                             rbSettle1.alpha = 1.0f
                         }
 
-                        if (it.id == Constants.DEVICE_TYPE_B) {
+                        if (it.id == SettleType.BIG_POS) {
                             rbSettle2.isClickable = true
                             rbSettle2.isEnabled = true
                             rbSettle2.visibility = View.VISIBLE
@@ -149,11 +149,11 @@ class ModifyActivityActivity : BaseActivity(), View.OnClickListener {
             R.id.ivStartScan -> {
                 // Request codes 1000 and 2000 decide in onActivityResult whether the scan fills
                 // the start or the end SN.
-                ScanHelper.scan(this, 1000)
+                ScanHelper.startScan(this, 1000)
             }
 
             R.id.ivEndScan -> {
-                ScanHelper.scan(this, 2000)
+                ScanHelper.startScan(this, 2000)
             }
 
             R.id.llSelectDevice -> {
@@ -194,7 +194,7 @@ class ModifyActivityActivity : BaseActivity(), View.OnClickListener {
         map["depositAId"] = depositPlan?.planId ?: "0"
 
         showLoadingDialog()
-        MachineNetwork.getService().bindSnRange(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        RequestUtilsKt.subscribeWithConfig(MachineNetwork.getService().updateIntervalPosMarket(RequestBodyHelper.mapToRawBody(map)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 // Only a successful range response opens the result screen.
                 if (t.isSuccessResult) {
@@ -230,7 +230,7 @@ class ModifyActivityActivity : BaseActivity(), View.OnClickListener {
         map["snList"] = getSnList()
 
         showLoadingDialog()
-        MachineNetwork.getService().bindSnList(RequestBodyHelper.mapToRawBody(map)).subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
+        RequestUtilsKt.subscribeWithConfig(MachineNetwork.getService().batchUpdatePosMarket(RequestBodyHelper.mapToRawBody(map)), this, object : ResponseObserver<ResponseInfo<BindResultBean>>(this) {
             override fun onNext(t: ResponseInfo<BindResultBean>) {
                 // The list submission opens the result screen for success and failure alike,
                 // passing the server message either way.

@@ -4,14 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
-import app.modules.base.Constants
+import app.core.common.SettleType
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import common.base.BaseActivity
-import app.modules.base.util.ScanUtils
+import app.common.util.ScanHelper
 import app.common.util.ToastUtils
 import app.viewmodel.AgentViewModel
-import app.modules.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.machine.network.MachineNetwork
 import app.machine.activity.RateSelectPopup
 import app.machine.activity.SelectTransferDevicePopup
@@ -104,13 +104,13 @@ class ModifyRateActivity : BaseActivity(), View.OnClickListener {
         // The settle buttons are enabled only when the merchant has at least one device type.
         if ((info?.deviceTypes?.size ?: 0 > 0)) {
             info?.deviceTypes?.forEach {
-                if (it.id == Constants.DEVICE_TYPE_SETTLE1) {
+                if (it.id == SettleType.POS) {
                     rbSettle1.isClickable = true
                     rbSettle1.isEnabled = true
                     rbSettle1.visibility = View.VISIBLE
                     rbSettle1.alpha = 1f
                 }
-                if (it.id == Constants.DEVICE_TYPE_SETTLE2) {
+                if (it.id == SettleType.BIG_POS) {
                     rbSettle2.isClickable = true
                     rbSettle2.isEnabled = true
                     rbSettle2.visibility = View.VISIBLE
@@ -156,8 +156,8 @@ class ModifyRateActivity : BaseActivity(), View.OnClickListener {
         requestBody["surfeeConfigId"] = t0Rate?.id ?: "0"
 
         showLoadingDialog()
-        MachineNetwork.getService().bindRate(RequestBodyHelper.mapToRawBody(requestBody))
-            .subscribeWithConfig(this@ModifyRateActivity, object : ResponseObserver<ResponseInfo<BindResultBean>>(this@ModifyRateActivity){
+        RequestUtilsKt.subscribeWithConfig(MachineNetwork.getService().updateIntervalRateBySn(RequestBodyHelper.mapToRawBody(requestBody)),
+            this@ModifyRateActivity, object : ResponseObserver<ResponseInfo<BindResultBean>>(this@ModifyRateActivity){
                 override fun onNext(response: ResponseInfo<BindResultBean>) {
                     // Only a successful response opens the result screen here.
                     if (response.isSuccessResult) {
@@ -196,8 +196,8 @@ class ModifyRateActivity : BaseActivity(), View.OnClickListener {
         requestBody["sns"] = getSnList()
 
         showLoadingDialog()
-        MachineNetwork.getService().batchBindRate(RequestBodyHelper.mapToRawBody(requestBody))
-            .subscribeWithConfig(this@ModifyRateActivity, object : ResponseObserver<ResponseInfo<BindResultBean>>(this@ModifyRateActivity){
+        RequestUtilsKt.subscribeWithConfig(MachineNetwork.getService().batchUpdatePosRate(RequestBodyHelper.mapToRawBody(requestBody)),
+            this@ModifyRateActivity, object : ResponseObserver<ResponseInfo<BindResultBean>>(this@ModifyRateActivity){
                 override fun onNext(response: ResponseInfo<BindResultBean>) {
                     // Unlike the range request, this opens the result screen for both success and
                     // failure, and passes the outcome in "isSuccess".
@@ -326,10 +326,10 @@ class ModifyRateActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.ivStartScan -> {
-                ScanUtils.startScan(this, 1000)
+                ScanHelper.startScan(this, 1000)
             }
             R.id.ivEndScan -> {
-                ScanUtils.startScan(this, 2000)
+                ScanHelper.startScan(this, 2000)
             }
             R.id.llSelectDevice -> {
                 // The device picker is filtered by deviceType and isBind. Changing isBind does not

@@ -89,29 +89,29 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements On
     rvReturnDetailList = (RecyclerView)this.findCachedView(R.id.rvReturnDetailList);
     Intrinsics.checkNotNullExpressionValue(rvReturnDetailList, "rvReturnDetailList");
     rvReturnDetailList.setAdapter(this.getAdapter());
-    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).b();
+    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).autoRefresh();
   }
 
   public final void bindRefreshListeners() {
-    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).a((OnRefreshListener)this);
-    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).a((OnLoadMoreListener)this);
+    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener)this);
+    ((SmartRefreshLayout)this.findCachedView(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener)this);
   }
 
   // Pull to refresh: reload from the first page
   @Override
-  public void a(RefreshLayout refreshLayout) {
+  public void onRefresh(RefreshLayout refreshLayout) {
     Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
     this.loadData(RefreshType.PulltoRefresh);
   }
 
   // Load more: stop once all items are shown, otherwise fetch the next page
   @Override
-  public void b(RefreshLayout refreshLayout) {
+  public void onLoadMore(RefreshLayout refreshLayout) {
     Intrinsics.checkNotNullParameter(refreshLayout, "refreshLayout");
     // With 10 per page and dataTotal 23, the adapter holds 20 after pages 1 and 2, so page 3 is
     // fetched. At 23 nothing more is requested.
-    if (this.getAdapter().e().size() >= this.dataTotal) {
-      refreshLayout.a(true);
+    if (this.getAdapter().getData().size() >= this.dataTotal) {
+      refreshLayout.setNoMoreData(true);
     } else {
       this.loadData(RefreshType.LoadMore);
     }
@@ -136,7 +136,7 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements On
     params.put("operatorId", this.operatorId);
     params.put("pageIndex", this.pageIndex);
     params.put("pageSize", 10);
-    Observable request = MachineNetwork.getMachineService().getDeviceDetail(RequestBodyHelper.mapToRawBody(params));
+    Observable request = MachineNetwork.getService().getDialRecordList(RequestBodyHelper.mapToRawBody(params));
     Intrinsics.checkNotNullExpressionValue(request, "MachineNetwork.getMachin…elp.mapToRawBody(params))");
     RequestUtilsKt.subscribeWithConfig(request, this, new ResponseObserver<ResponseInfo<PagingBean<DeviceInfoBean>>>(this) {
       @Override
@@ -158,7 +158,7 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements On
             ReturnDetailAdapter adapter = ReturnDeviceDetailActivity.this.getAdapter();
             PagingBean page = t.getData();
             Intrinsics.checkNotNullExpressionValue(page, "t.data");
-            adapter.b((Collection)((PagingBean)page).getData());
+            adapter.setList((Collection)((PagingBean)page).getData());
             break;
           case LoadMore:
             adapter = ReturnDeviceDetailActivity.this.getAdapter();
@@ -167,7 +167,7 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements On
             // Unlike the refresh branch, this throws if the page list is null.
             List items = ((PagingBean)page).getData();
             Intrinsics.checkNotNullExpressionValue(items, "t.data.data");
-            adapter.a((Collection)items);
+            adapter.addData((Collection)items);
             break;
           default:
             break;

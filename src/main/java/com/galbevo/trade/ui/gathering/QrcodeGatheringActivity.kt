@@ -29,7 +29,7 @@ import com.galbevo.trade.entity.CtoBOrderDetail
 import com.galbevo.trade.entity.TransLimitResult
 
 import app.viewmodel.AgentViewModel
-import app.core.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt.subscribeWithConfig
 import common.net.RequestBodyHelper
 import common.net.ResponseObserver
 import app.common.util.AmountInputFilter
@@ -148,7 +148,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
         })
     }
 
-    override fun onClick(v: View) {
+    fun onClick(v: View) {
         when (v.id) {
             R.id.btQrcode -> {
                 when (payType) {
@@ -240,7 +240,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
     private fun applySelectedStyle(hcLinearLayout: HcLinearLayout) {
         hcLinearLayout.setSolidColor(ResourceUtils.getColor(R.color.common_color_19FF6A29))
         hcLinearLayout.setStrokeColor(ResourceUtils.getColor(R.color.common_theme_color))
-        hcLinearLayout.setStrokeWidth(ResourceUtils.getDimenPixels(R.dimen.dp_1))
+        hcLinearLayout.setStrokeWidth(ResourceUtils.getDimenPixels(R.dimen.dp_1).toFloat())
         hcLinearLayout.refreshBackground()
     }
 
@@ -248,7 +248,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
         hcLinearLayout.setSolidColor(ResourceUtils.getColor(R.color.common_color_FFF7F6F6))
         // The stroke width is set to zero and the stroke colour is left unchanged. A zero-width
         // stroke is enough to hide it.
-        hcLinearLayout.setStrokeWidth(ResourceUtils.getDimenPixels(R.dimen.dp_0))
+        hcLinearLayout.setStrokeWidth(ResourceUtils.getDimenPixels(R.dimen.dp_0).toFloat())
         hcLinearLayout.refreshBackground()
     }
 
@@ -276,7 +276,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
     }
 
     private fun getAmountInCents(): Long {
-        return (findViewById<EditText>(R.id.etAmount).text.toString().toDouble() * 100).toLong()
+        return Math.round(findViewById<EditText>(R.id.etAmount).text.toString().toDouble() * 100)
     }
 
     private fun checkUnionPayInstalled(): Boolean {
@@ -300,7 +300,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
         map["amount"] = getAmountInCents()
         map["payType"] = payType
 
-        subscribeWithConfig(TradeNetWork.getAuthApi().submitTradeOrder(RequestBodyHelper.mapToRawBody(map))
+        subscribeWithConfig(TradeNetWork.getAuthApi().createQrCodeOrder(RequestBodyHelper.mapToRawBody(map))
             , this, object : ResponseObserver<ResponseInfo<CtoBOrderDetail>>() {
                 override fun onNext(t: ResponseInfo<CtoBOrderDetail>) {
                     if (t.isSuccessResult()) {
@@ -384,7 +384,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
         map["yyyyMM"] = orderDetail?.payOrderTime?.substring(0, 6) ?: ""
 
         subscribeWithConfig(
-            PayServiceHolder.getApi().queryTradeDetail(RequestBodyHelper.mapToRawBody(map))
+            PayServiceHolder.getService().fetchTransDetail(RequestBodyHelper.mapToRawBody(map))
             , this, object : ResponseObserver<ResponseInfo<TradeDetailBean>>() {
 
                 override fun onNext(t: ResponseInfo<TradeDetailBean>) {
@@ -413,6 +413,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
      */
     private fun openTradeResult(bean: TradeDetailBean?) {
         dismissLoading()
+        pollHandler.removeCallbacksAndMessages(null)
         val intent = Intent(this@QrcodeGatheringActivity, TradeResultActivity::class.java)
         intent.putExtra("orderBean", bean)
         startActivity(intent)
@@ -457,7 +458,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
         val map = HashMap<String, Any>()
         map["payChannel"] = payChannel
         subscribeWithConfig(
-            TradeNetWork.getAuthApi().queryTransLimit(RequestBodyHelper.mapToRawBody(map))
+            TradeNetWork.getAuthApi().queryPaymentLimit(RequestBodyHelper.mapToRawBody(map))
             , this, object : ResponseObserver<ResponseInfo<TransLimitResult>>(this) {
 
                 override fun onNext(t: ResponseInfo<TransLimitResult>) {

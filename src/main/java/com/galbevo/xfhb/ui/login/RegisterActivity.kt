@@ -14,6 +14,7 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 
 import com.galbevo.commonbusiness.entity.LoginResult
@@ -23,12 +24,12 @@ import com.galbevo.xfhb.R
 
 import common.base.BaseActivity
 
-import app.common.base.util.CountdownHelper
+import app.lib.base.util.CountdownUtils
 import app.common.util.FormatUtils
 import app.common.util.ResourceUtils
 import app.common.rx.StaticResourceHolder
 import app.common.rx.StaticResourceLoader
-import app.common.business.rx.subscribeWithConfig
+import app.common.rx.RequestUtilsKt
 import app.api.client.ApiServiceHolder
 import app.router.ApiClient
 
@@ -39,6 +40,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.android.synthetic.main.activity_register.*
 
+@Route(path = "/app/register")
 class RegisterActivity : BaseActivity() {
     private var mDisposable: Disposable? = null
     private var mUserAgreement: StaticCommonBean? = null
@@ -56,7 +58,7 @@ class RegisterActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
         // The status-bar spacer is sized at runtime so the content starts below the system bar.
-        vStatusBar.layoutParams.height = ResourceUtils.statusBarHeight()
+        vStatusBar.layoutParams.height = ResourceUtils.getStatusBarHeight()
         initNavigationBar(true, "商户注册")
         initListeners()
         setupAgreementText()
@@ -129,8 +131,8 @@ class RegisterActivity : BaseActivity() {
         val map = HashMap<String, Any>()
         map["phone"] = phone
         showLoadingDialog()
-        ApiClient.api.getCommonAction(RequestBodyHelper.toRawBody(map))
-            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<*>>(this) {
+        RequestUtilsKt.subscribeWithConfig(ApiClient.getService().sendSmsCode(RequestBodyHelper.mapToRawBody(map)),
+            this, object : ResponseObserver<ResponseInfo<*>>(this) {
                 override fun onNext(value: ResponseInfo<*>) {
                     if (value.isSuccessResult()) {
                         // The code button is disabled only after a successful send. On failure it
@@ -195,8 +197,8 @@ class RegisterActivity : BaseActivity() {
         map["recommenderPhone"] = etTjr.text.toString().trim()
 
         showLoadingDialog()
-        ApiServiceHolder.service.register(RequestBodyHelper.toRawBody(map))
-            .subscribeWithConfig(this, object : ResponseObserver<ResponseInfo<LoginResult>>(this) {
+        RequestUtilsKt.subscribeWithConfig(ApiServiceHolder.getService().register(RequestBodyHelper.mapToRawBody(map)),
+            this, object : ResponseObserver<ResponseInfo<LoginResult>>(this) {
                 // On success the screen closes. On failure it stays open with the entered values
                 // kept.
                 override fun onNext(value: ResponseInfo<LoginResult>) {
@@ -219,7 +221,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun startCountdown() {
-        CountdownHelper.start(1000, object : CountdownHelper.Listener {
+        CountdownUtils.startCountdown(1000, object : CountdownUtils.Callback {
             // The handle is kept so that both the tick at 60 and onDestroy can stop the ticker.
             override fun onSubscribe(d: Disposable) {
                 mDisposable = d

@@ -316,7 +316,7 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             currentFragment = to
             val manager = supportFragmentManager
             val ft = manager.beginTransaction()
-            if (!to.isAdded) {
+            if (!to.isAdded && !to.isDetached) {
                 ft.detach(from).add(R.id.frameContent, to, simpleName).commit()
             } else {
                 ft.detach(from).attach(to).commit()
@@ -328,6 +328,8 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
         if (selectedIndex != 0) {
             selectedIndex = 0
             switchFragment(currentFragment!!, homeFragment!!)
+            // the switch is committed, not yet run: home's view comes back only when it runs
+            supportFragmentManager.executePendingTransactions()
             (homeFragment as HomeFragment).updateStatusBar()
             // each tab gets its highlighted icon and title colour when selected, the normal pair otherwise
             (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(2131231406)

@@ -2,6 +2,7 @@ package com.galbevo.xfhb.ui.my;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -10,7 +11,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import common.base.BaseActivity;
-import app.common.util.AppVersion;
+import app.viewmodel.AgentViewModel;
+import com.galbevo.commonbusiness.entity.MerchantInfo;
 import com.galbevo.commonbusiness.entity.StaticCommonBean;
 import app.common.rx.StaticResourceHolder;
 import app.common.rx.StaticResourceLoader;
@@ -35,14 +37,15 @@ public final class AlipayWeixinEnterResultActivity extends BaseActivity {
         StaticResourceLoader.loadStaticResources(new StaticResourceLoader.ResourceCallback() {
             @Override
             public final void onLoaded(StaticResourceHolder holder) {
-                AlipayWeixinEnterResultActivity.this.commonBean = holder.getWxProtocol();
+                AlipayWeixinEnterResultActivity.this.commonBean = holder.getKssWxProtocol();
             }
         });
-        if (!AppVersion.isRealNameAuthed()) {
+        MerchantInfo info = AgentViewModel.getInstance().getMerchantInfo().getValue();
+        if (info == null || TextUtils.isEmpty(info.getRealName())) {
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             // setSpan marks offsets 20 to 28, which cover exactly the eight characters of the
             // manual title in this text, so change them whenever the text changes. Flag 33 is
-            // SPAN_INCLUSIVE_EXCLUSIVE.
+            // SPAN_EXCLUSIVE_EXCLUSIVE.
             ssb.append("使用微信扫码前需要完成实名认证！点击  微信实名认证手册 进入操作");
             // The manual title in the tip opens the web page of the loaded resource
             ssb.setSpan(new ClickableSpan() {
@@ -78,7 +81,7 @@ public final class AlipayWeixinEnterResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alipay_weixin_result);
-        initNavigationBar(true);
+        initNavigationBar(true, "");
         initStatusBar(R.color.mainColor, true);
         initRealNameTip();
     }

@@ -61,6 +61,7 @@ class SharePosterActivity : BaseActivity(), View.OnClickListener {
         StaticResourceLoader.loadStaticResources(object : StaticResourceLoader.ResourceCallback {
             override fun onLoaded(data: StaticResourceHolder) {
                 shareBean = data.mcQuickShareReg
+                buildShareUrl()
             }
         })
 
@@ -83,7 +84,7 @@ class SharePosterActivity : BaseActivity(), View.OnClickListener {
     private fun buildShareUrl(){
         val tempSign = StringBuilder()
         val tempData = StringBuilder()
-        val infoBean = AgentViewModel.instance.getMerchantInfo().value
+        val infoBean = AgentViewModel.getInstance().getMerchantInfo().value
         if (infoBean != null) {
             tempData.append("recommenderPhone=${infoBean.phone}")
                 .append("&code=${infoBean.merchantId}")

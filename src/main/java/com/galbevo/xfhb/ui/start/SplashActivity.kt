@@ -22,10 +22,12 @@ class SplashActivity : BaseActivity() {
             next()
             return
         }
-        val popup = AgreementPopup(this)
+        lateinit var popup: AgreementPopup
+        popup = AgreementPopup(this)
             .setTips("用户协议和隐私政策")
             .setAgree("同意并继续") {
                 PreferenceUtils.putBoolean("AGREEMENT_ACCEPTED", true)
+                popup.dismiss()
                 next()
             }
             .setClose("不同意") { finish() }

@@ -74,12 +74,15 @@ public final class AppComponents {
         }
     }
 
-    static final class ActivityC implements ActivityComponent, GeneratedComponent,
+    static final class ActivityC implements ActivityComponent, GeneratedComponent, app.machine.bind.ChangeBindSnComponent,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             DefaultViewModelFactories.ActivityEntryPoint,
             app.home.MainActivityInjector, app.ui.my.MerchantInfoInjector, app.security.modify.ModifyPhoneInjector,
             app.merchant.home.hilt.MainActivityInjector, app.trade.withdrawrecord.WithdrawMembersInjector,
-            app.trade.withdrawrecord.MyRewardMembersInjector, merchant.profit.inject.WithdrawInjector {
+            app.trade.withdrawrecord.MyRewardMembersInjector, merchant.profit.inject.WithdrawInjector,
+            trade.ui.gathering.inject.QrcodeGatheringMembersInjector,
+            app.auth.settlement.di.SettlementCardInjector, app.auth.settlement.di.ModifyCardInjector,
+            auth.invite.CardAuthInjector {
         final Activity activity;
 
         ActivityC(Activity activity) {
@@ -134,9 +137,34 @@ public final class AppComponents {
             app.trade.withdrawrecord.MyRewardInjector.injectPresenter(activity, AgentViewModel.Companion.getInstance());
         }
 
+        @Override
+        public void injectActivity(com.galbevo.trade.ui.gathering.QrcodeGatheringActivity activity) {
+            trade.ui.gathering.inject.QrcodeGatheringInjector.injectPresenter(activity, AgentViewModel.Companion.getInstance());
+        }
+
+        @Override
+        public void inject(com.galbevo.machine.ui.ChangeBindSnActivity activity) {
+            app.machine.bind.ChangeBindSnInjector.injectPresenter(activity, AgentViewModel.Companion.getInstance());
+        }
+
         /** WithdrawActivity reads no injected field. */
         @Override
         public void injectActivity(com.galbevo.trade.ui.reward.WithdrawActivity activity) {
+        }
+
+        @Override
+        public void inject(com.galbevo.auth.ui.settlement.SettlementCardActivity activity) {
+            app.auth.settlement.di.SettlementCardComponentSetter.injectComponent(activity, AgentViewModel.Companion.getInstance());
+        }
+
+        @Override
+        public void inject(com.galbevo.auth.ui.settlement.ModifyCardActivity activity) {
+            app.auth.settlement.di.ModifyCardComponentSetter.injectComponent(activity, AgentViewModel.Companion.getInstance());
+        }
+
+        @Override
+        public void inject(com.galbevo.auth.ui.MerchantCardAuthActivity activity) {
+            auth.invite.CardAuthActivityBinder.setPresenter(activity, AgentViewModel.Companion.getInstance());
         }
 
         @Override
