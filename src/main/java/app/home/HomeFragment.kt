@@ -12,7 +12,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.galbevo.commonbusiness.entity.StaticCommonBean
+import android.Manifest
 import com.galbevo.commonbusiness.services.LocationService2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.galbevo.xfhb.R
 import com.galbevo.xfhb.entity.HomeDataChart
 import com.galbevo.xfhb.entity.HomeTabBean
@@ -135,6 +137,17 @@ class HomeFragment : HiltBaseFragment(), View.OnClickListener, com.scwang.smart.
         }
         tabHome.setTabData(mTabEntities)
         tabHome.setOnTabSelectListener(this)
+
+        // Once the user allows it, the location service reports to handleLocation until this tab is destroyed.
+        RxPermissions(requireActivity()).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe { granted ->
+            if (granted) {
+                LocationService2().apply {
+                    setCallback(handleLocation)
+                    this@HomeFragment.lifecycle.addObserver(this)
+                    requestLocation()
+                }
+            }
+        }
     }
 
 

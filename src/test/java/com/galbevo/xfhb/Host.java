@@ -36,6 +36,8 @@ public final class Host {
         }
         server = BackOfficeServer.start(port);
         port = server.port();
+        // the user allows location
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         // a fresh install: no data of an earlier test, only the address of this one's back office
         PreferenceUtils.getPreferences(app).edit().clear().putString("BASE_URL", server.baseUrl()).commit();
         try {

@@ -1,12 +1,17 @@
 package com.galbevo.xfhb.ui;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galbevo.auth.ui.InvitePartnerActivity;
 import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.commonbusiness.ui.message.MessageDetailActivity;
 import com.galbevo.commonbusiness.ui.web.CommonWebActivity;
+import com.galbevo.machine.ui.deviceManage.DeviceManageActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
 import com.galbevo.xfhb.ui.message.MessageActivity;
@@ -21,6 +26,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.common.util.PreferenceUtils;
@@ -100,9 +106,10 @@ public class HomeTabTest {
     @Test
     public void shortcutsOpenTheirScreens() {
         Activity main = Host.signIn("13800000001", "abc123");
-        int[] shortcuts = {R.id.llPartners, R.id.llHomeIncome, R.id.llQrcodeGathering, R.id.rlMessageCenter};
-        Class<?>[] screens = {PartnersProfitsActivity.class, IncomeAnalysisActivity.class,
-                MerchantManageActivity.class, MessageActivity.class};
+        int[] shortcuts = {R.id.llInvitePartner, R.id.llPartners, R.id.llHomeIncome, R.id.llQrcodeGathering,
+                R.id.llDeviceManage, R.id.rlMessageCenter};
+        Class<?>[] screens = {InvitePartnerActivity.class, PartnersProfitsActivity.class, IncomeAnalysisActivity.class,
+                MerchantManageActivity.class, DeviceManageActivity.class, MessageActivity.class};
         for (int i = 0; i < shortcuts.length; i++) {
             Host.click(main, shortcuts[i]);
             assertEquals(screens[i].getName(), Host.nextStarted(main.getApplication()).getComponent().getClassName());
@@ -128,5 +135,19 @@ public class HomeTabTest {
         Host.server().setResource("APP_THERMAL_REPAIR_VERSION", "2");
         pullToRefresh(main);
         Host.awaitTicking(() -> queries[0] == 1);
+    }
+
+    @Test
+    public void theLocationServiceKeepsTheDeviceFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Shadows.shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Host.signIn("13800000001", "abc123");
+        // the geocoder knows no address here, so the raw fix is kept
+        Host.await(() -> "22.5431".equals(PreferenceUtils.getString("latitude")));
+        assertEquals("114.0579", PreferenceUtils.getString("longitude"));
     }
 }

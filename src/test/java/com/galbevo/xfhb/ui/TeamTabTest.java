@@ -2,6 +2,7 @@ package com.galbevo.xfhb.ui;
 
 import android.app.Activity;
 
+import com.galbevo.auth.ui.InvitePartnerActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
 import com.galbevo.xfhb.ui.team.DeviceManageActivity;
@@ -30,11 +31,12 @@ public class TeamTabTest {
     }
 
     @Test
-    public void tapsOpenThePartnerListMerchantListAndDeviceSummary() {
+    public void tapsOpenThePartnerListMerchantListDeviceSummaryAndInvitation() {
         Activity main = Host.signIn("13800000001", "abc123");
         Host.click(main, R.id.llTeam);
-        int[] entries = {R.id.rlPartner, R.id.rlMerchantManage, R.id.rlDeviceManage};
-        Class<?>[] screens = {PartnerListActivity.class, MerchantManageActivity.class, DeviceManageActivity.class};
+        int[] entries = {R.id.rlPartner, R.id.rlMerchantManage, R.id.rlDeviceManage, R.id.addInvitePartner};
+        Class<?>[] screens = {PartnerListActivity.class, MerchantManageActivity.class, DeviceManageActivity.class,
+                InvitePartnerActivity.class};
         for (int i = 0; i < entries.length; i++) {
             Host.click(main, entries[i]);
             assertEquals(screens[i].getName(), Host.nextStarted(main.getApplication()).getComponent().getClassName());
