@@ -138,12 +138,12 @@ class HomeFragment : HiltBaseFragment(), View.OnClickListener, com.scwang.smart.
         tabHome.setTabData(mTabEntities)
         tabHome.setOnTabSelectListener(this)
 
-        // Once the user allows it, the location service reports to handleLocation until this tab is destroyed.
+        // Once the user allows it, the location service reports to handleLocation until this tab's view is destroyed.
         RxPermissions(requireActivity()).request(Manifest.permission.ACCESS_FINE_LOCATION).subscribe { granted ->
             if (granted) {
                 LocationService2().apply {
                     setCallback(handleLocation)
-                    this@HomeFragment.lifecycle.addObserver(this)
+                    viewLifecycleOwner.lifecycle.addObserver(this)
                     requestLocation()
                 }
             }
