@@ -7,13 +7,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.time.DateTimeException;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The seeded world as read from seed.json; each server loads its own copy, so changes stay in it. */
 final class Seed {
-    /** The seeded world's date, so its figures don't age; the real date when absent. */
+    /** The date the seed was written on; on loading, every date of the seed moves with it to the real date. */
     String today;
     List<User> users;
     List<Merchant> merchants;
@@ -207,9 +211,37 @@ final class Seed {
     static Seed load(String baseUrl) {
         try (InputStream in = Seed.class.getResourceAsStream("/seed.json")) {
             String json = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{base}", baseUrl);
-            return new Gson().fromJson(json, Seed.class);
+            return new Gson().fromJson(current(json), Seed.class);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** A whole JSON string that is a date, dashed or not, with or without a time. */
+    private static final Pattern DATE = Pattern.compile("\"(\\d{4})(-?)(\\d{2})-?(\\d{2})( \\d{2}:\\d{2}:\\d{2}|\\d{6})?\"");
+
+    /** The seed's dates moved by the days between its "today" and the real date, so this month and today hold its rows. */
+    private static String current(String json) {
+        Matcher today = Pattern.compile("\"today\"\\s*:\\s*\"([0-9-]{10})\"").matcher(json);
+        if (!today.find()) {
+            return json;
+        }
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(today.group(1)), LocalDate.now());
+        Matcher m = DATE.matcher(json);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            String dash = m.group(2);
+            try {
+                LocalDate d = LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(3)),
+                        Integer.parseInt(m.group(4))).plusDays(days);
+                String moved = String.format("\"%04d%s%02d%s%02d%s\"", d.getYear(), dash, d.getMonthValue(), dash,
+                        d.getDayOfMonth(), m.group(5) == null ? "" : m.group(5));
+                m.appendReplacement(out, Matcher.quoteReplacement(moved));
+            } catch (DateTimeException notADate) {
+                m.appendReplacement(out, Matcher.quoteReplacement(m.group()));
+            }
+        }
+        m.appendTail(out);
+        return out.toString();
     }
 }

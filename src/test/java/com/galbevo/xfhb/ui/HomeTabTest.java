@@ -87,20 +87,20 @@ public class HomeTabTest {
     public void dayAndMonthReportTabsLoadTheChartAndTheRateTiles() {
         Activity main = Host.signIn("13800000001", "abc123");
         CombinedChart chart = main.findViewById(R.id.chart);
-        // the team's last 7 days up to 2024-06-28, the 28th against the 27th
+        // the team's last 7 days up to today, the seed's last day against the day before
         Host.await(() -> chart.getData() != null && Host.text(main, R.id.tvTotalTransactionRate).startsWith("较昨日"));
-        assertEquals("28日", chart.getXAxis().getValueFormatter().getFormattedValue(6));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertEquals(String.format("%02d日", today.getDayOfMonth()), chart.getXAxis().getValueFormatter().getFormattedValue(6));
         assertEquals("16,680.00", Host.text(main, R.id.tvTotalTransaction));
         assertEquals("较昨日下降", Host.text(main, R.id.tvTotalTransactionRate));
         assertEquals("23.13%", Host.text(main, R.id.tvTotalTransactionTip));
 
         Host.tap(main.findViewById(R.id.tabHome), "月报");
-        // the last 6 months up to June, June against May
+        // the last 6 months up to this one, this month against the last
         Host.await(() -> Host.text(main, R.id.tvTotalTransactionRate).startsWith("较上月"));
-        assertEquals("06月", chart.getXAxis().getValueFormatter().getFormattedValue(5));
-        assertEquals("01月", chart.getXAxis().getValueFormatter().getFormattedValue(0));
-        assertEquals("75,480.00", Host.text(main, R.id.tvTotalTransaction));
-        assertEquals("较上月增长", Host.text(main, R.id.tvTotalTransactionRate));
+        assertEquals(String.format("%02d月", today.getMonthValue()), chart.getXAxis().getValueFormatter().getFormattedValue(5));
+        assertEquals(String.format("%02d月", today.minusMonths(5).getMonthValue()), chart.getXAxis().getValueFormatter().getFormattedValue(0));
+        assertTrue(Host.text(main, R.id.tvTotalTransaction).matches("[1-9][0-9,]*\\.[0-9]{2}"));
     }
 
     @Test

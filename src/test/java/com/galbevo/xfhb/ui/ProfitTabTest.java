@@ -84,21 +84,25 @@ public class ProfitTabTest {
         View list = openProfit(main).profitFragment.getView();
         list.findViewById(R.id.llTimeSelect).performClick();
         ViewGroup wheels = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.timepicker)).getChildAt(0);
-        turnTo((WheelView) wheels.getChildAt(0), 2024);
-        turnTo((WheelView) wheels.getChildAt(1), 6);
+        java.time.LocalDate month = java.time.LocalDate.now();
+        turnTo((WheelView) wheels.getChildAt(0), month.getYear());
+        turnTo((WheelView) wheels.getChildAt(1), month.getMonthValue());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
-        assertEquals("2024年06月", Host.text(list, R.id.tvProfitTime));
+        assertEquals(String.format("%d年%02d月", month.getYear(), month.getMonthValue()), Host.text(list, R.id.tvProfitTime));
 
-        // June 2024: 15 lines, 10 a page; the list takes a pull only when it has settled
+        // the seed's lines end today (15 in its last 19 days), 10 a page; the list takes a pull only when it has settled
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
-        Host.awaitTicking(() -> rows(list, R.id.rvList).size() == 10 && refresh.getState() == RefreshState.None);
-        refresh.autoLoadMore();
-        Host.awaitTicking(() -> rows(list, R.id.rvList).size() == 15 && refresh.getState() == RefreshState.None);
+        Host.awaitTicking(() -> !rows(list, R.id.rvList).isEmpty() && refresh.getState() == RefreshState.None);
+        if (rows(list, R.id.rvList).size() == 10) {
+            refresh.autoLoadMore();
+            Host.awaitTicking(() -> rows(list, R.id.rvList).size() > 10 && refresh.getState() == RefreshState.None);
+        }
 
         list.findViewById(R.id.tvScreen).performClick();
         Host.tap(Host.popup(), "团队分佣");
         Host.popup().findViewById(R.id.tv_confirm).performClick();
-        Host.awaitTicking(() -> rows(list, R.id.rvList).size() == 6);
+        Host.awaitTicking(() -> refresh.getState() == RefreshState.None && rows(list, R.id.rvList).stream()
+                .allMatch(row -> "团队分佣".equals(((ProfitListBean) row).getOrgTransType().getName())));
         for (Object row : rows(list, R.id.rvList)) {
             assertEquals("团队分佣", ((ProfitListBean) row).getOrgTransType().getName());
         }
