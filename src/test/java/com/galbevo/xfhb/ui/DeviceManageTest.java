@@ -1,0 +1,119 @@
+package com.galbevo.xfhb.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.machine.ui.deviceManage.DeviceInfoActivity;
+import com.galbevo.machine.ui.deviceManage.DeviceManageResultActivity;
+import com.galbevo.machine.ui.deviceManage.TransferDeviceDetailActivity;
+import com.galbevo.xfhb.Host;
+import com.galbevo.xfhb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** The partner's devices: the list from the home tab's shortcut, moving devices and the records of the moves. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageTest {
+
+    /** Signs in and opens the device list from the home tab's shortcut, once its first page is in. */
+    static Activity openDevices(String account, int devices) {
+        Activity main = Host.signIn(account, "abc123");
+        Host.click(main, R.id.llDeviceManage);
+        Activity list = Host.follow(main);
+        Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == devices);
+        return list;
+    }
+
+    static int rows(Activity activity, int list) {
+        return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** Taps the row at position of the list, as a finger does. */
+    static void tapRow(Activity activity, int list, int position) {
+        RecyclerView rv = activity.findViewById(list);
+        Host.awaitTicking(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theListFiltersSearchesAndOpensADevicesDetail() {
+        // ORG1001 holds SN10010001-3: two bound and activated, SN10010003 unbound
+        Activity list = openDevices("13800000001", 3);
+        assertEquals("3", Host.text(list, R.id.tvDeviceTotal));
+        assertEquals("2", Host.text(list, R.id.tvBindNum));
+        assertEquals("2", Host.text(list, R.id.tvActNum));
+
+        Host.click(list, R.id.rlFilter);
+        Host.tap(list.findViewById(R.id.tagFl), "未绑定");
+        Host.click(list, R.id.tvSure);
+        Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == 1);
+        assertEquals("SN10010003", Host.text(((RecyclerView) list.findViewById(R.id.rvDeviceList)).getChildAt(0), R.id.tvSn));
+
+        Host.click(list, R.id.rlFilter);
+        Host.click(list, R.id.tvReset);
+        type(list, R.id.etSearchMsg, "0002");
+        Host.click(list, R.id.ivQuery);
+        Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == 1
+                && "SN10010002".equals(Host.text(((RecyclerView) list.findViewById(R.id.rvDeviceList)).getChildAt(0), R.id.tvSn)));
+
+        tapRow(list, R.id.rvDeviceList, 0);
+        Activity detail = Host.follow(list);
+        assertEquals(DeviceInfoActivity.class, detail.getClass());
+        Host.await(() -> Host.text(detail, R.id.tvSn).equals("SN10010002"));
+        assertEquals("张伟", Host.text(detail, R.id.tvPartnerName));
+        assertEquals("电签POS", Host.text(detail, R.id.tvDeviceType));
+        assertEquals("已绑定", Host.text(detail, R.id.tvBindStatus));
+    }
+
+    @Test
+    public void aRangeTransferMovesTheDeviceToThePartnerAndTheRecordsListIt() {
+        Activity list = openDevices("13800000001", 3);
+        Host.tap(list.findViewById(R.id.rvButton), "设备划拨");
+        Activity transfer = Host.follow(list);
+        Host.click(transfer, R.id.rbSettle2);
+        type(transfer, R.id.etStartSn, "SN10010003");
+        type(transfer, R.id.etEndSn, "SN10010003");
+        Host.click(transfer, R.id.tvPartner);
+        Host.tap(Host.popup(), "王芳");
+        assertEquals("王芳", Host.text(transfer, R.id.tvPartner));
+        Host.click(transfer, R.id.tvSureTransfer);
+
+        Activity result = Host.follow(transfer);
+        assertEquals(DeviceManageResultActivity.class, result.getClass());
+        assertEquals("划拨成功1台", Host.text(result, R.id.tvResult));
+        assertEquals("划拨合伙人：王芳", Host.text(result, R.id.tvPartnerName));
+        // the list below reloads: the device is gone from it
+        Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == 2 && Host.text(list, R.id.tvDeviceTotal).equals("2"));
+
+        Host.click(list, R.id.ll_right);
+        Activity records = Host.follow(list);
+        // 王芳 now holds SN10010003 beside SN10010004 and SN10010006; 赵强 holds SN10010005
+        Host.awaitTicking(() -> rows(records, R.id.rvTransferRecordList) == 2);
+        assertEquals("4", Host.text(records, R.id.tvTransferNum));
+        assertEquals("2", Host.text(records, R.id.tvActNum));
+        type(records, R.id.etSnOrName, "王");
+        Host.awaitTicking(((com.scwang.smart.refresh.layout.SmartRefreshLayout) records.findViewById(R.id.refreshLayout))::autoRefresh);
+        Host.awaitTicking(() -> rows(records, R.id.rvTransferRecordList) == 1);
+        tapRow(records, R.id.rvTransferRecordList, 0);
+        Activity detail = Host.follow(records);
+        assertEquals(TransferDeviceDetailActivity.class, detail.getClass());
+        Host.awaitTicking(() -> rows(detail, R.id.rvTransferDetailList) == 3);
+        RecyclerView devices = detail.findViewById(R.id.rvTransferDetailList);
+        java.util.Set<String> sns = new java.util.TreeSet<>();
+        for (int i = 0; i < devices.getChildCount(); i++) {
+            sns.add(Host.text(devices.getChildAt(i), R.id.tvSn));
+        }
+        assertEquals("[SN10010003, SN10010004, SN10010006]", sns.toString());
+    }
+}
