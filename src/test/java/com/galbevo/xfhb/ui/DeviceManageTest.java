@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.machine.ui.deviceManage.DeviceInfoActivity;
 import com.galbevo.machine.ui.deviceManage.DeviceManageResultActivity;
+import com.galbevo.machine.ui.deviceManage.ReturnDeviceDetailActivity;
 import com.galbevo.machine.ui.deviceManage.TransferDeviceDetailActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
@@ -40,6 +41,28 @@ public class DeviceManageTest {
         RecyclerView rv = activity.findViewById(list);
         Host.awaitTicking(() -> rv.findViewHolderForAdapterPosition(position) != null);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps what shows this text in the popup the app shows, once it shows it (some show after their list loads). */
+    static void tapInPopup(String text) {
+        Host.awaitTicking(() -> {
+            android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                    .getLatestPopupWindow();
+            return popup != null && popup.isShowing() && shows(popup.getContentView(), text);
+        });
+        Host.tap(Host.popup(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static void type(Activity activity, int id, String text) {
@@ -85,7 +108,7 @@ public class DeviceManageTest {
         type(transfer, R.id.etStartSn, "SN10010003");
         type(transfer, R.id.etEndSn, "SN10010003");
         Host.click(transfer, R.id.tvPartner);
-        Host.tap(Host.popup(), "王芳");
+        tapInPopup("王芳");
         assertEquals("王芳", Host.text(transfer, R.id.tvPartner));
         Host.click(transfer, R.id.tvSureTransfer);
 
@@ -115,5 +138,98 @@ public class DeviceManageTest {
             sns.add(Host.text(devices.getChildAt(i), R.id.tvSn));
         }
         assertEquals("[SN10010003, SN10010004, SN10010006]", sns.toString());
+    }
+
+    /** The SNs a list shows, in order. */
+    static String sns(Activity activity, int list) {
+        RecyclerView rv = activity.findViewById(list);
+        java.util.List<String> sns = new java.util.ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            sns.add(Host.text(rv.getChildAt(i), R.id.tvSn));
+        }
+        return sns.toString();
+    }
+
+    @Test
+    public void aRangeReturnMovesTheUnboundDeviceUpAndTheReturnRecordsListIt() {
+        // ORG1002 holds SN10010004 (bound) and SN10010006; SN10010005 is ORG1003's
+        Activity list = openDevices("13800000002", 2);
+        Host.tap(list.findViewById(R.id.rvButton), "设备回拨");
+        Activity back = Host.follow(list);
+        type(back, R.id.etStartSn, "SN10010004");
+        type(back, R.id.etEndSn, "SN10010006");
+        Host.click(back, R.id.tvSureReturn);
+
+        Activity result = Host.follow(back);
+        assertEquals("回拨成功1台", Host.text(result, R.id.tvResult));
+        assertEquals("设备回拨成功", Host.text(result, R.id.tvPartnerName));
+        assertEquals("失败2台", Host.text(result, R.id.tvFailNum));
+        Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == 1 && Host.text(list, R.id.tvDeviceTotal).equals("1"));
+        assertEquals("[SN10010004]", sns(list, R.id.rvDeviceList));
+
+        Host.click(list, R.id.ll_right);
+        Activity records = Host.follow(list);
+        Host.tap(records.findViewById(R.id.tab), "回拨记录");
+        Host.awaitTicking(() -> rows(records, R.id.rvReturnRecordList) == 1);
+        RecyclerView returns = records.findViewById(R.id.rvReturnRecordList);
+        assertEquals("1台", Host.text(returns.getChildAt(0), R.id.tvReturnNum));
+        assertEquals("成功", Host.text(returns.getChildAt(0), R.id.tvStatus));
+        tapRow(records, R.id.rvReturnRecordList, 0);
+        Activity detail = Host.follow(records);
+        assertEquals(ReturnDeviceDetailActivity.class, detail.getClass());
+        Host.awaitTicking(() -> rows(detail, R.id.rvReturnDetailList) == 1);
+        assertEquals("共1台", Host.text(detail, R.id.tvNumTotal));
+        assertEquals("[SN10010006]", sns(detail, R.id.rvReturnDetailList));
+    }
+
+    @Test
+    public void anActivityPickedForPickedDevicesShowsInTheirDetail() {
+        Activity list = openDevices("13800000001", 3);
+        Host.tap(list.findViewById(R.id.rvButton), "修改活动");
+        Activity modify = Host.follow(list);
+        Host.click(modify, R.id.rbSettle2);
+        Host.tap(modify.findViewById(R.id.tab), "选择修改");
+        Host.click(modify, R.id.llSelectDevice);
+        // the unbound devices of the type
+        tapInPopup("SN10010003");
+        Host.popup().findViewById(R.id.tvSure).performClick();
+        assertEquals("SN10010003", Host.text(modify, R.id.tvSelectDevice));
+        Host.click(modify, R.id.llSelectActivity);
+        tapInPopup("大POS达标奖励");
+        Host.popup().findViewById(R.id.tvSure).performClick();
+        assertEquals("在网活动", Host.text(modify, R.id.tvActivity));
+        Host.click(modify, R.id.tvSureModify);
+
+        Activity result = Host.follow(modify);
+        assertEquals("修改成功1台", Host.text(result, R.id.tvResult));
+        assertEquals("活动修改成功", Host.text(result, R.id.tvPartnerName));
+        tapRow(list, R.id.rvDeviceList, 2);
+        Activity detail = Host.follow(list);
+        Host.await(() -> Host.text(detail, R.id.tvOnLineReward).equals("大POS达标奖励"));
+        assertEquals("SN10010003", Host.text(detail, R.id.tvSn));
+    }
+
+    @Test
+    public void ratesPickedForARangeOfBoundDevicesShowInTheirDetail() {
+        Activity list = openDevices("13800000001", 3);
+        Host.tap(list.findViewById(R.id.rvButton), "修改费率");
+        Activity modify = Host.follow(list);
+        Host.tap(modify.findViewById(R.id.rgSettleType2), "已绑定");
+        type(modify, R.id.etStartSn, "SN10010001");
+        type(modify, R.id.etEndSn, "SN10010002");
+        Host.click(modify, R.id.llSelectRate);
+        tapInPopup("0.63%");
+        tapInPopup("2元/笔");
+        Host.popup().findViewById(R.id.tvSure).performClick();
+        assertEquals("商户费率/商户T0手续费", Host.text(modify, R.id.tvActivity));
+        Host.click(modify, R.id.tvSureModify);
+
+        Activity result = Host.follow(modify);
+        assertEquals("修改成功2台", Host.text(result, R.id.tvResult));
+        assertEquals("费率修改成功", Host.text(result, R.id.tvPartnerName));
+        tapRow(list, R.id.rvDeviceList, 0);
+        Activity detail = Host.follow(list);
+        Host.await(() -> Host.text(detail, R.id.tvMerchantRate).equals("0.63%"));
+        assertEquals("2元/笔", Host.text(detail, R.id.tvT0Rate));
     }
 }
