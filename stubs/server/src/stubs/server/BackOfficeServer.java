@@ -72,6 +72,7 @@ public final class BackOfficeServer {
     private final Map<String, Api> routes = new HashMap<>();
     private final Auth auth;
     private final Pay pay;
+    private final Machines machines;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Uploaded pictures by name, served as GET upload/<name>. */
@@ -209,7 +210,7 @@ public final class BackOfficeServer {
         routes.put("merchant/cert/delTransCard", auth::deleteCard);
         routes.put("merchant/cert/find_trans_card", routes.get("merchant/cert/findTransCard"));
         routes.put("merchant/upCommit", auth::commit);
-        Machines machines = new Machines(seed, books, team);
+        machines = new Machines(seed, books, team);
         routes.put("pos/snList", machines::snList);
         routes.put("pos/snDetail", machines::snDetail);
         routes.put("pos/intervalTransfer", (u, q) -> machines.transfer(u, q, null));
@@ -269,6 +270,11 @@ public final class BackOfficeServer {
     /** What the camera sees: pictures uploaded from now on show this text (a card number, a name and ID number). */
     public void photoShows(String text) {
         auth.photoShows(text);
+    }
+
+    /** The terminal's first trade goes through: it counts as activated from today. */
+    public void terminalActivates(String sn) {
+        machines.activate(sn);
     }
 
     /** Ends every session, as when tokens expire; the next signed-in call answers 401. */

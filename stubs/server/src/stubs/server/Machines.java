@@ -128,6 +128,11 @@ final class Machines {
                 "sn", d.sn, "activeTime", d.act == null ? "" : d.act, "isActive", d.act != null);
     }
 
+    /** The terminal activates today. */
+    void activate(String sn) {
+        device(sn).act = s.today().toString();
+    }
+
     // ---- the partner's devices
 
     /**

@@ -1,8 +1,10 @@
-// Stand-in for Huawei Scan Kit's ScanUtil (the SDK is not served by any registry): there is no camera
-// scanner, so startScan opens nothing and returns an error code; no result ever comes.
+// Stand-in for Huawei Scan Kit's ScanUtil (the SDK is not served by any registry): startScan opens the kit's
+// scan screen (ScanKitActivity, camera: plain) for a result under requestCode, the HmsScan in its RESULT extra.
 package com.huawei.hms.hmsscankit;
 
 import android.app.Activity;
+import android.content.Intent;
+
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 
 public class ScanUtil {
@@ -10,6 +12,7 @@ public class ScanUtil {
     public static final String RESULT = "SCAN_RESULT";
 
     public static int startScan(Activity activity, int requestCode, HmsScanAnalyzerOptions options) {
-        return -1;
+        activity.startActivityForResult(new Intent(activity, ScanKitActivity.class), requestCode);
+        return 0;
     }
 }

@@ -1,6 +1,7 @@
 package com.galbevo.xfhb.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,10 +13,13 @@ import com.galbevo.machine.ui.deviceManage.ReturnDeviceDetailActivity;
 import com.galbevo.machine.ui.deviceManage.TransferDeviceDetailActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
+import com.huawei.hms.hmsscankit.ScanKitActivity;
+import com.huawei.hms.ml.scan.HmsScan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 
@@ -99,20 +103,34 @@ public class DeviceManageTest {
         assertEquals("已绑定", Host.text(detail, R.id.tvBindStatus));
     }
 
-    @Test
-    public void aRangeTransferMovesTheDeviceToThePartnerAndTheRecordsListIt() {
-        Activity list = openDevices("13800000001", 3);
+    /** Hands the scan screen the scan button opens the code its camera reads, as Huawei's scan kit does. */
+    static void scan(Activity screen, int button, String code) {
+        Host.click(screen, button);
+        Intent scan = Host.nextStarted(screen.getApplication());
+        assertEquals(ScanKitActivity.class.getName(), scan.getComponent().getClassName());
+        Shadows.shadowOf(screen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(code)));
+    }
+
+    /** From the device list: transfers the 大POS device sn, scanned as the range, to the partner; returns the result page. */
+    static Activity transfer(Activity list, String sn, String partner) {
         Host.tap(list.findViewById(R.id.rvButton), "设备划拨");
         Activity transfer = Host.follow(list);
         Host.click(transfer, R.id.rbSettle2);
-        type(transfer, R.id.etStartSn, "SN10010003");
-        type(transfer, R.id.etEndSn, "SN10010003");
+        scan(transfer, R.id.ivStartScan, sn);
+        scan(transfer, R.id.ivEndScan, sn);
+        assertEquals(sn, Host.text(transfer, R.id.etStartSn));
+        assertEquals(sn, Host.text(transfer, R.id.etEndSn));
         Host.click(transfer, R.id.tvPartner);
-        tapInPopup("王芳");
-        assertEquals("王芳", Host.text(transfer, R.id.tvPartner));
+        tapInPopup(partner);
+        assertEquals(partner, Host.text(transfer, R.id.tvPartner));
         Host.click(transfer, R.id.tvSureTransfer);
+        return Host.follow(transfer);
+    }
 
-        Activity result = Host.follow(transfer);
+    @Test
+    public void aRangeTransferMovesTheDeviceToThePartnerAndTheRecordsListIt() {
+        Activity list = openDevices("13800000001", 3);
+        Activity result = transfer(list, "SN10010003", "王芳");
         assertEquals(DeviceManageResultActivity.class, result.getClass());
         assertEquals("划拨成功1台", Host.text(result, R.id.tvResult));
         assertEquals("划拨合伙人：王芳", Host.text(result, R.id.tvPartnerName));
