@@ -214,4 +214,17 @@ public final class Host {
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Opens a screen by an explicit intent, as the system does for a screen nothing in the app opens. */
+    public static Activity start(Activity from, Class<? extends Activity> screen) {
+        from.startActivity(new Intent(from, screen));
+        return follow(from);
+    }
+
+    /** Hands the result a finished activity set to the activity that started it for one, as the system does. */
+    public static void returnResult(Activity finished, Activity caller) {
+        org.robolectric.shadows.ShadowActivity done = Shadows.shadowOf(finished);
+        Shadows.shadowOf(caller).receiveResult(finished.getIntent(), done.getResultCode(), done.getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -69,7 +69,7 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
                 if (!TextUtils.isEmpty(s.toString())) {
                     // The field holds a decimal amount while the limits are in hundredths, so the
                     // text is scaled by 100. For example, "1234.56" becomes 123456.
-                    if ((s.toString().toDouble() * 100).toLong() > maxAmount) {
+                    if (Math.round(s.toString().toDouble() * 100) > maxAmount) {
                         // Input over the limit is replaced by the formatted maximum. This setText
                         // fires afterTextChanged again, which stops because the new value is no
                         // longer above maxAmount.

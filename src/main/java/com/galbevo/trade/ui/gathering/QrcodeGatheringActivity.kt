@@ -84,7 +84,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
                     // Anything above the limit is replaced with the limit formatted to two
                     // decimals. Calling setText here runs this watcher again, but the new value
                     // equals maxAmount, so it stops after one repeat.
-                    if ((editable.toString().toDouble() * 100).toLong() > maxAmount) {
+                    if (Math.round(editable.toString().toDouble() * 100) > maxAmount) {
                         findViewById<EditText>(R.id.etAmount)
                             .setText(FormatUtils.formatTwoDecimals(maxAmount))
                         val editText = findViewById<EditText>(R.id.etAmount)

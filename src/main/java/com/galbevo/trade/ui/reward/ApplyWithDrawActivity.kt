@@ -85,7 +85,7 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
             override fun afterTextChanged(editable: Editable?) {
                 if (!TextUtils.isEmpty(etAmount.text.toString())) {
                     // cap the input at the available amount
-                    if ((etAmount.text.toString().toDouble() * 100).toLong() > canApplyAmount) {
+                    if (Math.round(etAmount.text.toString().toDouble() * 100) > canApplyAmount) {
                         // Setting the text here re-enters this watcher. The second pass sees
                         // exactly canApplyAmount, which is not greater, so the recursion stops
                         // after one round.
@@ -111,7 +111,7 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Rejects empty text and amounts that come to zero cents, such as "0.00" or "0.001" (0.1 cents
-     * truncates to 0).
+     * rounds to 0).
      */
     fun validateAmount(): Boolean {
         if (TextUtils.isEmpty(etAmount.text.toString())) {
@@ -119,7 +119,7 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
             return false
         }
 
-        if ((etAmount.text.toString().toDouble() * 100).toLong() <= 0) {
+        if (Math.round(etAmount.text.toString().toDouble() * 100) <= 0) {
             showToast("申请提现金额要大于0")
             return false
         }

@@ -77,7 +77,7 @@ class WithdrawActivity : WithdrawActivityBase() {
             override fun afterTextChanged(s: Editable?) {
                 if (!TextUtils.isEmpty(etAmount.text.toString())) {
                     // 输入金额超过可提现金额时，回填为可提现金额
-                    if ((etAmount.text.toString().toDouble() * 100).toLong() > cashAmount) {
+                    if (Math.round(etAmount.text.toString().toDouble() * 100) > cashAmount) {
                         // Input is in yuan and compared in cents, so the text is clamped down to
                         // the withdrawable amount. setText runs this watcher again, but the new
                         // value equals the limit, so it does not clamp a second time.
@@ -227,7 +227,7 @@ class WithdrawActivity : WithdrawActivityBase() {
             return false
         }
 
-        val etAmount = (etAmount.text.toString().toDouble() * 100).toLong()
+        val etAmount = Math.round(etAmount.text.toString().toDouble() * 100)
 
         // Before the rule loads, the minimum falls back to 0 and any positive amount passes.
         if (etAmount < (withdrawRule?.lowAmount ?: 0L)) {

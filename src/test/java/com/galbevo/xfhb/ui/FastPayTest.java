@@ -1,0 +1,109 @@
+package com.galbevo.xfhb.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.fastpay.ui.FastPayActivity;
+import com.galbevo.fastpay.ui.OrderPayActivity;
+import com.galbevo.fastpay.ui.PayLimitActivity;
+import com.galbevo.fastpay.ui.traderesult.TradeDetailActivity;
+import com.galbevo.fastpay.ui.traderesult.TradeResultActivity;
+import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
+import com.galbevo.xfhb.Host;
+import com.galbevo.xfhb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FastPayTest {
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void refused(Activity activity, int button, String toast) {
+        Host.click(activity, button);
+        Host.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void quickPayOnAChosenCardWithItsSmsCodeShowsTheResultAndDetail() {
+        Activity main = Host.signIn("13800000001", "abc123");
+        Activity pay = Host.start(main, FastPayActivity.class);
+        RecyclerView cards = pay.findViewById(R.id.rvTradeCard);
+        Host.awaitTicking(() -> cards.getAdapter().getItemCount() == 2 && cards.findViewHolderForAdapterPosition(0) != null);
+
+        Host.click(pay, R.id.tv_right);
+        Activity limits = Host.follow(pay);
+        assertTrue(limits instanceof PayLimitActivity);
+        RecyclerView banks = limits.findViewById(R.id.rvBankLimit);
+        Host.awaitTicking(() -> banks.getAdapter().getItemCount() == 3);
+
+        refused(pay, R.id.tvNextStep, "请输入收款金额");
+        type(pay, R.id.etAmount, "100.29");
+        refused(pay, R.id.tvNextStep, "请选择交易卡");
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.click(pay, R.id.tvNextStep);
+        Activity order = Host.follow(pay);
+        assertTrue(order instanceof OrderPayActivity);
+        assertEquals("100.29", Host.text(order, R.id.tvAmount));
+        assertEquals("中信银行(2222)", Host.text(order, R.id.tvBankName));
+
+        Host.click(order, R.id.tvCode);
+        Host.await(() -> Host.server().lastSmsCode("13800000001") != null);
+        String code = Host.server().lastSmsCode("13800000001");
+        type(order, R.id.etCode, code.equals("123456") ? "654321" : "123456");
+        refused(order, R.id.tvPay, "验证码错误或已失效");
+        type(order, R.id.etCode, code);
+        Host.click(order, R.id.tvPay);
+        Activity result = Host.follow(order);
+        assertTrue(result instanceof TradeResultActivity);
+        assertEquals("100.29", Host.text(result, R.id.tvTradeAmt));
+
+        Host.click(result, R.id.tvWatchOrder);
+        Activity detail = Host.follow(result);
+        assertTrue(detail instanceof TradeDetailActivity);
+        Host.await(() -> !Host.text(detail, R.id.tvTradeNo).isEmpty() && !Host.text(detail, R.id.tvCard).isEmpty());
+        assertEquals("100.29元", Host.text(detail, R.id.tvTradeAmt));
+        assertEquals("中信银行(2222)", Host.text(detail, R.id.tvCard));
+        // ORG1001's quick-pay rate 0.45%: 0.45 of 100.29
+        assertEquals("-0.45元", Host.text(detail, R.id.tvFee));
+    }
+
+    @Test
+    public void qrCollectionOpensTheWalletAndShowsThePaidOrder() {
+        Activity main = Host.signIn("13800000001", "abc123");
+        // the UnionPay wallet is on the device
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.unionpay";
+        Shadows.shadowOf(main.getPackageManager()).installPackage(wallet);
+        Activity qr = Host.start(main, QrcodeGatheringActivity.class);
+        Host.await(() -> !Host.text(qr, R.id.tvPaymentLimit).isEmpty());
+
+        refused(qr, R.id.btQrcode, "请填写金额");
+        type(qr, R.id.etAmount, "0");
+        refused(qr, R.id.btQrcode, "不在单笔限额内");
+        type(qr, R.id.etAmount, "12.34");
+        Host.click(qr, R.id.btQrcode);
+        Intent open = Host.nextStarted(qr.getApplication());
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        String orderNo = open.getData().getLastPathSegment();
+        // the payer's wallet pays, then hands back to the app
+        assertTrue(Host.server().walletPays(orderNo));
+        Shadows.shadowOf(qr).receiveResult(open, Activity.RESULT_OK, null);
+        Activity result = Host.follow(qr);
+        assertTrue(result instanceof TradeResultActivity);
+        assertEquals("12.34", Host.text(result, R.id.tvTradeAmt));
+    }
+}
