@@ -15,6 +15,7 @@ import com.galbevo.fastpay.ui.traderesult.TradeResultActivity;
 import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
+import com.galbevo.xfhb.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,28 @@ public class FastPayTest {
         assertEquals("中信银行(2222)", Host.text(detail, R.id.tvCard));
         // ORG1001's quick-pay rate 0.45%: 0.45 of 100.29
         assertEquals("-0.45元", Host.text(detail, R.id.tvFee));
+
+        // the result page keeps the back key and leads home
+        result.onBackPressed();
+        assertFalse(result.isFinishing());
+        Host.click(result, R.id.tvBackHome);
+        assertEquals(MainActivity.class.getName(), Host.nextStarted(main.getApplication()).getComponent().getClassName());
+    }
+
+    @Test
+    public void quickPayRefusesAnAmountBelowTheMinimumAndOneOverTheBanksLimit() {
+        Activity main = Host.signIn("13800000001", "abc123");
+        Activity pay = Host.start(main, FastPayActivity.class);
+        RecyclerView cards = pay.findViewById(R.id.rvTradeCard);
+        Host.awaitTicking(() -> cards.getAdapter().getItemCount() == 2 && cards.findViewHolderForAdapterPosition(0) != null);
+        // the CITIC card: at most 20,000.00 a payment
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        type(pay, R.id.etAmount, "9.99");
+        refused(pay, R.id.tvNextStep, "不能小于最低收款金额");
+        type(pay, R.id.etAmount, "20000.01");
+        Host.click(pay, R.id.tvNextStep);
+        Activity order = Host.follow(pay);
+        refused(order, R.id.tvCode, "超出中信银行单笔限额");
     }
 
     @Test
@@ -94,6 +118,10 @@ public class FastPayTest {
         refused(qr, R.id.btQrcode, "请填写金额");
         type(qr, R.id.etAmount, "0");
         refused(qr, R.id.btQrcode, "不在单笔限额内");
+        Host.click(qr, R.id.llAliPay);
+        type(qr, R.id.etAmount, "12.34");
+        refused(qr, R.id.btQrcode, "请确认是否安装支付宝");
+        Host.click(qr, R.id.llUnionPay1);
         type(qr, R.id.etAmount, "12.34");
         Host.click(qr, R.id.btQrcode);
         Intent open = Host.nextStarted(qr.getApplication());

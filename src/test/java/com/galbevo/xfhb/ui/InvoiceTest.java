@@ -132,5 +132,8 @@ public class InvoiceTest {
         Host.deliver(invoice, resubmit);
         assertEquals("044001900112", Host.text(invoice, R.id.etInvoiceCode));
         assertEquals("50.00", Host.text(invoice, R.id.etInvoiceMoney));
+        // its picture goes with it again
+        InvoicePicAdapter pictures = (InvoicePicAdapter) ((RecyclerView) invoice.findViewById(R.id.rvInvoiceImg)).getAdapter();
+        assertEquals(List.of("img/invoice2.png"), pictures.getPaths());
     }
 }

@@ -1,6 +1,7 @@
 package com.galbevo.xfhb.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.galbevo.commonbusiness.ui.web.CommonWebActivity;
 import com.galbevo.trade.entity.WithdrawRecordBean;
 import com.galbevo.trade.ui.reward.ApplyAccountActivity;
 import com.galbevo.trade.ui.reward.ApplyWithDrawActivity;
@@ -105,6 +107,20 @@ public class WithdrawTest {
     }
 
     @Test
+    public void anUnsignedAccountOpensItsAgreementInsteadOfTheForm() {
+        Activity main = Host.signIn("13800000001", "abc123");
+        openProfit(main);
+        Host.click(main, R.id.tvWithdrawHome);
+        ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
+        Host.await(() -> accounts.mAccount != null);
+        // ORG1001 has signed for the profit account only, not for the reward account
+        Host.click(accounts, R.id.tvApplyTwo);
+        Intent web = Host.nextStarted(main.getApplication());
+        assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(Host.server().baseUrl() + "h5/agreement", web.getStringExtra("path"));
+    }
+
+    @Test
     public void companySettlementAppliesUpToTheInvoicedAmount() {
         Activity main = Host.signIn("13800000002", "abc123");
         openProfit(main);
@@ -119,7 +135,8 @@ public class WithdrawTest {
         refused(apply, R.id.tvApplyWithDraw, "请填写申请提现金额");
         type(apply, R.id.etAmount, "0");
         refused(apply, R.id.tvApplyWithDraw, "申请提现金额要大于0");
-        type(apply, R.id.etAmount, "30");
+        // a cent over is cut back to what may be applied for
+        type(apply, R.id.etAmount, "20.01");
         assertEquals("20.00", Host.text(apply, R.id.etAmount));
 
         type(apply, R.id.etAmount, "12.34");
