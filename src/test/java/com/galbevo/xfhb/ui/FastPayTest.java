@@ -63,7 +63,7 @@ public class FastPayTest {
         assertEquals("中信银行(2222)", Host.text(order, R.id.tvBankName));
 
         Host.click(order, R.id.tvCode);
-        Host.await(() -> Host.server().lastSmsCode("13800000001") != null);
+        Host.await(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = Host.server().lastSmsCode("13800000001");
         type(order, R.id.etCode, code.equals("123456") ? "654321" : "123456");
         refused(order, R.id.tvPay, "验证码错误或已失效");
