@@ -214,4 +214,12 @@ public final class Host {
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Signs in from the first launch as a merchant provider, picking that role on the login screen first. */
+    public static Activity signInAsProvider(String account, String password) {
+        Activity login = openLogin();
+        click(login, R.id.flLoginRole);
+        submitLogin(login, account, password);
+        return follow(login);
+    }
 }

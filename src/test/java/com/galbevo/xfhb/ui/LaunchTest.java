@@ -16,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import app.common.util.PreferenceUtils;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +40,7 @@ public class LaunchTest {
 
     @Test
     public void aSavedMerchantProviderSessionOpensItsMainScreen() {
-        PreferenceUtils.put("USER_TYPE", 200);
-        Host.signIn("fw2001", "abc123");
+        Host.signInAsProvider("fw2001", "abc123");
         assertEquals(MerchantMainActivity.class, Host.follow(Host.launch(SplashActivity.class)).getClass());
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-import app.common.util.PreferenceUtils;
 import app.home.HomeFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -38,9 +37,12 @@ public class SignInTest {
 
     @Test
     public void merchantProviderLandsOnTheMerchantMainScreen() {
-        PreferenceUtils.put("USER_TYPE", 200);
-        Activity main = Host.signIn("fw2001", "abc123");
-        assertEquals(MerchantMainActivity.class, main.getClass());
+        Activity login = Host.openLogin();
+        assertEquals("合伙人登录", Host.text(login, R.id.tvLoginRole));
+        Host.click(login, R.id.flLoginRole);
+        assertEquals("服务商登录", Host.text(login, R.id.tvLoginRole));
+        Host.submitLogin(login, "fw2001", "abc123");
+        assertEquals(MerchantMainActivity.class, Host.follow(login).getClass());
     }
 
     @Test

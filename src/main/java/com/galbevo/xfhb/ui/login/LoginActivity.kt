@@ -83,6 +83,8 @@ class LoginActivity : BaseActivity() {
             }
         })
         
+        showLoginRole()
+
         // 加载保存的登录名
         val loginName = PreferenceUtils.getString("LOGIN_NAME")
         // The text is set before the watcher below is attached, so the watcher does not fire for
@@ -261,6 +263,11 @@ class LoginActivity : BaseActivity() {
                 // button.
                 cvAgree.isChecked = !cvAgree.isChecked
             }
+            // 切换登录角色：100 合伙人，200 服务商
+            R.id.flLoginRole -> {
+                PreferenceUtils.put("USER_TYPE", if (PreferenceUtils.getInt("USER_TYPE", 100) == 100) 200 else 100)
+                showLoginRole()
+            }
             // 打开静态资源配置的网页
             R.id.tvEarnSlow -> {
                 extraWebBean?.let {
@@ -353,6 +360,13 @@ class LoginActivity : BaseActivity() {
                 }
             })
         }
+    }
+
+    /**
+     * 显示当前登录角色
+     */
+    private fun showLoginRole() {
+        tvLoginRole.text = if (PreferenceUtils.getInt("USER_TYPE", 100) == 100) "合伙人登录" else "服务商登录"
     }
 
     /**
