@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -113,13 +114,17 @@ public class DeviceManageTest {
 
     /** From the device list: transfers the 大POS device sn, scanned as the range, to the partner; returns the result page. */
     static Activity transfer(Activity list, String sn, String partner) {
+        return transfer(list, sn, sn, partner);
+    }
+
+    static Activity transfer(Activity list, String start, String end, String partner) {
         Host.tap(list.findViewById(R.id.rvButton), "设备划拨");
         Activity transfer = Host.follow(list);
         Host.click(transfer, R.id.rbSettle2);
-        scan(transfer, R.id.ivStartScan, sn);
-        scan(transfer, R.id.ivEndScan, sn);
-        assertEquals(sn, Host.text(transfer, R.id.etStartSn));
-        assertEquals(sn, Host.text(transfer, R.id.etEndSn));
+        scan(transfer, R.id.ivStartScan, start);
+        scan(transfer, R.id.ivEndScan, end);
+        assertEquals(start, Host.text(transfer, R.id.etStartSn));
+        assertEquals(end, Host.text(transfer, R.id.etEndSn));
         Host.click(transfer, R.id.tvPartner);
         tapInPopup(partner);
         assertEquals(partner, Host.text(transfer, R.id.tvPartner));
@@ -249,5 +254,80 @@ public class DeviceManageTest {
         Activity detail = Host.follow(list);
         Host.await(() -> Host.text(detail, R.id.tvMerchantRate).equals("0.63%"));
         assertEquals("2元/笔", Host.text(detail, R.id.tvT0Rate));
+    }
+
+    /** A second tap on a submit button counts after a second. */
+    static void submitAgain(Activity screen, int button) throws InterruptedException {
+        Thread.sleep(1100);
+        Host.click(screen, button);
+    }
+
+    @Test
+    public void whatTheScreensAndTheBackOfficeRefuseOnTheTopOrgsScreens() throws InterruptedException {
+        Activity list = openDevices("13800000001", 3);
+        // the top org has no superior to return devices to
+        assertEquals(3, rows(list, R.id.rvButton));
+
+        Host.tap(list.findViewById(R.id.rvButton), "设备划拨");
+        Activity transfer = Host.follow(list);
+        Host.click(transfer, R.id.tvSureTransfer);
+        assertEquals("请选择所属合伙人", ShadowToast.getTextOfLatestToast());
+        Activity failed = transfer(list, "SN10010003", "SN10010001", "王芳");
+        assertEquals("划拨失败", Host.text(failed, R.id.tvResult));
+        assertEquals(View.GONE, failed.findViewById(R.id.llFailNum).getVisibility());
+
+        Host.tap(list.findViewById(R.id.rvButton), "修改活动");
+        Activity activity = Host.follow(list);
+        Host.click(activity, R.id.tvSureModify);
+        assertEquals("请选择起始SN", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.etStartSn, "SN10010001");
+        type(activity, R.id.etEndSn, "SN10010002");
+        submitAgain(activity, R.id.tvSureModify);
+        Activity bound = Host.follow(activity);
+        assertEquals("修改失败", Host.text(bound, R.id.tvResult));
+        assertEquals("活动修改失败", Host.text(bound, R.id.tvPartnerName));
+        assertEquals("失败2台", Host.text(bound, R.id.tvFailNum));
+        assertEquals("设备已绑定商户", Host.text(((RecyclerView) bound.findViewById(R.id.rvFailList)).getChildAt(0), R.id.tvFailReason));
+
+        Host.tap(list.findViewById(R.id.rvButton), "修改费率");
+        Activity rate = Host.follow(list);
+        type(rate, R.id.etStartSn, "SN10010001");
+        type(rate, R.id.etEndSn, "SN10010002");
+        Host.click(rate, R.id.tvSureModify);
+        assertEquals("未选择商户费率", ShadowToast.getTextOfLatestToast());
+        Host.click(rate, R.id.llSelectRate);
+        tapInPopup("0.60%");
+        Host.popup().findViewById(R.id.tvSure).performClick();
+        submitAgain(rate, R.id.tvSureModify);
+        assertEquals("未选择T0手续费", ShadowToast.getTextOfLatestToast());
+        Host.click(rate, R.id.llSelectRate);
+        tapInPopup("3元/笔");
+        Host.popup().findViewById(R.id.tvSure).performClick();
+        // the devices are bound, the screen asks for unbound ones
+        submitAgain(rate, R.id.tvSureModify);
+        Activity unbound = Host.follow(rate);
+        assertEquals("费率修改失败", Host.text(unbound, R.id.tvPartnerName));
+        assertEquals("设备绑定状态不符", Host.text(((RecyclerView) unbound.findViewById(R.id.rvFailList)).getChildAt(0), R.id.tvFailReason));
+    }
+
+    @Test
+    public void aReturnNeedsARangeAndFailsForOneBackwards() throws InterruptedException {
+        Activity list = openDevices("13800000002", 2);
+        Host.tap(list.findViewById(R.id.rvButton), "设备回拨");
+        Activity back = Host.follow(list);
+        Host.tap(back.findViewById(R.id.tab), "选择回拨");
+        Host.click(back, R.id.tvSureReturn);
+        assertEquals("请选择设备SN", ShadowToast.getTextOfLatestToast());
+        Host.tap(back.findViewById(R.id.tab), "区间回拨");
+        type(back, R.id.etStartSn, "SN10010006");
+        submitAgain(back, R.id.tvSureReturn);
+        assertEquals("请选择结束SN", ShadowToast.getTextOfLatestToast());
+        type(back, R.id.etEndSn, "SN10010004");
+        submitAgain(back, R.id.tvSureReturn);
+        Activity result = Host.follow(back);
+        assertEquals("回拨失败", Host.text(result, R.id.tvResult));
+        assertEquals("设备回拨失败", Host.text(result, R.id.tvPartnerName));
+        // nothing moved
+        assertEquals("2", Host.text(list, R.id.tvDeviceTotal));
     }
 }
