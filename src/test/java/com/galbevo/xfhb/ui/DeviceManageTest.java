@@ -2,12 +2,16 @@ package com.galbevo.xfhb.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.machine.ui.deviceManage.DeviceInfoActivity;
+import com.galbevo.machine.ui.deviceManage.DeviceManageActivity;
 import com.galbevo.machine.ui.deviceManage.DeviceManageResultActivity;
 import com.galbevo.machine.ui.deviceManage.ReturnDeviceDetailActivity;
 import com.galbevo.machine.ui.deviceManage.TransferDeviceDetailActivity;
@@ -20,7 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
@@ -130,6 +137,41 @@ public class DeviceManageTest {
         assertEquals(partner, Host.text(transfer, R.id.tvPartner));
         Host.click(transfer, R.id.tvSureTransfer);
         return Host.follow(transfer);
+    }
+
+    /** Picks a day in the date picker the tap opens: today, or a year earlier. */
+    static void pickDay(Activity screen, int tap, boolean aYearAgo) {
+        Host.click(screen, tap);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        com.contrarywind.view.WheelView year = (com.contrarywind.view.WheelView)
+                ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.timepicker)).getChildAt(0)).getChildAt(0);
+        Host.awaitTicking(() -> year.getHeight() > 0);
+        while (aYearAgo && (Integer) year.getAdapter().getItem(year.getCurrentItem()) == LocalDate.now().getYear()) {
+            long now = SystemClock.uptimeMillis();
+            year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, year.getHeight() * 0.3f, 0));
+            year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, year.getHeight() * 0.3f, 0));
+        }
+        picker.findViewById(R.id.tv_finish).performClick();
+    }
+
+    @Test
+    public void theBindDateFilterRefusesAnEndBeforeTheStart() {
+        Activity list = openDevices("13800000001", 3);
+        Host.click(list, R.id.rlFilter);
+        pickDay(list, R.id.llEndDate, true);
+        assertEquals(LocalDate.now().minusYears(1).getYear(), Integer.parseInt(Host.text(list, R.id.tvEndDate).substring(0, 4)));
+        pickDay(list, R.id.llStartDate, false);
+        assertEquals("结束时间小于开始时间，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Host.text(list, R.id.tvStartDate));
+
+        Host.click(list, R.id.tvReset);
+        assertEquals("", Host.text(list, R.id.tvEndDate));
+        pickDay(list, R.id.llStartDate, false);
+        pickDay(list, R.id.llEndDate, false);
+        Host.click(list, R.id.tvSure);
+        // SN10010002 was bound today (老街面馆 registered then)
+        Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == 1);
+        assertEquals("[SN10010002]", sns(list, R.id.rvDeviceList));
     }
 
     @Test
@@ -275,6 +317,8 @@ public class DeviceManageTest {
         Activity failed = transfer(list, "SN10010003", "SN10010001", "王芳");
         assertEquals("划拨失败", Host.text(failed, R.id.tvResult));
         assertEquals(View.GONE, failed.findViewById(R.id.llFailNum).getVisibility());
+        failed.onBackPressed();
+        assertEquals(DeviceManageActivity.class.getName(), Host.nextStarted(list.getApplication()).getComponent().getClassName());
 
         Host.tap(list.findViewById(R.id.rvButton), "修改活动");
         Activity activity = Host.follow(list);
