@@ -374,4 +374,17 @@ public class DeviceManageTest {
         // nothing moved
         assertEquals("2", Host.text(list, R.id.tvDeviceTotal));
     }
+
+    @Test
+    public void scannedCodesFillTheSnRangeOfTheReturnAndModifyScreens() {
+        Activity list = openDevices("13800000002", 2);
+        for (String button : new String[]{"设备回拨", "修改活动", "修改费率"}) {
+            Host.tap(list.findViewById(R.id.rvButton), button);
+            Activity screen = Host.follow(list);
+            scan(screen, R.id.ivStartScan, "SN10010004");
+            scan(screen, R.id.ivEndScan, "SN10010006");
+            assertEquals(button, "SN10010004", Host.text(screen, R.id.etStartSn));
+            assertEquals(button, "SN10010006", Host.text(screen, R.id.etEndSn));
+        }
+    }
 }
