@@ -2,12 +2,16 @@ package com.galbevo.xfhb.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevo.machine.ui.deviceManage.DeviceInfoActivity;
+import com.galbevo.machine.ui.deviceManage.DeviceManageActivity;
 import com.galbevo.machine.ui.deviceManage.DeviceManageResultActivity;
 import com.galbevo.machine.ui.deviceManage.ReturnDeviceDetailActivity;
 import com.galbevo.machine.ui.deviceManage.TransferDeviceDetailActivity;
@@ -20,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 
@@ -113,18 +121,57 @@ public class DeviceManageTest {
 
     /** From the device list: transfers the 大POS device sn, scanned as the range, to the partner; returns the result page. */
     static Activity transfer(Activity list, String sn, String partner) {
+        return transfer(list, sn, sn, partner);
+    }
+
+    static Activity transfer(Activity list, String start, String end, String partner) {
         Host.tap(list.findViewById(R.id.rvButton), "设备划拨");
         Activity transfer = Host.follow(list);
         Host.click(transfer, R.id.rbSettle2);
-        scan(transfer, R.id.ivStartScan, sn);
-        scan(transfer, R.id.ivEndScan, sn);
-        assertEquals(sn, Host.text(transfer, R.id.etStartSn));
-        assertEquals(sn, Host.text(transfer, R.id.etEndSn));
+        scan(transfer, R.id.ivStartScan, start);
+        scan(transfer, R.id.ivEndScan, end);
+        assertEquals(start, Host.text(transfer, R.id.etStartSn));
+        assertEquals(end, Host.text(transfer, R.id.etEndSn));
         Host.click(transfer, R.id.tvPartner);
         tapInPopup(partner);
         assertEquals(partner, Host.text(transfer, R.id.tvPartner));
         Host.click(transfer, R.id.tvSureTransfer);
         return Host.follow(transfer);
+    }
+
+    /** Picks a day in the date picker the tap opens: today, or a year earlier. */
+    static void pickDay(Activity screen, int tap, boolean aYearAgo) {
+        Host.click(screen, tap);
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        com.contrarywind.view.WheelView year = (com.contrarywind.view.WheelView)
+                ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.timepicker)).getChildAt(0)).getChildAt(0);
+        Host.awaitTicking(() -> year.getHeight() > 0);
+        while (aYearAgo && (Integer) year.getAdapter().getItem(year.getCurrentItem()) == LocalDate.now().getYear()) {
+            long now = SystemClock.uptimeMillis();
+            year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, year.getHeight() * 0.3f, 0));
+            year.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, year.getHeight() * 0.3f, 0));
+        }
+        picker.findViewById(R.id.tv_finish).performClick();
+    }
+
+    @Test
+    public void theBindDateFilterRefusesAnEndBeforeTheStart() {
+        Activity list = openDevices("13800000001", 3);
+        Host.click(list, R.id.rlFilter);
+        pickDay(list, R.id.llEndDate, true);
+        assertEquals(LocalDate.now().minusYears(1).getYear(), Integer.parseInt(Host.text(list, R.id.tvEndDate).substring(0, 4)));
+        pickDay(list, R.id.llStartDate, false);
+        assertEquals("结束时间小于开始时间，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Host.text(list, R.id.tvStartDate));
+
+        Host.click(list, R.id.tvReset);
+        assertEquals("", Host.text(list, R.id.tvEndDate));
+        pickDay(list, R.id.llStartDate, false);
+        pickDay(list, R.id.llEndDate, false);
+        Host.click(list, R.id.tvSure);
+        // SN10010002 was bound today (老街面馆 registered then)
+        Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == 1);
+        assertEquals("[SN10010002]", sns(list, R.id.rvDeviceList));
     }
 
     @Test
@@ -249,5 +296,95 @@ public class DeviceManageTest {
         Activity detail = Host.follow(list);
         Host.await(() -> Host.text(detail, R.id.tvMerchantRate).equals("0.63%"));
         assertEquals("2元/笔", Host.text(detail, R.id.tvT0Rate));
+    }
+
+    /** A second tap on a submit button counts after a second. */
+    static void submitAgain(Activity screen, int button) throws InterruptedException {
+        Thread.sleep(1100);
+        Host.click(screen, button);
+    }
+
+    @Test
+    public void whatTheScreensAndTheBackOfficeRefuseOnTheTopOrgsScreens() throws InterruptedException {
+        Activity list = openDevices("13800000001", 3);
+        // the top org has no superior to return devices to
+        assertEquals(3, rows(list, R.id.rvButton));
+
+        Host.tap(list.findViewById(R.id.rvButton), "设备划拨");
+        Activity transfer = Host.follow(list);
+        Host.click(transfer, R.id.tvSureTransfer);
+        assertEquals("请选择所属合伙人", ShadowToast.getTextOfLatestToast());
+        Activity failed = transfer(list, "SN10010003", "SN10010001", "王芳");
+        assertEquals("划拨失败", Host.text(failed, R.id.tvResult));
+        assertEquals(View.GONE, failed.findViewById(R.id.llFailNum).getVisibility());
+        failed.onBackPressed();
+        assertEquals(DeviceManageActivity.class.getName(), Host.nextStarted(list.getApplication()).getComponent().getClassName());
+
+        Host.tap(list.findViewById(R.id.rvButton), "修改活动");
+        Activity activity = Host.follow(list);
+        Host.click(activity, R.id.tvSureModify);
+        assertEquals("请选择起始SN", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.etStartSn, "SN10010001");
+        type(activity, R.id.etEndSn, "SN10010002");
+        submitAgain(activity, R.id.tvSureModify);
+        Activity bound = Host.follow(activity);
+        assertEquals("修改失败", Host.text(bound, R.id.tvResult));
+        assertEquals("活动修改失败", Host.text(bound, R.id.tvPartnerName));
+        assertEquals("失败2台", Host.text(bound, R.id.tvFailNum));
+        assertEquals("设备已绑定商户", Host.text(((RecyclerView) bound.findViewById(R.id.rvFailList)).getChildAt(0), R.id.tvFailReason));
+
+        Host.tap(list.findViewById(R.id.rvButton), "修改费率");
+        Activity rate = Host.follow(list);
+        type(rate, R.id.etStartSn, "SN10010001");
+        type(rate, R.id.etEndSn, "SN10010002");
+        Host.click(rate, R.id.tvSureModify);
+        assertEquals("未选择商户费率", ShadowToast.getTextOfLatestToast());
+        Host.click(rate, R.id.llSelectRate);
+        tapInPopup("0.60%");
+        Host.popup().findViewById(R.id.tvSure).performClick();
+        submitAgain(rate, R.id.tvSureModify);
+        assertEquals("未选择T0手续费", ShadowToast.getTextOfLatestToast());
+        Host.click(rate, R.id.llSelectRate);
+        tapInPopup("3元/笔");
+        Host.popup().findViewById(R.id.tvSure).performClick();
+        // the devices are bound, the screen asks for unbound ones
+        submitAgain(rate, R.id.tvSureModify);
+        Activity unbound = Host.follow(rate);
+        assertEquals("费率修改失败", Host.text(unbound, R.id.tvPartnerName));
+        assertEquals("设备绑定状态不符", Host.text(((RecyclerView) unbound.findViewById(R.id.rvFailList)).getChildAt(0), R.id.tvFailReason));
+    }
+
+    @Test
+    public void aReturnNeedsARangeAndFailsForOneBackwards() throws InterruptedException {
+        Activity list = openDevices("13800000002", 2);
+        Host.tap(list.findViewById(R.id.rvButton), "设备回拨");
+        Activity back = Host.follow(list);
+        Host.tap(back.findViewById(R.id.tab), "选择回拨");
+        Host.click(back, R.id.tvSureReturn);
+        assertEquals("请选择设备SN", ShadowToast.getTextOfLatestToast());
+        Host.tap(back.findViewById(R.id.tab), "区间回拨");
+        type(back, R.id.etStartSn, "SN10010006");
+        submitAgain(back, R.id.tvSureReturn);
+        assertEquals("请选择结束SN", ShadowToast.getTextOfLatestToast());
+        type(back, R.id.etEndSn, "SN10010004");
+        submitAgain(back, R.id.tvSureReturn);
+        Activity result = Host.follow(back);
+        assertEquals("回拨失败", Host.text(result, R.id.tvResult));
+        assertEquals("设备回拨失败", Host.text(result, R.id.tvPartnerName));
+        // nothing moved
+        assertEquals("2", Host.text(list, R.id.tvDeviceTotal));
+    }
+
+    @Test
+    public void scannedCodesFillTheSnRangeOfTheReturnAndModifyScreens() {
+        Activity list = openDevices("13800000002", 2);
+        for (String button : new String[]{"设备回拨", "修改活动", "修改费率"}) {
+            Host.tap(list.findViewById(R.id.rvButton), button);
+            Activity screen = Host.follow(list);
+            scan(screen, R.id.ivStartScan, "SN10010004");
+            scan(screen, R.id.ivEndScan, "SN10010006");
+            assertEquals(button, "SN10010004", Host.text(screen, R.id.etStartSn));
+            assertEquals(button, "SN10010006", Host.text(screen, R.id.etEndSn));
+        }
     }
 }
