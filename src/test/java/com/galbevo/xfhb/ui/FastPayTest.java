@@ -133,5 +133,24 @@ public class FastPayTest {
         Activity result = Host.follow(qr);
         assertTrue(result instanceof TradeResultActivity);
         assertEquals("12.34", Host.text(result, R.id.tvTradeAmt));
+        assertEquals("交易成功", Host.text(result, R.id.tvTradeResult));
+    }
+
+    @Test
+    public void aQrOrderLeftUnpaidIsShownAsProcessingAfterTheChecks() {
+        Activity main = Host.signIn("13800000001", "abc123");
+        PackageInfo wallet = new PackageInfo();
+        wallet.packageName = "com.unionpay";
+        Shadows.shadowOf(main.getPackageManager()).installPackage(wallet);
+        Activity qr = Host.start(main, QrcodeGatheringActivity.class);
+        Host.await(() -> !Host.text(qr, R.id.tvPaymentLimit).isEmpty());
+        type(qr, R.id.etAmount, "12.34");
+        Host.click(qr, R.id.btQrcode);
+        Intent open = Host.nextStarted(qr.getApplication());
+        // the payer backs out of the wallet: the app asks once a second, then gives up showing the order
+        Shadows.shadowOf(qr).receiveResult(open, Activity.RESULT_CANCELED, null);
+        Host.awaitTicking(() -> Shadows.shadowOf(qr.getApplication()).peekNextStartedActivity() != null);
+        Activity result = Host.follow(qr);
+        assertEquals("交易处理中", Host.text(result, R.id.tvTradeResult));
     }
 }

@@ -168,6 +168,15 @@ public class WithdrawTest {
         Host.await(() -> !Host.text(detail, R.id.tvOrderNum).isEmpty());
 
         Host.click(reward, R.id.tvWithdraw);
-        assertTrue(Host.follow(reward) instanceof WithdrawActivity);
+        Activity withdraw = Host.follow(reward);
+        assertTrue(withdraw instanceof WithdrawActivity);
+        Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
+        type(withdraw, R.id.etAmount, "12.00");
+        Host.click(withdraw, R.id.tvWithdraw);
+        Host.popup().findViewById(R.id.ll_sure).performClick();
+        Host.await(withdraw::isFinishing);
+        // back on my reward, the records are asked for again and start with it
+        Host.returnResult(withdraw, reward);
+        Host.awaitTicking(() -> ((WithdrawRecordBean) rows(records, R.id.rvList).get(0)).getTradeAmount() == 1200);
     }
 }
