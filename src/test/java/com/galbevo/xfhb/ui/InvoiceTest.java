@@ -20,6 +20,8 @@ import com.galbevo.xfhb.R;
 import com.galbevo.xfhb.ui.main.MainActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,7 +102,7 @@ public class InvoiceTest {
         Activity records = Host.follow(again);
         assertTrue(records instanceof UpInvoiceRecordActivity);
         RecyclerView list = records.findViewById(R.id.rvInvoiceRecord);
-        Host.awaitTicking(() -> list.getAdapter().getItemCount() == 3);
+        Host.awaitTicking(() -> list.getAdapter().getItemCount() == 10);
         List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(30029, ((InvoiceRecordBean) rows.get(0)).getInvoiceAmount());
         assertEquals("审核中", Host.text(row(records, R.id.rvInvoiceRecord, 0), R.id.tvStatus));
@@ -109,7 +111,7 @@ public class InvoiceTest {
     }
 
     @Test
-    public void aRefusedInvoiceShowsItsPictureAndIsResubmittedFromTheForm() {
+    public void recordsPageAndARefusedInvoiceShowsItsPictureAndIsResubmitted() {
         Activity main = Host.signIn("13800000002", "abc123");
         InvoiceActivity invoice = openInvoice(main);
         Host.click(invoice, R.id.ll_right);
@@ -117,6 +119,13 @@ public class InvoiceTest {
         // newest first: the refused one of June, then the passed one of March
         assertEquals("未通过", Host.text(row(records, R.id.rvInvoiceRecord, 0), R.id.tvStatus));
         assertEquals("审核通过", Host.text(row(records, R.id.rvInvoiceRecord, 1), R.id.tvStatus));
+        // 11 of them, 10 a page; the list takes a pull only when it has settled
+        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        RecyclerView list = records.findViewById(R.id.rvInvoiceRecord);
+        Host.awaitTicking(() -> list.getAdapter().getItemCount() == 10 && refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore();
+        Host.awaitTicking(() -> list.getAdapter().getItemCount() == 11 && refresh.getState() == RefreshState.None);
+
         row(records, R.id.rvInvoiceRecord, 0).performClick();
         InvoiceDetailActivity detail = (InvoiceDetailActivity) Host.follow(records);
         Host.await(() -> detail.invoiceDetail != null);
