@@ -2,7 +2,10 @@ package com.galbevo.xfhb.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -137,16 +140,22 @@ public class FastPayTest {
     }
 
     @Test
-    public void aQrOrderLeftUnpaidIsShownAsProcessingAfterTheChecks() {
+    public void anAlipayQrOrderLeftUnpaidIsShownAsProcessingAfterTheChecks() {
         Activity main = Host.signIn("13800000001", "abc123");
-        PackageInfo wallet = new PackageInfo();
-        wallet.packageName = "com.unionpay";
-        Shadows.shadowOf(main.getPackageManager()).installPackage(wallet);
+        // Alipay is on the device
+        ResolveInfo alipay = new ResolveInfo();
+        alipay.activityInfo = new ActivityInfo();
+        alipay.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        alipay.activityInfo.name = "com.eg.android.AlipayGphone.AlipayLogin";
+        Shadows.shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), alipay);
         Activity qr = Host.start(main, QrcodeGatheringActivity.class);
         Host.await(() -> !Host.text(qr, R.id.tvPaymentLimit).isEmpty());
+        Host.click(qr, R.id.llAliPay);
         type(qr, R.id.etAmount, "12.34");
         Host.click(qr, R.id.btQrcode);
         Intent open = Host.nextStarted(qr.getApplication());
+        assertTrue(open.getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url=" + Host.server().baseUrl()));
         // the payer backs out of the wallet: the app asks once a second, then gives up showing the order
         Shadows.shadowOf(qr).receiveResult(open, Activity.RESULT_CANCELED, null);
         Host.awaitTicking(() -> Shadows.shadowOf(qr.getApplication()).peekNextStartedActivity() != null);
