@@ -76,6 +76,7 @@ public final class Host {
     public static void freshProcess() {
         app.viewmodel.AgentViewModel.Companion.getInstance().clearMerchantInfo();
         app.viewmodel.AgentViewModel.Companion.getInstance().clearAgentDetail();
+        app.viewmodel.AgentViewModel.Companion.getInstance().requesting = false; // no request of an earlier test in flight
         app.common.rx.StaticResourceHolder.companion.clearInstance();
     }
 
