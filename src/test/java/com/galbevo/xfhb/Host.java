@@ -32,6 +32,11 @@ public final class Host {
     /** A fresh stand-in for each app start, on the same port so the app's base URL stays valid. */
     public static void prepare(Application app) {
         if (server != null) {
+            // a new process: no request of the earlier test is left waiting or running, to reach the next
+            // test's stand-in with that test's token
+            io.reactivex.schedulers.Schedulers.shutdown();
+            io.reactivex.schedulers.Schedulers.start();
+            ((okhttp3.OkHttpClient) common.net.RetrofitClient.getRetrofit().callFactory()).dispatcher().cancelAll();
             server.stop();
         }
         server = BackOfficeServer.start(port);

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -89,6 +91,23 @@ public class MerchantProviderTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether every pull-to-refresh of the screen is at rest: one asked for while another ends is dropped. */
+    private static boolean settled(Activity activity) {
+        return settled(activity.getWindow().getDecorView());
+    }
+
+    private static boolean settled(View view) {
+        if (view instanceof SmartRefreshLayout && ((SmartRefreshLayout) view).getState() != RefreshState.None) {
+            return false;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (!settled(((ViewGroup) view).getChildAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -124,7 +143,11 @@ public class MerchantProviderTest {
         assertEquals(MerchantMainActivity.class.getName(), next.getComponent().getClassName());
         Host.deliver(main, next);
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), Host.nextStarted(main.getApplication()).getComponent().getClassName());
+        String started;
+        do { // the logout request, sent as the token goes, may end the session once more the same way
+            started = Host.nextStarted(main.getApplication()).getComponent().getClassName();
+        } while (started.equals(MerchantMainActivity.class.getName()));
+        assertEquals(LoginActivity.class.getName(), started);
         assertTrue(PreferenceUtils.getToken().isEmpty());
     }
 
@@ -254,8 +277,7 @@ public class MerchantProviderTest {
     public void merchantsOfTheTeamAreListedAndOneOpensItsDetail() {
         Activity main = home();
         Activity list = open(main, R.id.llMerchantManage);
-        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
-        Host.awaitTicking(() -> Host.text(list, R.id.tvTotalAmount).equals("4个") && refresh.getState() == RefreshState.None);
+        Host.awaitTicking(() -> Host.text(list, R.id.tvTotalAmount).equals("4个") && settled(list));
         assertEquals("南山茶饮", Host.text(list, R.id.tvMerchantName)); // newest first
         Host.click(list, R.id.llScreen);
         Host.popup().findViewById(R.id.tvScreen1).performClick(); // by trade amount, high to low
@@ -302,7 +324,7 @@ public class MerchantProviderTest {
         Host.await(() -> !Host.text(wallet, R.id.tvRestAmount).equals("0.00"));
         String before = Host.text(wallet, R.id.tvRestAmount);
         // this month's profit records: at least today's on the provider's own merchant
-        Host.awaitTicking(() -> !Host.text(wallet, R.id.txtMerchantProfitNumberId).matches("0?"));
+        Host.awaitTicking(() -> !Host.text(wallet, R.id.txtMerchantProfitNumberId).matches("0?") && settled(wallet));
         Activity withdraw = open(wallet, R.id.tvWithdraw);
         assertEquals(WithdrawActivity.class, withdraw.getClass());
         Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
@@ -317,5 +339,53 @@ public class MerchantProviderTest {
         Host.tap(wallet.getWindow().getDecorView(), "¥20.00");
         Activity detail = Host.follow(wallet);
         assertEquals(WithdrawDetailActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void keywordsNarrowTheAchievementProviderAndMerchantLists() {
+        Activity main = home();
+        Host.click(main, R.id.llAchievement);
+        Host.awaitTicking(() -> main.findViewById(R.id.rvList) != null
+                && ((RecyclerView) main.findViewById(R.id.rvList)).getAdapter().getItemCount() == 3); // own row and the two below
+        RecyclerView direct = main.findViewById(R.id.rvList);
+        type(main, R.id.edtDirect, "南山");
+        ((EditText) main.findViewById(R.id.edtDirect)).onEditorAction(EditorInfo.IME_ACTION_SEND); // the keyboard's send
+        Host.awaitTicking(() -> direct.getAdapter().getItemCount() == 2);
+        Activity providers = open(main, R.id.llServiceManage);
+        Host.await(() -> Host.text(providers, R.id.tvMerchantNum).equals("2个"));
+        type(providers, R.id.etName, "天河");
+        Host.click(providers, R.id.rlQuery);
+        assertEquals(1, ((RecyclerView) providers.findViewById(R.id.rvMerchantList)).getAdapter().getItemCount());
+        Activity merchants = open(main, R.id.llMerchantManage);
+        Host.awaitTicking(() -> Host.text(merchants, R.id.tvTotalAmount).equals("4个") && settled(merchants));
+        type(merchants, R.id.etName, "快印");
+        Host.click(merchants, R.id.rlQuery);
+        Host.awaitTicking(() -> Host.text(merchants, R.id.tvTotalAmount).equals("1个"));
+    }
+
+    @Test
+    public void formsRefuseAnEmptyRateAWithdrawalAboveTheAvailableAndAShortPassword() {
+        Activity main = home();
+        Activity list = open(main, R.id.llServiceManage);
+        Host.tap(list.getWindow().getDecorView(), "广州天河服务部");
+        Activity manage = Host.follow(list);
+        Host.await(() -> Host.text(manage, R.id.edtView1).equals("0.46"));
+        Host.click(manage, R.id.tvSubmits);
+        type(manage, R.id.edtView1, "");
+        Host.click(manage, R.id.tvSubmits);
+        assertEquals("请输入快捷支付商户费率", ShadowToast.getTextOfLatestToast());
+        Activity withdraw = open(open(main, R.id.llWallet), R.id.tvWithdraw);
+        Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
+        type(withdraw, R.id.etAmount, "99999");
+        Host.click(withdraw, R.id.tvWithdraw);
+        assertEquals("提现金额超出可提现金额", ShadowToast.getTextOfLatestToast());
+        Host.click(main, R.id.llMy);
+        Activity security = open(main, R.id.rlSecuritySetting);
+        type(security, R.id.etOldPwd, "abc123");
+        type(security, R.id.etNewPwd, "abc");
+        type(security, R.id.etNewPwdTwo, "abc");
+        Host.click(security, R.id.submit);
+        assertEquals("请输入6-20位新密码", ShadowToast.getTextOfLatestToast());
+        assertFalse(security.isFinishing());
     }
 }
