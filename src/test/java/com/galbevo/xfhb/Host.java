@@ -32,6 +32,11 @@ public final class Host {
     /** A fresh stand-in for each app start, on the same port so the app's base URL stays valid. */
     public static void prepare(Application app) {
         if (server != null) {
+            // a new process: no request of the earlier test is left waiting or running, to reach the next
+            // test's stand-in with that test's token
+            io.reactivex.schedulers.Schedulers.shutdown();
+            io.reactivex.schedulers.Schedulers.start();
+            ((okhttp3.OkHttpClient) common.net.RetrofitClient.getRetrofit().callFactory()).dispatcher().cancelAll();
             server.stop();
         }
         server = BackOfficeServer.start(port);
@@ -76,6 +81,7 @@ public final class Host {
     public static void freshProcess() {
         app.viewmodel.AgentViewModel.Companion.getInstance().clearMerchantInfo();
         app.viewmodel.AgentViewModel.Companion.getInstance().clearAgentDetail();
+        app.viewmodel.AgentViewModel.Companion.getInstance().requesting = false; // no request of an earlier test in flight
         app.common.rx.StaticResourceHolder.companion.clearInstance();
     }
 
