@@ -79,7 +79,7 @@ public final class BackOfficeServer {
     /** Users whose SMS code was just checked (merchant/checkSms), each allowed one pay-password change. */
     private final Set<String> payPwdGrants = ConcurrentHashMap.newKeySet();
     /** Feedback as sent: user, content and picture paths. */
-    final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
 
     private BackOfficeServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -38,6 +38,16 @@ public final class Host {
         port = server.port();
         // the user allows location
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // the system creates the app's content providers before the application starts
+        try {
+            for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),
+                        provider.authority);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // a fresh install: no data of an earlier test, only the address of this one's back office
         PreferenceUtils.getPreferences(app).edit().clear().putString("BASE_URL", server.baseUrl()).commit();
         try {
@@ -92,7 +102,7 @@ public final class Host {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             }
             try {
                 Thread.sleep(20);
@@ -213,5 +223,30 @@ public final class Host {
         View view = activity.findViewById(id);
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses and releases the Enter key in a field, as a hardware keyboard does. */
+    public static void pressEnter(android.widget.EditText field) {
+        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result an activity finished with to the activity that started it for a result. */
+    public static void returnResult(Activity from, Activity to) {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(from);
+        Shadows.shadowOf(to).receiveResult(from.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows a list's adapter holds (without its header, footer or load-more views). */
+    public static int rows(androidx.recyclerview.widget.RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    /** The seed's date time ("yyyy-MM-dd HH:mm:ss") as the stand-in serves it: moved as far as its today is. */
+    public static String seedTime(String time) {
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse("2024-06-28"), java.time.LocalDate.now());
+        return java.time.LocalDate.parse(time.substring(0, 10)).plusDays(days) + time.substring(10);
     }
 }
