@@ -38,8 +38,12 @@ public final class Host {
         port = server.port();
         // the user allows location
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        // the system creates the app's content providers before the application starts
+        // the system creates the app's content providers before the application starts (a new process: BasePopup's
+        // provider registers this application, not an earlier test's)
         try {
+            java.lang.reflect.Field popupApp = razerdp.basepopup.BasePopupSDK.class.getDeclaredField("mApplicationContext");
+            popupApp.setAccessible(true);
+            popupApp.set(null, null);
             for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class),

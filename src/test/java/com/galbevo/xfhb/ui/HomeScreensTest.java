@@ -68,9 +68,12 @@ public class HomeScreensTest {
         assertEquals(java.time.LocalDate.now().toString(), Host.text(income, R.id.tvEndTime));
         // today: M1001 6 trades of 12,800.00 and M1002 1 of 880.00, M1002 registered, SN10010002 activated
         try {
-            Host.await(() -> Host.text(income, R.id.tvTransCount).equals("7"));
+            Host.awaitTicking(() -> Host.text(income, R.id.tvTransCount).equals("7"));
         } finally {
-            assertEquals("7", Host.text(income, R.id.tvTransCount));
+            IncomeAnalysisActivity screen = (IncomeAnalysisActivity) income;
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(income.getApplication()).peekNextStartedActivity();
+            assertEquals("self " + screen.selfIncome + " days " + screen.startDay + "-" + screen.endDay + " next " + next,
+                    "7", Host.text(income, R.id.tvTransCount));
         }
         assertEquals("交易总额(元)", Host.text(income, R.id.tvTransAmountUnit));
         assertEquals("13,680.00", Host.text(income, R.id.tvTransAmount));
