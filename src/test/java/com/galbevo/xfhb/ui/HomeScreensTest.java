@@ -58,9 +58,19 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void incomeAnalysisByDayShowsTodaysOwnAndPartnerFigures() {
+    public void incomeAnalysisByMonthAndByDayShowsTheOwnAndPartnerFigures() {
         Activity income = open("13800000001", R.id.llHomeIncome);
         assertEquals(IncomeAnalysisActivity.class, income.getClass());
+        // by month: the picker opens on this month, whose figures hold at least today's
+        Host.click(income, R.id.llTimeLayout);
+        assertEquals(180f, income.findViewById(R.id.profitTimeImg).getRotation(), 0f);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
+        assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月")),
+                Host.text(income, R.id.tvProfitTime));
+        Host.awaitTicking(() -> !Host.text(income, R.id.tvTransCount).isEmpty()
+                && Integer.parseInt(Host.text(income, R.id.tvTransCount)) >= 7);
+        assertEquals(0f, income.findViewById(R.id.profitTimeImg).getRotation(), 0f);
+
         Host.click(income, R.id.tvSwitchDate);
         assertEquals("按月", Host.text(income, R.id.tvSwitchDate));
         pickToday(income, R.id.tvStartTime);
