@@ -19,6 +19,7 @@ import common.base.BaseFragment
 class SettleCardFragment : BaseFragment(), View.OnClickListener {
 
     private var accountCard: EchoCardBean? = null
+    private var bound = false
 
     companion object {
         fun newInstance() = SettleCardFragment().apply {
@@ -32,6 +33,8 @@ class SettleCardFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<RelativeLayout>(R.id.llModifyCard).setOnClickListener(this)
+        // the cards can arrive before the pager makes this page's view; they are shown now
+        if (bound) bindCard(accountCard)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,10 +60,12 @@ class SettleCardFragment : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Uses requireView(), so call this only between onViewCreated and onDestroyView, or it throws.
+     * Before the view is made, the card is kept and shown in onViewCreated.
      */
     fun bindCard(card: EchoCardBean?) {
         accountCard = card
+        bound = true
+        if (view == null) return
         // Type 100 only swaps the background, so visibility and tvText keep whatever an earlier
         // call or the layout set. Type 200 shows the card and hides the empty state. Any other
         // type, or null, shows the empty state.
