@@ -75,6 +75,7 @@ public final class Host {
     /** A fresh process: the app's singletons hold nothing of an earlier test. */
     public static void freshProcess() {
         app.viewmodel.AgentViewModel.Companion.getInstance().clearMerchantInfo();
+        app.viewmodel.AgentViewModel.Companion.getInstance().requesting = false; // a fetch of an earlier test never answers here
         app.viewmodel.AgentViewModel.Companion.getInstance().clearAgentDetail();
         app.common.rx.StaticResourceHolder.companion.clearInstance();
     }

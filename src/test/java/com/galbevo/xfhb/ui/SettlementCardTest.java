@@ -192,7 +192,18 @@ public class SettlementCardTest {
         }
 
         Activity list = org.robolectric.Robolectric.buildActivity(MerchantCardListActivity.class).setup().get();
-        Host.awaitTicking(() -> find(list, "8888"));
+        awaitListed(list, "8888");
+    }
+
+    /** The list as the user sees it once loaded: its own refresh on opening, or a pull when that has not started. */
+    private static void awaitListed(Activity list, String lastDigits) {
+        com.scwang.smart.refresh.layout.SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
+        Host.awaitTicking(() -> {
+            if (!find(list, lastDigits) && layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) {
+                layout.autoRefresh();
+            }
+            return find(list, lastDigits);
+        });
     }
 
     private static boolean find(Activity screen, String lastDigits) {
@@ -225,7 +236,7 @@ public class SettlementCardTest {
     public void creditCardAuthFromTheCardListReadsThePhotoAndTheCardIsListed() throws Exception {
         Host.signIn("13800000001", "abc123");
         Activity list = org.robolectric.Robolectric.buildActivity(MerchantCardListActivity.class).setup().get();
-        Host.awaitTicking(() -> find(list, "2222"));
+        awaitListed(list, "2222");
         Host.click(list, R.id.rlAuth);
         Activity auth = Host.follow(list);
         assertEquals(MerchantCardAuthActivity.class, auth.getClass());
