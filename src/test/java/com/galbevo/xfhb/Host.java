@@ -94,7 +94,6 @@ public final class Host {
     /** A fresh process: the app's singletons hold nothing of an earlier test. */
     public static void freshProcess() {
         app.viewmodel.AgentViewModel.Companion.getInstance().clearMerchantInfo();
-        app.viewmodel.AgentViewModel.Companion.getInstance().requesting = false; // a fetch of an earlier test never answers here
         app.viewmodel.AgentViewModel.Companion.getInstance().clearAgentDetail();
         app.viewmodel.AgentViewModel.Companion.getInstance().requesting = false; // no request of an earlier test in flight
         app.common.rx.StaticResourceHolder.companion.clearInstance();
