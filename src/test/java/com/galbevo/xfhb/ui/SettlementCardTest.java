@@ -195,15 +195,21 @@ public class SettlementCardTest {
         awaitListed(list, "8888");
     }
 
-    /** The list as the user sees it once loaded: its own refresh on opening, or a pull when that has not started. */
+    /**
+     * The list as the user sees it once loaded: its own refresh (posted on opening or after a result), or a pull when
+     * that has not started; then no load of it is left running.
+     */
     private static void awaitListed(Activity list, String lastDigits) {
         com.scwang.smart.refresh.layout.SmartRefreshLayout layout = list.findViewById(R.id.refreshLayout);
+        int[] ticks = {0};
+        Host.awaitTicking(() -> ++ticks[0] > 5);
         Host.awaitTicking(() -> {
             if (!find(list, lastDigits) && layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None) {
                 layout.autoRefresh();
             }
             return find(list, lastDigits);
         });
+        Host.awaitTicking(() -> layout.getState() == com.scwang.smart.refresh.layout.constant.RefreshState.None);
     }
 
     private static boolean find(Activity screen, String lastDigits) {
@@ -247,12 +253,12 @@ public class SettlementCardTest {
         Host.click(auth, R.id.tvSubmit);
         Host.await(auth::isFinishing);
         returnTo(list, auth);
-        Host.awaitTicking(() -> find(list, "7777"));
+        awaitListed(list, "7777");
     }
 
     @Test
     public void magneticCardAuthReadsTheCardAndTheIdCard() throws Exception {
-        Activity main = Host.signIn("13800000001", "abc123");
+        Host.signIn("13800000001", "abc123");
         Activity auth = org.robolectric.Robolectric.buildActivity(MagneticCardAuthActivity.class).setup().get();
         photograph(auth, R.id.creditCardView, "6222020212349999");
         Host.await(() -> Host.text(auth, R.id.etCreditCardNo).equals("6222020212349999"));
