@@ -127,6 +127,9 @@ public class SettlementCardTest {
         assertEquals("未选择开户地址", ShadowToast.getTextOfLatestToast());
         Host.click(modify, R.id.llBranchBank);
         assertEquals("银行卡信息未填写", ShadowToast.getTextOfLatestToast());
+        pickRegion(modify);
+        Host.click(modify, R.id.tvSubmit);
+        assertEquals("未选择开户支行", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
