@@ -28,12 +28,22 @@ public final class Host {
     private static BackOfficeServer server;
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
     private static int port;
+    /** The screens of the running test that are not destroyed. */
+    private static final java.util.Set<Activity> screens = new java.util.LinkedHashSet<>();
 
     /** A fresh stand-in for each app start, on the same port so the app's base URL stays valid. */
     public static void prepare(Application app) {
         if (server != null) {
-            // a new process: no request of the earlier test is left waiting or running, to reach the next
-            // test's stand-in with that test's token
+            // a new process: no screen of the earlier test is left to answer this test's events and data, and no
+            // request of it is left waiting or running, to reach the next test's stand-in with that test's token
+            for (Activity screen : new java.util.ArrayList<>(screens)) {
+                try {
+                    ActivityController.of(screen).pause().stop().destroy();
+                } catch (RuntimeException notRunning) {
+                    // already stopped or destroyed
+                }
+            }
+            screens.clear();
             io.reactivex.schedulers.Schedulers.shutdown();
             io.reactivex.schedulers.Schedulers.start();
             ((okhttp3.OkHttpClient) common.net.RetrofitClient.getRetrofit().callFactory()).dispatcher().cancelAll();
@@ -41,6 +51,15 @@ public final class Host {
         }
         server = BackOfficeServer.start(port);
         port = server.port();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, android.os.Bundle b) { screens.add(a); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { screens.remove(a); }
+        });
         // the user allows location
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         // the system creates the app's content providers before the application starts (a new process: BasePopup's
