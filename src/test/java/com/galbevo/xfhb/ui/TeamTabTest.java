@@ -22,10 +22,11 @@ public class TeamTabTest {
     public void showsTheTeamCountsFromTheServer() {
         Activity main = Host.signIn("13800000001", "abc123");
         Host.click(main, R.id.llTeam);
-        // ORG1001's team: 2 partners below, 4 merchants all trading in June, 6 devices of which 4 are bound
+        // ORG1001's team: 2 partners below, 4 merchants trading this month (one of them last did the day before
+        // the seed's today, so on the 1st only 3), 6 devices of which 4 are bound
         Host.await(() -> Host.text(main, R.id.tvTeamHomePartnerNum).equals("2"));
         assertEquals("4", Host.text(main, R.id.tvTeamHomeMerNum));
-        assertEquals("4", Host.text(main, R.id.tvTeamHomeMerAcNum));
+        assertEquals(java.time.LocalDate.now().getDayOfMonth() > 1 ? "4" : "3", Host.text(main, R.id.tvTeamHomeMerAcNum));
         assertEquals("6", Host.text(main, R.id.tvTeamHomeDeviceNum));
         assertEquals("4", Host.text(main, R.id.tvTeamHomeBindNum));
     }
