@@ -282,9 +282,15 @@ public final class Host {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The rows a list's adapter holds (without its header, footer or load-more views). */
+    /** The rows the adapter of the list under root holds (without its header, footer or load-more views). */
+    public static java.util.List<?> rows(View root, int list) {
+        androidx.recyclerview.widget.RecyclerView view = root.findViewById(list);
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) view.getAdapter()).getData();
+    }
+
+    /** How many rows the list's adapter holds. */
     public static int rows(androidx.recyclerview.widget.RecyclerView list) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+        return rows(list, list.getId()).size();
     }
 
     /** The seed's date time ("yyyy-MM-dd HH:mm:ss") as the stand-in serves it: moved as far as its today is. */

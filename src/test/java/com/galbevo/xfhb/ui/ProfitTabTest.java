@@ -6,9 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.contrarywind.view.WheelView;
 import com.galbevo.trade.entity.ProfitListBean;
 import com.galbevo.trade.entity.WithdrawRecordBean;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 
 import app.common.util.PreferenceUtils;
 import app.profit.ui.ProfitFragment;
@@ -38,10 +35,6 @@ public class ProfitTabTest {
     private static ProfitFragment openProfit(Activity main) {
         Host.click(main, R.id.llProfit);
         return (ProfitFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frameContent);
-    }
-
-    private static List<?> rows(View root, int list) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(list)).getAdapter()).getData();
     }
 
     /** Taps the wheel a row above or below its centre until it shows the value. */
@@ -92,18 +85,18 @@ public class ProfitTabTest {
 
         // the seed's lines end today (15 in its last 19 days), 10 a page; the list takes a pull only when it has settled
         SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
-        Host.awaitTicking(() -> !rows(list, R.id.rvList).isEmpty() && refresh.getState() == RefreshState.None);
-        if (rows(list, R.id.rvList).size() == 10) {
+        Host.awaitTicking(() -> !Host.rows(list, R.id.rvList).isEmpty() && refresh.getState() == RefreshState.None);
+        if (Host.rows(list, R.id.rvList).size() == 10) {
             refresh.autoLoadMore();
-            Host.awaitTicking(() -> rows(list, R.id.rvList).size() > 10 && refresh.getState() == RefreshState.None);
+            Host.awaitTicking(() -> Host.rows(list, R.id.rvList).size() > 10 && refresh.getState() == RefreshState.None);
         }
 
         list.findViewById(R.id.tvScreen).performClick();
         Host.tap(Host.popup(), "团队分佣");
         Host.popup().findViewById(R.id.tv_confirm).performClick();
-        Host.awaitTicking(() -> refresh.getState() == RefreshState.None && rows(list, R.id.rvList).stream()
+        Host.awaitTicking(() -> refresh.getState() == RefreshState.None && Host.rows(list, R.id.rvList).stream()
                 .allMatch(row -> "团队分佣".equals(((ProfitListBean) row).getOrgTransType().getName())));
-        for (Object row : rows(list, R.id.rvList)) {
+        for (Object row : Host.rows(list, R.id.rvList)) {
             assertEquals("团队分佣", ((ProfitListBean) row).getOrgTransType().getName());
         }
         assertEquals(View.VISIBLE, list.findViewById(R.id.tvScreen1).getVisibility());
@@ -115,7 +108,7 @@ public class ProfitTabTest {
         ProfitFragment profit = openProfit(main);
         Host.tap(profit.getView(), "提现记录");
         View list = profit.fragments.get(1).getView();
-        Host.awaitTicking(() -> rows(list, R.id.withdrawList).size() == 3);
-        assertEquals("W2024062600002", ((WithdrawRecordBean) rows(list, R.id.withdrawList).get(0)).getCashOrderNo());
+        Host.awaitTicking(() -> Host.rows(list, R.id.withdrawList).size() == 3);
+        assertEquals("W2024062600002", ((WithdrawRecordBean) Host.rows(list, R.id.withdrawList).get(0)).getCashOrderNo());
     }
 }

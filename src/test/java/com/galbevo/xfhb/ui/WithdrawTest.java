@@ -8,7 +8,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.galbevo.commonbusiness.ui.web.CommonWebActivity;
 import com.galbevo.trade.entity.WithdrawRecordBean;
 import com.galbevo.trade.ui.reward.ApplyAccountActivity;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.List;
 
 import app.profit.ui.ProfitFragment;
 
@@ -42,10 +40,6 @@ public class WithdrawTest {
         ProfitFragment profit = (ProfitFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frameContent);
         Host.awaitTicking(() -> profit.profitData != null);
         return profit;
-    }
-
-    private static List<?> rows(View root, int list) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) root.findViewById(list)).getAdapter()).getData();
     }
 
     private static void tapRow(View root, int list, int position) {
@@ -97,7 +91,7 @@ public class WithdrawTest {
         // the profit tab's withdraw list has it first; its row opens the detail
         View list = profit.fragments.get(1).getView();
         Host.tap(profit.getView(), "提现记录");
-        Host.awaitTicking(() -> ((WithdrawRecordBean) rows(list, R.id.withdrawList).get(0)).getTradeAmount() == 1001);
+        Host.awaitTicking(() -> ((WithdrawRecordBean) Host.rows(list, R.id.withdrawList).get(0)).getTradeAmount() == 1001);
         tapRow(list, R.id.withdrawList, 0);
         Activity detail = Host.follow(main);
         assertTrue(detail instanceof WithdrawDetailActivity);
@@ -157,11 +151,11 @@ public class WithdrawTest {
         // the reward account: two terminals' activation rewards of 50.00
         assertEquals("100.00元", Host.text(reward, R.id.tvBalanceAmount));
         View balances = reward.mFragments.get(0).getView();
-        Host.awaitTicking(() -> rows(balances, R.id.rvList).size() == 2);
+        Host.awaitTicking(() -> Host.rows(balances, R.id.rvList).size() == 2);
 
         Host.tap(reward.getWindow().getDecorView(), "提现记录");
         View records = reward.mWithdrawRecordFragment.getView();
-        Host.awaitTicking(() -> !rows(records, R.id.rvList).isEmpty());
+        Host.awaitTicking(() -> !Host.rows(records, R.id.rvList).isEmpty());
         tapRow(records, R.id.rvList, 0);
         Activity detail = Host.follow(reward);
         assertTrue(detail instanceof WithdrawDetailActivity);
@@ -177,6 +171,6 @@ public class WithdrawTest {
         Host.await(withdraw::isFinishing);
         // back on my reward, the records are asked for again and start with it
         Host.returnResult(withdraw, reward);
-        Host.awaitTicking(() -> ((WithdrawRecordBean) rows(records, R.id.rvList).get(0)).getTradeAmount() == 1200);
+        Host.awaitTicking(() -> ((WithdrawRecordBean) Host.rows(records, R.id.rvList).get(0)).getTradeAmount() == 1200);
     }
 }
