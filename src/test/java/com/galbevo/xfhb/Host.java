@@ -45,8 +45,23 @@ public final class Host {
             }
             screens.clear();
             io.reactivex.schedulers.Schedulers.shutdown();
+            // a request thread may be about to start its call: each ends, its call cancelled, before the old stand-in
+            // stops, so none reaches the new one with the old test's token (its 401 would end this test's session)
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) common.net.RetrofitClient.getRetrofit().callFactory()).dispatcher();
+            long end = System.currentTimeMillis() + 10_000;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                while (thread.getName().startsWith("RxCachedThreadScheduler") && thread.isAlive()
+                        && System.currentTimeMillis() < end) {
+                    calls.cancelAll();
+                    try {
+                        thread.join(50);
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            calls.cancelAll();
             io.reactivex.schedulers.Schedulers.start();
-            ((okhttp3.OkHttpClient) common.net.RetrofitClient.getRetrofit().callFactory()).dispatcher().cancelAll();
             server.stop();
         }
         server = BackOfficeServer.start(port);

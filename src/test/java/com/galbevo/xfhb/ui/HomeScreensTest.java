@@ -77,14 +77,7 @@ public class HomeScreensTest {
         pickToday(income, R.id.tvEndTime);
         assertEquals(java.time.LocalDate.now().toString(), Host.text(income, R.id.tvEndTime));
         // today: M1001 6 trades of 12,800.00 and M1002 1 of 880.00, M1002 registered, SN10010002 activated
-        try {
-            Host.awaitTicking(() -> Host.text(income, R.id.tvTransCount).equals("7"));
-        } finally {
-            IncomeAnalysisActivity screen = (IncomeAnalysisActivity) income;
-            android.content.Intent next = org.robolectric.Shadows.shadowOf(income.getApplication()).peekNextStartedActivity();
-            assertEquals("self " + screen.selfIncome + " days " + screen.startDay + "-" + screen.endDay + " next " + next,
-                    "7", Host.text(income, R.id.tvTransCount));
-        }
+        Host.awaitTicking(() -> Host.text(income, R.id.tvTransCount).equals("7"));
         assertEquals("交易总额(元)", Host.text(income, R.id.tvTransAmountUnit));
         assertEquals("13,680.00", Host.text(income, R.id.tvTransAmount));
         assertEquals("1", Host.text(income, R.id.tvMerReg));
