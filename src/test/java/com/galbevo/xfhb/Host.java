@@ -308,6 +308,39 @@ public final class Host {
         return rows(list, list.getId()).size();
     }
 
+    /** Types the text into the field, as the keyboard does. */
+    public static void type(Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The view of the list's row at position, once the list has laid it out. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        awaitTicking(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static View row(Activity activity, int list, int position) {
+        return row((androidx.recyclerview.widget.RecyclerView) activity.findViewById(list), position);
+    }
+
+    /** Taps the row at position of the list under root, as a finger does. */
+    public static void tapRow(View root, int list, int position) {
+        row((androidx.recyclerview.widget.RecyclerView) root.findViewById(list), position).performClick();
+    }
+
+    public static void tapRow(Activity activity, int list, int position) {
+        tapRow(activity.getWindow().getDecorView(), list, position);
+    }
+
+    /** Opens the profit tab and waits for its figures. */
+    public static app.profit.ui.ProfitFragment openProfit(Activity main) {
+        click(main, R.id.llProfit);
+        app.profit.ui.ProfitFragment profit = (app.profit.ui.ProfitFragment) ((com.galbevo.xfhb.ui.main.MainActivity) main)
+                .getSupportFragmentManager().findFragmentById(R.id.frameContent);
+        awaitTicking(() -> profit.profitData != null);
+        return profit;
+    }
+
     /** The seed's date time ("yyyy-MM-dd HH:mm:ss") as the stand-in serves it: moved as far as its today is. */
     public static String seedTime(String time) {
         long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse("2024-06-28"), java.time.LocalDate.now());

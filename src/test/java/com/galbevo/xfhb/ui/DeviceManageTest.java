@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,13 +47,6 @@ public class DeviceManageTest {
         return ((RecyclerView) activity.findViewById(list)).getAdapter().getItemCount();
     }
 
-    /** Taps the row at position of the list, as a finger does. */
-    static void tapRow(Activity activity, int list, int position) {
-        RecyclerView rv = activity.findViewById(list);
-        Host.awaitTicking(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     /** Taps what shows this text in the popup the app shows, once it shows it (some show after their list loads). */
     static void tapInPopup(String text) {
         Host.awaitTicking(() -> {
@@ -77,9 +69,6 @@ public class DeviceManageTest {
         return false;
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void theListFiltersSearchesAndOpensADevicesDetail() {
@@ -97,12 +86,12 @@ public class DeviceManageTest {
 
         Host.click(list, R.id.rlFilter);
         Host.click(list, R.id.tvReset);
-        type(list, R.id.etSearchMsg, "0002");
+        Host.type(list, R.id.etSearchMsg, "0002");
         Host.click(list, R.id.ivQuery);
         Host.awaitTicking(() -> rows(list, R.id.rvDeviceList) == 1
                 && "SN10010002".equals(Host.text(((RecyclerView) list.findViewById(R.id.rvDeviceList)).getChildAt(0), R.id.tvSn)));
 
-        tapRow(list, R.id.rvDeviceList, 0);
+        Host.tapRow(list, R.id.rvDeviceList, 0);
         Activity detail = Host.follow(list);
         assertEquals(DeviceInfoActivity.class, detail.getClass());
         Host.await(() -> Host.text(detail, R.id.tvSn).equals("SN10010002"));
@@ -190,10 +179,10 @@ public class DeviceManageTest {
         Host.awaitTicking(() -> rows(records, R.id.rvTransferRecordList) == 2);
         assertEquals("4", Host.text(records, R.id.tvTransferNum));
         assertEquals("2", Host.text(records, R.id.tvActNum));
-        type(records, R.id.etSnOrName, "王");
+        Host.type(records, R.id.etSnOrName, "王");
         Host.awaitTicking(((com.scwang.smart.refresh.layout.SmartRefreshLayout) records.findViewById(R.id.refreshLayout))::autoRefresh);
         Host.awaitTicking(() -> rows(records, R.id.rvTransferRecordList) == 1);
-        tapRow(records, R.id.rvTransferRecordList, 0);
+        Host.tapRow(records, R.id.rvTransferRecordList, 0);
         Activity detail = Host.follow(records);
         assertEquals(TransferDeviceDetailActivity.class, detail.getClass());
         Host.awaitTicking(() -> rows(detail, R.id.rvTransferDetailList) == 3);
@@ -221,8 +210,8 @@ public class DeviceManageTest {
         Activity list = openDevices("13800000002", 2);
         Host.tap(list.findViewById(R.id.rvButton), "设备回拨");
         Activity back = Host.follow(list);
-        type(back, R.id.etStartSn, "SN10010004");
-        type(back, R.id.etEndSn, "SN10010006");
+        Host.type(back, R.id.etStartSn, "SN10010004");
+        Host.type(back, R.id.etEndSn, "SN10010006");
         Host.click(back, R.id.tvSureReturn);
 
         Activity result = Host.follow(back);
@@ -239,7 +228,7 @@ public class DeviceManageTest {
         RecyclerView returns = records.findViewById(R.id.rvReturnRecordList);
         assertEquals("1台", Host.text(returns.getChildAt(0), R.id.tvReturnNum));
         assertEquals("成功", Host.text(returns.getChildAt(0), R.id.tvStatus));
-        tapRow(records, R.id.rvReturnRecordList, 0);
+        Host.tapRow(records, R.id.rvReturnRecordList, 0);
         Activity detail = Host.follow(records);
         assertEquals(ReturnDeviceDetailActivity.class, detail.getClass());
         Host.awaitTicking(() -> rows(detail, R.id.rvReturnDetailList) == 1);
@@ -268,7 +257,7 @@ public class DeviceManageTest {
         Activity result = Host.follow(modify);
         assertEquals("修改成功1台", Host.text(result, R.id.tvResult));
         assertEquals("活动修改成功", Host.text(result, R.id.tvPartnerName));
-        tapRow(list, R.id.rvDeviceList, 2);
+        Host.tapRow(list, R.id.rvDeviceList, 2);
         Activity detail = Host.follow(list);
         Host.await(() -> Host.text(detail, R.id.tvOnLineReward).equals("大POS达标奖励"));
         assertEquals("SN10010003", Host.text(detail, R.id.tvSn));
@@ -280,8 +269,8 @@ public class DeviceManageTest {
         Host.tap(list.findViewById(R.id.rvButton), "修改费率");
         Activity modify = Host.follow(list);
         Host.tap(modify.findViewById(R.id.rgSettleType2), "已绑定");
-        type(modify, R.id.etStartSn, "SN10010001");
-        type(modify, R.id.etEndSn, "SN10010002");
+        Host.type(modify, R.id.etStartSn, "SN10010001");
+        Host.type(modify, R.id.etEndSn, "SN10010002");
         Host.click(modify, R.id.llSelectRate);
         tapInPopup("0.63%");
         tapInPopup("2元/笔");
@@ -292,7 +281,7 @@ public class DeviceManageTest {
         Activity result = Host.follow(modify);
         assertEquals("修改成功2台", Host.text(result, R.id.tvResult));
         assertEquals("费率修改成功", Host.text(result, R.id.tvPartnerName));
-        tapRow(list, R.id.rvDeviceList, 0);
+        Host.tapRow(list, R.id.rvDeviceList, 0);
         Activity detail = Host.follow(list);
         Host.await(() -> Host.text(detail, R.id.tvMerchantRate).equals("0.63%"));
         assertEquals("2元/笔", Host.text(detail, R.id.tvT0Rate));
@@ -324,8 +313,8 @@ public class DeviceManageTest {
         Activity activity = Host.follow(list);
         Host.click(activity, R.id.tvSureModify);
         assertEquals("请选择起始SN", ShadowToast.getTextOfLatestToast());
-        type(activity, R.id.etStartSn, "SN10010001");
-        type(activity, R.id.etEndSn, "SN10010002");
+        Host.type(activity, R.id.etStartSn, "SN10010001");
+        Host.type(activity, R.id.etEndSn, "SN10010002");
         submitAgain(activity, R.id.tvSureModify);
         Activity bound = Host.follow(activity);
         assertEquals("修改失败", Host.text(bound, R.id.tvResult));
@@ -335,8 +324,8 @@ public class DeviceManageTest {
 
         Host.tap(list.findViewById(R.id.rvButton), "修改费率");
         Activity rate = Host.follow(list);
-        type(rate, R.id.etStartSn, "SN10010001");
-        type(rate, R.id.etEndSn, "SN10010002");
+        Host.type(rate, R.id.etStartSn, "SN10010001");
+        Host.type(rate, R.id.etEndSn, "SN10010002");
         Host.click(rate, R.id.tvSureModify);
         assertEquals("未选择商户费率", ShadowToast.getTextOfLatestToast());
         Host.click(rate, R.id.llSelectRate);
@@ -363,10 +352,10 @@ public class DeviceManageTest {
         Host.click(back, R.id.tvSureReturn);
         assertEquals("请选择设备SN", ShadowToast.getTextOfLatestToast());
         Host.tap(back.findViewById(R.id.tab), "区间回拨");
-        type(back, R.id.etStartSn, "SN10010006");
+        Host.type(back, R.id.etStartSn, "SN10010006");
         submitAgain(back, R.id.tvSureReturn);
         assertEquals("请选择结束SN", ShadowToast.getTextOfLatestToast());
-        type(back, R.id.etEndSn, "SN10010004");
+        Host.type(back, R.id.etEndSn, "SN10010004");
         submitAgain(back, R.id.tvSureReturn);
         Activity result = Host.follow(back);
         assertEquals("回拨失败", Host.text(result, R.id.tvResult));

@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,9 +32,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FastPayTest {
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void refused(Activity activity, int button, String toast) {
         Host.click(activity, button);
@@ -56,7 +52,7 @@ public class FastPayTest {
         Host.awaitTicking(() -> banks.getAdapter().getItemCount() == 3);
 
         refused(pay, R.id.tvNextStep, "请输入收款金额");
-        type(pay, R.id.etAmount, "100.29");
+        Host.type(pay, R.id.etAmount, "100.29");
         refused(pay, R.id.tvNextStep, "请选择交易卡");
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
         Host.click(pay, R.id.tvNextStep);
@@ -68,9 +64,9 @@ public class FastPayTest {
         Host.click(order, R.id.tvCode);
         Host.await(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         String code = Host.server().lastSmsCode("13800000001");
-        type(order, R.id.etCode, code.equals("123456") ? "654321" : "123456");
+        Host.type(order, R.id.etCode, code.equals("123456") ? "654321" : "123456");
         refused(order, R.id.tvPay, "验证码错误或已失效");
-        type(order, R.id.etCode, code);
+        Host.type(order, R.id.etCode, code);
         Host.click(order, R.id.tvPay);
         Activity result = Host.follow(order);
         assertTrue(result instanceof TradeResultActivity);
@@ -100,9 +96,9 @@ public class FastPayTest {
         Host.awaitTicking(() -> cards.getAdapter().getItemCount() == 2 && cards.findViewHolderForAdapterPosition(0) != null);
         // the CITIC card: at most 20,000.00 a payment
         cards.findViewHolderForAdapterPosition(0).itemView.performClick();
-        type(pay, R.id.etAmount, "9.99");
+        Host.type(pay, R.id.etAmount, "9.99");
         refused(pay, R.id.tvNextStep, "不能小于最低收款金额");
-        type(pay, R.id.etAmount, "20000.01");
+        Host.type(pay, R.id.etAmount, "20000.01");
         Host.click(pay, R.id.tvNextStep);
         Activity order = Host.follow(pay);
         refused(order, R.id.tvCode, "超出中信银行单笔限额");
@@ -119,13 +115,13 @@ public class FastPayTest {
         Host.await(() -> !Host.text(qr, R.id.tvPaymentLimit).isEmpty());
 
         refused(qr, R.id.btQrcode, "请填写金额");
-        type(qr, R.id.etAmount, "0");
+        Host.type(qr, R.id.etAmount, "0");
         refused(qr, R.id.btQrcode, "不在单笔限额内");
         Host.click(qr, R.id.llAliPay);
-        type(qr, R.id.etAmount, "12.34");
+        Host.type(qr, R.id.etAmount, "12.34");
         refused(qr, R.id.btQrcode, "请确认是否安装支付宝");
         Host.click(qr, R.id.llUnionPay1);
-        type(qr, R.id.etAmount, "12.34");
+        Host.type(qr, R.id.etAmount, "12.34");
         Host.click(qr, R.id.btQrcode);
         Intent open = Host.nextStarted(qr.getApplication());
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -152,7 +148,7 @@ public class FastPayTest {
         Activity qr = Host.start(main, QrcodeGatheringActivity.class);
         Host.await(() -> !Host.text(qr, R.id.tvPaymentLimit).isEmpty());
         Host.click(qr, R.id.llAliPay);
-        type(qr, R.id.etAmount, "12.34");
+        Host.type(qr, R.id.etAmount, "12.34");
         Host.click(qr, R.id.btQrcode);
         Intent open = Host.nextStarted(qr.getApplication());
         assertTrue(open.getDataString().startsWith("alipays://platformapi/startapp?appId=20000067&url=" + Host.server().baseUrl()));

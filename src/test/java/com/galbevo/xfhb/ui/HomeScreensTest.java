@@ -113,8 +113,7 @@ public class HomeScreensTest {
         search.setText("13800000003");
         Host.pressEnter(search);
         Host.awaitTicking(() -> Host.rows(list) == 1);
-        Host.awaitTicking(() -> list.findViewHolderForAdapterPosition(0) != null);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = Host.row(list, 0);
         assertEquals("赵强", Host.text(row, R.id.tv_team_name));
         row.findViewById(R.id.ivCall).performClick();
         Host.popup().findViewById(R.id.ll_sure).performClick();

@@ -65,8 +65,7 @@ public class HomeTabTest {
         Host.awaitTicking(() -> banner.getAdapter() != null && banner.getRealCount() == 2);
         RecyclerView pages = (RecyclerView) banner.getViewPager2().getChildAt(0);
 
-        Host.awaitTicking(() -> pages.findViewHolderForAdapterPosition(1) != null);
-        pages.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Host.row(pages, 1).performClick();
         Activity web = Host.follow(main);
         assertEquals(CommonWebActivity.class, web.getClass());
         assertEquals("新手指南", Host.text(web, R.id.tv_title));
@@ -74,8 +73,7 @@ public class HomeTabTest {
                 Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         banner.setCurrentItem(2, false);
-        Host.awaitTicking(() -> pages.findViewHolderForAdapterPosition(2) != null);
-        pages.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Host.row(pages, 2).performClick();
         Activity detail = Host.follow(main);
         assertEquals(MessageDetailActivity.class, detail.getClass());
         assertEquals("六月活动", Host.text(detail, R.id.tv_title));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +16,6 @@ import com.galbevo.trade.ui.invoice.UpInvoiceRecordActivity;
 import com.galbevo.trade.widget.uploadImageView.UploadImageView;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
-import com.galbevo.xfhb.ui.main.MainActivity;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -35,7 +33,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import app.invoice.picture.InvoicePicAdapter;
-import app.profit.ui.ProfitFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,22 +41,11 @@ import static org.junit.Assert.assertTrue;
 public class InvoiceTest {
 
     private static InvoiceActivity openInvoice(Activity main) {
-        Host.click(main, R.id.llProfit);
-        ProfitFragment profit = (ProfitFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frameContent);
-        Host.awaitTicking(() -> profit.profitData != null);
+        Host.openProfit(main);
         Host.click(main, R.id.llNonInvoice);
         return (InvoiceActivity) Host.follow(main);
     }
 
-    private static View row(Activity activity, int list, int position) {
-        RecyclerView rv = activity.findViewById(list);
-        Host.awaitTicking(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void invoiceSentWithAPictureIsListedUnderReview() throws Exception {
@@ -70,14 +56,14 @@ public class InvoiceTest {
         Host.click(invoice, R.id.ivSelectDate);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_finish).performClick();
         assertEquals(java.time.LocalDate.now().toString(), Host.text(invoice, R.id.tvSelectDate));
-        type(invoice, R.id.etInvoiceCode, "044001900113");
-        type(invoice, R.id.etInvoiceId, "10235000");
-        type(invoice, R.id.etInvoiceMoney, "300.29");
-        type(invoice, R.id.edtInvoiceRate, "6");
-        type(invoice, R.id.etInvoiceNum, "1");
+        Host.type(invoice, R.id.etInvoiceCode, "044001900113");
+        Host.type(invoice, R.id.etInvoiceId, "10235000");
+        Host.type(invoice, R.id.etInvoiceMoney, "300.29");
+        Host.type(invoice, R.id.edtInvoiceRate, "6");
+        Host.type(invoice, R.id.etInvoiceNum, "1");
         Host.click(invoice, R.id.tvSubmit);
         assertEquals("请输入快递单号", ShadowToast.getTextOfLatestToast());
-        type(invoice, R.id.etExpressCode, "SF0000000001");
+        Host.type(invoice, R.id.etExpressCode, "SF0000000001");
 
         // a picture from the gallery, uploaded into the slot before the add slot
         File photo = new File(invoice.getCacheDir(), "invoice.png");
@@ -89,7 +75,7 @@ public class InvoiceTest {
         picked.name = photo.getName();
         ImageGridActivity.queueResult(picked);
         Shadows.shadowOf(invoice.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        ((UploadImageView) row(invoice, R.id.rvInvoiceImg, 0).findViewById(R.id.ivUpload)).getImageView().performClick();
+        ((UploadImageView) Host.row(invoice, R.id.rvInvoiceImg, 0).findViewById(R.id.ivUpload)).getImageView().performClick();
         Host.returnResult(Host.follow(invoice), invoice);
         InvoicePicAdapter pictures = (InvoicePicAdapter) ((RecyclerView) invoice.findViewById(R.id.rvInvoiceImg)).getAdapter();
         Host.await(() -> pictures.getPaths().size() == 1);
@@ -105,7 +91,7 @@ public class InvoiceTest {
         Host.awaitTicking(() -> list.getAdapter().getItemCount() == 10);
         List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals(30029, ((InvoiceRecordBean) rows.get(0)).getInvoiceAmount());
-        assertEquals("审核中", Host.text(row(records, R.id.rvInvoiceRecord, 0), R.id.tvStatus));
+        assertEquals("审核中", Host.text(Host.row(records, R.id.rvInvoiceRecord, 0), R.id.tvStatus));
         // reviewed and not reviewed: 300.29 and the seed's 20.00 passed
         assertEquals("320.29", Host.text(records, R.id.tvUpInvoiceMoney));
     }
@@ -117,8 +103,8 @@ public class InvoiceTest {
         Host.click(invoice, R.id.ll_right);
         Activity records = Host.follow(invoice);
         // newest first: the refused one of June, then the passed one of March
-        assertEquals("未通过", Host.text(row(records, R.id.rvInvoiceRecord, 0), R.id.tvStatus));
-        assertEquals("审核通过", Host.text(row(records, R.id.rvInvoiceRecord, 1), R.id.tvStatus));
+        assertEquals("未通过", Host.text(Host.row(records, R.id.rvInvoiceRecord, 0), R.id.tvStatus));
+        assertEquals("审核通过", Host.text(Host.row(records, R.id.rvInvoiceRecord, 1), R.id.tvStatus));
         // 11 of them, 10 a page; the list takes a pull only when it has settled
         SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
         RecyclerView list = records.findViewById(R.id.rvInvoiceRecord);
@@ -126,13 +112,13 @@ public class InvoiceTest {
         refresh.autoLoadMore();
         Host.awaitTicking(() -> list.getAdapter().getItemCount() == 11 && refresh.getState() == RefreshState.None);
 
-        row(records, R.id.rvInvoiceRecord, 0).performClick();
+        Host.row(records, R.id.rvInvoiceRecord, 0).performClick();
         InvoiceDetailActivity detail = (InvoiceDetailActivity) Host.follow(records);
         Host.await(() -> detail.invoiceDetail != null);
         assertEquals("未通过", Host.text(detail, R.id.tvStatus));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llRenewSubmit).getVisibility());
 
-        row(detail, R.id.rvInvoiceImg, 0).performClick();
+        Host.row(detail, R.id.rvInvoiceImg, 0).performClick();
         assertTrue(Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().isShowing());
         assertTrue(Host.popup().findViewById(R.id.ivPhoto) != null);
 

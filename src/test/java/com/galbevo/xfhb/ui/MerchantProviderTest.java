@@ -108,9 +108,6 @@ public class MerchantProviderTest {
         return true;
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void threeTabsByTheBarAndByEventAndBackTwiceExits() {
@@ -218,9 +215,9 @@ public class MerchantProviderTest {
         Host.tap(select.getWindow().getDecorView(), "深圳南山服务部");
         returnTo(issue, select);
         assertEquals("深圳南山服务部", Host.text(issue, R.id.tvMerchantName));
-        type(issue, R.id.etActNum, "500"); // more than the 85 held: capped to them
+        Host.type(issue, R.id.etActNum, "500"); // more than the 85 held: capped to them
         assertEquals("85", Host.text(issue, R.id.etActNum));
-        type(issue, R.id.etActNum, "10");
+        Host.type(issue, R.id.etActNum, "10");
         Host.click(issue, R.id.tvSure);
         Host.await(issue::isFinishing);
         assertEquals("下发成功", ShadowToast.getTextOfLatestToast());
@@ -242,10 +239,10 @@ public class MerchantProviderTest {
         assertEquals(MerchantManageActivity.class, manage.getClass());
         Host.await(() -> Host.text(manage, R.id.tvInfo2).equals("AG2002") && Host.text(manage, R.id.edtView1).equals("0.45"));
         Host.click(manage, R.id.tvSubmits);
-        type(manage, R.id.edtView1, "0.30");
+        Host.type(manage, R.id.edtView1, "0.30");
         Host.click(manage, R.id.tvSubmits);
         Host.await(() -> "费率不能低于您的成本".equals(ShadowToast.getTextOfLatestToast()));
-        type(manage, R.id.edtView1, "0.50");
+        Host.type(manage, R.id.edtView1, "0.50");
         Host.click(manage, R.id.tvSubmits);
         Host.await(() -> "修改基础成本".equals(Host.text(manage, R.id.tvSubmits)));
         Host.tap(list.getWindow().getDecorView(), "深圳南山服务部");
@@ -265,7 +262,7 @@ public class MerchantProviderTest {
         assertEquals(AddServiceActivity.class, add.getClass());
         String[] rates = {"0.45", "0.60", "0.40", "0.40", "0.40"};
         for (int i = 0; i < rates.length; i++) {
-            type(add, new int[]{R.id.edtAdd2, R.id.edtAdd3, R.id.edtAdd4, R.id.edtAdd5, R.id.edtAdd6}[i], rates[i]);
+            Host.type(add, new int[]{R.id.edtAdd2, R.id.edtAdd3, R.id.edtAdd4, R.id.edtAdd5, R.id.edtAdd6}[i], rates[i]);
         }
         Host.click(add, R.id.tvSaveData);
         Host.popup().findViewById(R.id.ll_sure).performClick();
@@ -306,12 +303,12 @@ public class MerchantProviderTest {
         Host.await(() -> Host.popup().findViewById(R.id.tvUpdate) != null);
         Activity security = open(main, R.id.rlSecuritySetting);
         assertEquals(MySecurityActivity.class, security.getClass());
-        type(security, R.id.etOldPwd, "abc123");
-        type(security, R.id.etNewPwd, "abc456");
-        type(security, R.id.etNewPwdTwo, "abc457");
+        Host.type(security, R.id.etOldPwd, "abc123");
+        Host.type(security, R.id.etNewPwd, "abc456");
+        Host.type(security, R.id.etNewPwdTwo, "abc457");
         Host.click(security, R.id.submit);
         assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
-        type(security, R.id.etNewPwdTwo, "abc456");
+        Host.type(security, R.id.etNewPwdTwo, "abc456");
         Host.click(security, R.id.submit);
         Host.await(security::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -328,10 +325,10 @@ public class MerchantProviderTest {
         Activity withdraw = open(wallet, R.id.tvWithdraw);
         assertEquals(WithdrawActivity.class, withdraw.getClass());
         Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
-        type(withdraw, R.id.etAmount, "5");
+        Host.type(withdraw, R.id.etAmount, "5");
         Host.click(withdraw, R.id.tvWithdraw);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("提现金额不能小于"));
-        type(withdraw, R.id.etAmount, "20");
+        Host.type(withdraw, R.id.etAmount, "20");
         Host.click(withdraw, R.id.tvWithdraw);
         Host.await(withdraw::isFinishing);
         Host.await(() -> !Host.text(wallet, R.id.tvRestAmount).equals(before));
@@ -348,17 +345,17 @@ public class MerchantProviderTest {
         Host.awaitTicking(() -> main.findViewById(R.id.rvList) != null
                 && ((RecyclerView) main.findViewById(R.id.rvList)).getAdapter().getItemCount() == 3); // own row and the two below
         RecyclerView direct = main.findViewById(R.id.rvList);
-        type(main, R.id.edtDirect, "南山");
+        Host.type(main, R.id.edtDirect, "南山");
         ((EditText) main.findViewById(R.id.edtDirect)).onEditorAction(EditorInfo.IME_ACTION_SEND); // the keyboard's send
         Host.awaitTicking(() -> direct.getAdapter().getItemCount() == 2);
         Activity providers = open(main, R.id.llServiceManage);
         Host.await(() -> Host.text(providers, R.id.tvMerchantNum).equals("2个"));
-        type(providers, R.id.etName, "天河");
+        Host.type(providers, R.id.etName, "天河");
         Host.click(providers, R.id.rlQuery);
         assertEquals(1, ((RecyclerView) providers.findViewById(R.id.rvMerchantList)).getAdapter().getItemCount());
         Activity merchants = open(main, R.id.llMerchantManage);
         Host.awaitTicking(() -> Host.text(merchants, R.id.tvTotalAmount).equals("4个") && settled(merchants));
-        type(merchants, R.id.etName, "快印");
+        Host.type(merchants, R.id.etName, "快印");
         Host.click(merchants, R.id.rlQuery);
         Host.awaitTicking(() -> Host.text(merchants, R.id.tvTotalAmount).equals("1个"));
     }
@@ -371,19 +368,19 @@ public class MerchantProviderTest {
         Activity manage = Host.follow(list);
         Host.await(() -> Host.text(manage, R.id.edtView1).equals("0.46"));
         Host.click(manage, R.id.tvSubmits);
-        type(manage, R.id.edtView1, "");
+        Host.type(manage, R.id.edtView1, "");
         Host.click(manage, R.id.tvSubmits);
         assertEquals("请输入快捷支付商户费率", ShadowToast.getTextOfLatestToast());
         Activity withdraw = open(open(main, R.id.llWallet), R.id.tvWithdraw);
         Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
-        type(withdraw, R.id.etAmount, "99999");
+        Host.type(withdraw, R.id.etAmount, "99999");
         Host.click(withdraw, R.id.tvWithdraw);
         assertEquals("提现金额超出可提现金额", ShadowToast.getTextOfLatestToast());
         Host.click(main, R.id.llMy);
         Activity security = open(main, R.id.rlSecuritySetting);
-        type(security, R.id.etOldPwd, "abc123");
-        type(security, R.id.etNewPwd, "abc");
-        type(security, R.id.etNewPwdTwo, "abc");
+        Host.type(security, R.id.etOldPwd, "abc123");
+        Host.type(security, R.id.etNewPwd, "abc");
+        Host.type(security, R.id.etNewPwdTwo, "abc");
         Host.click(security, R.id.submit);
         assertEquals("请输入6-20位新密码", ShadowToast.getTextOfLatestToast());
         assertFalse(security.isFinishing());

@@ -109,7 +109,7 @@ public class MerchantTerminalTest {
 
         Activity again = start(main, MachineActActivity.class);
         Host.awaitTicking(() -> DeviceManageTest.rows(again, R.id.rvList) == 1);
-        DeviceManageTest.tapRow(again, R.id.rvList, 0);
+        Host.tapRow(again, R.id.rvList, 0);
         Activity detail = Host.follow(again);
         assertEquals(MachineActDetailActivity.class, detail.getClass());
         Host.await(() -> Host.text(detail, R.id.tvSn).equals("SN10010003"));

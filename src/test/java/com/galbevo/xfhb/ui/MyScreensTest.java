@@ -104,10 +104,9 @@ public class MyScreensTest {
         text.setText("提现到账慢");
         assertEquals("5/200", Host.text(feedback, R.id.tvDescNum));
         RecyclerView pictures = feedback.findViewById(R.id.rvFeedBackImg);
-        Host.awaitTicking(() -> pictures.findViewHolderForAdapterPosition(0) != null);
         // the user allows the camera, then taps the add picture and the picker's camera cell
         Shadows.shadowOf(feedback.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        UploadImageView add = pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivUpload);
+        UploadImageView add = Host.row(pictures, 0).findViewById(R.id.ivUpload);
         add.getImageView().performClick();
         Activity picker = Host.follow(feedback);
         GridView grid = (GridView) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);

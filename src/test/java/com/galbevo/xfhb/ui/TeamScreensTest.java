@@ -41,11 +41,6 @@ public class TeamScreensTest {
         return Host.follow(main);
     }
 
-    private static View row(RecyclerView list, int position) {
-        Host.awaitTicking(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void deviceSummaryShowsOwnAndTeamCounts() {
         Activity devices = open(R.id.rlDeviceManage);
@@ -68,7 +63,7 @@ public class TeamScreensTest {
         Host.awaitTicking(() -> Host.rows(list) == 1);
         assertEquals("1", Host.text(partners, R.id.tvMerchantNum).replaceAll("\\D", ""));
 
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Activity detail = Host.follow(partners);
         assertEquals(PartnerInfoActivity.class, detail.getClass());
         assertEquals("王芳", Host.text(detail, R.id.tvMerchantHeadName));
@@ -81,7 +76,7 @@ public class TeamScreensTest {
         RecyclerView list = partners.findViewById(R.id.rvMerchantList);
         Host.awaitTicking(() -> Host.rows(list) == 2);
         for (int i = 0; ; i++) {
-            View row = row(list, i);
+            View row = Host.row(list, i);
             if (Host.text(row, R.id.tvMerchantName).equals("王芳")) {
                 row.performClick();
                 return Host.follow(partners);
@@ -153,7 +148,7 @@ public class TeamScreensTest {
         search.setText("鲜果");
         Host.pressEnter(search);
         Host.awaitTicking(() -> Host.rows(list) == 1);
-        row(list, 0).performClick();
+        Host.row(list, 0).performClick();
         Activity detail = Host.follow(merchants);
         assertEquals(MerchantDetailsActivity.class, detail.getClass());
         Host.await(() -> Host.text(detail, R.id.tvInfoName).equals("鲜果超市"));

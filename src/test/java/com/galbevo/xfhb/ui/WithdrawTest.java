@@ -3,9 +3,7 @@ package com.galbevo.xfhb.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbusiness.ui.web.CommonWebActivity;
@@ -17,7 +15,6 @@ import com.galbevo.trade.ui.reward.WithdrawActivity;
 import com.galbevo.trade.ui.reward.WithdrawDetailActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
-import com.galbevo.xfhb.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,26 +32,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 
-    private static ProfitFragment openProfit(Activity main) {
-        Host.click(main, R.id.llProfit);
-        ProfitFragment profit = (ProfitFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.frameContent);
-        Host.awaitTicking(() -> profit.profitData != null);
-        return profit;
-    }
-
-    private static void tapRow(View root, int list, int position) {
-        RecyclerView rv = root.findViewById(list);
-        Host.awaitTicking(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
     private static BigDecimal yuan(Activity activity, int id) {
         return new BigDecimal(Host.text(activity, id).replace(",", "").replace("元", ""));
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void refused(Activity activity, int button, String toast) {
         Host.click(activity, button);
@@ -64,7 +45,7 @@ public class WithdrawTest {
     @Test
     public void withdrawalFromTheProfitAccountLowersItsBalanceAndShowsInTheDetail() {
         Activity main = Host.signIn("13800000001", "abc123");
-        ProfitFragment profit = openProfit(main);
+        ProfitFragment profit = Host.openProfit(main);
         Host.click(main, R.id.tvWithdrawHome);
         ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
         Host.await(() -> accounts.mAccount != null);
@@ -75,13 +56,13 @@ public class WithdrawTest {
         assertTrue(withdraw instanceof WithdrawActivity);
         Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
         refused(withdraw, R.id.tvWithdraw, "请填写提现金额");
-        type(withdraw, R.id.etAmount, "9.99");
+        Host.type(withdraw, R.id.etAmount, "9.99");
         refused(withdraw, R.id.tvWithdraw, "不能小于最小提现金额");
         // more than the rule's 90% of the balance is cut back to it
-        type(withdraw, R.id.etAmount, "99999");
+        Host.type(withdraw, R.id.etAmount, "99999");
         assertEquals(before.multiply(new BigDecimal("0.9")).setScale(2, RoundingMode.HALF_UP), yuan(withdraw, R.id.etAmount));
 
-        type(withdraw, R.id.etAmount, "10.01");
+        Host.type(withdraw, R.id.etAmount, "10.01");
         Host.click(withdraw, R.id.tvWithdraw);
         Host.popup().findViewById(R.id.ll_sure).performClick();
         Host.await(withdraw::isFinishing);
@@ -92,7 +73,7 @@ public class WithdrawTest {
         View list = profit.fragments.get(1).getView();
         Host.tap(profit.getView(), "提现记录");
         Host.awaitTicking(() -> ((WithdrawRecordBean) Host.rows(list, R.id.withdrawList).get(0)).getTradeAmount() == 1001);
-        tapRow(list, R.id.withdrawList, 0);
+        Host.tapRow(list, R.id.withdrawList, 0);
         Activity detail = Host.follow(main);
         assertTrue(detail instanceof WithdrawDetailActivity);
         Host.await(() -> !Host.text(detail, R.id.tvOrderNum).isEmpty());
@@ -103,7 +84,7 @@ public class WithdrawTest {
     @Test
     public void anUnsignedAccountOpensItsAgreementInsteadOfTheForm() {
         Activity main = Host.signIn("13800000001", "abc123");
-        openProfit(main);
+        Host.openProfit(main);
         Host.click(main, R.id.tvWithdrawHome);
         ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
         Host.await(() -> accounts.mAccount != null);
@@ -117,7 +98,7 @@ public class WithdrawTest {
     @Test
     public void companySettlementAppliesUpToTheInvoicedAmount() {
         Activity main = Host.signIn("13800000002", "abc123");
-        openProfit(main);
+        Host.openProfit(main);
         Host.click(main, R.id.tvWithdrawHome);
         ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
         Host.await(() -> accounts.mAccount != null);
@@ -127,13 +108,13 @@ public class WithdrawTest {
         // 20.00 invoiced, nothing withdrawn yet
         assertEquals("20.00", Host.text(apply, R.id.tvCanUse));
         refused(apply, R.id.tvApplyWithDraw, "请填写申请提现金额");
-        type(apply, R.id.etAmount, "0");
+        Host.type(apply, R.id.etAmount, "0");
         refused(apply, R.id.tvApplyWithDraw, "申请提现金额要大于0");
         // a cent over is cut back to what may be applied for
-        type(apply, R.id.etAmount, "20.01");
+        Host.type(apply, R.id.etAmount, "20.01");
         assertEquals("20.00", Host.text(apply, R.id.etAmount));
 
-        type(apply, R.id.etAmount, "12.34");
+        Host.type(apply, R.id.etAmount, "12.34");
         Host.click(apply, R.id.tvApplyWithDraw);
         Host.await(() -> apply.findViewById(R.id.llSuccessView).getVisibility() == View.VISIBLE);
         assertEquals("审核中", Host.text(apply, R.id.tvStatus));
@@ -156,7 +137,7 @@ public class WithdrawTest {
         Host.tap(reward.getWindow().getDecorView(), "提现记录");
         View records = reward.mWithdrawRecordFragment.getView();
         Host.awaitTicking(() -> !Host.rows(records, R.id.rvList).isEmpty());
-        tapRow(records, R.id.rvList, 0);
+        Host.tapRow(records, R.id.rvList, 0);
         Activity detail = Host.follow(reward);
         assertTrue(detail instanceof WithdrawDetailActivity);
         Host.await(() -> !Host.text(detail, R.id.tvOrderNum).isEmpty());
@@ -165,7 +146,7 @@ public class WithdrawTest {
         Activity withdraw = Host.follow(reward);
         assertTrue(withdraw instanceof WithdrawActivity);
         Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
-        type(withdraw, R.id.etAmount, "12.00");
+        Host.type(withdraw, R.id.etAmount, "12.00");
         Host.click(withdraw, R.id.tvWithdraw);
         Host.popup().findViewById(R.id.ll_sure).performClick();
         Host.await(withdraw::isFinishing);
