@@ -489,11 +489,11 @@ final class Auth {
         return null;
     }
 
-    /** The user's activities of one device type, as DeviceActivityBean: stage plans, and service-fee plans. */
-    private List<Object> activities(int device, int type) {
+    /** The user's activities of one device type, as DeviceActivityBean: stage or first-swipe plans, and service-fee plans. */
+    private List<Object> activities(int device, int type, boolean first) {
         List<Object> rows = new ArrayList<>();
         for (RewardPlan p : s.rewardPlans) {
-            if (p.device == device && p.type == type) {
+            if (p.device == device && p.type == type && p.first == first) {
                 long goal = p.stages == null || p.stages.isEmpty() ? 0 : p.stages.get(0).goal;
                 long reward = p.stages == null ? p.reward : p.stages.stream().mapToLong(x -> x.reward).sum();
                 rows.add(map("totalStage", p.stages == null ? 1 : p.stages.size(), "totalReward", reward, "planType", p.type,
@@ -516,7 +516,8 @@ final class Auth {
         Map<String, Object> cash = fee == null ? null : map("cashFreeName", fee.name, "cashFreeProfitAmount", fee.reward,
                 "cashFreeId", Long.parseLong(fee.id.replaceAll("\\D", "")), "cashFreeConfigId", fee.id);
         return map("deviceType", device, "cashFree", cash, "cashFee", cash, "flowVo", null,
-                "vo", map("stageBVos", activities(device, 100), "firstVos", List.of(), "depositAVos", activities(device, 200)));
+                "vo", map("stageBVos", activities(device, 100, false), "firstVos", activities(device, 100, true),
+                        "depositAVos", activities(device, 200, false)));
     }
 
     /**

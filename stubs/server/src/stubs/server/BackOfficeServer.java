@@ -8,7 +8,7 @@
  * expired. GET h5/<page> serves the seeded web pages and img/<name>.png a generated banner picture.
  *
  * Run: java -cp backoffice-stub.jar:gson.jar stubs.server.BackOfficeServer [port]   (default 8080)
- * In process: BackOfficeServer.start(0).baseUrl(), then point the app's BASE_URL setting at it.
+ * In process: BackOfficeServer.start(8080), the app's default address; another port needs the app's BASE_URL setting.
  */
 package stubs.server;
 
@@ -451,6 +451,7 @@ public final class BackOfficeServer {
                 "basicInfoCostList", List.of(), "posInfoCostList", List.of(), "deviceCostList", deviceCosts(u),
                 "deviceTypes", seed.deviceTypes);
         m.put("isHavePayPwd", u.payPwd != null);
+        m.put("sn", seed.devices.stream().filter(d -> u.id.equals(d.owner)).map(d -> d.sn).findFirst().orElse(""));
         if (u.flags != null) {
             u.flags.entrySet().forEach(e -> m.put(e.getKey(), e.getValue()));
         }

@@ -142,12 +142,12 @@ final class Providers {
         }
         User c = new User();
         c.cost = rates(u, q);
-        c.id = "AG" + (2001 + s.users.stream().filter(x -> "provider".equals(x.role)).count());
+        c.id = String.valueOf(2001 + s.users.stream().filter(x -> "provider".equals(x.role)).count());
         c.account = a.phone;
         c.phone = a.phone;
         c.role = "provider";
         c.name = str(q, "agentName");
-        c.code = "S" + c.id.substring(2);
+        c.code = "S" + c.id;
         c.parent = u.id;
         c.created = s.today() + " 12:00:00";
         c.settleMode = u.settleMode;

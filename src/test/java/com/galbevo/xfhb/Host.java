@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import app.common.ApiConfig;
 import app.common.util.PreferenceUtils;
 import stubs.server.BackOfficeServer;
 
@@ -27,11 +28,10 @@ public final class Host {
 
     private static BackOfficeServer server;
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.WeakHashMap<>();
-    private static int port;
     /** The screens of the running test that are not destroyed. */
     private static final java.util.Set<Activity> screens = new java.util.LinkedHashSet<>();
 
-    /** A fresh stand-in for each app start, on the same port so the app's base URL stays valid. */
+    /** A fresh stand-in for each app start, at the app's own default address (ApiConfig.BASE_URL). */
     public static void prepare(Application app) {
         if (server != null) {
             // a new process: no screen of the earlier test is left to answer this test's events and data, and no
@@ -64,8 +64,7 @@ public final class Host {
             io.reactivex.schedulers.Schedulers.start();
             server.stop();
         }
-        server = BackOfficeServer.start(port);
-        port = server.port();
+        server = BackOfficeServer.start(java.net.URI.create(ApiConfig.BASE_URL).getPort());
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, android.os.Bundle b) { screens.add(a); }
             @Override public void onActivityStarted(Activity a) { }
@@ -91,8 +90,8 @@ public final class Host {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        // a fresh install: no data of an earlier test, only the address of this one's back office
-        PreferenceUtils.getPreferences(app).edit().clear().putString("BASE_URL", server.baseUrl()).commit();
+        // a fresh install: no data of an earlier test
+        PreferenceUtils.getPreferences(app).edit().clear().commit();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
             Set<String> routes = new HashSet<>();

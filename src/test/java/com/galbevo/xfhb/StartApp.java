@@ -18,8 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the app as a user opening it would (README: the start command): the stand-in back office runs and
- * BASE_URL points at it (TestAppContext), the launcher activity opens, and each screen it reaches is written
+ * Starts the app as a user opening it would (README: the start command): the stand-in back office runs at the
+ * app's default address (TestAppContext), the launcher activity opens, and each screen it reaches is written
  * to target/screens as a PNG: the first-run agreement, then the login screen after accepting it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,6 +53,7 @@ public class AuthTest {
     public void aPassedFaceCheckUnfreezesTheAccount() {
         Activity unfreeze = openUnfreeze();
         assertEquals("P1002", Host.text(unfreeze, R.id.tvMerchantNo));
+        assertEquals("设备SN号：SN10010004", Host.text(unfreeze, R.id.tvSn));
         WbCloudFaceVerifySdk.setNextResult(new WbFaceVerifyResult(true, null));
         Host.click(unfreeze, R.id.tvVerify);
         Host.await(() -> Host.popup().findViewById(R.id.tvKnow) != null && Host.popup().isShown());

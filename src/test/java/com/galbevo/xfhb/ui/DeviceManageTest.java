@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** The partner's devices: the list from the home tab's shortcut, moving devices and the records of the moves. */
 @RunWith(RobolectricTestRunner.class)
@@ -238,29 +239,31 @@ public class DeviceManageTest {
 
     @Test
     public void anActivityPickedForPickedDevicesShowsInTheirDetail() {
-        Activity list = openDevices("13800000001", 3);
+        Activity list = openDevices("13800000002", 2);
         Host.tap(list.findViewById(R.id.rvButton), "修改活动");
         Activity modify = Host.follow(list);
-        Host.click(modify, R.id.rbSettle2);
+        Host.click(modify, R.id.rbSettle1);
         Host.tap(modify.findViewById(R.id.tab), "选择修改");
         Host.click(modify, R.id.llSelectDevice);
         // the unbound devices of the type
-        tapInPopup("SN10010003");
+        tapInPopup("SN10010006");
         Host.popup().findViewById(R.id.tvSure).performClick();
-        assertEquals("SN10010003", Host.text(modify, R.id.tvSelectDevice));
+        assertEquals("SN10010006", Host.text(modify, R.id.tvSelectDevice));
         Host.click(modify, R.id.llSelectActivity);
-        tapInPopup("大POS达标奖励");
+        tapInPopup("电签达标奖励");
+        tapInPopup("电签首刷奖励");
         Host.popup().findViewById(R.id.tvSure).performClick();
-        assertEquals("在网活动", Host.text(modify, R.id.tvActivity));
+        assertEquals("在网活动/首刷活动", Host.text(modify, R.id.tvActivity));
         Host.click(modify, R.id.tvSureModify);
 
         Activity result = Host.follow(modify);
         assertEquals("修改成功1台", Host.text(result, R.id.tvResult));
         assertEquals("活动修改成功", Host.text(result, R.id.tvPartnerName));
-        Host.tapRow(list, R.id.rvDeviceList, 2);
+        Host.tapRow(list, R.id.rvDeviceList, 1);
         Activity detail = Host.follow(list);
-        Host.await(() -> Host.text(detail, R.id.tvOnLineReward).equals("大POS达标奖励"));
-        assertEquals("SN10010003", Host.text(detail, R.id.tvSn));
+        Host.await(() -> Host.text(detail, R.id.tvOnLineReward).equals("电签达标奖励"));
+        assertEquals("电签首刷奖励", Host.text(detail, R.id.tvReachActivity));
+        assertEquals("SN10010006", Host.text(detail, R.id.tvSn));
     }
 
     @Test
@@ -269,6 +272,7 @@ public class DeviceManageTest {
         Host.tap(list.findViewById(R.id.rvButton), "修改费率");
         Activity modify = Host.follow(list);
         Host.tap(modify.findViewById(R.id.rgSettleType2), "已绑定");
+        assertFalse(((android.widget.RadioButton) modify.findViewById(R.id.rbUnbind)).isChecked());
         Host.type(modify, R.id.etStartSn, "SN10010001");
         Host.type(modify, R.id.etEndSn, "SN10010002");
         Host.click(modify, R.id.llSelectRate);

@@ -113,6 +113,9 @@ public class FastPayTest {
         Shadows.shadowOf(main.getPackageManager()).installPackage(wallet);
         Activity qr = Host.start(main, QrcodeGatheringActivity.class);
         Host.await(() -> !Host.text(qr, R.id.tvPaymentLimit).isEmpty());
+        // the button shows in the theme colour under its white text
+        assertEquals(qr.getColor(R.color.common_theme_color), ((android.graphics.drawable.GradientDrawable) qr.findViewById(R.id.btQrcode)
+                .getBackground().getCurrent()).getColor().getDefaultColor());
 
         refused(qr, R.id.btQrcode, "请填写金额");
         Host.type(qr, R.id.etAmount, "0");

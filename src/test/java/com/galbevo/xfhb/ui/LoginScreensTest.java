@@ -75,8 +75,11 @@ public class LoginScreensTest {
             Host.click(login, R.id.rlLoginHead);
             Host.tap(Host.popup(), "测试环境");
             assertEquals(other.baseUrl(), PreferenceUtils.getString("BASE_URL"));
-            // the test's own server goes away: what follows must reach the picked one
-            Host.server().stop();
+            Host.click(login, R.id.rlLoginHead);
+            Host.tap(Host.popup(), "本机");
+            assertEquals(ApiConfig.BASE_URL, PreferenceUtils.getString("BASE_URL"));
+            // the other server goes away: what follows must reach the picked one, this test's own
+            other.stop();
             Host.submitLogin(login, "13800000001", "abc123");
             Activity main = Host.follow(login);
             assertEquals(MainActivity.class, main.getClass());

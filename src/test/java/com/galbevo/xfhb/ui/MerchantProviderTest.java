@@ -237,7 +237,7 @@ public class MerchantProviderTest {
         Host.tap(list.getWindow().getDecorView(), "深圳南山服务部");
         Activity manage = Host.follow(list);
         assertEquals(MerchantManageActivity.class, manage.getClass());
-        Host.await(() -> Host.text(manage, R.id.tvInfo2).equals("AG2002") && Host.text(manage, R.id.edtView1).equals("0.45"));
+        Host.await(() -> Host.text(manage, R.id.tvInfo2).equals("2002") && Host.text(manage, R.id.edtView1).equals("0.45"));
         Host.click(manage, R.id.tvSubmits);
         Host.type(manage, R.id.edtView1, "0.30");
         Host.click(manage, R.id.tvSubmits);
@@ -291,13 +291,13 @@ public class MerchantProviderTest {
         Activity main = Host.signInAsProvider("fw2001", "abc123");
         Host.click(main, R.id.llMy);
         Host.await(() -> Host.text(main, R.id.tvName).equals("华南服务商"));
-        assertEquals("服务商编号：AG2001", Host.text(main, R.id.tvMerNo));
+        assertEquals("服务商编号：2001", Host.text(main, R.id.tvMerNo));
         Activity card = open(main, R.id.rlMySettleCard);
         assertEquals(MerchantSettleCardActivity.class, card.getClass());
         Host.await(() -> Host.text(card, R.id.tvBankName).equals("建设银行"));
         Activity profile = open(main, R.id.rlMyProfile);
         assertEquals(MerchantManageActivity.class, profile.getClass());
-        Host.await(() -> Host.text(profile, R.id.tvInfo2).equals("AG2001") && Host.text(profile, R.id.edtView1).equals("0.4"));
+        Host.await(() -> Host.text(profile, R.id.tvInfo2).equals("2001") && Host.text(profile, R.id.edtView1).equals("0.4"));
         assertEquals(View.GONE, profile.findViewById(R.id.tvSubmits).getVisibility()); // own costs are not edited
         Host.click(main, R.id.rlNowVersion);
         Host.await(() -> Host.popup().findViewById(R.id.tvUpdate) != null);
@@ -352,6 +352,10 @@ public class MerchantProviderTest {
         Host.await(() -> Host.text(providers, R.id.tvMerchantNum).equals("2个"));
         Host.type(providers, R.id.etName, "天河");
         Host.click(providers, R.id.rlQuery);
+        assertEquals(1, ((RecyclerView) providers.findViewById(R.id.rvMerchantList)).getAdapter().getItemCount());
+        Host.type(providers, R.id.etName, "2002"); // a provider's number
+        Host.click(providers, R.id.rlQuery);
+        assertEquals("深圳南山服务部", Host.text(Host.row(providers, R.id.rvMerchantList, 0), R.id.tvMerchantName));
         assertEquals(1, ((RecyclerView) providers.findViewById(R.id.rvMerchantList)).getAdapter().getItemCount());
         Activity merchants = open(main, R.id.llMerchantManage);
         Host.awaitTicking(() -> Host.text(merchants, R.id.tvTotalAmount).equals("4个") && settled(merchants));

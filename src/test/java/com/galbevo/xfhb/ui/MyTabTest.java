@@ -109,7 +109,13 @@ public class MyTabTest {
         Intent next = Host.nextStarted(main.getApplication());
         Host.deliver(main, next);
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), Host.nextStarted(main.getApplication()).getComponent().getClassName());
+        Activity login = Host.follow(main);
+        assertEquals(LoginActivity.class, login.getClass());
         assertTrue(PreferenceUtils.getToken().isEmpty());
+        // another partner signs in on the same app
+        Host.submitLogin(login, "13800000002", "abc123");
+        Activity partner = Host.follow(login);
+        Host.click(partner, R.id.llMy);
+        Host.await(() -> Host.text(partner, R.id.tvName).equals("王芳"));
     }
 }

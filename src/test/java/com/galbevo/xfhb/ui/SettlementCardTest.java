@@ -172,9 +172,8 @@ public class SettlementCardTest {
         return org.robolectric.Robolectric.buildActivity(AddSettleCardActivity.class, Host.nextStarted(main.getApplication())).setup();
     }
 
+    /** The name and ID number are the signed-in partner's, filled in by the screen. */
     private static void fill(Activity add, String cardNo) {
-        ((EditText) add.findViewById(R.id.etName)).setText("张伟");
-        ((EditText) add.findViewById(R.id.etIdentityNo)).setText("440301199001011234");
         ((EditText) add.findViewById(R.id.etSettleNo)).setText(cardNo);
         ((EditText) add.findViewById(R.id.etCardDate)).setText("1228");
         ((EditText) add.findViewById(R.id.etCheckCode)).setText("123");
