@@ -42,13 +42,19 @@ public class WithdrawTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taps withdraw on the open profit tab and returns the account screen once its balances are in. */
+    private static ApplyAccountActivity openAccounts(Activity main) {
+        Host.click(main, R.id.tvWithdrawHome);
+        ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
+        Host.await(() -> accounts.mAccount != null);
+        return accounts;
+    }
+
     @Test
     public void withdrawalFromTheProfitAccountLowersItsBalanceAndShowsInTheDetail() {
         Activity main = Host.signIn("13800000001", "abc123");
         ProfitFragment profit = Host.openProfit(main);
-        Host.click(main, R.id.tvWithdrawHome);
-        ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
-        Host.await(() -> accounts.mAccount != null);
+        ApplyAccountActivity accounts = openAccounts(main);
         BigDecimal before = yuan(accounts, R.id.tvApplyProfit);
 
         Host.click(accounts, R.id.tvApplyOne);
@@ -85,9 +91,7 @@ public class WithdrawTest {
     public void anUnsignedAccountOpensItsAgreementInsteadOfTheForm() {
         Activity main = Host.signIn("13800000001", "abc123");
         Host.openProfit(main);
-        Host.click(main, R.id.tvWithdrawHome);
-        ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
-        Host.await(() -> accounts.mAccount != null);
+        ApplyAccountActivity accounts = openAccounts(main);
         // ORG1001 has signed for the profit account only, not for the reward account
         Host.click(accounts, R.id.tvApplyTwo);
         Intent web = Host.nextStarted(main.getApplication());
@@ -99,9 +103,7 @@ public class WithdrawTest {
     public void companySettlementAppliesUpToTheInvoicedAmount() {
         Activity main = Host.signIn("13800000002", "abc123");
         Host.openProfit(main);
-        Host.click(main, R.id.tvWithdrawHome);
-        ApplyAccountActivity accounts = (ApplyAccountActivity) Host.follow(main);
-        Host.await(() -> accounts.mAccount != null);
+        ApplyAccountActivity accounts = openAccounts(main);
         Host.click(accounts, R.id.tvApplyOne);
         Activity apply = Host.follow(accounts);
         assertTrue(apply instanceof ApplyWithDrawActivity);
