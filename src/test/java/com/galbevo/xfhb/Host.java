@@ -200,11 +200,14 @@ public final class Host {
         click(login, R.id.rlLogin);
     }
 
-    /** Signs in from the first launch and returns the main screen the app opens. */
+    /** Signs in from the first launch and returns the main screen the app opens, once it holds the partner's info. */
     public static Activity signIn(String account, String password) {
         Activity login = openLogin();
         submitLogin(login, account, password);
-        return follow(login);
+        Activity main = follow(login);
+        // the main screen asks for it; the screens opened from there read what it holds when they open
+        await(() -> app.viewmodel.AgentViewModel.Companion.getInstance().getMerchantInfo().getValue() != null);
+        return main;
     }
 
     private static Application app() {

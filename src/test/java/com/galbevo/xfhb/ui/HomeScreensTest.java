@@ -94,7 +94,6 @@ public class HomeScreensTest {
     @Test
     public void incomeAnalysisHidesTheTabsForAccountType300() {
         Activity main = Host.signIn("13800000002", "abc123");
-        Host.await(() -> app.viewmodel.AgentViewModel.Companion.getInstance().getMerchantInfo().getValue() != null);
         Host.click(main, R.id.llHomeIncome);
         Activity income = Host.follow(main);
         assertEquals(View.GONE, income.findViewById(R.id.tabLayout).getVisibility());

@@ -165,7 +165,7 @@ public class MerchantProviderTest {
         Activity main = home();
         // today: 南山茶饮 6,600.00 (below) and 海岸咖啡 1,500.00 (own)
         assertEquals("8,100.00", Host.text(main, R.id.tvTodayAmount));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ivWaitVerify).getVisibility());
+        Host.await(() -> main.findViewById(R.id.ivWaitVerify).getVisibility() == View.VISIBLE); // the detail's own request
         Host.await(() -> !PreferenceUtils.getString("APP_STATIC_VERSION").isEmpty());
         int[] tiles = {R.id.llServiceManage, R.id.llActivationCodeManager, R.id.llServiceVerify, R.id.llMerchantManage, R.id.llWallet};
         Class<?>[] screens = {MerchantListActivity.class, ActCodeManageActivity.class, ServiceAudiActivity.class,

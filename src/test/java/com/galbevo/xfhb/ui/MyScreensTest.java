@@ -47,9 +47,7 @@ import static org.junit.Assert.assertTrue;
 public class MyScreensTest {
 
     private static Activity signedIn() {
-        Activity main = Host.signIn("13800000001", "abc123");
-        Host.await(() -> AgentViewModel.Companion.getInstance().getMerchantInfo().getValue() != null);
-        return main;
+        return Host.signIn("13800000001", "abc123");
     }
 
     private static Activity fromMyTab(int entry) {
@@ -198,7 +196,6 @@ public class MyScreensTest {
     public void onboardingResultLinksTheManualForAnAccountWithoutRealName() {
         // 13800000004 has not completed the real-name check
         Host.signIn("13800000004", "abc123");
-        Host.await(() -> AgentViewModel.Companion.getInstance().getMerchantInfo().getValue() != null);
         MerchantInfo info = AgentViewModel.Companion.getInstance().getMerchantInfo().getValue();
         assertTrue(info.getRealName().isEmpty());
         AlipayWeixinEnterResultActivity result = started(AlipayWeixinEnterResultActivity.class, new Intent());

@@ -56,7 +56,9 @@ public class SettlementCardTest {
         Host.click(screen, R.id.llZone);
         Host.await(() -> ShadowDialog.getLatestDialog() instanceof ThreeLinePickerDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((ThreeLinePickerDialog) ShadowDialog.getLatestDialog()).thirdWheel.getAdapter() != null
-                && ((ThreeLinePickerDialog) ShadowDialog.getLatestDialog()).thirdWheel.getAdapter().getItemsCount() > 0);
+                && ((ThreeLinePickerDialog) ShadowDialog.getLatestDialog()).thirdWheel.getAdapter().getItemsCount() > 0
+                // the cities' answer fills the second wheel, the districts' the third: a late one may empty either
+                && ((ThreeLinePickerDialog) ShadowDialog.getLatestDialog()).secondWheel.getAdapter().getItemsCount() > 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_finish).performClick();
         assertEquals("广东省深圳市福田区", Host.text(screen, R.id.tvZone));
@@ -167,7 +169,6 @@ public class SettlementCardTest {
 
     private static org.robolectric.android.controller.ActivityController<AddSettleCardActivity> openAddCard() {
         Activity main = Host.signIn("13800000001", "abc123");
-        Host.await(() -> app.viewmodel.AgentViewModel.Companion.getInstance().getMerchantInfo().getValue() != null);
         ARouter.getInstance().build("/auth/addSettleCard").navigation(main, 1000);
         return org.robolectric.Robolectric.buildActivity(AddSettleCardActivity.class, Host.nextStarted(main.getApplication())).setup();
     }
