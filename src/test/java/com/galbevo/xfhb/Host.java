@@ -36,12 +36,9 @@ public final class Host {
         if (server != null) {
             // a new process: no screen of the earlier test is left to answer this test's events and data, and no
             // request of it is left waiting or running, to reach the next test's stand-in with that test's token
+            // (destroyed as its controller does: ActivityController.of would attach the screen again, which throws)
             for (Activity screen : new java.util.ArrayList<>(screens)) {
-                try {
-                    ActivityController.of(screen).pause().stop().destroy();
-                } catch (RuntimeException notRunning) {
-                    // already stopped or destroyed
-                }
+                androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
             }
             screens.clear();
             io.reactivex.schedulers.Schedulers.shutdown();
