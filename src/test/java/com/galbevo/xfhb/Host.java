@@ -203,7 +203,7 @@ public final class Host {
         submitLogin(login, account, password);
         Activity main = follow(login);
         // the main screen asks for it; the screens opened from there read what it holds when they open
-        await(() -> app.viewmodel.AgentViewModel.Companion.getInstance().getMerchantInfo().getValue() != null);
+        await(() -> app.viewmodel.AgentViewModel.Companion.getInstance().merchantInfoLiveData.getValue() != null);
         return main;
     }
 
