@@ -1,5 +1,6 @@
 package app.auth.adapter;
 
+import android.text.TextWatcher;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -21,6 +22,10 @@ public final class ServiceRewardStageAdapter extends BaseQuickAdapter<StageDetai
         String str = "\u7d2f\u8ba1\u4ea4\u6613\u2265" + FormatUtils.formatPlainAmount(item.getGoalAmount()) + "\uff0c\u5956\u52b1";
         holder.setText(R.id.tvItemPlanName, str);
         EditText view = holder.getView(R.id.inputAmount);
+        Object oldWatcher = view.getTag(R.id.inputAmount);
+        if (oldWatcher instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         // The tag holds the layout position at bind time and is not refreshed if the row moves.
         view.setTag(holder.getLayoutPosition());
         if (item.getRewardAmount() == null) {
@@ -32,6 +37,8 @@ public final class ServiceRewardStageAdapter extends BaseQuickAdapter<StageDetai
         view.setFilters(new AmountInputFilter[]{new AmountInputFilter(2)});
         // Attached after setText, so filling in the existing value does not write it back through
         // this watcher.
-        view.addTextChangedListener(new StageAmountWatcher(item, view));
+        StageAmountWatcher watcher = new StageAmountWatcher(item, view);
+        view.setTag(R.id.inputAmount, watcher);
+        view.addTextChangedListener(watcher);
     }
 }
