@@ -156,6 +156,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
 
                     // position is the one captured when the confirmation was shown.
                     BankCardListFragment.this.adapter.removeAt(position);
+                    BankCardListFragment.this.loadPage(RefreshType.PulltoRefresh);
                 }
 
             }
@@ -205,6 +206,8 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
                         default:
                             break;
                     }
+                } else if (type == RefreshType.LoadMore) {
+                    --BankCardListFragment.this.pageIndex;
                 }
 
                 // Also checked after a failed response, so a failure before any success (total
@@ -241,6 +244,9 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
                 // Passes false so the refresh state is settled as failed before the base error
                 // handling runs.
                 BankCardListFragment.this.handleRefreshMode(type, false, refreshLayout);
+                if (type == RefreshType.LoadMore) {
+                    --BankCardListFragment.this.pageIndex;
+                }
                 super.onError(e);
             }
         });
