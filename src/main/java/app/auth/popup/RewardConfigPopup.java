@@ -106,7 +106,7 @@ public final class RewardConfigPopup extends BasePopupWindow {
                 StageBVosBean bean = stageBean;
                 CharSequence parentRewardStartTime = null;
                 if (bean != null) {
-                    parentRewardStartTime = bean.getParentRewardStartTime();
+                    parentRewardStartTime = startTime;
                 }
 
                 int isEmpty;
@@ -121,12 +121,11 @@ public final class RewardConfigPopup extends BasePopupWindow {
                     return;
                 }
 
-                // Both presence checks read the bean's parent start and end, not startTime and
-                // endTime.
+                // Both presence checks read startTime and endTime, the values submit compares.
                 bean = stageBean;
                 CharSequence parentRewardEndTime;
                 if (bean != null) {
-                    parentRewardEndTime = bean.getParentRewardEndTime();
+                    parentRewardEndTime = endTime;
                 } else {
                     parentRewardEndTime = null;
                 }
@@ -267,12 +266,12 @@ public final class RewardConfigPopup extends BasePopupWindow {
 
             String today = DateUtils.formatDate(new Date(), "yyyyMMdd");
             Intrinsics.checkNotNullExpressionValue(today, "time");
-            // A null parent start counts as 0, so today wins. A non-numeric one throws
+            // A null or empty parent start counts as 0, so today wins. A non-numeric one throws
             // NumberFormatException.
             long todayValue = Long.parseLong(today);
             String parentRewardStartTime = stageBean != null ? stageBean.getParentRewardStartTime() : null;
             long parentStartValue = 0L;
-            if (parentRewardStartTime != null) {
+            if (parentRewardStartTime != null && parentRewardStartTime.length() != 0) {
                 parentStartValue = Long.parseLong(parentRewardStartTime);
             }
 
