@@ -29,6 +29,10 @@ public final class TwoLinePickPresenter {
      * showing.
      */
     public boolean loaded;
+    /**
+     * Sequence of the latest child request; only its response fills the second wheel.
+     */
+    private int childRequestSeq;
 
     public TwoLinePickPresenter(BaseView baseView) {
         Intrinsics.checkNotNullParameter(baseView, "baseView");
@@ -133,6 +137,7 @@ public final class TwoLinePickPresenter {
 
     public final void loadZones(final long parentId, final boolean topLevel, final boolean showAfterLoad) {
         HashMap<String, Object> params = new HashMap<>();
+        final int requestSeq = topLevel ? this.childRequestSeq : ++this.childRequestSeq;
         // The top-level request omits the parent key entirely instead of sending 0.
         if (!topLevel) {
             params.put("parent", parentId);
@@ -141,8 +146,7 @@ public final class TwoLinePickPresenter {
         Observable data = ApiClient.getService().getZones(
 RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkNotNullExpressionValue(data, "CommonNetWork.getCommonA\u2026elp.mapToRawBody(params))");
-        // No check ties a response to the current selection; the last response to arrive fills its
-        // wheel.
+        // A child response fills the second wheel only if it answers the latest child request.
         RequestUtilsKt.subscribeWithConfig(data, baseView, new ResponseObserver<ResponseInfo<List<ZoneInfo>>>() {
 
             @Override
@@ -159,7 +163,7 @@ RequestBodyHelper.mapToRawBody(params));
                         if (showAfterLoad) {
                             TwoLinePickPresenter.this.getPickView().show();
                         }
-                    } else {
+                    } else if (requestSeq == TwoLinePickPresenter.this.childRequestSeq) {
                         Object zones = t.getData();
                         Intrinsics.checkNotNullExpressionValue(zones, "t.data");
                         TwoLinePickPresenter.this.bindProvinces((List) zones);
