@@ -66,10 +66,12 @@ class SettleCardFragment : BaseFragment(), View.OnClickListener {
         accountCard = card
         bound = true
         if (view == null) return
-        // Type 100 only swaps the background, so visibility and tvText keep whatever an earlier
-        // call or the layout set. Type 200 shows the card and hides the empty state. Any other
-        // type, or null, shows the empty state.
+        // Type 100 shows the card, hides the empty state and swaps the background, so tvText keeps
+        // whatever an earlier call or the layout set. Type 200 shows the card and hides the empty
+        // state. Any other type, or null, shows the empty state.
         if (card != null && card.accountType == 100) {
+            requireView().findViewById<RelativeLayout>(R.id.rlAccountBg).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.llEmptyCard).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.rlAccountBg).setBackgroundResource(R.drawable.auth_ic_settle_card_bg)
         } else if (card != null && card.accountType == 200) {
             requireView().findViewById<RelativeLayout>(R.id.rlAccountBg).visibility = View.VISIBLE
