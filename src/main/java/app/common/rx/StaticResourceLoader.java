@@ -61,6 +61,7 @@ public class StaticResourceLoader {
                     Object obj = AppContext.getContext().getCache().get(str);
                     if (obj != null) {
                         emitter.onNext(obj);
+                        emitter.onComplete();
                     } else {
                         emitter.onComplete();
                     }
