@@ -78,6 +78,7 @@ public class DateUtils {
             realDate = formatterOperate.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         calendar.setTime(realDate);
         Logger.log("===time", "$" + calendar.getTime().toString());
