@@ -25,6 +25,7 @@ public final class TimePicker {
 
     public com.bigkoo.pickerview.view.TimePickerView timePicker;
     public TimeSelectListener listener;
+    private boolean dismissHandled;
 
     /**
      * The constructor always assigns the field, so the throwing branch is reached only if it is
@@ -153,6 +154,7 @@ public final class TimePicker {
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
+                        TimePicker.this.dismissHandled = true;
                         TimePicker.this.getTimePicker().returnData();
                         TimePicker.this.getTimePicker().dismiss();
                         // onConfirm runs only after both picker calls above have returned.
@@ -165,6 +167,7 @@ public final class TimePicker {
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
+                        TimePicker.this.dismissHandled = true;
                         TimePicker.this.getTimePicker().dismiss();
                         TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
                         if (listener != null) {
@@ -179,13 +182,17 @@ public final class TimePicker {
         Intrinsics.checkExpressionValueIsNotNull((Object) pickerView, "TimePickerBuilder(contex…rue)\n            .build()");
         this.timePicker = pickerView;
         adjustDialogWindow();
-        // Registered after adjustDialogWindow. This path reports onCancel independently of the
-        // cancel button.
+        // Registered after adjustDialogWindow. This path reports onCancel only for dismissals
+        // not started by the finish or cancel button.
         com.bigkoo.pickerview.view.BasePickerView picker = this.timePicker;
         if (picker != null) {
             picker.setOnDismissListener(new com.bigkoo.pickerview.listener.OnDismissListener() {
                 @Override
                 public final void onDismiss(Object object) {
+                    if (TimePicker.this.dismissHandled) {
+                        TimePicker.this.dismissHandled = false;
+                        return;
+                    }
                     TimePicker.TimeSelectListener listener = TimePicker.this.getListener();
                     if (listener != null) {
                         listener.onCancel();
