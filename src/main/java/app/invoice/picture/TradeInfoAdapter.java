@@ -21,7 +21,7 @@ public final class TradeInfoAdapter extends AppBaseAdapter<TradeInfo, BaseViewHo
         CommonEnum entryMode = t.getEntryMode();
         // createTime is reformatted from "yyyyMMddHHmmss" to "yyyy-MM-dd HH:mm:ss".
         // getTransStatus() must not be null.
-        holder.setText(R.id.tvDesc, String.valueOf(entryMode != null ? entryMode.getName() : null)).setText(R.id.tvCreateTime, DateUtils.convertDateFormat(String.valueOf(t.getCreateTime()), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")).setText(R.id.tvTradeStatus, t.getTransStatus().getName());
+        holder.setText(R.id.tvDesc, entryMode != null ? String.valueOf(entryMode.getName()) : "").setText(R.id.tvCreateTime, DateUtils.convertDateFormat(String.valueOf(t.getCreateTime()), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")).setText(R.id.tvTradeStatus, t.getTransStatus().getName());
         // accountImg is set only when an entry mode exists: 100 uses item_account_tx, 200 and 500
         // the union-pay icon, and 400 the alipay icon. Other ids leave it unchanged.
         if (t.getEntryMode() != null) {
