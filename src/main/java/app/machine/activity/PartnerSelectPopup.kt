@@ -119,6 +119,7 @@ class PartnerSelectPopup(context: Context): BasePopupWindow(context) {
         AppBaseAdapter<PartnerBean, BaseViewHolder>(R.layout.machine_rv_select_partner_item) {
         override fun convert(helper: BaseViewHolder, item: PartnerBean) {
             helper.setText(R.id.tvName, item.name)
+            helper.setGone(R.id.tvTag, true)
             // Matching is by id; with no preselected partner this block is skipped.
             popupWindow.selectedPartner?.let {
                 if (item.id == it.id) {
