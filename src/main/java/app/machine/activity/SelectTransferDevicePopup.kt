@@ -193,14 +193,20 @@ class SelectTransferDevicePopup(context: Context) : BasePopupWindow(context), On
                             RefreshType.LoadMore -> adapter.addData(responseInfo.data.pageData.data)
                             else -> {}
                         }
+                        updateSelectedCount()
                         if (!isShowing) {
                             showPopupWindow()
                         }
+                    } else if (refreshType == RefreshType.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     activity.handleRefreshMode(refreshType, false, refreshLayout)
+                    if (refreshType == RefreshType.LoadMore) {
+                        pageIndex--
+                    }
                     super.onError(e)
                 }
             })
