@@ -208,6 +208,8 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
               break;
           }
 
+        } else if (refreshType == RefreshType.LoadMore) {
+          pageIndex--;
         }
       }
 
@@ -216,6 +218,9 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
         final SmartRefreshLayout layout = (SmartRefreshLayout) findCachedView(R.id.refreshLayout);
         // Passes false, then defers to ResponseObserver's own error handling.
         handleRefreshMode(refreshType, false, layout);
+        if (refreshType == RefreshType.LoadMore) {
+          pageIndex--;
+        }
         super.onError(e);
       }
     });
@@ -265,6 +270,10 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
 
   @Override
   public void onDestroyView() {
+    RecyclerView recordList = (RecyclerView) findCachedView(R.id.rvReturnRecordList);
+    if (recordList != null) {
+      recordList.setAdapter(null);
+    }
     super.onDestroyView();
     // Cleared after the view is destroyed so a recreated view never gets views from the old
     // hierarchy.
