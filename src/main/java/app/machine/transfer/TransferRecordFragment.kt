@@ -137,11 +137,16 @@ class TransferRecordFragment : BaseFragment() , OnLoadMoreListener, OnRefreshLis
                         }
                     }
                     showSummary(t.data.sum)
+                } else if (refreshType == RefreshType.LoadMore) {
+                    pageIndex -= 1
                 }
             }
 
             override fun onError(e: Throwable) {
                 handleRefreshMode(refreshType, false, requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+                if (refreshType == RefreshType.LoadMore) {
+                    pageIndex -= 1
+                }
                 super.onError(e)
             }
         })
