@@ -66,6 +66,7 @@ public final class DetailsAdapter extends AppBaseAdapter<DetailsListBean, BaseVi
                 holder.setImageResource(R.id.itemDetailsImg, R.drawable.trade_ic_scan_rate);
                 return;
             default:
+                holder.setGone(R.id.tvTextTag, true);
                 holder.setImageResource(R.id.itemDetailsImg, R.drawable.trade_ic_fastpay_rate);
                 return;
         }
