@@ -71,13 +71,11 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
                 if (t.isSuccessResult()) {
                     CostRateFragment fragment = CostRateFragment.this;
                     StepTwo stepTwo = t.getData().getStepTwo();
-                    // A successful response without step two data throws a NullPointerException
-                    // from onNext instead of being skipped.
+                    // A successful response without step two data is skipped.
                     if (stepTwo != null) {
                         fragment.bindStepTwo(stepTwo);
                     } else {
-                        Intrinsics.throwNpe();
-                        throw null;
+                        return;
                     }
                 }
             }
@@ -153,11 +151,16 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
         long j2 = 10;
         // Rounded to three decimal places, so the result is always a multiple of 10: "0.5" gives
         // 500 then 5000, "2.01" gives 2010 then 20100, and "0.0125" gives 12.5, rounded to 13, then 130.
-        rateConfig.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * j2);
-        rateConfig.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionBigQrRate()) * ((double) 1000)) * j2);
-        rateConfig.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionQrRate()) * ((double) 1000)) * j2);
-        rateConfig.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * j2);
-        rateConfig.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * j2);
+        try {
+            rateConfig.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * j2);
+            rateConfig.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionBigQrRate()) * ((double) 1000)) * j2);
+            rateConfig.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionQrRate()) * ((double) 1000)) * j2);
+            rateConfig.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * j2);
+            rateConfig.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * j2);
+        } catch (NumberFormatException e) {
+            showLongToast("请输入正确的商户费率");
+            return;
+        }
 
         SaveBean saveBean = new SaveBean(sConfig, rateConfig);
         HashMap<String, Object> paramsMap = new HashMap<>();
