@@ -58,7 +58,8 @@ class AchievementFragment : BaseFragment(), View.OnClickListener, ViewPager.OnPa
     /** 初始化ViewPager*/
     private fun initViewPager() {
         // Kept in a field so onMessageEvent can reach the direct page.
-        directFragment = DirectFragment.newInstance()
+        if (directFragment == null) directFragment = DirectFragment.newInstance()
+        fragments.clear()
         fragments.add(directFragment!!)
         fragments.add(TeamFragment.factory.newInstance())
         mAdapter = FragmentTabAdapter(childFragmentManager, fragments, titles)
