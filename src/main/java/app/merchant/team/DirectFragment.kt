@@ -209,6 +209,7 @@ class DirectFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnC
 
         RequestUtilsKt.subscribeWithConfig(sub,this, object : ResponseObserver<ResponseInfo<DirectListBean>>() {
             override fun onNext(respInfo: ResponseInfo<DirectListBean>) {
+                if (!respInfo.isSuccessResult && refreshType == RefreshType.LoadMore) pageIndex--
                 handleRefreshMode(refreshType, true, requireView().findViewById(R.id.refreshLayout))
                 if (respInfo.isSuccessResult) {
                     // totalCount is the server's count for agentList plus the agentInfo row.
@@ -239,6 +240,7 @@ class DirectFragment : BaseFragment(), TextView.OnEditorActionListener, View.OnC
 
             override fun onError(e: Throwable) {
                 super.onError(e)
+                if (refreshType == RefreshType.LoadMore) pageIndex--
                 handleRefreshMode(refreshType, true, requireView().findViewById(R.id.refreshLayout))
             }
         })
