@@ -94,14 +94,9 @@ public class PickerDialog extends Dialog {
             public void onClick(View v) {
                 // With no confirm listener, the click only dismisses.
                 if (null != confirmListener) {
-                    // If setSecondData was never called, the click does nothing and the dialog
-                    // stays open.
-                    if (wheelView2.getAdapter() == null) {
-                        return;
-                    }
-                    // Empty second wheel: report -1 and null for it. Here dismiss runs before the
-                    // callback; in the normal path below it runs after.
-                    if (wheelView2.getAdapter().getItemsCount() == 0) {
+                    // Empty second wheel, or setSecondData never called: report -1 and null for it.
+                    // Here dismiss runs before the callback; in the normal path below it runs after.
+                    if (wheelView2.getAdapter() == null || wheelView2.getAdapter().getItemsCount() == 0) {
                         dismiss();
                         int firstIndex = wheelView1.getCurrentItem();
                         // The first wheel's adapter is not checked, so setFirstData must have run
