@@ -93,6 +93,7 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
         this.callback = callback
         // A reset reloads both lists from a fresh request before showing the popup.
         if (reset) {
+            accountTypeAdapter?.setSelectedPosition(-2)
             loadAccountTypes()
         }
         showPopupWindow()
@@ -103,9 +104,12 @@ class ProfitScreenPopup(context: Context) : BasePopupWindow(context), View.OnCli
             R.id.tv_confirm -> {
                 val callBack = ScreenCallBack()
                 val incomeTypeList: MutableList<String> = ArrayList()
-                // This reads as (position ?: 0) < 0. A negative selection, such as the -2 set by
+                if (accountTypeAdapter!!.data.isEmpty()) {
+                    return
+                }
+                // A selection outside the list, such as the -2 set by
                 // reset, falls back to the first account type.
-                if (accountTypeAdapter?.getSelectedPosition() ?: 0 < 0) {
+                if (accountTypeAdapter!!.getSelectedPosition() !in accountTypeAdapter!!.data.indices) {
                     accountTypeAdapter?.setSelectedPosition(0)
                 }
 
