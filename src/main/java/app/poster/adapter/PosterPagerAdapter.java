@@ -17,12 +17,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PosterPagerAdapter extends FragmentStateAdapter {
     public List<PosterBean> posters;
 
+    private long generation;
+
     /**
      * Replaces the whole list by reference and redraws every page.
      */
     public final void setPosters(List<PosterBean> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
         this.posters = list;
+        this.generation++;
         this.notifyDataSetChanged();
     }
 
@@ -38,6 +41,16 @@ public final class PosterPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return this.posters.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (this.generation << 32) | (position & 0xFFFFFFFFL);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return (itemId >>> 32) == this.generation && (itemId & 0xFFFFFFFFL) < this.posters.size();
     }
 
     public PosterPagerAdapter(FragmentActivity activity) {
