@@ -281,7 +281,7 @@ public final class ProfitFragment extends BaseFragment implements View.OnClickLi
         }
         msg.setTipTitle("温馨提示");
         // 使用静态配置的提示文本
-        msg.setTipContent(String.valueOf(tipConfig != null ? tipConfig.getResValue() : null));
+        msg.setTipContent(tipConfig != null && tipConfig.getResValue() != null ? String.valueOf(tipConfig.getResValue()) : "");
         msg.setTipSure("去补充");
         msg.setTipCancel("取消");
         msg.setSetViewSate(true);
