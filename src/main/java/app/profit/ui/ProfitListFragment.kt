@@ -82,7 +82,7 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(messageEvent: ValueHolder) {
         when (messageEvent.key) {
-            7 -> refreshLayout.autoRefresh()
+            7 -> if (view != null) refreshLayout.autoRefresh()
             // Key 23 does not reload. It only marks needRefresh, which is handed to the screen
             // popup the next time it opens.
             23 -> needRefresh = true
@@ -186,10 +186,15 @@ class ProfitListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
                         else -> {
                         }
                     }
+                } else if (refreshType == RefreshType.LoadMore) {
+                    pageIndex--
                 }
             }
 
             override fun onError(e: Throwable) {
+                if (refreshType == RefreshType.LoadMore) {
+                    pageIndex--
+                }
                 handleRefreshMode(refreshType, true, refreshLayout)
                 super.onError(e)
             }
