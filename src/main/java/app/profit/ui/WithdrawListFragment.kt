@@ -66,7 +66,7 @@ class WithdrawListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListen
     fun onMessageEvent(messageEvent: ValueHolder) {
         when (messageEvent.key) {
             // Key 6 reloads the list. Registration lasts from onCreate to onDestroy.
-            6 -> refreshLayout.autoRefresh()
+            6 -> refreshLayout?.autoRefresh()
             else -> {
             }
 
@@ -160,10 +160,13 @@ class WithdrawListFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListen
                         else -> {
                         }
                     }
+                } else if (refreshType == RefreshType.LoadMore) {
+                    pageIndex--
                 }
             }
 
             override fun onError(e: Throwable) {
+                if (refreshType == RefreshType.LoadMore) pageIndex--
                 handleRefreshMode(refreshType, false, refreshLayout)
                 super.onError(e)
             }
