@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.galbevo.xfhb.ui.main.MainActivity;
 import com.taobao.accs.utl.ALog;
 import com.umeng.commonsdk.UMConfigure;
@@ -64,8 +65,13 @@ public class PushInitializer {
                 String custom = uMessage.custom;
                 // The custom field carries a JSON payload. Only code "200" with action
                 // "msg_personal" triggers navigation; anything else is ignored.
-                PushMessageBean bean = gson.fromJson(custom, PushMessageBean.class);
-                if("200".equals(bean.code)){
+                PushMessageBean bean;
+                try {
+                    bean = gson.fromJson(custom, PushMessageBean.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if(bean != null && "200".equals(bean.code)){
                     if("msg_personal".equals(bean.action)){
                         Intent intent = new Intent();
                         // The target class travels as a Serializable extra under the key
