@@ -263,7 +263,11 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
     public final void onSubmitClicked() {
         if (this.editing) {
             if (validateInputs()) {
-                submitRates();
+                try {
+                    submitRates();
+                } catch (NumberFormatException e) {
+                    showLongToast("请输入正确的数值");
+                }
             }
         } else {
             this.editing = true;
