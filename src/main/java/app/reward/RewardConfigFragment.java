@@ -70,6 +70,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
     public int activityStatus;
     public ArrayList<CommonEnum> deviceTypes;
     public HashMap _$_findViewCache;
+    private int requestSeq;
 
     /**
      * Asks for reward details for one device type and the current merchantId. Only a successful
@@ -81,10 +82,15 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         params.put("orgId", this.merchantId);
         Observable request = AuthNetWork.getAuthApi().getRewardDetails(RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkExpressionValueIsNotNull(request, "AuthNetWork.getAuthApi()…elp.mapToRawBody(params))");
+        final int seq = ++this.requestSeq;
         RequestUtilsKt.subscribeWithConfig(request, this, new ResponseObserver<ResponseInfo<RewardDetailsBean>>(this) {
             @Override
             public void onNext(ResponseInfo<RewardDetailsBean> t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
+                // Only the answer to the most recent request updates the screen.
+                if (seq != RewardConfigFragment.this.requestSeq) {
+                    return;
+                }
                 if (t.isSuccessResult()) {
                     access$setActivityStatus$p(RewardConfigFragment.this, t.getData().getActivityStatus());
                     // status 100: no activity reward configured
@@ -329,6 +335,11 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
             viewId = view.getId();
         } else {
             viewId = null;
+        }
+
+        // Every button below reads the selected device type, so nothing runs without one.
+        if (this.deviceTypes.isEmpty()) {
+            return;
         }
 
         BaseQuickAdapter adapter;
