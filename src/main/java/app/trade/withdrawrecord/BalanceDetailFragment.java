@@ -145,6 +145,9 @@ public final class BalanceDetailFragment extends BaseFragment implements OnRefre
                         default:
                             break;
                     }
+                } else if (type == RefreshType.LoadMore) {
+                    --BalanceDetailFragment.this.pageIndex;
+                    BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).getLoadMoreModule().loadMoreFail();
                 }
 
             }
@@ -154,6 +157,11 @@ public final class BalanceDetailFragment extends BaseFragment implements OnRefre
                 // Finishes the refresh or load indicator on failure too, before the default error
                 // handling runs.
                 BalanceDetailFragment.this.handleRefreshMode(type, true, (SmartRefreshLayout) BalanceDetailFragment.this.findCachedView(R.id.refreshLayout));
+                if (type == RefreshType.LoadMore) {
+                    --BalanceDetailFragment.this.pageIndex;
+                    BalanceDetailFragment.getAdapter(BalanceDetailFragment.this).getLoadMoreModule().loadMoreFail();
+                }
+
                 super.onError(e);
             }
         });
