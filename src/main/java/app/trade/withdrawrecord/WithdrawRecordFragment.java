@@ -279,6 +279,11 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                                     break;
                             }
                         }
+                        else if (refreshType == RefreshType.LoadMore)
+                        {
+                            WithdrawRecordFragment.this.pageIndex--;
+                            WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this).getLoadMoreModule().loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -292,6 +297,11 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                         // Ends the refresh indicator with the failure flag before the base
                         // observer handles the error.
                         withdrawRecordFragment.handleRefreshMode(currentType, false, smartRefreshLayout);
+                        if (refreshType == RefreshType.LoadMore)
+                        {
+                            WithdrawRecordFragment.this.pageIndex--;
+                            WithdrawRecordFragment.getAdapter(WithdrawRecordFragment.this).getLoadMoreModule().loadMoreFail();
+                        }
                         super.onError(th);
                     }
                 });
