@@ -356,6 +356,10 @@ public final class SettingsFragment extends InjectableFragment implements View.O
             @Override
             public void onError(@NonNull Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
+                dismissLoading();
+                if (mode == 1) {
+                    ToastUtils.showShort("检查更新失败");
+                }
             }
         });
     }
