@@ -49,11 +49,13 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        Rect offsets = new Rect();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            c.drawRect(child.getLeft(), child.getBottom(), child.getRight() + dividerSize,
-                    child.getBottom() + dividerSize, paint);
-            c.drawRect(child.getRight(), child.getTop(), child.getRight() + dividerSize, child.getBottom(), paint);
+            getItemOffsets(offsets, child, parent, state);
+            c.drawRect(child.getLeft(), child.getBottom(), child.getRight() + offsets.right,
+                    child.getBottom() + offsets.bottom, paint);
+            c.drawRect(child.getRight(), child.getTop(), child.getRight() + offsets.right, child.getBottom(), paint);
         }
     }
 }
