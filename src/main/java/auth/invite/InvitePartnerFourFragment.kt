@@ -272,8 +272,8 @@ class InvitePartnerFourFragment : BaseFragment(), View.OnClickListener {
                 override fun onNext(t: ResponseInfo<ActivityInfoBean>) {
                     if (t.isSuccessResult()) {
                         //保存数据
-                        showActivityInfo(t.data)
                         etSvipFee.setText("")
+                        showActivityInfo(t.data)
                     }
                 }
             })
@@ -447,7 +447,7 @@ class InvitePartnerFourFragment : BaseFragment(), View.OnClickListener {
             // what was stored for it.
             electronicPosInfo.vo?.let {
                 updateSelectedSummary(it.stageBVos, it.firstVos, it.depositAVos)
-            }
+            } ?: updateSelectedSummary(null, null, null)
         } else if (settleType == SettleType.BIG_POS) {
             if (bigPosInfo.cashFree == null) {
                 if (data.cashFree != null) {
@@ -488,7 +488,7 @@ class InvitePartnerFourFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<HcTextView>(R.id.tvFlowTemplate).apply {
                     text = bigPosInfo.flowVo?.flowRuleName ?: ""
                 }
-                if (bigPosInfo.flowVo != null && bigPosInfo.flowVo?.profitModes!!.isNotEmpty()) {
+                if (bigPosInfo.flowVo != null && bigPosInfo.flowVo?.profitModes?.isNotEmpty() != false) {
                     if (llFlowContainer.childCount > 0) {
                         llFlowContainer.removeAllViews()
                     }
