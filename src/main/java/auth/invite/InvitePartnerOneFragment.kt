@@ -80,8 +80,9 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     override fun onSubscribe(disposable: Disposable) {
-                        // Only the latest upload subscription is kept, so a later upload
-                        // overwrites it before onDestroy disposes it.
+                        // Only the latest upload subscription is kept; an earlier one is
+                        // disposed when a later upload starts.
+                        this@InvitePartnerOneFragment.disposable?.dispose()
                         this@InvitePartnerOneFragment.disposable = disposable
                         super.onSubscribe(disposable)
                     }
@@ -204,20 +205,20 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
 
     fun validateInput(): Boolean {
         // The checks run in this order, and the first failure shows its toast and stops. Name and
-        // ID only reject empty text, without trimming. The phone is trimmed before its format
+        // ID reject blank text. The phone is trimmed before its format
         // check.
         val etPartner = requireView().findViewById<EditText>(R.id.etPartner).text.toString()
-        if (etPartner.isEmpty()) {
+        if (etPartner.isBlank()) {
             ToastUtils.showShort("请输入合伙人名称")
             return false
         }
         val etIdentityNo = requireView().findViewById<EditText>(R.id.etIdentityNo).text.toString()
-        if (etIdentityNo.isEmpty()) {
+        if (etIdentityNo.isBlank()) {
             ToastUtils.showShort("请输入法人代表身份证号")
             return false
         }
         val etLegalPerson = requireView().findViewById<EditText>(R.id.etLegalPerson).text.toString()
-        if (etLegalPerson.isEmpty()) {
+        if (etLegalPerson.isBlank()) {
             ToastUtils.showShort("请输入法人代表名称")
             return false
         }
