@@ -81,6 +81,11 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
     private var keyboardHeight = 0
 
     /**
+     * 键盘高度监听
+     */
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
+    /**
      * 第一步填写的信息
      */
     private var stepOne: StepOne? = null
@@ -408,7 +413,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
      */
     private fun setupBankCardInput() {
         activity?.window?.decorView?.let { activityRoot ->
-            activityRoot.viewTreeObserver.addOnGlobalLayoutListener(object :ViewTreeObserver.OnGlobalLayoutListener {
+            layoutListener = object :ViewTreeObserver.OnGlobalLayoutListener {
                 val visibleFrame = Rect()
 
                 override fun onGlobalLayout() {
@@ -444,7 +449,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
                         keyboardHeight = heightDiff
                     }
                 }
-            })
+            }.also { activityRoot.viewTreeObserver.addOnGlobalLayoutListener(it) }
 
             etBankCardNo.run {
                 // skipInitialValue drops the focus state reported on subscription, so only real
@@ -539,7 +544,8 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         privateCity = null
         privateProvince = null
 
-        resetBranchBank()
+        privateBranchBank = null
+        tvBranchBank.text = null
     }
 
     /**
@@ -558,6 +564,8 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onDestroyView() {
+        layoutListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        layoutListener = null
         super.onDestroyView()
     }
 
@@ -698,12 +706,10 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
                 .queryOrgBankCardBin(RequestBodyHelper.mapToRawBody(paramsMap)),
                 this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
                     override fun onNext(data: ResponseInfo<BankCardResult>) {
-                        // This runs before the success check, so any response clears the private
-                        // province and city. resetBranchBank then clears the branch of whichever
-                        // side isPrivate currently names.
-                        resetPrivateCity()
-
+                        // A successful lookup clears the private province, city and branch.
                         if (data.isSuccessResult) {
+                            resetPrivateCity()
+
                             bankName = data.data.bankName
                             bankId = data.data.bankId
                             // Recorded only on success; the keyboard and focus checks compare the
