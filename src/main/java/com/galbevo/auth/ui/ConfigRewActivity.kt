@@ -87,8 +87,12 @@ class ConfigRewActivity : BaseActivity() {
             // were.
             when (position) {
                 0 -> {
-                    bListAdapter.setNewData(bean.stageBVos)
-                    serviceAdapter.setNewData(bean.rewardDepositDto)
+                    if (!::bean.isInitialized) {
+                        loadRewardDetails(deviceList[position].id, position)
+                    } else {
+                        bListAdapter.setNewData(bean.stageBVos)
+                        serviceAdapter.setNewData(bean.rewardDepositDto)
+                    }
                 }
                 1 -> {
                     if (!hasSecondBean) {
@@ -146,6 +150,7 @@ class ConfigRewActivity : BaseActivity() {
     private fun submitRewards() {
         // bean is always sent, and bean1 only once loaded. With two device types where only the
         // first tab was opened, one entry is sent.
+        if (!::bean.isInitialized) return
         val beans: ArrayList<RewardDetailsBean> = arrayListOf()
         beans.add(bean)
         if (hasSecondBean)
