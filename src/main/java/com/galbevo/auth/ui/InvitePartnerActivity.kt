@@ -47,9 +47,11 @@ class InvitePartnerActivity : BaseActivity() {
 
     private lateinit var mAdapter: FragmentAdapter
 
+    private fun pageTag(position: Int): String = "android:switcher:${vp.id}:$position"
+
 
     /**
-     * On restore, each step reuses the fragment found under its class-name tag and otherwise gets
+     * On restore, each step reuses the fragment found under its pager page tag and otherwise gets
      * a new instance. The list order below fixes page index 0 to 3 as steps one to four.
      */
     private fun initFragments(savedInstanceState: Bundle?) {
@@ -58,9 +60,9 @@ class InvitePartnerActivity : BaseActivity() {
 
         if (savedInstanceState != null) {
 
-            mInvitePartnerOneFragment = if (supportFragmentManager.findFragmentByTag(InvitePartnerOneFragment::class.java.name) != null) {
+            mInvitePartnerOneFragment = if (supportFragmentManager.findFragmentByTag(pageTag(0)) != null) {
 
-                supportFragmentManager.findFragmentByTag(InvitePartnerOneFragment::class.java.name) as InvitePartnerOneFragment
+                supportFragmentManager.findFragmentByTag(pageTag(0)) as InvitePartnerOneFragment
 
             } else {
 
@@ -68,9 +70,9 @@ class InvitePartnerActivity : BaseActivity() {
 
             }
 
-            mInvitePartnerTwoFragment = if (supportFragmentManager.findFragmentByTag(InvitePartnerTwoFragment::class.java.name) != null) {
+            mInvitePartnerTwoFragment = if (supportFragmentManager.findFragmentByTag(pageTag(1)) != null) {
 
-                supportFragmentManager.findFragmentByTag(InvitePartnerTwoFragment::class.java.name) as InvitePartnerTwoFragment
+                supportFragmentManager.findFragmentByTag(pageTag(1)) as InvitePartnerTwoFragment
 
             } else {
 
@@ -79,9 +81,9 @@ class InvitePartnerActivity : BaseActivity() {
             }
 
 
-            mInvitePartnerThreeFragment = if (supportFragmentManager.findFragmentByTag(InvitePartnerThreeFragment::class.java.name) != null) {
+            mInvitePartnerThreeFragment = if (supportFragmentManager.findFragmentByTag(pageTag(2)) != null) {
 
-                supportFragmentManager.findFragmentByTag(InvitePartnerThreeFragment::class.java.name) as InvitePartnerThreeFragment
+                supportFragmentManager.findFragmentByTag(pageTag(2)) as InvitePartnerThreeFragment
 
             } else {
 
@@ -89,9 +91,9 @@ class InvitePartnerActivity : BaseActivity() {
 
             }
 
-            mInvitePartnerFourFragment = if (supportFragmentManager.findFragmentByTag(InvitePartnerFourFragment::class.java.name) != null) {
+            mInvitePartnerFourFragment = if (supportFragmentManager.findFragmentByTag(pageTag(3)) != null) {
 
-                supportFragmentManager.findFragmentByTag(InvitePartnerFourFragment::class.java.name) as InvitePartnerFourFragment
+                supportFragmentManager.findFragmentByTag(pageTag(3)) as InvitePartnerFourFragment
 
             } else {
 
