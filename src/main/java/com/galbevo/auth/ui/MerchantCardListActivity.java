@@ -144,6 +144,9 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
                 // Runs before the success check, so the refresh or load indicator is finished even
                 // when the server reports a failure.
                 MerchantCardListActivity.this.handleRefreshMode(type, true, (SmartRefreshLayout) MerchantCardListActivity.this.getCachedView(R.id.refreshLayout));
+                if (!t.isSuccessResult() && type == RefreshType.LoadMore) {
+                    --MerchantCardListActivity.this.pageIndex;
+                }
                 if (t.isSuccessResult()) {
                     // total is updated on every successful page, so the load-more stop check uses
                     // the latest count.
@@ -165,6 +168,9 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
                 Intrinsics.checkParameterIsNotNull(e, "e");
                 // Finishes the indicator with false before the base observer handles the error.
                 MerchantCardListActivity.this.handleRefreshMode(type, false, (SmartRefreshLayout) MerchantCardListActivity.this.getCachedView(R.id.refreshLayout));
+                if (type == RefreshType.LoadMore) {
+                    --MerchantCardListActivity.this.pageIndex;
+                }
                 super.onError(e);
             }
         });
