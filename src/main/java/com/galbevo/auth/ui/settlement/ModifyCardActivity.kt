@@ -330,6 +330,7 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
                 .subscribe(object : ResponseObserver<ResponseInfo<UploadImgBackBean>>() {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
+                        disposable = d
                     }
 
                     override fun onNext(t: ResponseInfo<UploadImgBackBean>) {
