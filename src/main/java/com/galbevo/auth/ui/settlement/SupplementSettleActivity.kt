@@ -220,7 +220,9 @@ class SupplementSettleActivity : BaseActivity(), View.OnClickListener {
 
         if (requestCode == 300 && resultCode == Activity.RESULT_OK && data != null) {
             val bankInfo = data.getSerializableExtra("bankInfo") as BankInfo?
-            bankId = bankInfo?.id.toString()
+            val newBankId = bankInfo?.id.toString()
+            if (newBankId != bankId) clearBranchBank()
+            bankId = newBankId
             bankName = bankInfo?.name ?: ""
             tvBankName.text = bankName
         }
@@ -256,6 +258,7 @@ RequestBodyHelper.mapToRawBody(map)), this,
                 override fun onNext(t: ResponseInfo<BankCardResult>) {
                     if (t.isSuccessResult) {
                         bankName = t.data.bankName
+                        if (t.data.bankId != bankId) clearBranchBank()
                         bankId = t.data.bankId
                         tvBankName.text = t.data.bankName
                         etBankCardNo.setText(t.data.bankcardNo)
@@ -263,6 +266,7 @@ RequestBodyHelper.mapToRawBody(map)), this,
                         // A failed recognition resets bankName and bankId to their defaults: an
                         // empty name and "0".
                         bankName = ""
+                        if (bankId != "0") clearBranchBank()
                         bankId = "0"
                     }
                 }
