@@ -100,6 +100,7 @@ public final class HcRelativeLayout extends RelativeLayout {
         this.endColor = obtainStyledAttributes.getColor(R.styleable.HcRelativeLayout_hc_endColor, -1);
         this.angle = obtainStyledAttributes.getColor(R.styleable.HcRelativeLayout_hc_angle, 0);
         this.hasRipple = obtainStyledAttributes.getBoolean(R.styleable.HcRelativeLayout_hc_isHasRipple, false);
+        obtainStyledAttributes.recycle();
     }
 
     public final GradientDrawable applyGradient(GradientDrawable drawable) {
