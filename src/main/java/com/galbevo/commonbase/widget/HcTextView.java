@@ -102,6 +102,7 @@ public final class HcTextView extends AppCompatTextView {
         this.endColor = obtainStyledAttributes.getColor(R.styleable.HcTextView_hc_endColor, -1);
         this.angle = obtainStyledAttributes.getColor(R.styleable.HcTextView_hc_angle, 0);
         this.hasRipple = obtainStyledAttributes.getBoolean(R.styleable.HcTextView_hc_isHasRipple, false);
+        obtainStyledAttributes.recycle();
     }
 
     public final GradientDrawable applyGradient(GradientDrawable drawble) {
