@@ -8,6 +8,8 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -17,6 +19,7 @@ import app.common.util.PreferenceUtils
 import com.google.gson.Gson
 import com.galbevo.commonbusiness.entity.ZoneInfo
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 /**
@@ -106,6 +109,8 @@ class LocationService2 : LifecycleObserver {
      */
     fun handleLocation(location: Location?) {
         if (null == location) return
+        addressDisposable?.dispose()
+        addressDisposable = Schedulers.io().scheduleDirect {
         try {
             val addresses = Geocoder(context, Locale.getDefault()).getFromLocation(
                 location.latitude, location.longitude, 1
@@ -115,7 +120,7 @@ class LocationService2 : LifecycleObserver {
                 //保存定位到的经纬度位置
                 PreferenceUtils.put("latitude", location.latitude.toString())
                 PreferenceUtils.put("longitude", location.longitude.toString())
-                return
+                return@scheduleDirect
             } else {
                 //如果addresses有解析出来 那么就立刻给页面回调相关信息.
                 addresses.firstOrNull()?.let { address ->
@@ -133,7 +138,7 @@ class LocationService2 : LifecycleObserver {
                             }
                             setCityName(cityName)
                         }.let {
-                            cb.invoke(it)
+                            Handler(Looper.getMainLooper()).post { callback?.invoke(it) }
                         }
                     }
                     // These coordinates come from the Address, not from the raw fix.
@@ -146,6 +151,7 @@ class LocationService2 : LifecycleObserver {
             PreferenceUtils.put("latitude", location?.latitude.toString())
             PreferenceUtils.put("longitude", location?.longitude.toString())
             e.printStackTrace()
+        }
         }
     }
 
