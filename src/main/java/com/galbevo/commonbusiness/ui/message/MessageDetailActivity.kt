@@ -148,9 +148,9 @@ if(imgs.length<=0&&ps.length<=0){
         findViewById<WebView>(R.id.webView).setOnLongClickListener {
             val result = findViewById<WebView>(R.id.webView).hitTestResult
             when {
-                // 5 and 7 are HitTestResult.IMAGE_TYPE and SRC_ANCHOR_TYPE, and extra carries the
-                // URL. For any other type, false leaves default long-press handling in place.
-                result.type == 5 || result.type == 7 ->
+                // 5 and 8 are HitTestResult.IMAGE_TYPE and SRC_IMAGE_ANCHOR_TYPE, and extra carries the
+                // image URL. For any other type, false leaves default long-press handling in place.
+                result.type == WebView.HitTestResult.IMAGE_TYPE || result.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE ->
                     showImageMenu(result.extra)
                 else -> return@setOnLongClickListener false
             }
