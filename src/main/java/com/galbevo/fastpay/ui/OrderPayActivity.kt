@@ -251,6 +251,7 @@ class OrderPayActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         queryDisposable?.dispose()
+        countdownDisposable?.dispose()
         // Drops delayed query and countdown messages so none fire after destroy.
         handler.removeCallbacksAndMessages(null)
         super.onDestroy()
