@@ -91,7 +91,7 @@ class TradeDetailActivity : BaseActivity() {
                     llSettleInfo.visibility = View.VISIBLE
                     tvSettleStatus.text = bean.settleStatus?.name //结算状态
                     tvSettleAmt.text = FormatUtils.formatAmountWithUnit(bean.settleAmount)//结算金额
-                    tvSettleCard.text = "${bean.settleBankName ?: ""}(${bean.settleBankCardNo?.substring(bean.settleBankCardNo!!.length - 4, bean.settleBankCardNo!!.length)})" //结算银行卡
+                    tvSettleCard.text = "${bean.settleBankName ?: ""}(${bean.settleBankCardNo?.substring(bean.settleBankCardNo!!.length - 4, bean.settleBankCardNo!!.length) ?: ""})" //结算银行卡
                 }
             }
             // 400: trade failed
