@@ -57,7 +57,9 @@ public final class ChangeBindSnActivity extends ChangeBindSnBaseActivity {
                         public final void accept(Boolean granted) {
                             // Request code 100 must match the check in onActivityResult, or the
                             // scanned SN never reaches tvSn.
-                            ARouter.getInstance().build("/business/scan").navigation(ChangeBindSnActivity.this, 100);
+                            if (granted) {
+                                ARouter.getInstance().build("/business/scan").navigation(ChangeBindSnActivity.this, 100);
+                            }
                         }
                     });
         } else if (id == R.id.tvSubmit) {
