@@ -349,11 +349,16 @@ class DeviceManageActivity : BaseActivity(), View.OnClickListener, OnLoadMoreLis
 
                             }
                         }
+                    } else if (refreshType == RefreshType.LoadMore && pageIndex > 1) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     handleRefreshMode(refreshType, false, refreshLayout)
+                    if (refreshType == RefreshType.LoadMore && pageIndex > 1) {
+                        pageIndex--
+                    }
                     super.onError(e)
                 }
             })
