@@ -62,7 +62,10 @@ class DeviceReturnActivity : BaseActivity(), View.OnClickListener {
                         tvSelectDevice.text = collectSnList().joinToString(",")
                         tvSelectDeviceTag.visibility = View.VISIBLE
                         tvSelectDeviceTag.text = "已选${it.size}"
-                    } else tvSelectDeviceTag.visibility = View.GONE
+                    } else {
+                        tvSelectDevice.text = ""
+                        tvSelectDeviceTag.visibility = View.GONE
+                    }
                 }
             }
         }
