@@ -149,6 +149,9 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements On
         // This runs before the success check, so the refresh state ends on every response,
         // whatever its result; onError passes false instead.
         activity.handleRefreshMode(type, true, layout);
+        if (!t.isSuccessResult() && refreshType == RefreshType.LoadMore) {
+          --ReturnDeviceDetailActivity.this.pageIndex;
+        }
         if (t.isSuccessResult()) {
           PagingBean pagingData = t.getData();
           Intrinsics.checkNotNullExpressionValue(pagingData, "t.data");
@@ -191,6 +194,9 @@ public final class ReturnDeviceDetailActivity extends BaseActivity implements On
         SmartRefreshLayout layout = (SmartRefreshLayout)activity.findCachedView(R.id.refreshLayout);
         Intrinsics.checkNotNullExpressionValue(layout, "refreshLayout");
         activity.handleRefreshMode(type, false, layout);
+        if (refreshType == RefreshType.LoadMore) {
+          --ReturnDeviceDetailActivity.this.pageIndex;
+        }
         super.onError(e);
       }
     });
