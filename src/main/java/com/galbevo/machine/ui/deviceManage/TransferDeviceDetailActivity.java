@@ -149,6 +149,9 @@ public final class TransferDeviceDetailActivity extends BaseActivity implements 
         // Called ahead of the success check, so the refresh state is ended for any response;
         // onError passes false instead.
         activity.handleRefreshMode(type, true, layout);
+        if (!t.isSuccessResult() && refreshType == RefreshType.LoadMore) {
+          --TransferDeviceDetailActivity.this.pageIndex;
+        }
         if (t.isSuccessResult()) {
           PagingBean pagingData = t.getData();
           Intrinsics.checkNotNullExpressionValue(pagingData, "t.data");
@@ -184,6 +187,9 @@ public final class TransferDeviceDetailActivity extends BaseActivity implements 
         SmartRefreshLayout layout = (SmartRefreshLayout)activity.findCachedView(R.id.refreshLayout);
         Intrinsics.checkNotNullExpressionValue(layout, "refreshLayout");
         activity.handleRefreshMode(type, false, layout);
+        if (refreshType == RefreshType.LoadMore) {
+          --TransferDeviceDetailActivity.this.pageIndex;
+        }
         super.onError(e);
       }
     });
