@@ -152,8 +152,8 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
     }
 
     /**
-     * Requests one page for the current filter and period. A LoadMore advance stays in place even
-     * when its request fails.
+     * Requests one page for the current filter and period. A LoadMore advance is undone when its
+     * request fails.
      */
     public final void loadData(final RefreshType refreshType) {
         HashMap<String, Object> hashMap = new HashMap<>();
@@ -182,6 +182,9 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                 // handleRefreshMode runs on every reply, including unsuccessful ones, before the
                 // result is checked.
                 merchantAddInfoActivity.handleRefreshMode(refreshType, true, smartRefreshLayout);
+                if (!responseInfo.isSuccessResult() && refreshType == RefreshType.LoadMore) {
+                    MerchantAddInfoActivity.this.pageIndex--;
+                }
                 // An unsuccessful result leaves the list, total and label untouched.
                 if (responseInfo.isSuccessResult()) {
                     Object data = responseInfo.getData();
@@ -236,6 +239,9 @@ public final class MerchantAddInfoActivity extends BaseActivity implements View.
                 // Uses the same handleRefreshMode call as onNext, so failures end the same way as
                 // replies.
                 super.onError(th);
+                if (refreshType == RefreshType.LoadMore) {
+                    MerchantAddInfoActivity.this.pageIndex--;
+                }
                 MerchantAddInfoActivity merchantAddInfoActivity = MerchantAddInfoActivity.this;
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewCached(R.id.refreshLayout);
                 merchantAddInfoActivity.handleRefreshMode(refreshType, true, smartRefreshLayout);
