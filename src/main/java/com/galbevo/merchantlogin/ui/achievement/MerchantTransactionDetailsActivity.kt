@@ -148,9 +148,9 @@ class MerchantTransactionDetailsActivity : BaseActivity() {
         val dataSet = PieDataSet(values, "")
         dataSet.setSliceSpace(1f)
         val data = PieData(dataSet)
-        // Styling is chosen by the header total. In the zero branch the grey color comes first, so
-        // the single placeholder slice is drawn grey.
-        if (directBean.amtSum > 0) {
+        // Styling is chosen by whether any real slice colors were added. In the placeholder branch
+        // the grey color comes first, so the single placeholder slice is drawn grey.
+        if (listColor.isNotEmpty()) {
             // One more color is appended after the per-slice colors.
             listColor.add(ColorTemplate.getHoloBlue())
             dataSet.setValueTextColors(listColor)
