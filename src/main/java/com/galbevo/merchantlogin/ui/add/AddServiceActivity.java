@@ -388,11 +388,17 @@ public final class AddServiceActivity extends BaseActivity {
         ConfigBean configBean = new ConfigBean(0, 0, 0, 0, 0);
         RateConfigBean rateConfigBean = new RateConfigBean(0, 0, 0, 0, 0);
         // Rates are sent as integers: the entered value times 1000, rounded, then times 10
-        rateConfigBean.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * ((long) 10));
-        rateConfigBean.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionPayBigQrRate()) * ((double) 1000)) * ((long) 10));
-        rateConfigBean.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionPayQrRate()) * ((double) 1000)) * ((long) 10));
-        rateConfigBean.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * ((long) 10));
-        rateConfigBean.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * ((long) 10));
+        try {
+            rateConfigBean.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * ((long) 10));
+            rateConfigBean.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionPayBigQrRate()) * ((double) 1000)) * ((long) 10));
+            rateConfigBean.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionPayQrRate()) * ((double) 1000)) * ((long) 10));
+            rateConfigBean.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * ((long) 10));
+            rateConfigBean.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * ((long) 10));
+        } catch (NumberFormatException e) {
+            dismissLoading();
+            showToast("请输入正确的费率");
+            return;
+        }
         SaveBean saveBean = new SaveBean(configBean, rateConfigBean);
         HashMap hashMap = new HashMap();
         hashMap.put("id", this.agentId);
