@@ -86,10 +86,13 @@ class ServiceAudiActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListene
                     if (t.isSuccessResult) {
                         dataTotal = t.data.dataTotal
                         if (refreshType == RefreshType.LoadMore) adapter.addData(t.data.data) else adapter.setNewData(t.data.data)
+                    } else if (refreshType == RefreshType.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    if (refreshType == RefreshType.LoadMore) pageIndex--
                     handleRefreshMode(refreshType, false, findViewById(R.id.refreshLayout))
                     super.onError(e)
                 }
