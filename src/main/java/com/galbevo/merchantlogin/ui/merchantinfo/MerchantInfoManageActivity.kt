@@ -175,11 +175,14 @@ class MerchantInfoManageActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                                 RefreshType.LoadMore -> adapter.addData(t.data.data)
                                 else -> {}
                             }
+                        } else if (refreshType == RefreshType.LoadMore) {
+                            pageIndex--
                         }
                     }
 
                     override fun onError(e: Throwable) {
                         handleRefreshMode(refreshType, false, refreshLayout)
+                        if (refreshType == RefreshType.LoadMore) pageIndex--
                         super.onError(e)
                     }
                 })
