@@ -142,6 +142,8 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
                         findViewById<HcLinearLayout>(R.id.llUnionPay1).let {
                             applyUnselectedStyle(it)
                         }
+                        payType = 200
+                        loadPaymentLimit(400)
                     }
                 }
             }
@@ -403,7 +405,14 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
                         } else {
                             openTradeResult(t.data)
                         }
+                    } else {
+                        dismissLoading()
                     }
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    dismissLoading()
                 }
             })
     }
@@ -443,6 +452,7 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
             // current payType.
             startActivityForResult(intent, 109)
         } catch (e: Exception) {
+            dismissLoading()
             if (payType == 200) {
                 ToastUtils.showLong("交易失败,未安装支付宝")
             } else {
@@ -496,5 +506,10 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
             queryTradeStatus()
         }
         super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
