@@ -169,6 +169,9 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
                     Intrinsics.checkExpressionValueIsNotNull(refreshLayout, "refreshLayout");
                     // Ends the refresh or load state with a failure flag before the default error
                     // handling runs.
+                    if (refreshType == RefreshType.LoadMore) {
+                        activity.pageIndex--;
+                    }
                     activity.handleRefreshMode(refreshType, false, refreshLayout);
                     super.onError(e);
                 }
@@ -211,6 +214,8 @@ public final class UpInvoiceRecordActivity extends BaseActivity implements OnRef
                                 recordAdapter2.addData(data);
                                 break;
                         }
+                    } else if (aType == RefreshType.LoadMore) {
+                        pageIndex--;
                     }
                 }
             };
