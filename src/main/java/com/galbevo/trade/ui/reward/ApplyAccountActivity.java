@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.commonbase.entity.ProfitSignBean;
@@ -136,6 +137,7 @@ public final class ApplyAccountActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(ApplyAccountActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
