@@ -264,8 +264,8 @@ class ForgetActivity : BaseActivity() {
             return false
         }
         val pws = etNewPwd.text.toString().trim()
-        val pwsLength = etNewPwd.length()
-        // The length is taken from the raw field, so spaces count here. The comparison below uses
+        val pwsLength = pws.length
+        // The length is taken from the trimmed text that is sent. The comparison below uses
         // trimmed text.
         if (pwsLength < 6 || pwsLength > 20) {
             showToast("密码长度应为6~20位")
