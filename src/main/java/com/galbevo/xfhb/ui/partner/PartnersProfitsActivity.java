@@ -131,6 +131,9 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
             public void onError(Throwable throwable) {
                 // onError also finishes the refresh layout, passing false, before the base
                 // handling runs.
+                if (refreshType == RefreshType.LoadMore) {
+                    PartnersProfitsActivity.this.pageIndex--;
+                }
                 SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) PartnersProfitsActivity.this._$_findCachedViewById(R.id.refreshLayout);
                 PartnersProfitsActivity.this.handleRefreshMode(refreshType, false, smartRefreshLayout);
                 super.onError(throwable);
@@ -195,6 +198,8 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
                         default:
                             return;
                     }
+                } else if (refreshType == RefreshType.LoadMore) {
+                    PartnersProfitsActivity.this.pageIndex--;
                 }
             }
         });
@@ -202,12 +207,12 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        // 4: IME search action, 66: Enter key; reload once the key is released
-        if (actionId == 4 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+        // 3: IME search action, 66: Enter key; reload once the key is released
+        if (actionId == 3 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
             // Both key-down and key-up are consumed, but only the release, action 1, reloads. A
             // single Enter press therefore triggers one request.
             Integer valueOf = keyEvent != null ? Integer.valueOf(keyEvent.getAction()) : null;
-            if (valueOf != null && valueOf.intValue() == 1) {
+            if (valueOf == null || valueOf.intValue() == 1) {
                 loadData(RefreshType.PulltoRefresh);
                 hideKeyboard(this);
             }
