@@ -142,7 +142,8 @@ class PayPwdActivity : BaseActivity(), ItemSelectListener {
             }
             PwdStep.MODIFY_STEP_ONE -> {
                 firstPwd = pwd
-                submitNewPwd()
+                mPwdStatus = PwdStep.MODIFY_STEP_TWO
+                updateTipText()
             }
             PwdStep.MODIFY_STEP_TWO -> {
                 secondPwd = pwd
@@ -150,7 +151,14 @@ class PayPwdActivity : BaseActivity(), ItemSelectListener {
                 updateTipText()
             }
             PwdStep.MODIFY_STEP_THREE -> {
-                submitNewPwd()
+                if (pwd == secondPwd) {
+                    firstPwd = secondPwd
+                    submitNewPwd()
+                } else {
+                    tvPassAgain.text = "两次支付密码输入不一致，请重新设置"
+                    mPwdStatus = PwdStep.MODIFY_STEP_TWO
+                    updateTipText()
+                }
             }
             PwdStep.FORGET_STEP_ONE -> {
                 firstPwd = pwd
@@ -159,7 +167,14 @@ class PayPwdActivity : BaseActivity(), ItemSelectListener {
             }
             PwdStep.FORGET_STEP_TWO -> {
                 secondPwd = pwd
-                submitNewPwd()
+                if (firstPwd == secondPwd) {
+                    submitNewPwd()
+                } else {
+                    tvPassAgain.text = "两次支付密码输入不一致，请重新设置"
+                    mPwdStatus = PwdStep.FORGET_STEP_ONE
+                    updateTipText()
+                    tvTip.text = "请重新设置6位支付密码"
+                }
             }
         }
     }
