@@ -36,6 +36,11 @@ class VerifyPayPwdCodeActivity : BaseActivity(), View.OnClickListener {
         loadMerchantPhone()
     }
 
+    override fun onDestroy() {
+        countdownDisposable?.dispose()
+        super.onDestroy()
+    }
+
     /** 加载商户手机号并初始化输入监听 */
     private fun loadMerchantPhone() {
         // With no merchant info cached, phone stays empty and sendSmsCode rejects it with a toast
