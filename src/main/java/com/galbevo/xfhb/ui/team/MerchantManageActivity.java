@@ -241,6 +241,9 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
                 // The refresh or load-more indicator is finished before the success check, so it
                 // stops even when the server reports failure.
                 MerchantManageActivity.this.handleRefreshMode(refreshType, true, (SmartRefreshLayout) MerchantManageActivity.this._$_findCachedViewById(R.id.refreshLayout));
+                if (refreshType == RefreshType.LoadMore && !response.isSuccessResult()) {
+                    --MerchantManageActivity.this.pageIndex;
+                }
                 if (response.isSuccessResult()) {
                     BasePageBean pageBean = (BasePageBean) response.getData();
                     PagingBean pagingBean = (PagingBean) pageBean.getPageData();
@@ -300,20 +303,25 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
             public void onError(Throwable e) {
                 // Finishes the indicator as failed before the base observer handles the error.
                 MerchantManageActivity.this.handleRefreshMode(refreshType, false, (SmartRefreshLayout) MerchantManageActivity.this._$_findCachedViewById(R.id.refreshLayout));
+                if (refreshType == RefreshType.LoadMore) {
+                    --MerchantManageActivity.this.pageIndex;
+                }
                 super.onError(e);
             }
         });
     }
 
-    // 4 is the search IME action, 66 the Enter key; the list reloads on key release (action 1).
+    // 3 is the search IME action, 66 the Enter key; the list reloads on key release (action 1),
+    // or at once when the action arrives without a key event.
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId != 4 && (event == null || event.getKeyCode() != 66)) {
+        if (actionId != 3 && (event == null || event.getKeyCode() != 66)) {
+
             return false;
         }
 
         Integer action = event != null ? event.getAction() : null;
-        if (action != null && action.intValue() == 1) {
+        if (action == null || action.intValue() == 1) {
             this.loadData(RefreshType.PulltoRefresh);
             this.hideKeyboard((Activity) this);
         }
