@@ -270,6 +270,9 @@ open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompat
         if (mOnActivityResultListeners != null && !mOnActivityResultListeners!!.isEmpty()) {
             mOnActivityResultListeners!!.clear()
         }
+        if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
+            mLoadingDialog!!.dismiss()
+        }
         super.onDestroy()
     }
 }
