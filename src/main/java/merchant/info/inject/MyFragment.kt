@@ -361,7 +361,12 @@ class MyFragment: MerchantInfoBaseFragment(), View.OnClickListener{
                 disposable = d
             }
 
-            override fun onError(e: Throwable) {}
+            override fun onError(e: Throwable) {
+                dismissLoading()
+                if (type == 1) {
+                    ToastUtils.showShort("检查更新失败")
+                }
+            }
         })
     }
 
