@@ -118,6 +118,7 @@ class ProfitRecordFragment2 : BaseFragment(), OnLoadMoreListener, OnRefreshListe
         // Only key 6 reacts. The cast requires the host activity to be MerchantWalletActivity.
         if (event.key == 6) {
             refreshLayout.autoRefresh()
+
             (requireActivity() as MerchantWalletActivity).refreshWallet()
         }
     }
@@ -214,10 +215,13 @@ class ProfitRecordFragment2 : BaseFragment(), OnLoadMoreListener, OnRefreshListe
                             }
                             else -> Unit
                         }
+                    } else if (type == RefreshType.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    if (type == RefreshType.LoadMore) pageIndex--
                     handleRefreshMode(type, false, refreshLayout)
                     super.onError(e)
                 }
