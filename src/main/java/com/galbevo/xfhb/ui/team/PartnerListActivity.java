@@ -109,9 +109,9 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled;
-        // 4 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. Both are consumed
+        // 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. Both are consumed
         // even when no load follows.
-        if (actionId != 4 && (event == null || event.getKeyCode() != 66)) {
+        if (actionId != 3 && (event == null || event.getKeyCode() != 66)) {
             handled = false;
         } else {
             handled = true;
@@ -119,8 +119,8 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
             // Only react once the key is released
             Integer action = event != null ? event.getAction() : null;
             // 1 is KeyEvent.ACTION_UP. The down event is consumed without loading, so each key
-            // press searches once. A search action with no KeyEvent loads nothing.
-            if (action != null && action == 1) {
+            // press searches once. A search action with no KeyEvent loads at once.
+            if (action == null || action == 1) {
                 this.loadData(RefreshType.PulltoRefresh);
                 this.hideKeyboard((Activity) this);
             }
@@ -194,6 +194,9 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
                 // Runs before the success check, so the refresh state ends even on a failed
                 // result.
                 PartnerListActivity.this.handleRefreshMode(refreshType, true, layout);
+                if (refreshType == RefreshType.LoadMore && !t.isSuccessResult()) {
+                    --PartnerListActivity.this.pageIndex;
+                }
                 if (t.isSuccessResult()) {
                     switch (refreshType) {
                         case PulltoRefresh: {
@@ -230,6 +233,9 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
                 SmartRefreshLayout layout = (SmartRefreshLayout) PartnerListActivity.this.findCachedView(R.id.refreshLayout);
                 // Ends the refresh state as failed before the default error handling.
                 PartnerListActivity.this.handleRefreshMode(refreshType, false, layout);
+                if (refreshType == RefreshType.LoadMore) {
+                    --PartnerListActivity.this.pageIndex;
+                }
                 super.onError(e);
             }
         });
