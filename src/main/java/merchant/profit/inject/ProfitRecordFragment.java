@@ -153,6 +153,9 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
                 // base observer's own error handling.
                 ProfitRecordFragment.this.handleRefreshMode(type, true,
                         (SmartRefreshLayout) findCachedView(R.id.refreshLayout));
+                if (type == RefreshType.LoadMore) {
+                    --ProfitRecordFragment.this.pageIndex;
+                }
                 super.onError(e);
             }
 
@@ -160,6 +163,9 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
             public void onNext(ResponseInfo<PageWalletBean<PagingBean<ProfitListBean>>> t){
                 ProfitRecordFragment.this.handleRefreshMode(type, true,
                         (SmartRefreshLayout) findCachedView(R.id.refreshLayout));
+                if (type == RefreshType.LoadMore && !t.isSuccessResult()) {
+                    --ProfitRecordFragment.this.pageIndex;
+                }
                 // Failed results leave dataTotal and the list untouched.
                 if (t.isSuccessResult()) {
                     ProfitRecordFragment.setDataTotal(ProfitRecordFragment.this, t.getData().getData().getDataTotal());
