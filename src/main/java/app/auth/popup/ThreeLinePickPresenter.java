@@ -29,6 +29,12 @@ public final class ThreeLinePickPresenter {
      * showing.
      */
     public boolean loaded;
+    /**
+     * Sequences of the latest second- and third-wheel requests; only their responses fill those
+     * wheels.
+     */
+    private int secondRequestSeq;
+    private int thirdRequestSeq;
 
     public final void setLoaded(boolean loaded) {
         this.loaded = loaded;
@@ -186,12 +192,12 @@ public final class ThreeLinePickPresenter {
         Logger.log("===type",
  "-------" + type + "----------" + parentId);
         HashMap<String, Object> params = new HashMap<>();
+        final int requestSeq = type == 0 ? 0 : type == 1 ? ++this.secondRequestSeq : ++this.thirdRequestSeq;
         params.put("parent", parentId);
         Observable data = ApiClient.getService().getZones(
 RequestBodyHelper.mapToRawBody(params));
         Intrinsics.checkNotNullExpressionValue(data, "CommonNetWork.getCommonA\u2026elp.mapToRawBody(params))");
-        // The observer doesn't compare a response with the current selection; whichever response
-        // for a level arrives last fills that wheel.
+        // A child response fills its wheel only if it answers the latest request for that wheel.
         RequestUtilsKt.subscribeWithConfig(data, this.baseView, new ResponseObserver<ResponseInfo<List<ZoneInfo>>>() {
             @Override
             public void onNext(ResponseInfo<List<ZoneInfo>> t) {
@@ -209,11 +215,11 @@ RequestBodyHelper.mapToRawBody(params));
                         if (showAfterLoad) {
                             ThreeLinePickPresenter.this.getPickView().show();
                         }
-                    } else if (level == 1) {
+                    } else if (level == 1 && requestSeq == ThreeLinePickPresenter.this.secondRequestSeq) {
                         Object zones = t.getData();
                         Intrinsics.checkNotNullExpressionValue(zones, "t.data");
                         ThreeLinePickPresenter.this.bindDistricts((List) zones);
-                    } else {
+                    } else if (level != 1 && requestSeq == ThreeLinePickPresenter.this.thirdRequestSeq) {
                         Object zones = t.getData();
                         Intrinsics.checkNotNullExpressionValue(zones, "t.data");
                         ThreeLinePickPresenter.this.bindCities((List) zones);
