@@ -184,11 +184,12 @@ class ConfigRewActivity : BaseActivity() {
                         // Position 0 fills bean. Any other position fills bean1 and sets the flag.
                         if (position==0){
                             bean = data.data
-                            bListAdapter.setNewData(data.data.stageBVos)
-                            serviceAdapter.setNewData(data.data.rewardDepositDto)
                         }else{
                             hasSecondBean = true
                             bean1 = data.data
+                        }
+                        // The lists are refilled only while this answer's tab is still selected.
+                        if (position == rewardsTypeAdapter.selectedPosition) {
                             bListAdapter.setNewData(data.data.stageBVos)
                             serviceAdapter.setNewData(data.data.rewardDepositDto)
                         }
