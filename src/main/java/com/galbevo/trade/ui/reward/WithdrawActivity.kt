@@ -7,7 +7,6 @@ import android.text.InputFilter
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannedString
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
@@ -75,9 +74,10 @@ class WithdrawActivity : WithdrawActivityBase() {
         etAmount.filters = arrayOf<InputFilter>(AmountInputFilter())
         etAmount.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (!TextUtils.isEmpty(etAmount.text.toString())) {
+                val amount = etAmount.text.toString().toDoubleOrNull()
+                if (amount != null) {
                     // 输入金额超过可提现金额时，回填为可提现金额
-                    if (Math.round(etAmount.text.toString().toDouble() * 100) > cashAmount) {
+                    if (Math.round(amount * 100) > cashAmount) {
                         // Input is in yuan and compared in cents, so the text is clamped down to
                         // the withdrawable amount. setText runs this watcher again, but the new
                         // value equals the limit, so it does not clamp a second time.
@@ -222,12 +222,13 @@ class WithdrawActivity : WithdrawActivityBase() {
 
     fun checkAmount(): Boolean {
 
-        if (TextUtils.isEmpty(etAmount.text.toString())) {
+        val amount = etAmount.text.toString().toDoubleOrNull()
+        if (amount == null) {
             showToast("请填写提现金额")
             return false
         }
 
-        val etAmount = Math.round(etAmount.text.toString().toDouble() * 100)
+        val etAmount = Math.round(amount * 100)
 
         // Before the rule loads, the minimum falls back to 0 and any positive amount passes.
         if (etAmount < (withdrawRule?.lowAmount ?: 0L)) {
