@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputFilter
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import common.net.RequestBodyHelper
@@ -83,9 +82,10 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                if (!TextUtils.isEmpty(etAmount.text.toString())) {
+                val amount = etAmount.text.toString().toDoubleOrNull()
+                if (amount != null) {
                     // cap the input at the available amount
-                    if (Math.round(etAmount.text.toString().toDouble() * 100) > canApplyAmount) {
+                    if (Math.round(amount * 100) > canApplyAmount) {
                         // Setting the text here re-enters this watcher. The second pass sees
                         // exactly canApplyAmount, which is not greater, so the recursion stops
                         // after one round.
@@ -114,12 +114,13 @@ class ApplyWithDrawActivity : BaseActivity(), View.OnClickListener {
      * rounds to 0).
      */
     fun validateAmount(): Boolean {
-        if (TextUtils.isEmpty(etAmount.text.toString())) {
+        val amount = etAmount.text.toString().toDoubleOrNull()
+        if (amount == null) {
             showToast("请填写申请提现金额")
             return false
         }
 
-        if (Math.round(etAmount.text.toString().toDouble() * 100) <= 0) {
+        if (Math.round(amount * 100) <= 0) {
             showToast("申请提现金额要大于0")
             return false
         }
