@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.Editable
 import android.text.InputFilter
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
@@ -79,12 +78,13 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
             }
 
             override fun afterTextChanged(editable: Editable?) {
-                if (!TextUtils.isEmpty(editable.toString())) {
+                val amount = editable.toString().toDoubleOrNull()
+                if (amount != null) {
                     // Input is in yuan and maxAmount is in cents. "1500.5" becomes 150050 cents.
                     // Anything above the limit is replaced with the limit formatted to two
                     // decimals. Calling setText here runs this watcher again, but the new value
                     // equals maxAmount, so it stops after one repeat.
-                    if (Math.round(editable.toString().toDouble() * 100) > maxAmount) {
+                    if (Math.round(amount * 100) > maxAmount) {
                         findViewById<EditText>(R.id.etAmount)
                             .setText(FormatUtils.formatTwoDecimals(maxAmount))
                         val editText = findViewById<EditText>(R.id.etAmount)
@@ -255,13 +255,14 @@ class QrcodeGatheringActivity : QrcodeGatheringActivityBase() {
     }
 
     private fun checkAmountValid(): Boolean {
-        if (findViewById<EditText>(R.id.etAmount).text.isNullOrEmpty()) {
+        val yuan = findViewById<EditText>(R.id.etAmount).text.toString().toDoubleOrNull()
+        if (yuan == null) {
             showToast("请填写金额")
             return false
         }
         // Input in yuan becomes cents for comparison with the bounds. With the defaults, 10.00 to
         // 100000.00 yuan passes.
-        val amount = (findViewById<EditText>(R.id.etAmount).text.toString().toDouble() * 100)
+        val amount = (yuan * 100)
         if (amount < minAmount || amount > maxAmount) {
             showToast("不在单笔限额内")
             return false
