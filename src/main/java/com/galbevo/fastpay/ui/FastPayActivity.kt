@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
-import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
@@ -66,10 +65,11 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
 
         etAmount.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                if (!TextUtils.isEmpty(s.toString())) {
+                val amount = s.toString().toDoubleOrNull()
+                if (amount != null) {
                     // The field holds a decimal amount while the limits are in hundredths, so the
                     // text is scaled by 100. For example, "1234.56" becomes 123456.
-                    if (Math.round(s.toString().toDouble() * 100) > maxAmount) {
+                    if (Math.round(amount * 100) > maxAmount) {
                         // Input over the limit is replaced by the formatted maximum. This setText
                         // fires afterTextChanged again, which stops because the new value is no
                         // longer above maxAmount.
@@ -199,7 +199,7 @@ class FastPayActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorA
 
     fun checkAmount(): Boolean {
         val amount = etAmount.text.toString().trim()
-        if (amount.isEmpty()) {
+        if (amount.toDoubleOrNull() == null) {
             ToastUtils.showShort("请输入收款金额")
             return false
         }
