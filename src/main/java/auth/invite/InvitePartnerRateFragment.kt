@@ -223,7 +223,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
         // An empty field steps down from the upper bound, so the first tap shows 1.0 - 0.01 =
         // 0.99. A typed value above the bound is not clamped until the result passes the bound.
         // For example, 1.5 gives 1.49.
-        var cc = if (rateStr1.isEmpty()) maxTradeRate else BigDecimal(edit.text.toString())
+        var cc = rateStr1.toBigDecimalOrNull() ?: maxTradeRate
         cc = cc.subtract(BigDecimal("0.01"))
         if (cc.compareTo(minTradeRate) < 0) {
             edit.setText(minTradeRate.toString())
@@ -239,7 +239,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
         val rateStr1 = edit.text.toString()
         // An empty field steps up from the lower bound, so the first tap shows 0.0 + 0.01 = 0.01.
         // The result never exceeds maxTradeRate: 0.995 + 0.01 = 1.005 becomes 1.0.
-        var cc = if (rateStr1.isEmpty()) minTradeRate else BigDecimal(edit.text.toString())
+        var cc = rateStr1.toBigDecimalOrNull() ?: minTradeRate
         cc = cc.add(BigDecimal("0.01"))
         if (cc.compareTo(maxTradeRate) > 0) {
             edit.setText(maxTradeRate.toString())
@@ -255,7 +255,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
         val rateStr1 = edit.text.toString()
         // An empty D+0 field steps down from maxT0Rate, so the first tap shows 10000.0 - 0.5 =
         // 9999.5. Results below minT0Rate are set to minT0Rate.
-        var cc = if (rateStr1.isEmpty()) maxT0Rate else BigDecimal(edit.text.toString())
+        var cc = rateStr1.toBigDecimalOrNull() ?: maxT0Rate
         cc = cc.subtract(BigDecimal("0.5"))
         if (cc.compareTo(minT0Rate) < 0) {
             edit.setText(minT0Rate.toString())
@@ -269,7 +269,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
      */
     private fun clickTimesAddT0(edit: EditText) {
         val rateStr1 = edit.text.toString()
-        var cc = if (rateStr1.isEmpty()) minT0Rate else BigDecimal(edit.text.toString())
+        var cc = rateStr1.toBigDecimalOrNull() ?: minT0Rate
         cc = cc.add(BigDecimal("0.5"))
         if (cc.compareTo(maxT0Rate) > 0) {
             edit.setText(maxT0Rate.toString())
@@ -285,8 +285,9 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
      */
     private fun getText(editText: EditText): String {
         val strRate = editText.text.toString()
-        // Empty text is returned as "0" so the parse helpers always get a number string.
-        return if (strRate.isEmpty()) "0" else editText.text.toString().trim()
+        // Empty or unreadable text (such as a lone ".") is returned as "0" so the parse helpers
+        // always get a number string.
+        return if (strRate.toBigDecimalOrNull() == null) "0" else editText.text.toString().trim()
     }
 
     /**
