@@ -103,11 +103,11 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
         val activity = context as InvoiceActivity
         com.tbruyelle.rxpermissions2.RxPermissions(activity)
             .request(Manifest.permission.CAMERA)
-            .subscribe {
+            .subscribe { granted: Boolean ->
                 presenter = com.lzy.imagepicker.ImagePicker.getInstance()
                 presenter?.setImageLoader(PickerOptions())
                 presenter?.setMultiMode(false)
-                presenter?.setShowCamera(true)
+                presenter?.setShowCamera(granted)
                 presenter?.setCrop(false)
 
                 val intent = Intent(activity, ImageGridActivity::class.java)
