@@ -22,6 +22,7 @@ import com.galbevo.machine.R;
 import com.galbevo.machine.entity.BindActivityInfo;
 import com.galbevo.machine.entity.BindActivityTypeBean;
 import com.galbevo.machine.entity.BindSnBean;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.HashMap;
 
@@ -42,7 +43,11 @@ public final class BindSnActivity extends BaseActivity {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.llScan) {
-            ARouter.getInstance().build("/business/scan").navigation(this, 100);
+            new RxPermissions(this).request("android.permission.CAMERA").subscribe(granted -> {
+                if (granted) {
+                    ARouter.getInstance().build("/business/scan").navigation(this, 100);
+                }
+            });
         } else if (id == R.id.tvSubmit) {
             queryFreeMarket();
         }
