@@ -310,8 +310,12 @@ class ModifyCardActivity : ModifyCardActivityBase(), View.OnClickListener, TextV
         RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<BankCardResult>>(this) {
             override fun onNext(t: ResponseInfo<BankCardResult>) {
                 if (t.isSuccessResult()) {
-                    // This sets bankCardResult without the bank-change check in lookupBankCard.
-                    // Existing area and branch selections are kept.
+                    // A different bank clears the chosen branch, which belongs to the old bank.
+                    // The area selection is kept.
+                    if (t.data.bankName.trim() != bankCardResult?.bankName?.trim()) {
+                        tvBranchBank.text = ""
+                        branchBankInfo = null
+                    }
                     bankCardResult = t.data
                     etBankCardNo.setText(t.data.bankcardNo)
                     tvBankName.text = t.data.bankName
