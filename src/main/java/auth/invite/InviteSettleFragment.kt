@@ -342,6 +342,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         if (requestCode == 300 && resultCode == Activity.RESULT_OK && data != null) {
             val result = data.getSerializableExtra("bankInfo") as BankInfo?
 
+            if (result?.id.toString() != bankId) resetBranchBank(true)
             bankId = result?.id.toString()
             bankName = result?.name ?: ""
 
@@ -351,6 +352,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
         if (requestCode == 600 && resultCode == Activity.RESULT_OK && data != null) {
             val result = data.getSerializableExtra("bankInfo") as BankInfo?
 
+            if (result?.id.toString() != publicBankId) resetBranchBank(false)
             publicBankId = result?.id.toString()
             cardName = result?.name ?: ""
 
@@ -527,7 +529,7 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
     /**
      * 重置银行支行
      */
-    private fun resetBranchBank() {
+    private fun resetBranchBank(isPrivate: Boolean = this.isPrivate) {
         if (isPrivate) {
             privateBranchBank = null
             tvBranchBank.text = null
@@ -741,12 +743,14 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
                         if (data.isSuccessResult) {
                             if (isPrivateCard) {
                                 bankName = data.data.bankName
+                                if (data.data.bankId != bankId) resetBranchBank(true)
                                 bankId = data.data.bankId
 
                                 tvBankName.text = data.data.bankName
                                 etBankCardNo.setText(data.data.bankcardNo)
                             } else {
                                 cardName = data.data.bankName
+                                if (data.data.bankId != publicBankId) resetBranchBank(false)
                                 publicBankId = data.data.bankId
 
                                 etBankCardName.text = data.data.bankName
@@ -758,9 +762,11 @@ class InviteSettleFragment : BaseFragment(), View.OnClickListener {
                                 // On failure the bank id returns to its initial "0" and the name
                                 // to empty. The displayed bank name and card number are left as
                                 // they were.
+                                if (bankId != "0") resetBranchBank(true)
                                 bankId = "0"
                             } else {
                                 cardName = ""
+                                if (publicBankId != "0") resetBranchBank(false)
                                 publicBankId = "0"
                             }
                         }
