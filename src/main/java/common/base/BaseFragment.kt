@@ -156,6 +156,9 @@ open class BaseFragment : com.trello.rxlifecycle3.components.support.RxFragment(
     }
 
     override fun onDestroyView() {
+        if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
+            mLoadingDialog!!.dismiss()
+        }
         super.onDestroyView()
     }
 }
