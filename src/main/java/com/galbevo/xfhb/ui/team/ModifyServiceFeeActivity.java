@@ -75,7 +75,7 @@ public final class ModifyServiceFeeActivity extends BaseActivity implements View
                 params.put("activeRewardVos", this.rewardDeposits);
                 this.showLoadingDialog();
                 Observable observable = ApiServiceHolder.getService().updateOrgActive(RequestBodyHelper.mapToRawBody(params));
-                RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<?>>() {
+                RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<?>>(this) {
                     @Override
                     public void onNext(ResponseInfo<?> t) {
                         ModifyServiceFeeActivity.this.dismissLoading();
