@@ -94,8 +94,8 @@ public final class ModifyActivityActivity extends BaseActivity implements View.O
                 // dates. Long.parseLong throws on a parent start that is not all digits.
                 String time = DateUtils.formatDate(new Date(), "yyyyMMdd");
                 String parentStart = bean.getParentRewardStartTime();
-                // A null parent start counts as 0, so today always wins in that case.
-                if (Long.parseLong(time) >= (parentStart != null ? Long.parseLong(parentStart) : 0L)) {
+                // A null or empty parent start counts as 0, so today always wins in that case.
+                if (Long.parseLong(time) >= (parentStart != null && parentStart.length() != 0 ? Long.parseLong(parentStart) : 0L)) {
                     textView = (HcTextView) this.findCachedView(R.id.tvStartTime);
                     textView.setText(DateUtils.convertDateFormat(time, "yyyyMMdd", "yyyy-MM-dd"));
                     StageBVosBean today = this.activityBean;
@@ -161,7 +161,7 @@ public final class ModifyActivityActivity extends BaseActivity implements View.O
         params.put("activeRewardVos", list);
         this.showLoadingDialog();
         Observable observable = ApiServiceHolder.getService().updateOrgActive(RequestBodyHelper.mapToRawBody(params));
-        RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<?>>() {
+        RequestUtilsKt.subscribeWithConfig(observable, this, new ResponseObserver<ResponseInfo<?>>(this) {
             @Override
             public void onNext(ResponseInfo<?> t) {
                 ModifyActivityActivity.this.dismissLoading();
