@@ -69,6 +69,8 @@ class PartnerInfoActivity : BaseActivity() {
                 })
     }
 
+    private fun pageTag(position: Int): String = "android:switcher:${vpMerchant.id}:$position"
+
     private fun initViews() {
         // The caller must put an AgentListBean under "merchantBean"; a missing or other-typed
         // extra makes this cast throw.
@@ -76,9 +78,10 @@ class PartnerInfoActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.tvMerchantHeadName).text = merchantBean.name
         initNavigationBar(true, "合伙人详情")
-        infoFragment = MerchantInfoFragment.FACTORY.newInstance(merchantBean.id)
-        costFragment = RateCostFragment.Companion().newInstance(merchantBean.id)
-        rewardsFragment = RewardConfigFragment.Companion().newInstance(merchantBean.id)
+        // After a recreate the pager restores its pages under their page tags, so those are reused.
+        infoFragment = supportFragmentManager.findFragmentByTag(pageTag(0)) ?: MerchantInfoFragment.FACTORY.newInstance(merchantBean.id)
+        costFragment = supportFragmentManager.findFragmentByTag(pageTag(1)) ?: RateCostFragment.Companion().newInstance(merchantBean.id)
+        rewardsFragment = supportFragmentManager.findFragmentByTag(pageTag(2)) ?: RewardConfigFragment.Companion().newInstance(merchantBean.id)
         fragments.add(infoFragment!!)
         fragments.add(costFragment!!)
         fragments.add(rewardsFragment!!)
