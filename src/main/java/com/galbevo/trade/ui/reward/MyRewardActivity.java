@@ -75,7 +75,9 @@ public final class MyRewardActivity extends MyRewardActivityBase {
 
     public final void initViews() {
         mFragments.add(BalanceDetailFragment.Companion.newInstance());
-        mWithdrawRecordFragment = WithdrawRecordFragment.companion.newInstance();
+        // After a recreate the pager restores its page under its page tag, so that one is reused.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1");
+        mWithdrawRecordFragment = restored != null ? (WithdrawRecordFragment) restored : WithdrawRecordFragment.companion.newInstance();
         mFragments.add(mWithdrawRecordFragment);
         mAdapter = new FragmentTabAdapter(getSupportFragmentManager(), mFragments, mTitles);
 
