@@ -375,6 +375,9 @@ public class MerchantProviderTest {
         Host.type(manage, R.id.edtView1, "");
         Host.click(manage, R.id.tvSubmits);
         assertEquals("请输入快捷支付商户费率", ShadowToast.getTextOfLatestToast());
+        Host.type(manage, R.id.edtView1, ".");
+        Host.click(manage, R.id.tvSubmits);
+        assertEquals("请输入正确的商户费率", ShadowToast.getTextOfLatestToast());
         Activity withdraw = open(open(main, R.id.llWallet), R.id.tvWithdraw);
         Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
         Host.type(withdraw, R.id.etAmount, "99999");

@@ -91,6 +91,10 @@ public class TeamScreensTest {
         Host.awaitTicking(() -> Host.text(detail, R.id.edtView1).equals("0.5"));
         Host.click(detail, R.id.tvSubmits);
         assertEquals("确认提交修改", Host.text(detail, R.id.tvSubmits));
+        // a lone decimal point is refused, not parsed
+        ((android.widget.EditText) detail.findViewById(R.id.edtView1)).setText(".");
+        Host.click(detail, R.id.tvSubmits);
+        assertEquals("请输入正确的数值", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) detail.findViewById(R.id.edtView1)).setText("0.52");
         Host.click(detail, R.id.tvSubmits);
         Host.await(() -> !Host.text(detail, R.id.tvSubmits).equals("确认提交修改"));
@@ -166,5 +170,10 @@ public class TeamScreensTest {
         Intent dial = Host.nextStarted(detail.getApplication());
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000013", dial.getDataString());
+
+        // the keyboard's search action searches as well, here for all of them again
+        search.setText("");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Host.awaitTicking(() -> Host.rows(list) == 4);
     }
 }

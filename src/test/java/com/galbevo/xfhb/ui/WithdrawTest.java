@@ -148,6 +148,10 @@ public class WithdrawTest {
         Activity withdraw = Host.follow(reward);
         assertTrue(withdraw instanceof WithdrawActivity);
         Host.await(() -> !Host.text(withdraw, R.id.tvRestAmount).isEmpty());
+        // a lone decimal point is no amount
+        Host.type(withdraw, R.id.etAmount, ".");
+        Host.click(withdraw, R.id.tvWithdraw);
+        assertEquals("请填写提现金额", ShadowToast.getTextOfLatestToast());
         Host.type(withdraw, R.id.etAmount, "12.00");
         Host.click(withdraw, R.id.tvWithdraw);
         Host.popup().findViewById(R.id.ll_sure).performClick();
