@@ -119,5 +119,10 @@ public class HomeScreensTest {
         Intent dial = Host.nextStarted(profits.getApplication());
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000003", dial.getDataString());
+
+        // the keyboard's search action searches as well, here for all of them again
+        search.setText("");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Host.awaitTicking(() -> Host.rows(list) == 2);
     }
 }

@@ -137,6 +137,12 @@ public class SettlementCardTest {
     @Test
     public void aPartnerWithoutACardSupplementsItFromTheProfitTab() {
         Activity main = Host.signIn("13800000003", "abc123");
+        // the card screen, open while the card is supplemented, shows the card it is told of
+        Host.click(main, R.id.llMy);
+        Host.click(main, R.id.rlMySettleCard);
+        SettlementCardActivity cards = (SettlementCardActivity) Host.follow(main);
+        Host.await(() -> cards.profitFragment.getView() != null
+                && cards.profitFragment.getView().findViewById(R.id.llEmptyCard).getVisibility() == View.VISIBLE);
         Host.click(main, R.id.llProfit);
         Host.await(() -> main.findViewById(R.id.tvWithdrawHome) != null);
         Host.click(main, R.id.tvWithdrawHome);
@@ -160,11 +166,9 @@ public class SettlementCardTest {
         Host.click(supplement, R.id.tvSubmit);
         Host.await(() -> supplement.findViewById(R.id.llSuccessView).getVisibility() == View.VISIBLE);
 
-        Host.click(main, R.id.llMy);
-        Host.click(main, R.id.rlMySettleCard);
-        SettlementCardActivity cards = (SettlementCardActivity) Host.follow(main);
         Host.await(() -> Host.text(cards.profitFragment.requireView(), R.id.tvBankName).equals("招商银行"));
         assertEquals("0001", Host.text(cards.profitFragment.requireView(), R.id.tvBankCardNo));
+        assertEquals(View.VISIBLE, cards.profitFragment.requireView().findViewById(R.id.rlAccountBg).getVisibility());
     }
 
     private static org.robolectric.android.controller.ActivityController<AddSettleCardActivity> openAddCard() {
