@@ -47,9 +47,9 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
 
     public SettleCardFragment profitFragment;
 
-    public EchoCardBean serviceFeeCard;
-
     public EchoCardBean profitCard;
+
+    public EchoCardBean serviceFeeCard;
 
     public AgentViewModel agentViewModel;
 
@@ -83,17 +83,17 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
                         }
 
                         EchoCardBean element = (EchoCardBean) item;
-                        // Account type 100 is the service fee account and 200 is the profit
+                        // Account type 100 is the profit account and 200 is the service fee
                         // account; other types are ignored. The fields are not cleared between
                         // reloads, so a type missing from a later response keeps its earlier card.
                         if (element.getAccountType() == 100)
-                            setServiceFeeCard(SettlementCardActivity.this, element);
-                        if (element.getAccountType() == 200)
                             setProfitCard(SettlementCardActivity.this, element);
+                        if (element.getAccountType() == 200)
+                            setServiceFeeCard(SettlementCardActivity.this, element);
                         ++index;
                     }
-                    SettlementCardActivity.getServiceFragment(SettlementCardActivity.this).bindCard(SettlementCardActivity.this.profitCard);
-                    SettlementCardActivity.getProfitFragment(SettlementCardActivity.this).bindCard(SettlementCardActivity.this.serviceFeeCard);
+                    SettlementCardActivity.getServiceFragment(SettlementCardActivity.this).bindCard(SettlementCardActivity.this.serviceFeeCard);
+                    SettlementCardActivity.getProfitFragment(SettlementCardActivity.this).bindCard(SettlementCardActivity.this.profitCard);
                 }
             }
         });
@@ -170,20 +170,20 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
         return view;
     }
 
-    public static final EchoCardBean getServiceFeeCard(SettlementCardActivity $this) {
-        return $this.serviceFeeCard;
-    }
-
-    public static final void setServiceFeeCard(SettlementCardActivity $this, EchoCardBean card) {
-        $this.serviceFeeCard = card;
-    }
-
     public static final EchoCardBean getProfitCard(SettlementCardActivity $this) {
         return $this.profitCard;
     }
 
-    public static final void setProfitCard(SettlementCardActivity $this, EchoCardBean bean) {
-        $this.profitCard = bean;
+    public static final void setProfitCard(SettlementCardActivity $this, EchoCardBean card) {
+        $this.profitCard = card;
+    }
+
+    public static final EchoCardBean getServiceFeeCard(SettlementCardActivity $this) {
+        return $this.serviceFeeCard;
+    }
+
+    public static final void setServiceFeeCard(SettlementCardActivity $this, EchoCardBean bean) {
+        $this.serviceFeeCard = bean;
     }
 
     /**
