@@ -21,6 +21,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.github.mikephil.charting.utils.Utils;
+import com.galbevo.xfhb.R;
 import com.galbevo.xfhb.entity.VosChart;
 
 import app.common.util.ResourceUtils;
@@ -62,12 +63,12 @@ public final class ChartBuilder {
         this.rightAxis = axisRight;
         XAxis xAxis = this.combinedChart.getXAxis();
         this.xAxis = xAxis;
-        this.lineColor = ResourceUtils.getColor(2131099836);
-        this.lineValueColor = ResourceUtils.getColor(2131099836);
-        this.lineCircleColor = ResourceUtils.getColor(2131099836);
-        this.barValueColor = ResourceUtils.getColor(2131099839);
-        this.barTextColor = ResourceUtils.getColor(2131099836);
-        ResourceUtils.getColor(2131099839);
+        this.lineColor = ResourceUtils.getColor(R.color.theme_blue);
+        this.lineValueColor = ResourceUtils.getColor(R.color.theme_blue);
+        this.lineCircleColor = ResourceUtils.getColor(R.color.theme_blue);
+        this.barValueColor = ResourceUtils.getColor(R.color.chart_value_text);
+        this.barTextColor = ResourceUtils.getColor(R.color.theme_blue);
+        ResourceUtils.getColor(R.color.chart_value_text);
     }
 
     /**
@@ -79,7 +80,7 @@ public final class ChartBuilder {
         description.setEnabled(false);
         // Bars come first in the draw order so the line is painted over them.
         this.combinedChart.setDrawOrder(new CombinedChart.DrawOrder[]{CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE});
-        this.combinedChart.setBackgroundColor(this.context.getResources().getColor(2131100079));
+        this.combinedChart.setBackgroundColor(this.context.getResources().getColor(R.color.white));
         this.combinedChart.setDrawGridBackground(false);
         this.combinedChart.setDrawBarShadow(false);
         this.combinedChart.setHighlightFullBarEnabled(false);
@@ -112,20 +113,20 @@ public final class ChartBuilder {
         rightComponent.setTextColor(this.barValueColor.intValue());
         this.rightAxis.setValueFormatter(new MoneyLabelFormatter());
         this.leftAxis.setDrawGridLines(true);
-        this.leftAxis.setGridColor(ResourceUtils.getColor(2131099796));
-        this.leftAxis.setAxisLineColor(ResourceUtils.getColor(2131100079));
-        this.rightAxis.setAxisLineColor(ResourceUtils.getColor(2131100079));
+        this.leftAxis.setGridColor(ResourceUtils.getColor(R.color.chart_grid));
+        this.leftAxis.setAxisLineColor(ResourceUtils.getColor(R.color.white));
+        this.rightAxis.setAxisLineColor(ResourceUtils.getColor(R.color.white));
         this.leftAxis.setAxisMinimum(0.0f);
         this.leftAxis.setGranularity(1.0f);
         ComponentBase leftComponent = this.leftAxis;
         leftComponent.setTextColor(this.barValueColor.intValue());
         this.leftAxis.setDrawAxisLine(true);
         this.xAxis.setDrawGridLines(false);
-        this.xAxis.setTextColor(ResourceUtils.getColor(2131099832));
+        this.xAxis.setTextColor(ResourceUtils.getColor(R.color.chart_axis_text));
         this.xAxis.setDrawAxisLine(true);
         this.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         this.xAxis.setTextSize(11.0f);
-        this.xAxis.setAxisLineColor(ResourceUtils.getColor(2131099796));
+        this.xAxis.setAxisLineColor(ResourceUtils.getColor(R.color.chart_grid));
         this.xAxis.setGranularityEnabled(true);
     }
 
@@ -155,9 +156,9 @@ public final class ChartBuilder {
         lineDataSet.setCircleHoleRadius(3.0f);
         lineDataSet.setDrawFilled(true);
         if (Utils.getSDKInt() >= 18) {
-            lineDataSet.setFillDrawable(ContextCompat.getDrawable(this.context, 2131231046));
+            lineDataSet.setFillDrawable(ContextCompat.getDrawable(this.context, R.drawable.home_chart_fill));
         } else {
-            lineDataSet.setFillColor(ContextCompat.getColor(this.context, 2131099836));
+            lineDataSet.setFillColor(ContextCompat.getColor(this.context, R.color.theme_blue));
         }
         // The line scales against the right axis, independent of the bar amounts on the left.
         lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
@@ -181,8 +182,8 @@ public final class ChartBuilder {
         BarDataSet barDataSet = new BarDataSet(entries, label);
         barDataSet.setDrawValues(true);
         barDataSet.setHighlightEnabled(false);
-        barDataSet.setColor(ContextCompat.getColor(this.context, 2131099802));
-        barDataSet.setHighLightColor(ContextCompat.getColor(this.context, 2131099802));
+        barDataSet.setColor(ContextCompat.getColor(this.context, R.color.chart_bar));
+        barDataSet.setHighLightColor(ContextCompat.getColor(this.context, R.color.chart_bar));
         barDataSet.setValueFormatter(new ZeroLabelFormatter());
         barDataSet.setValueTextSize(10.0f);
         barDataSet.setValueTextColor(Color.parseColor("#FF333333"));

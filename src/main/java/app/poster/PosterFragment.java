@@ -44,7 +44,7 @@ public final class PosterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        return inflater.inflate(2131493052, container, false);
+        return inflater.inflate(R.layout.fragment_poster, container, false);
     }
 
     @Override

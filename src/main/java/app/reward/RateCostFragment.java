@@ -130,7 +130,7 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131493047, container, false);
+        return inflater.inflate(R.layout.fragment_rate_cost, container, false);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
         RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.deviceRv);
         ProfitTagAdapter profitTagAdapter = this.tagAdapter;
         recyclerView2.setAdapter(profitTagAdapter);
-        ((RecyclerView) _$_findCachedViewById(R.id.deviceRv)).addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(2131165383), 1));
+        ((RecyclerView) _$_findCachedViewById(R.id.deviceRv)).addItemDecoration(new SpacingItemDecoration((int) getResources().getDimension(R.dimen.list_divider_height), 1));
     }
 
     public final void bindListeners() {

@@ -170,7 +170,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
         RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.deviceRv);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "deviceRv");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager(this.requireContext(), 0, false)));
-        ((RecyclerView) this._$_findCachedViewById(R.id.deviceRv)).addItemDecoration((RecyclerView.ItemDecoration) (new SpacingItemDecoration((int) this.getResources().getDimension(2131165383), 1)));
+        ((RecyclerView) this._$_findCachedViewById(R.id.deviceRv)).addItemDecoration((RecyclerView.ItemDecoration) (new SpacingItemDecoration((int) this.getResources().getDimension(R.dimen.list_divider_height), 1)));
         this.serviceBAdapter = new RewardDetailAdapter();
         recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.rv2);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv2");
@@ -307,7 +307,7 @@ public final class RewardConfigFragment extends BaseFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        return inflater.inflate(2131493048, container, false);
+        return inflater.inflate(R.layout.fragment_reward_config, container, false);
     }
 
     @Override

@@ -402,9 +402,9 @@ public final class SettingsFragment extends InjectableFragment implements View.O
                 } else {
                     id = null;
                 }
-                if (id != null && id == 2131297482) {
+                if (id != null && id == R.id.tvCancel) {
                     getPopupHolder().dismiss();
-                } else if (id != null && id == 2131297874) {
+                } else if (id != null && id == R.id.tvUpdate) {
                     dialPhone(info.getDownloadUrl());
                 }
             }

@@ -121,7 +121,7 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
         // main layout with the bottom tab bar
-        setContentView(2131492908)
+        setContentView(R.layout.activity_main)
        setStatusBarDarkFont(false)
         versionChecker = VersionChecker(this, this)
         initFragments(savedInstanceState)
@@ -332,17 +332,17 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             supportFragmentManager.executePendingTransactions()
             (homeFragment as HomeFragment).updateStatusBar()
             // each tab gets its highlighted icon and title colour when selected, the normal pair otherwise
-            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(2131231406)
-            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(2131099843))
+            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(R.drawable.tab_home_selected)
+            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(R.color.tab_text_selected))
 
-            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(2131231411)
-            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(R.drawable.tab_vip_normal)
+            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(2131231409)
-            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(R.drawable.tab_profit_normal)
+            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(2131231407)
-            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(R.drawable.tab_my_normal)
+            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
         }
     }
 
@@ -351,17 +351,17 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             selectedIndex = 2
             switchFragment(currentFragment!!, messageFragment!!)
             setStatusBarDarkFont(true)
-            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(2131231405)
-            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(R.drawable.tab_home_normal)
+            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(2131231411)
-            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(R.drawable.tab_vip_normal)
+            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(2131231410)
-            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(2131099843))
+            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(R.drawable.tab_profit_selected)
+            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(R.color.tab_text_selected))
 
-            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(2131231407)
-            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(R.drawable.tab_my_normal)
+            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
         }
     }
 
@@ -370,17 +370,17 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             selectedIndex = 3
             switchFragment(currentFragment!!, myFragment!!)
             setStatusBarDarkFont(true)
-            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(2131231405)
-            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(R.drawable.tab_home_normal)
+            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(2131231411)
-            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(R.drawable.tab_vip_normal)
+            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(2131231409)
-            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(R.drawable.tab_profit_normal)
+            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(2131231408)
-            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(2131099843))
+            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(R.drawable.tab_my_selected)
+            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(R.color.tab_text_selected))
         }
     }
 
@@ -389,17 +389,17 @@ class MainActivity : HiltBaseActivity(), FragmentComponent, VersionChecker.Callb
             selectedIndex = 1
             switchFragment(currentFragment!!, vipFragment!!)
             setStatusBarDarkFont(false)
-            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(2131231405)
-            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivHome) as ImageView).setImageResource(R.drawable.tab_home_normal)
+            (findViewById<View>(R.id.txtHome) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(2131231412)
-            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(2131099843))
+            (findViewById<View>(R.id.ivVip) as ImageView).setImageResource(R.drawable.tab_vip_selected)
+            (findViewById<View>(R.id.txtVip) as TextView).setTextColor(resources.getColor(R.color.tab_text_selected))
 
-            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(2131231409)
-            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivMsg) as ImageView).setImageResource(R.drawable.tab_profit_normal)
+            (findViewById<View>(R.id.txtMsg) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
 
-            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(2131231407)
-            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(2131099784))
+            (findViewById<View>(R.id.ivMy) as ImageView).setImageResource(R.drawable.tab_my_normal)
+            (findViewById<View>(R.id.txtMy) as TextView).setTextColor(resources.getColor(R.color.tab_text_normal))
         }
     }
 }

@@ -50,7 +50,7 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
         vp1.setOffscreenPageLimit(3)
         var tvRight: TextView = this.findViewById(R.id.tvNavRight)
         tvRight.setText("全部已读")
-        var color: Int = ContextCompat.getColor(this, 2131099782)
+        var color: Int = ContextCompat.getColor(this, R.color.text_action_blue)
         tvRight.setTextColor(color)
         tvRight.setOnClickListener(this)
         tvRight.setVisibility(View.VISIBLE)
@@ -149,9 +149,9 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.setContentView(2131493049)
+        this.setContentView(R.layout.activity_message)
         this.initNavigationBar(true, "消息中心")
-        this.initStatusBar(2131099749, true)
+        this.initStatusBar(R.color.status_bar_bg, true)
         this.initViews()
     }
 

@@ -81,8 +81,8 @@ class FeedBackActivity : BaseActivity() {
         rvFeedBackImg1?.setAdapter(imageAdapter)
         var rvFeedBackImg2: RecyclerView? = this.findViewById(R.id.rvFeedBackImg)
         var builder: FlexibleDividerDecoration.Builder<com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder> = com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration.Builder(this)
-        var spacing = resources.getDimension(2131165328).toInt()
-        var builder1 = builder.size(spacing).color(ContextCompat.getColor(this, 2131100024))
+        var spacing = resources.getDimension(R.dimen.divider_size).toInt()
+        var builder1 = builder.size(spacing).color(ContextCompat.getColor(this, R.color.divider_light))
         var decoration = builder1.build()
         rvFeedBackImg2?.addItemDecoration(decoration)
         // Seeds the picture list with one blank ImageItem before any picture is chosen.
@@ -121,9 +121,9 @@ class FeedBackActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.setContentView(2131492899)
+        this.setContentView(R.layout.activity_feed_back)
         this.initNavigationBar(true,  "意见反馈")
-        this.initStatusBar(2131099749, true)
+        this.initStatusBar(R.color.status_bar_bg, true)
         this.setupListeners()
     }
 

@@ -117,7 +117,7 @@ class MerchantInfoActivity : InjectableActivity(), SelectPhotoPopup.OnResultList
         RequestUtilsKt.subscribeWithConfig(observable, this, object : ResponseObserver<ResponseInfo<UploadImgBackBean>>(this) {
             override fun onNext(responseInfo: ResponseInfo<UploadImgBackBean>) {
                 if (responseInfo.isSuccessResult) {
-                    ImageLoader.loadImage(responseInfo.data.uri, this@MerchantInfoActivity.findViewById<ImageView>(R.id.ivHead), 2131230970)
+                    ImageLoader.loadImage(responseInfo.data.uri, this@MerchantInfoActivity.findViewById<ImageView>(R.id.ivHead), R.drawable.default_head)
                     // On success the new image is shown at once and merchant info is fetched
                     // again.
                     AgentViewModel.getInstance().fetchMerchantInfo()
@@ -155,8 +155,8 @@ class MerchantInfoActivity : InjectableActivity(), SelectPhotoPopup.OnResultList
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        this.setContentView(2131492910)
-        this.initStatusBar(2131099749, true)
+        this.setContentView(R.layout.activity_merchant_info)
+        this.initStatusBar(R.color.status_bar_bg, true)
         this.initNavigationBar(true, "我的资料")
         observeMerchantInfo()
     }

@@ -226,7 +226,7 @@ public final class PartnersProfitsActivity extends BaseActivity implements TextV
         super.onCreate(bundle);
         // initViews must run before loadData, because loadData and its callbacks use the adapter
         // and the refresh layout set up there.
-        setContentView(2131492918);
+        setContentView(R.layout.activity_partners_profits);
         initNavigationBar(true, "合伙人分润");
         int statusBarHeight = ResourceUtils.getStatusBarHeight();
         HcView hcView = (HcView) _$_findCachedViewById(R.id.vStatusBar);

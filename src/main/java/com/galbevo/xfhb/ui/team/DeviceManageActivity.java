@@ -67,9 +67,9 @@ public final class DeviceManageActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492897);
+        this.setContentView(R.layout.activity_device_manage);
         this.initNavigationBar(true, "设备管理");
-        this.initStatusBar(2131099836, false);
+        this.initStatusBar(R.color.theme_blue, false);
         // This runs after setContentView because showData looks its text views up in this layout.
         this.loadData();
     }

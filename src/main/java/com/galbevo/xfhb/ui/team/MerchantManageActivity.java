@@ -84,8 +84,8 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492911);
-        this.initStatusBar(2131100079, true);
+        this.setContentView(R.layout.activity_merchant_manage);
+        this.initStatusBar(R.color.white, true);
         this.initNavigationBar(true, "商户管理");
         this.initViews();
         this.initTagFilters();
@@ -335,8 +335,8 @@ public final class MerchantManageActivity extends BaseActivity implements OnLoad
      * Puts the filter button icon and text color back after the drawer closes via tvSure.
      */
     public final void resetScreenIcon() {
-        ((ImageView) this._$_findCachedViewById(R.id.imgScreen)).setImageResource(2131231423);
-        ((TextView) this._$_findCachedViewById(R.id.tvScreenRight)).setTextColor(ResourceUtils.getColor(2131099836));
+        ((ImageView) this._$_findCachedViewById(R.id.imgScreen)).setImageResource(R.drawable.team_ic_filter);
+        ((TextView) this._$_findCachedViewById(R.id.tvScreenRight)).setTextColor(ResourceUtils.getColor(R.color.theme_blue));
     }
 
     // The filter drawer sits at gravity 5 (right).

@@ -201,8 +201,8 @@ public final class ModifyActivityActivity extends BaseActivity implements View.O
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492912);
-        this.initStatusBar(2131100079, true);
+        this.setContentView(R.layout.activity_modify_activity);
+        this.initStatusBar(R.color.white, true);
         this.initNavigationBar(true, "修改活动");
         // initView must come after setContentView, because it looks up views from that layout.
         this.initView();

@@ -108,8 +108,8 @@ public final class ModifyServiceFeeActivity extends BaseActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492915);
-        this.initStatusBar(2131100079, true);
+        this.setContentView(R.layout.activity_modify_service_fee);
+        this.initStatusBar(R.color.white, true);
         this.initNavigationBar(true, "修改服务费奖励");
         this.initView();
     }

@@ -71,9 +71,9 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
         rvMerchantList.setAdapter(this.getAdapter());
         rvMerchantList = (RecyclerView) this.findCachedView(R.id.rvMerchantList);
         com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration.Builder<com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder> decorationBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(this);
-        decorationBuilder.color(ContextCompat.getColor(this, 2131099825));
+        decorationBuilder.color(ContextCompat.getColor(this, R.color.list_divider));
         com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = (com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder) decorationBuilder;
-        dividerBuilder.size((int) this.getResources().getDimension(2131165383));
+        dividerBuilder.size((int) this.getResources().getDimension(R.dimen.list_divider_height));
         rvMerchantList.addItemDecoration(dividerBuilder.build());
         ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener) this);
         ((SmartRefreshLayout) this.findCachedView(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener) this);
@@ -100,8 +100,8 @@ public final class PartnerListActivity extends BaseActivity implements TextView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492917);
-        this.initStatusBar(2131099836, false);
+        this.setContentView(R.layout.activity_partner_list);
+        this.initStatusBar(R.color.theme_blue, false);
         this.initNavigationBar(true, "合伙人管理");
         this.initView();
     }
