@@ -62,7 +62,7 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
    * its view.
    */
   public final Lazy adapter$delegate = LazyKt.lazy(AdapterFactory.INSTANCE);
-  public HashMap viewCache9;
+  public HashMap viewCache;
   /**
    * One-based page number. It is reset to 1 on PulltoRefresh and incremented before a LoadMore
    * request is sent.
@@ -76,7 +76,7 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
 
 
   public void clearViewCache() {
-    if (null != viewCache9) viewCache9.clear();
+    if (null != viewCache) viewCache.clear();
   }
 
   @Override
@@ -285,13 +285,13 @@ public final class ReturnRecordFragment extends BaseFragment implements OnRefres
    * stored, but being null it is looked up again next time.
    */
   public View findCachedView(int i) {
-    if (null == viewCache9) viewCache9 = new HashMap();
-    View oldView = (View) viewCache9.get(i);
+    if (null == viewCache) viewCache = new HashMap();
+    View oldView = (View) viewCache.get(i);
     if (null == oldView) {
       final View view = getView();
       if (null == view) return null;
       oldView = view.findViewById(i);
-      viewCache9.put(i, oldView);
+      viewCache.put(i, oldView);
     }
     return oldView;
   }

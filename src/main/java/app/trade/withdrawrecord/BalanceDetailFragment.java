@@ -172,32 +172,32 @@ public final class BalanceDetailFragment extends BaseFragment implements OnRefre
         this.loadData(RefreshType.PulltoRefresh);
     }
 
-    public HashMap viewCache20;
+    public HashMap viewCache;
 
     /**
      * Caches views by id. Returns null while no root view exists. Callers here dereference the
      * result directly, so call it only between onViewCreated and onDestroyView.
      */
     public View findCachedView(int viewId) {
-        if (viewCache20 == null) {
-            viewCache20 = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) this.viewCache20.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             View rootView = getView();
             if (rootView == null) {
                 return null;
             }
             view = rootView.findViewById(viewId);
-            this.viewCache20.put(viewId, view);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
 
     public void clearViewCache() {
-        HashMap viewCache20 = this.viewCache20;
-        if (viewCache20 != null) {
-            viewCache20.clear();
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 

@@ -63,7 +63,7 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
     /**
      * Views found by id, filled lazily by findCachedViewById and emptied in onDestroyView.
      */
-    public HashMap viewCache21;
+    public HashMap viewCache;
 
     public static final class Companion
     {
@@ -326,11 +326,11 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
 
     public View findCachedViewById(int i)
     {
-        if (this.viewCache21 == null)
+        if (this.viewCache == null)
         {
-            this.viewCache21 = new HashMap();
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache21.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         // A miss is looked up again on every call, because a null result from findViewById is
         // stored and reads back as null. Returns null when the fragment has no view.
         if (view == null)
@@ -341,14 +341,14 @@ public final class WithdrawRecordFragment extends BaseFragment implements OnRefr
                 return null;
             }
             view = view2.findViewById(i);
-            this.viewCache21.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
 
     public void clearViewCache()
     {
-        HashMap hashMap = this.viewCache21;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null)
         {
             hashMap.clear();

@@ -75,7 +75,7 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
      * Month in "yyyyMM" form. It must be set before any load, or loadData throws.
      */
     public String mSelectTimeParam;
-    public HashMap viewCache18;
+    public HashMap viewCache;
 
     /**
      * Static accessor used from the posted runnable. It throws if called before onViewCreated has
@@ -213,16 +213,16 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
      * looks the view up again.
      */
     public View findCachedView(int viewId){
-        if (this.viewCache18 == null) {
-            this.viewCache18 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this.viewCache18.get(viewId);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             View rootView = this.getView();
             if (rootView != null) {
                 view = rootView.findViewById(viewId);
-                this.viewCache18.put(viewId, view);
+                this.viewCache.put(viewId, view);
             } else {
                 view = null;
             }
@@ -232,7 +232,7 @@ public final class ProfitRecordFragment extends BaseFragment implements OnRefres
     }
 
     public void clearViewCache(){
-        HashMap cache = this.viewCache18;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }

@@ -47,7 +47,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
     /**
      * Per-view lookup cache, cleared in onDestroyView.
      */
-    public HashMap viewCache7;
+    public HashMap viewCache;
     /**
      * Page numbers start at 1. Pull-to-refresh resets this to 1, and each load-more request
      * increments it first.
@@ -306,11 +306,11 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
      * Looks a view up by id in the fragment's root view and caches it.
      */
     public View findCachedView(int id) {
-        if (this.viewCache7 == null) {
-            this.viewCache7 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache7.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -318,7 +318,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
             }
 
             view = root.findViewById(id);
-            this.viewCache7.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -326,7 +326,7 @@ public final class BankCardListFragment extends BaseFragment implements OnRefres
 
     public void clearViewCache() {
 
-        HashMap cache = this.viewCache7;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }

@@ -27,7 +27,7 @@ import java.util.HashMap;
 public final class SettlementCardFragment extends BaseFragment {
 
     public static final Companion Companion = new Companion();
-    public HashMap viewCache6;
+    public HashMap viewCache;
 
     /**
      * Fetches settlement card info; runs once the view is created and again on every BankInfo
@@ -79,13 +79,13 @@ public final class SettlementCardFragment extends BaseFragment {
      * Looks a view up by id in the fragment's root view and caches it.
      */
     public View findCachedView(int id) {
-        if (this.viewCache6 == null) {
-            this.viewCache6 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         // Returns null before onCreateView or after the view is destroyed. A null lookup is
         // stored, but it reads as a miss, so it is looked up again next time.
-        View view = (View)this.viewCache6.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -93,7 +93,7 @@ public final class SettlementCardFragment extends BaseFragment {
             }
 
             view = root.findViewById(id);
-            this.viewCache6.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -101,7 +101,7 @@ public final class SettlementCardFragment extends BaseFragment {
 
     public void clearViewCache() {
 
-        HashMap cache = this.viewCache6;
+        HashMap cache = this.viewCache;
         if (cache != null) {
             cache.clear();
         }
