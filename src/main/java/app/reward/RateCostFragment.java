@@ -38,7 +38,7 @@ import java.util.List;
 public final class RateCostFragment extends BaseFragment implements View.OnClickListener {
 
     public static final Companion Companion = new Companion();
-    public HashMap viewCache28;
+    public HashMap viewCache;
 
     public String merchantId = "";
     public ProfitTagAdapter tagAdapter;
@@ -48,23 +48,23 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
     /**
      * Lets the anonymous listeners reach the fragment's members.
      */
-    public static final void access$applyEditUi(RateCostFragment rateCostFragment, boolean z) {
-        rateCostFragment.applyEditUi(z);
+    public static final void access$applyEditUi(RateCostFragment rateCostFragment, boolean editing) {
+        rateCostFragment.applyEditUi(editing);
     }
 
     /**
      * This changes only the flag. If the view already exists, call applyEditUi afterwards or the
      * UI keeps its old state.
      */
-    public final void setEditing(boolean z) {
-        this.editing = z;
+    public final void setEditing(boolean editing) {
+        this.editing = editing;
     }
 
     /**
      * This is the value submitted as deviceType. showDeviceCosts and tag taps also overwrite it.
      */
-    public final void setDeviceType(int i) {
-        this.deviceType = i;
+    public final void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 
     public final String getCardRateInput() {
@@ -176,34 +176,34 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
     // Shows a toast for the first empty field and reports whether all fields are filled.
     public final boolean validateInputs() {
         boolean areEqual = TextUtils.isEmpty(getCardRateInput());
-        String obj = null;
+        String message = null;
         if (areEqual) {
-            obj = "请输入刷卡-贷记卡交易费率";
-            showLongToast(obj);
+            message = "请输入刷卡-贷记卡交易费率";
+            showLongToast(message);
         } else if (TextUtils.isEmpty(getFlashRateInput())) {
-            obj = "请输入手机pay交易费率";
-            showLongToast(obj);
+            message = "请输入手机pay交易费率";
+            showLongToast(message);
         } else if (TextUtils.isEmpty(getUnionPayRateInput())) {
-            obj = "请输入银联二维码交易费率";
-            showLongToast(obj);
+            message = "请输入银联二维码交易费率";
+            showLongToast(message);
         } else if (TextUtils.isEmpty(getAlipayRateInput())) {
-            obj = "请输入支付宝支付交易费率";
-            showLongToast(obj);
+            message = "请输入支付宝支付交易费率";
+            showLongToast(message);
         } else if (TextUtils.isEmpty(getCardCostInput())) {
-            obj = "请输入刷卡-贷记卡S0成本";
-            showLongToast(obj);
+            message = "请输入刷卡-贷记卡S0成本";
+            showLongToast(message);
         } else if (TextUtils.isEmpty(getFlashCostInput())) {
-            obj = "请输入手机payS0成本";
-            showLongToast(obj);
+            message = "请输入手机payS0成本";
+            showLongToast(message);
         } else if (TextUtils.isEmpty(getUnionPayCostInput())) {
-            obj = "请输入银联二维码S0成本";
-            showLongToast(obj);
+            message = "请输入银联二维码S0成本";
+            showLongToast(message);
         } else if (TextUtils.isEmpty(getAlipayCostInput())) {
-            obj = "请输入支付宝支付S0成本";
-            showLongToast(obj);
+            message = "请输入支付宝支付S0成本";
+            showLongToast(message);
         }
-        // obj is set only when a toast was shown, so null means every field passed.
-        if (obj == null) {
+        // message is set only when a toast was shown, so null means every field passed.
+        if (message == null) {
             return true;
         }
         return false;
@@ -281,7 +281,7 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
      * selected, so a tag's position indexes straight into list. An empty list clears the tags but
      * leaves the fields and deviceType as they were.
      */
-    public final void showDeviceCosts(final List<DeviceCostListBean> list, boolean z) {
+    public final void showDeviceCosts(final List<DeviceCostListBean> list, boolean hideSubmit) {
         ArrayList arrayList = new ArrayList();
         int i = 0;
         for (DeviceCostListBean t : list) {
@@ -311,9 +311,9 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
                         list.get(position).getPosInfoCostList().getS0RateMx());
             }
         });
-        // When z is true the submit button is removed, so edit mode cannot be entered or submitted
+        // When hideSubmit is true the submit button is removed, so edit mode cannot be entered or submitted
         // from this screen.
-        if (z) {
+        if (hideSubmit) {
             HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvSubmits);
             // 8 is View.GONE, which takes the button out of the layout.
             hcTextView.setVisibility(8);
@@ -383,8 +383,8 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
         return BigDecimal.valueOf(d).multiply(BigDecimal.valueOf(10000.0)).toBigInteger().longValue();
     }
 
-    public final void applyEditUi(boolean z) {
-        if (z) {
+    public final void applyEditUi(boolean editing) {
+        if (editing) {
             HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvSubmits);
             hcTextView.setText("确认提交修改");
             ImageView imageView = (ImageView) _$_findCachedViewById(R.id.imgDel1);
@@ -437,25 +437,25 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
         // The enabled state follows the mode for all ten fields, so outside edit mode the values
         // can only be read.
         EditText editText = (EditText) _$_findCachedViewById(R.id.edtView1);
-        editText.setEnabled(z);
+        editText.setEnabled(editing);
         EditText editText2 = (EditText) _$_findCachedViewById(R.id.edtView2);
-        editText2.setEnabled(z);
+        editText2.setEnabled(editing);
         EditText editText3 = (EditText) _$_findCachedViewById(R.id.edtView3);
-        editText3.setEnabled(z);
+        editText3.setEnabled(editing);
         EditText editText4 = (EditText) _$_findCachedViewById(R.id.edtView4);
-        editText4.setEnabled(z);
+        editText4.setEnabled(editing);
         EditText editText5 = (EditText) _$_findCachedViewById(R.id.edtView5);
-        editText5.setEnabled(z);
+        editText5.setEnabled(editing);
         EditText editText6 = (EditText) _$_findCachedViewById(R.id.edtCost1);
-        editText6.setEnabled(z);
+        editText6.setEnabled(editing);
         EditText editText7 = (EditText) _$_findCachedViewById(R.id.edtCost2);
-        editText7.setEnabled(z);
+        editText7.setEnabled(editing);
         EditText editText8 = (EditText) _$_findCachedViewById(R.id.edtCost3);
-        editText8.setEnabled(z);
+        editText8.setEnabled(editing);
         EditText editText9 = (EditText) _$_findCachedViewById(R.id.edtCost4);
-        editText9.setEnabled(z);
+        editText9.setEnabled(editing);
         EditText editText10 = (EditText) _$_findCachedViewById(R.id.edtCost5);
-        editText10.setEnabled(z);
+        editText10.setEnabled(editing);
     }
 
     @Override
@@ -508,10 +508,10 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
     // Looks a view up once and keeps it until the view hierarchy is destroyed.
     public View _$_findCachedViewById(int i) {
         // Created lazily on the first lookup.
-        if (this.viewCache28 == null) {
-            this.viewCache28 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache28.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
         // A miss is retried on every call, because a stored null looks the same as no entry.
         if (view == null) {
             View view2 = getView();
@@ -521,7 +521,7 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
                 return null;
             }
             view = view2.findViewById(i);
-            this.viewCache28.put(Integer.valueOf(i), view);
+            this.viewCache.put(Integer.valueOf(i), view);
         }
         return view;
     }
@@ -535,7 +535,7 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
     }
 
     public void clearViewCache() {
-        HashMap hashMap = this.viewCache28;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
@@ -549,10 +549,10 @@ public final class RateCostFragment extends BaseFragment implements View.OnClick
          * The id travels in the arguments Bundle, so it survives the fragment being recreated.
          * onCreate reads it back.
          */
-        public final RateCostFragment newInstance(String str) {
+        public final RateCostFragment newInstance(String merchantId) {
             RateCostFragment rateCostFragment = new RateCostFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("merchantId", str);
+            bundle.putString("merchantId", merchantId);
             rateCostFragment.setArguments(bundle);
             return rateCostFragment;
         }

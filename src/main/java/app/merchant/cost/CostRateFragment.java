@@ -61,9 +61,9 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
         HashMap<String, Object> params = new HashMap<>();
         params.put("step", 2);
         params.put("id", merchantId);
-        Observable n2 = MerchantNetWork.getService().getAgentDetail(RequestBodyHelper.mapToRawBody(params));
-        Intrinsics.checkExpressionValueIsNotNull(n2, "MerchantNetWork.getMerch\u2026.mapToRawBody(paramsMap))");
-        RequestUtilsKt.subscribeWithConfig(n2, this, new ResponseObserver<ResponseInfo<AgentDetailBean>>() {
+        Observable detailRequest = MerchantNetWork.getService().getAgentDetail(RequestBodyHelper.mapToRawBody(params));
+        Intrinsics.checkExpressionValueIsNotNull(detailRequest, "MerchantNetWork.getMerch\u2026.mapToRawBody(paramsMap))");
+        RequestUtilsKt.subscribeWithConfig(detailRequest, this, new ResponseObserver<ResponseInfo<AgentDetailBean>>() {
             @Override
             public void onNext(ResponseInfo<com.galbevo.commonbusiness.entity.AgentDetailBean> t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
@@ -81,9 +81,9 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable e2) {
-                Intrinsics.checkParameterIsNotNull(e2, "e");
-                super.onError(e2);
+            public void onError(Throwable e) {
+                Intrinsics.checkParameterIsNotNull(e, "e");
+                super.onError(e);
             }
         });
     }
@@ -148,15 +148,15 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
         ConfigBean sConfig = new ConfigBean(0, 0, 0, 0, 0);
         RateConfigBean rateConfig = new RateConfigBean(0, 0, 0, 0, 0);
         // entered rates are scaled to the integer units the server expects
-        long j2 = 10;
+        long scale = 10;
         // Rounded to three decimal places, so the result is always a multiple of 10: "0.5" gives
         // 500 then 5000, "2.01" gives 2010 then 20100, and "0.0125" gives 12.5, rounded to 13, then 130.
         try {
-            rateConfig.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * j2);
-            rateConfig.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionBigQrRate()) * ((double) 1000)) * j2);
-            rateConfig.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionQrRate()) * ((double) 1000)) * j2);
-            rateConfig.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * j2);
-            rateConfig.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * j2);
+            rateConfig.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * scale);
+            rateConfig.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionBigQrRate()) * ((double) 1000)) * scale);
+            rateConfig.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionQrRate()) * ((double) 1000)) * scale);
+            rateConfig.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * scale);
+            rateConfig.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * scale);
         } catch (NumberFormatException e) {
             showLongToast("请输入正确的商户费率");
             return;
@@ -166,9 +166,9 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("id", merchantId);
         paramsMap.put("costRateConfig", saveBean);
-        Observable m2 = MerchantNetWork.getService().updatePartnerRate(RequestBodyHelper.mapToRawBody(paramsMap));
-        Intrinsics.checkExpressionValueIsNotNull(m2, "MerchantNetWork.getMerch\u2026.mapToRawBody(paramsMap))");
-        RequestUtilsKt.subscribeWithConfig(m2, this, new ResponseObserver<ResponseInfo<?>>() {
+        Observable saveRequest = MerchantNetWork.getService().updatePartnerRate(RequestBodyHelper.mapToRawBody(paramsMap));
+        Intrinsics.checkExpressionValueIsNotNull(saveRequest, "MerchantNetWork.getMerch\u2026.mapToRawBody(paramsMap))");
+        RequestUtilsKt.subscribeWithConfig(saveRequest, this, new ResponseObserver<ResponseInfo<?>>() {
             @Override
             public void onNext(ResponseInfo<?> t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
@@ -191,9 +191,9 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
             }
 
             @Override
-            public void onError(Throwable e2) {
-                Intrinsics.checkParameterIsNotNull(e2, "e");
-                super.onError(e2);
+            public void onError(Throwable e) {
+                Intrinsics.checkParameterIsNotNull(e, "e");
+                super.onError(e);
             }
         });
     }
@@ -254,8 +254,8 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
      * Only updates views and does not touch the editing field. 0 is VISIBLE and 4 is INVISIBLE, so
      * hidden clear icons keep their space and the rows do not shift between modes.
      */
-    public final void applyEditMode(boolean editing2) {
-        if (editing2) {
+    public final void applyEditMode(boolean editing) {
+        if (editing) {
             HcTextView tvSubmits = (HcTextView) findViewCached(R.id.tvSubmits);
             Intrinsics.checkExpressionValueIsNotNull(tvSubmits, "tvSubmits");
             tvSubmits.setText("确认提交修改");
@@ -308,29 +308,29 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
         // Rate fields accept input only in edit mode, whatever the current mode.
         EditText edtView1 = (EditText) findViewCached(R.id.edtView1);
         Intrinsics.checkExpressionValueIsNotNull(edtView1, "edtView1");
-        edtView1.setEnabled(editing2);
+        edtView1.setEnabled(editing);
 
         EditText edtView2 = (EditText) findViewCached(R.id.edtView2);
         Intrinsics.checkExpressionValueIsNotNull(edtView2, "edtView2");
-        edtView2.setEnabled(editing2);
+        edtView2.setEnabled(editing);
 
         EditText edtView3 = (EditText) findViewCached(R.id.edtView3);
         Intrinsics.checkExpressionValueIsNotNull(edtView3, "edtView3");
-        edtView3.setEnabled(editing2);
+        edtView3.setEnabled(editing);
 
         EditText edtView4 = (EditText) findViewCached(R.id.edtView4);
         Intrinsics.checkExpressionValueIsNotNull(edtView4, "edtView4");
-        edtView4.setEnabled(editing2);
+        edtView4.setEnabled(editing);
 
         EditText edtView5 = (EditText) findViewCached(R.id.edtView5);
         Intrinsics.checkExpressionValueIsNotNull(edtView5, "edtView5");
-        edtView5.setEnabled(editing2);
+        edtView5.setEnabled(editing);
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View view) {
         // A null view yields a null id, which matches none of the clear buttons below.
-        Integer valueOf = v2 != null ? v2.getId() : null;
+        Integer valueOf = view != null ? view.getId() : null;
         int imgDel1 = R.id.imgDel1;
         if (valueOf != null && valueOf.intValue() == imgDel1) {
             EditText edtView1 = (EditText) findViewCached(R.id.edtView1);
@@ -445,7 +445,7 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
 
         ((HcTextView) findViewCached(R.id.tvSubmits)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View v2) {
+            public final void onClick(View view) {
                 CostRateFragment.this.toggleOrSubmit();
             }
         });
@@ -458,10 +458,10 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
         public final CostRateFragment newInstance(String id, boolean flag) {
             Intrinsics.checkParameterIsNotNull(id, "id");
             CostRateFragment fragment = new CostRateFragment();
-            Bundle b2 = new Bundle();
-            b2.putString("merchantId", id);
-            b2.putBoolean("flag", flag);
-            fragment.setArguments(b2);
+            Bundle bundle = new Bundle();
+            bundle.putString("merchantId", id);
+            bundle.putBoolean("flag", flag);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
@@ -482,18 +482,18 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
     }
 
     // caches looked-up views by id until the view is destroyed
-    public View findViewCached(int i2) {
+    public View findViewCached(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i2);
+        View view = (View) this.viewCache.get(viewId);
         if (view == null) {
             View view2 = getView();
             if (view2 == null) {
                 return null;
             }
-            view = view2.findViewById(i2);
-            this.viewCache.put(i2, view);
+            view = view2.findViewById(viewId);
+            this.viewCache.put(viewId, view);
         }
         return view;
     }
