@@ -53,14 +53,14 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private var cameraView: ImagePicker? = null
+    private var imagePicker: ImagePicker? = null
 
     private var disposable: Disposable? = null
 
     /**
      * This is lazy because requireActivity() throws until the fragment is attached.
      */
-    private val loadingDialog2: RxPermissions by lazy {
+    private val _rxPermissions: RxPermissions by lazy {
         RxPermissions(requireActivity())
     }
 
@@ -90,16 +90,16 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
     }
 
     fun pickImage() {
-        loadingDialog.request(Manifest.permission.CAMERA,
+        rxPermissions.request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(object : Consumer<Boolean?> {
-                    override fun accept(aBoolean: Boolean?) {
-                        cameraView = ImagePicker.getInstance()
+                    override fun accept(granted: Boolean?) {
+                        imagePicker = ImagePicker.getInstance()
                         val options = PickerOptions()
-                        cameraView?.setImageLoader(options)
-                        cameraView?.setMultiMode(false)
-                        cameraView?.setShowCamera(true)
-                        cameraView?.setCrop(false)
+                        imagePicker?.setImageLoader(options)
+                        imagePicker?.setMultiMode(false)
+                        imagePicker?.setShowCamera(true)
+                        imagePicker?.setCrop(false)
                         val intent = Intent(requireActivity(), ImageGridActivity::class.java)
                         intent.putExtra("TAKE", false)
                         (requireActivity() as BaseActivity).startActivityWithListener(intent, 101,
@@ -267,8 +267,8 @@ class InvitePartnerOneFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    val loadingDialog: RxPermissions
-        get() = loadingDialog2
+    val rxPermissions: RxPermissions
+        get() = _rxPermissions
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -219,16 +219,16 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
      * 交易费率减 (步进 0.01)
      */
     private fun clickTimesReduceTrade(edit: EditText) {
-        val rateStr1 = edit.text.toString()
+        val input = edit.text.toString()
         // An empty field steps down from the upper bound, so the first tap shows 1.0 - 0.01 =
         // 0.99. A typed value above the bound is not clamped until the result passes the bound.
         // For example, 1.5 gives 1.49.
-        var cc = rateStr1.toBigDecimalOrNull() ?: maxTradeRate
-        cc = cc.subtract(BigDecimal("0.01"))
-        if (cc.compareTo(minTradeRate) < 0) {
+        var rate = input.toBigDecimalOrNull() ?: maxTradeRate
+        rate = rate.subtract(BigDecimal("0.01"))
+        if (rate.compareTo(minTradeRate) < 0) {
             edit.setText(minTradeRate.toString())
         } else {
-            edit.setText(cc.toString())
+            edit.setText(rate.toString())
         }
     }
 
@@ -236,15 +236,15 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
      * 交易费率加 (步进 0.01)
      */
     private fun clickTimesAddTrade(edit: EditText) {
-        val rateStr1 = edit.text.toString()
+        val input = edit.text.toString()
         // An empty field steps up from the lower bound, so the first tap shows 0.0 + 0.01 = 0.01.
         // The result never exceeds maxTradeRate: 0.995 + 0.01 = 1.005 becomes 1.0.
-        var cc = rateStr1.toBigDecimalOrNull() ?: minTradeRate
-        cc = cc.add(BigDecimal("0.01"))
-        if (cc.compareTo(maxTradeRate) > 0) {
+        var rate = input.toBigDecimalOrNull() ?: minTradeRate
+        rate = rate.add(BigDecimal("0.01"))
+        if (rate.compareTo(maxTradeRate) > 0) {
             edit.setText(maxTradeRate.toString())
         } else {
-            edit.setText(cc.toString())
+            edit.setText(rate.toString())
         }
     }
 
@@ -252,15 +252,15 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
      * D+0费率减 (步进 0.5)
      */
     private fun clickTimesReduceT0(edit: EditText) {
-        val rateStr1 = edit.text.toString()
+        val input = edit.text.toString()
         // An empty D+0 field steps down from maxT0Rate, so the first tap shows 10000.0 - 0.5 =
         // 9999.5. Results below minT0Rate are set to minT0Rate.
-        var cc = rateStr1.toBigDecimalOrNull() ?: maxT0Rate
-        cc = cc.subtract(BigDecimal("0.5"))
-        if (cc.compareTo(minT0Rate) < 0) {
+        var rate = input.toBigDecimalOrNull() ?: maxT0Rate
+        rate = rate.subtract(BigDecimal("0.5"))
+        if (rate.compareTo(minT0Rate) < 0) {
             edit.setText(minT0Rate.toString())
         } else {
-            edit.setText(cc.toString())
+            edit.setText(rate.toString())
         }
     }
 
@@ -268,13 +268,13 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
      * D+0费率加 (步进 0.5)
      */
     private fun clickTimesAddT0(edit: EditText) {
-        val rateStr1 = edit.text.toString()
-        var cc = rateStr1.toBigDecimalOrNull() ?: minT0Rate
-        cc = cc.add(BigDecimal("0.5"))
-        if (cc.compareTo(maxT0Rate) > 0) {
+        val input = edit.text.toString()
+        var rate = input.toBigDecimalOrNull() ?: minT0Rate
+        rate = rate.add(BigDecimal("0.5"))
+        if (rate.compareTo(maxT0Rate) > 0) {
             edit.setText(maxT0Rate.toString())
         } else {
-            edit.setText(cc.toString())
+            edit.setText(rate.toString())
         }
     }
 
@@ -294,29 +294,29 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
      * 保存当前设备类型的费率数据
      */
     private fun saveRateInputs(type: Int) {
-        val rateBz2 = StandardRateBean()
+        val tradeRate = StandardRateBean()
         // Trade rates are stored with parseTenThousandths and shown again with formatWanValue. D+0
         // fees are stored with parseToFen and shown with formatFixed to one decimal. Changing one
         // side of a pair breaks round-tripping when switching devices.
-        rateBz2.cardCredit = FormatUtils.parseTenThousandths(getText(etTrade1))
-        rateBz2.flashCredit = FormatUtils.parseTenThousandths(getText(etTrade2))
-        rateBz2.unionPayQrCode = FormatUtils.parseTenThousandths(getText(etTrade3))
-        rateBz2.alipay = FormatUtils.parseTenThousandths(getText(etTrade4))
+        tradeRate.cardCredit = FormatUtils.parseTenThousandths(getText(etTrade1))
+        tradeRate.flashCredit = FormatUtils.parseTenThousandths(getText(etTrade2))
+        tradeRate.unionPayQrCode = FormatUtils.parseTenThousandths(getText(etTrade3))
+        tradeRate.alipay = FormatUtils.parseTenThousandths(getText(etTrade4))
 
-        val rate2 = T0RateBean()
-        rate2.sCard = FormatUtils.parseToFen(getText(etT01))
-        rate2.sFlash = FormatUtils.parseToFen(getText(etT02))
-        rate2.sUnionPayQrCode = FormatUtils.parseToFen(getText(etT03))
-        rate2.sAlipay = FormatUtils.parseToFen(getText(etT04))
+        val t0Rate = T0RateBean()
+        t0Rate.sCard = FormatUtils.parseToFen(getText(etT01))
+        t0Rate.sFlash = FormatUtils.parseToFen(getText(etT02))
+        t0Rate.sUnionPayQrCode = FormatUtils.parseToFen(getText(etT03))
+        t0Rate.sAlipay = FormatUtils.parseToFen(getText(etT04))
 
         when (type) {
             AppConstant.DEVICE_BIG_POS -> {
-                bigPosRate.orgStageConfigBz = rateBz2
-                bigPosRate.sConfig = rate2
+                bigPosRate.orgStageConfigBz = tradeRate
+                bigPosRate.sConfig = t0Rate
             }
             AppConstant.DEVICE_ELECTRIC_POS -> {
-                electricPosRate.orgStageConfigBz = rateBz2
-                electricPosRate.sConfig = rate2
+                electricPosRate.orgStageConfigBz = tradeRate
+                electricPosRate.sConfig = t0Rate
             }
         }
     }
@@ -331,32 +331,32 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
         // Each device is judged by the Long sum of its four trade-rate and four D+0 fields. A
         // device is submitted only when its sum is above zero, so a device left all zeros is
         // dropped from rateDtos.
-        var sum1 = 0L
+        var electricPosSum = 0L
         electricPosRate.orgStageConfigBz?.let {
-            sum1 += (it.cardCredit + it.flashCredit + it.unionPayQrCode + it.alipay)
+            electricPosSum += (it.cardCredit + it.flashCredit + it.unionPayQrCode + it.alipay)
         }
         electricPosRate.sConfig?.let {
-            sum1 += (it.sCard + it.sFlash + it.sUnionPayQrCode + it.sAlipay)
+            electricPosSum += (it.sCard + it.sFlash + it.sUnionPayQrCode + it.sAlipay)
         }
 
-        var sum2 = 0L
+        var bigPosSum = 0L
         bigPosRate.orgStageConfigBz?.let {
-            sum2 += (it.cardCredit + it.flashCredit + it.unionPayQrCode + it.alipay)
+            bigPosSum += (it.cardCredit + it.flashCredit + it.unionPayQrCode + it.alipay)
         }
         bigPosRate.sConfig?.let {
-            sum2 += (it.sCard + it.sFlash + it.sUnionPayQrCode + it.sAlipay)
+            bigPosSum += (it.sCard + it.sFlash + it.sUnionPayQrCode + it.sAlipay)
         }
 
         // When both sums are zero, the user is prompted and null is returned, which makes submit
         // stop before any request.
-        if (sum1 == 0L && sum2 == 0L) {
+        if (electricPosSum == 0L && bigPosSum == 0L) {
             ToastUtils.showShort("请设置产品费率")
             return null
         }
 
         // Electric-sign POS is always added before big POS when both are present.
         val rateDtos = mutableListOf<RateInfoBean2>()
-        if (sum1 > 0) {
+        if (electricPosSum > 0) {
             // 电签POS
             val rateInfoBean = RateInfoBean2().apply {
                 id = electricPosRate.id
@@ -366,7 +366,7 @@ class InvitePartnerRateFragment : BaseFragment(), View.OnClickListener {
             }
             rateDtos.add(rateInfoBean)
         }
-        if (sum2 > 0) {
+        if (bigPosSum > 0) {
             // 大POS
             val rateInfoBean = RateInfoBean2().apply {
                 id = bigPosRate.id
