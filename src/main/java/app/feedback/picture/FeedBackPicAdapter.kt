@@ -21,7 +21,7 @@ import common.picker.PickerOptions
  */
 class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.xfhb_rv_feed_back_pic_item) {
 
-    private var presenter: com.lzy.imagepicker.ImagePicker? = null
+    private var imagePicker: com.lzy.imagepicker.ImagePicker? = null
 
     /**
      * Comma-joined file paths of uploaded pictures, with nameless items skipped. Example: "a.jpg",
@@ -105,11 +105,11 @@ class FeedBackPicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageI
         com.tbruyelle.rxpermissions2.RxPermissions(activity)
             .request(Manifest.permission.CAMERA)
             .subscribe { granted: Boolean ->
-                presenter = com.lzy.imagepicker.ImagePicker.getInstance()
-                presenter?.setImageLoader(PickerOptions())
-                presenter?.setMultiMode(false)
-                presenter?.setShowCamera(granted)
-                presenter?.setCrop(false)
+                imagePicker = com.lzy.imagepicker.ImagePicker.getInstance()
+                imagePicker?.setImageLoader(PickerOptions())
+                imagePicker?.setMultiMode(false)
+                imagePicker?.setShowCamera(granted)
+                imagePicker?.setCrop(false)
 
                 val intent = Intent(activity, ImageGridActivity::class.java)
                 intent.putExtra("TAKE", false)

@@ -22,7 +22,7 @@ import java.util.ArrayList
  */
 class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageItem, BaseViewHolder>(R.layout.trade_rv_invoice_pic_item) {
 
-    private var presenter: com.lzy.imagepicker.ImagePicker? = null
+    private var imagePicker: com.lzy.imagepicker.ImagePicker? = null
     private var listener: ((imgUri: String) -> Unit)? = null
 
     /**
@@ -104,11 +104,11 @@ class InvoicePicAdapter : com.chad.library.adapter.base.BaseQuickAdapter<ImageIt
         com.tbruyelle.rxpermissions2.RxPermissions(activity)
             .request(Manifest.permission.CAMERA)
             .subscribe { granted: Boolean ->
-                presenter = com.lzy.imagepicker.ImagePicker.getInstance()
-                presenter?.setImageLoader(PickerOptions())
-                presenter?.setMultiMode(false)
-                presenter?.setShowCamera(granted)
-                presenter?.setCrop(false)
+                imagePicker = com.lzy.imagepicker.ImagePicker.getInstance()
+                imagePicker?.setImageLoader(PickerOptions())
+                imagePicker?.setMultiMode(false)
+                imagePicker?.setShowCamera(granted)
+                imagePicker?.setCrop(false)
 
                 val intent = Intent(activity, ImageGridActivity::class.java)
                 intent.putExtra("TAKE", false)
