@@ -269,10 +269,10 @@ class HomeFragment : HiltBaseFragment(), View.OnClickListener, com.scwang.smart.
     /**
      * 显示图表下数据
      */
-    private fun showRateStats(rateChartBean: RateChartBean?, s: String) {
+    private fun showRateStats(rateChartBean: RateChartBean?, comparedPeriod: String) {
         // When the bean is null, all amounts and rates show as 0.
-        val da = rateChartBean?.tradeAmount ?: 0L
-        showAmount(tvTotalUnit, tvTotalTransaction, da, "交易总额")
+        val tradeAmount = rateChartBean?.tradeAmount ?: 0L
+        showAmount(tvTotalUnit, tvTotalTransaction, tradeAmount, "交易总额")
         showAmount(
             tvCommissionUnit,
             tvCommissionAmt,
@@ -284,44 +284,44 @@ class HomeFragment : HiltBaseFragment(), View.OnClickListener, com.scwang.smart.
 
         // Only the exact value "UP" counts as growth. A null bean or any other trend value shows
         // 下降 with the red colour and down arrow.
-        val b = rateChartBean?.transAmountTrends == "UP"
-        tvTotalTransactionRate.text = "较$s" + if (b) "增长" else "下降"
+        val transAmountUp = rateChartBean?.transAmountTrends == "UP"
+        tvTotalTransactionRate.text = "较$comparedPeriod" + if (transAmountUp) "增长" else "下降"
         tvTotalTransactionTip.text = "${rateChartBean?.transAmountRate ?: 0}%"
 
-        val b1 = rateChartBean?.commissionAmtTrends == "UP"
-        tvCommissionRate.text = "较$s" + if (b1) "增长" else "下降"
+        val commissionUp = rateChartBean?.commissionAmtTrends == "UP"
+        tvCommissionRate.text = "较$comparedPeriod" + if (commissionUp) "增长" else "下降"
         tvCommissionTip.text = "${rateChartBean?.commissionAmtRate ?: 0}%"
 
-        val b2 = rateChartBean?.profitAmtTrends == "UP"
-        tvIncomeRate.text = "较$s" + if (b2) "增长" else "下降"
+        val profitUp = rateChartBean?.profitAmtTrends == "UP"
+        tvIncomeRate.text = "较$comparedPeriod" + if (profitUp) "增长" else "下降"
         tvIncomeTip.text = "${rateChartBean?.profitAmtRate ?: 0}%"
 
-        val b3 = rateChartBean?.depositDealTrends == "UP"
-        tvActRate.text = "较$s" + if (b3) "增长" else "下降"
+        val depositUp = rateChartBean?.depositDealTrends == "UP"
+        tvActRate.text = "较$comparedPeriod" + if (depositUp) "增长" else "下降"
         tvActTip.text = "${rateChartBean?.depositDealRate ?: 0}%"
 
-        if (b) {
+        if (transAmountUp) {
             tvTotalTransactionTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color2ed699))
             tvTotalTransactionImg.setImageResource(R.drawable.svg_up)
         } else {
             tvTotalTransactionTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorEE5757))
             tvTotalTransactionImg.setImageResource(R.drawable.svg_down)
         }
-        if (b1) {
+        if (commissionUp) {
             tvCommissionTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color2ed699))
             tvCommissionImg.setImageResource(R.drawable.svg_up)
         } else {
             tvCommissionTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorEE5757))
             tvCommissionImg.setImageResource(R.drawable.svg_down)
         }
-        if (b2) {
+        if (profitUp) {
             tvIncomeTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color2ed699))
             tvIncomeImg.setImageResource(R.drawable.svg_up)
         } else {
             tvIncomeTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.colorEE5757))
             tvIncomeImg.setImageResource(R.drawable.svg_down)
         }
-        if (b3) {
+        if (depositUp) {
             tvActTip.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color2ed699))
             tvActImg.setImageResource(R.drawable.svg_up)
         } else {

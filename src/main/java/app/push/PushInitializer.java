@@ -84,8 +84,8 @@ public class PushInitializer {
         });
         instance.register(new UPushRegisterCallback() {
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.log("=== u-push register failure：--> " + "code:" + s + ",desc:" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Logger.log("=== u-push register failure：--> " + "code:" + errCode + ",desc:" + errDesc);
             }
 
             @Override

@@ -75,8 +75,8 @@ public final class BannerClickHandler {
         }
 
         public void openOnlineService() {
-            Ref.ObjectRef ref2 = new Ref.ObjectRef<>();
-            ref2.element = null;
+            Ref.ObjectRef serviceLink = new Ref.ObjectRef<>();
+            serviceLink.element = null;
 
             // The link is read when the resources are loaded, which may be after this call returns
             // (and the loader may answer twice, from the cache and the network: the first answer counts).
@@ -87,16 +87,16 @@ public final class BannerClickHandler {
                 public void onLoaded(StaticResourceHolder holder) {
                     if (!answered) {
                         answered = true;
-                        new StaticResourceCallback(ref2).onLoaded(holder);
-                        openServicePage(ref2);
+                        new StaticResourceCallback(serviceLink).onLoaded(holder);
+                        openServicePage(serviceLink);
                     }
                 }
             });
         }
 
-        private void openServicePage(Ref.ObjectRef ref2) {
+        private void openServicePage(Ref.ObjectRef serviceLink) {
             // An empty link shows a toast and opens nothing.
-            if (TextUtils.isEmpty((String) ref2.element)) {
+            if (TextUtils.isEmpty((String) serviceLink.element)) {
 
                 ToastUtils.showShort("未找到客服");
             } else {
@@ -105,7 +105,7 @@ public final class BannerClickHandler {
                 // merchant info or its name is missing.
                 String loginName = PreferenceUtils.getString("LOGIN_NAME");
                 String merchantCode = PreferenceUtils.getString("MERCHANT_CODE");
-                StringBuilder url = new StringBuilder((String) ref2.element);
+                StringBuilder url = new StringBuilder((String) serviceLink.element);
                 url.append("?source=示例应用");
                 url.append("&userPhone=" + loginName);
 

@@ -14,9 +14,9 @@ public final class StaticResourceCallback implements StaticResourceLoader.Resour
     final /* synthetic */ Ref.ObjectRef ref;
 
     @Override
-    public final void onLoaded(StaticResourceHolder it1) {
+    public final void onLoaded(StaticResourceHolder holder) {
         Ref.ObjectRef target = this.ref;
-        StaticCommonBean orgServiceDesc = it1.getOrgServiceDesc();
+        StaticCommonBean orgServiceDesc = holder.getOrgServiceDesc();
         target.element = orgServiceDesc != null ? orgServiceDesc.getResValue() : null;
     }
 

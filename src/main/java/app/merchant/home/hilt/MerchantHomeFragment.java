@@ -270,41 +270,41 @@ public final class MerchantHomeFragment
     @Override
     public void onClick(View view) {
         // A null view maps to -1, which matches no resource id, so no branch runs.
-        int n;
+        int viewId;
         if (view != null) {
-            n = view.getId();
+            viewId = view.getId();
         } else {
-            n = -1;
+            viewId = -1;
         }
         int va = R.id.llServiceManage;
-        if (n == va) {
+        if (viewId == va) {
             Intent intent = new Intent(requireActivity(), MerchantListActivity.class);
             startActivity(intent);
         } else {
             int vb = R.id.llActivationCodeManager;
-            if (n == vb) {
+            if (viewId == vb) {
                 Intent intent2 = new Intent(requireActivity(), ActCodeManageActivity.class);
                 startActivity(intent2);
             } else {
                 int vc = R.id.llServiceVerify;
-                if (n == vc) {
+                if (viewId == vc) {
                     Intent intent3 = new Intent(requireActivity(), ServiceAudiActivity.class);
                     startActivity(intent3);
                 } else {
                     int vd = R.id.llMerchantManage;
-                    if (n == vd) {
+                    if (viewId == vd) {
                         Intent intent4 = new Intent(requireActivity(), MerchantInfoManageActivity.class);
                         startActivity(intent4);
                     } else {
                         int ve = R.id.llWallet;
-                        if (n == ve) {
+                        if (viewId == ve) {
                             Intent intent5 = new Intent(requireContext(), MerchantWalletActivity.class);
                             startActivity(intent5);
                         } else {
                             int vf = R.id.homeToday;
                             // Today targets post a holder with index 0 and month targets post one
                             // with index 1. The value is 1 in all four cases.
-                            if (n == vf) {
+                            if (viewId == vf) {
                                 EventBus x = EventBus.getDefault();
                                 ValueHolder valueHolder = new ValueHolder(1);
                                 valueHolder.setValue(1);
@@ -312,7 +312,7 @@ public final class MerchantHomeFragment
                                 x.post(valueHolder);
                             } else {
                                 int vg = R.id.rlToday;
-                                if (n == vg) {
+                                if (viewId == vg) {
                                     EventBus x2 = EventBus.getDefault();
                                     ValueHolder valueHolder2 = new ValueHolder(1);
                                     valueHolder2.setValue(1);
@@ -320,7 +320,7 @@ public final class MerchantHomeFragment
                                     x2.post(valueHolder2);
                                 } else {
                                     int vh = R.id.homeMonth;
-                                    if (n == vh) {
+                                    if (viewId == vh) {
                                         EventBus x3 = EventBus.getDefault();
                                         ValueHolder valueHolder3 = new ValueHolder(1);
                                         valueHolder3.setValue(1);
@@ -328,7 +328,7 @@ public final class MerchantHomeFragment
                                         x3.post(valueHolder3);
                                     } else {
                                         int vi = R.id.rlMonth;
-                                        if (n == vi) {
+                                        if (viewId == vi) {
                                             EventBus x4 = EventBus.getDefault();
                                             ValueHolder valueHolder4 = new ValueHolder(1);
                                             valueHolder4.setValue(1);
