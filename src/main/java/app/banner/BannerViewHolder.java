@@ -17,7 +17,7 @@ public final class BannerViewHolder extends RecyclerView.ViewHolder {
         // Looked up once per holder. The item layout must hold bannerImg as an ImageView, or the
         // cast throws.
         View bannerView = view.findViewById(R.id.bannerImg);
-        Intrinsics.checkExpressionValueIsNotNull((Object) bannerView, "itemView.findViewById(R.id.bannerImg)");
+        Intrinsics.checkExpressionValueIsNotNull(bannerView, "itemView.findViewById(R.id.bannerImg)");
         this.bannerImage = (ImageView) bannerView;
     }
 

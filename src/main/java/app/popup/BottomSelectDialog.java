@@ -61,7 +61,7 @@ public final class BottomSelectDialog extends Dialog {
                 BottomSelectDialog.this.hide();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv_list);
+        recyclerView = findViewById(R.id.rv_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Lets the list take the height of its items, which the WRAP_CONTENT window height set in
         // show depends on.

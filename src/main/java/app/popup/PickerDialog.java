@@ -81,7 +81,7 @@ public class PickerDialog extends Dialog {
 
     public final void initView() {
         setContentView(R.layout.common_two_line_pick_view);
-        wheelContainer = (LinearLayout) findViewById(R.id.llWheelView2);
+        wheelContainer = findViewById(R.id.llWheelView2);
         findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,7 +115,7 @@ public class PickerDialog extends Dialog {
             }
         });
 
-        wheelView1 = (WheelView) findViewById(R.id.wheelview1);
+        wheelView1 = findViewById(R.id.wheelview1);
         wheelView1.setDividerColor(ContextCompat.getColor(getContext(), R.color.common_line));
         wheelView1.setTextColorCenter(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         wheelView1.setTextColorOut(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
@@ -127,7 +127,7 @@ public class PickerDialog extends Dialog {
             }
         });
 
-        wheelView2 = (WheelView) findViewById(R.id.wheelview2);
+        wheelView2 = findViewById(R.id.wheelview2);
         wheelView2.setDividerColor(ContextCompat.getColor(getContext(), R.color.common_line));
         wheelView2.setTextColorCenter(ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         wheelView2.setTextColorOut(ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));

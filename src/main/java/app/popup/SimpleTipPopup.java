@@ -37,17 +37,17 @@ public class SimpleTipPopup extends razerdp.basepopup.BasePopupWindow {
     }
 
     public void setContentGravity(int gravity) {
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
+        TextView tv_content = findViewById(R.id.tv_content);
         tv_content.setGravity(gravity);
     }
 
     public void bindData(TipMsgBean needShowMsg) {
-        TextView tv_tip_title = (TextView) findViewById(R.id.tv_tip_title);
-        TextView tv_content = (TextView) findViewById(R.id.tv_content);
-        LinearLayout ll_cancel = (LinearLayout) findViewById(R.id.ll_cancel);
-        HcLinearLayout ll_sure = (HcLinearLayout) findViewById(R.id.ll_sure);
-        TextView tv_sure = (TextView) findViewById(R.id.tv_sure);
-        TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        TextView tv_tip_title = findViewById(R.id.tv_tip_title);
+        TextView tv_content = findViewById(R.id.tv_content);
+        LinearLayout ll_cancel = findViewById(R.id.ll_cancel);
+        HcLinearLayout ll_sure = findViewById(R.id.ll_sure);
+        TextView tv_sure = findViewById(R.id.tv_sure);
+        TextView tv_cancel = findViewById(R.id.tv_cancel);
 
 
         // The title is hidden when empty and shown otherwise, so binding again can switch it

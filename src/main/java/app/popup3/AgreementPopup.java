@@ -29,16 +29,16 @@ public final class AgreementPopup extends BasePopupWindow {
         setPopupGravity(17);
         setOutSideDismiss(false);
         View tvMessage = findViewById(R.id.tvMessage);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvMessage, "findViewById(R.id.tvMessage)");
+        Intrinsics.checkExpressionValueIsNotNull(tvMessage, "findViewById(R.id.tvMessage)");
         this.messageView = (TextView) tvMessage;
         View tvAgree = findViewById(R.id.tvAgree);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvAgree, "findViewById(R.id.tvAgree)");
+        Intrinsics.checkExpressionValueIsNotNull(tvAgree, "findViewById(R.id.tvAgree)");
         this.agreeView = (TextView) tvAgree;
         View rlClose = findViewById(R.id.rlClose);
-        Intrinsics.checkExpressionValueIsNotNull((Object) rlClose, "findViewById(R.id.rlClose)");
+        Intrinsics.checkExpressionValueIsNotNull(rlClose, "findViewById(R.id.rlClose)");
         this.closeView = (TextView) rlClose;
         View tvTips = findViewById(R.id.tvTips);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvTips, "findViewById(R.id.tvTips)");
+        Intrinsics.checkExpressionValueIsNotNull(tvTips, "findViewById(R.id.tvTips)");
         this.tipsView = (TextView) tvTips;
         setBackPressEnable(false);
         // Listeners are bound last, after all four views have been assigned.
@@ -84,7 +84,7 @@ public final class AgreementPopup extends BasePopupWindow {
 
     public View onCreateContentView() {
         View view = createPopupById((int) R.layout.popup_splash_agree);
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "createPopupById(R.layout.popup_splash_agree)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "createPopupById(R.layout.popup_splash_agree)");
         return view;
     }
 

@@ -24,8 +24,8 @@ public final class AnomalyTipPopup extends BasePopupWindow {
      * Field initialisers run right after super(context) returns and before the constructor body,
      * after the initialiser above has set the content.
      */
-    public final TextView freezeText = (TextView) findViewById(R.id.tvGoFreeze);
-    public final TextView knowText = (TextView) findViewById(R.id.tvKnow);
+    public final TextView freezeText = findViewById(R.id.tvGoFreeze);
+    public final TextView knowText = findViewById(R.id.tvKnow);
 
     public View onCreateContentView() {
         return createPopupById(R.layout.anomaly_tip_popup);

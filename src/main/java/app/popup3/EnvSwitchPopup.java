@@ -52,7 +52,7 @@ public class EnvSwitchPopup extends BasePopupWindow implements View.OnClickListe
      * only the dismissLin handler.
      */
     public final void populateUrls() {
-        LinearLayout llUrlList = (LinearLayout) findViewById(R.id.llUrlList);
+        LinearLayout llUrlList = findViewById(R.id.llUrlList);
 
         findViewById(R.id.dismissLin).setOnClickListener(this);
 

@@ -37,8 +37,8 @@ public final class HomeNoticePopup extends BasePopupWindow implements View.OnCli
     public final void initViews() {
         // Assigned here rather than as field initialisers. The constructor always calls initViews,
         // so both are set once construction finishes.
-        this.viewPager = (ViewPager2) findViewById(R.id.vp);
-        this.indicator = (GuideIndicator) findViewById(R.id.guide_indicator);
+        this.viewPager = findViewById(R.id.vp);
+        this.indicator = findViewById(R.id.guide_indicator);
         findViewById(R.id.iv_close).setOnClickListener(this);
     }
 

@@ -45,9 +45,9 @@ public final class ServiceFeePopup extends BasePopupWindow {
      * Field initialisers run before the constructor body, so these views exist by the time
      * initViews uses them.
      */
-    public final ImageView closeIcon = (ImageView) findViewById(R.id.cancelImg);
-    public final RecyclerView activityList = (RecyclerView) findViewById(R.id.mRvActList);
-    public final TextView confirmButton = (TextView) findViewById(R.id.mTvSure);
+    public final ImageView closeIcon = findViewById(R.id.cancelImg);
+    public final RecyclerView activityList = findViewById(R.id.mRvActList);
+    public final TextView confirmButton = findViewById(R.id.mTvSure);
     /**
      * The adapter is built on the first getAdapter call. initViews, run from the constructor, is
      * that first call.

@@ -48,12 +48,12 @@ public final class RewardConfigPopup extends BasePopupWindow {
         super(context);
         // BasePopup 3 no longer asks for the content, so it is set before the lookups below.
         setContentView(onCreateContentView());
-        cancelView = (TextView) findViewById(R.id.tvCancel);
-        submitView = (TextView) findViewById(R.id.tvSubmit);
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        startTimeView = (TextView) findViewById(R.id.tvStartTime);
-        endTimeView = (TextView) findViewById(R.id.tvEndTime);
-        listView = (RecyclerView) findViewById(R.id.rvList);
+        cancelView = findViewById(R.id.tvCancel);
+        submitView = findViewById(R.id.tvSubmit);
+        titleView = findViewById(R.id.tvTitle);
+        startTimeView = findViewById(R.id.tvStartTime);
+        endTimeView = findViewById(R.id.tvEndTime);
+        listView = findViewById(R.id.rvList);
         adapter$delegate = LazyKt.lazy(AdapterFactory.INSTANCE);
         // These stay empty until setData fills them. Submit parses both with Long.parseLong, which
         // throws on an empty string.

@@ -214,14 +214,14 @@ public final class SelectActivityPopup extends BasePopupWindow {
         super(context);
         // BasePopup 3 no longer asks for the content, so it is set before the lookups below.
         setContentView(onCreateContentView());
-        this.cancelText = (TextView) this.findViewById(R.id.tvCancel);
-        this.sureText = (TextView) this.findViewById(R.id.tvSure);
-        this.recyclerView1 = (RecyclerView) this.findViewById(R.id.rvActivity1);
-        this.recyclerView2 = (RecyclerView) this.findViewById(R.id.rvActivity2);
-        this.recyclerView3 = (RecyclerView) this.findViewById(R.id.rvActivity3);
-        this.layout1 = (LinearLayout) this.findViewById(R.id.llActivity1);
-        this.layout2 = (LinearLayout) this.findViewById(R.id.llActivity2);
-        this.layout3 = (LinearLayout) this.findViewById(R.id.llActivity3);
+        this.cancelText = this.findViewById(R.id.tvCancel);
+        this.sureText = this.findViewById(R.id.tvSure);
+        this.recyclerView1 = this.findViewById(R.id.rvActivity1);
+        this.recyclerView2 = this.findViewById(R.id.rvActivity2);
+        this.recyclerView3 = this.findViewById(R.id.rvActivity3);
+        this.layout1 = this.findViewById(R.id.llActivity1);
+        this.layout2 = this.findViewById(R.id.llActivity2);
+        this.layout3 = this.findViewById(R.id.llActivity3);
         // These delegates must be assigned before initRecyclerViews runs, since every getAdapterN
         // dereferences them.
         this.adapter1$delegate = LazyKt.lazy(() -> new SelectActivityAdapter());

@@ -207,27 +207,27 @@ public final class StaticResourceHolder {
         List<StaticCommonBean> protocolList = resources.getProtocolList();
         if (protocolList != null) {
             for (StaticCommonBean bean : protocolList) {
-                if (Intrinsics.areEqual("APP_PROTOCOL_RXF_ORG_USER", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_RXF_ORG_USER", bean.getResKey())) {
                     this.orgUserProtocol = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_PROTOCOL_RXF_ORG_USER_PRIVACY", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_RXF_ORG_USER_PRIVACY", bean.getResKey())) {
                     this.orgUserPrivacyProtocol = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_PROTOCOL_KSS_WX", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_KSS_WX", bean.getResKey())) {
                     this.kssWxProtocol = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_PROTOCOL_KSS_VIP", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_KSS_VIP", bean.getResKey())) {
                     this.extraBean = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_PROTOCOL_UPGRADE_MERCHANT", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_PROTOCOL_UPGRADE_MERCHANT", bean.getResKey())) {
                     this.upgradeMerchantProtocol = bean;
                 }
 
-                if (Intrinsics.areEqual("mcquick_share_reg", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("mcquick_share_reg", bean.getResKey())) {
                     this.mcQuickShareReg = bean;
                 }
             }
@@ -238,31 +238,31 @@ public final class StaticResourceHolder {
 
         if (resources.getDescList() != null) {
             for (StaticCommonBean bean : resources.getDescList()) {
-                if (Intrinsics.areEqual("APP_SETTLE_DESC", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_SETTLE_DESC", bean.getResKey())) {
                     this.spareBean = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_CONSUMER_APPLY_PARTNER", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_CONSUMER_APPLY_PARTNER", bean.getResKey())) {
                     this.consumerPartnerApply = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_SETTEL_INFO_MSG", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_SETTEL_INFO_MSG", bean.getResKey())) {
                     this.settleInfoMsg = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_STATION_DESC", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_STATION_DESC", bean.getResKey())) {
                     this.stationDesc = bean;
                 }
 
-                if (Intrinsics.areEqual("APP__RXF_ORG_SERVICE", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP__RXF_ORG_SERVICE", bean.getResKey())) {
                     this.orgServiceDesc = bean;
                 }
 
-                if (Intrinsics.areEqual("support_trade_bank", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("support_trade_bank", bean.getResKey())) {
                     this.supportTradeBank = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_THERMAL_REPAIR", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_THERMAL_REPAIR", bean.getResKey())) {
                     this.thermalRepair = bean;
                     String resValue = bean != null ? bean.getResValue() : null;
                     // 仅在有值时保存热修复账号
@@ -274,39 +274,39 @@ public final class StaticResourceHolder {
                     }
                 }
 
-                if (Intrinsics.areEqual("APP_THERMAL_REPAIR_VERSION", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_THERMAL_REPAIR_VERSION", bean.getResKey())) {
                     this.thermalRepairVersion = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_UPGRADE_TIPS", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_UPGRADE_TIPS", bean.getResKey())) {
                     this.upgradeTips = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_SPECIAL_AREA", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_SPECIAL_AREA", bean.getResKey())) {
                     this.specialArea = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_SPECIAL_INDUSTRY", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_SPECIAL_INDUSTRY", bean.getResKey())) {
                     this.specialIndustry = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_B2C_TRADE_TIME", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_B2C_TRADE_TIME", bean.getResKey())) {
                     this.b2cTradeTime = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_C2B_TRADE_TIME", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_C2B_TRADE_TIME", bean.getResKey())) {
                     this.c2bTradeTime = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_CONSUMER_PHONE", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_CONSUMER_PHONE", bean.getResKey())) {
                     this.consumerPhone = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_CONSUMER_WORK_DATE", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_CONSUMER_WORK_DATE", bean.getResKey())) {
                     this.consumerWorkDate = bean;
                 }
 
-                if (Intrinsics.areEqual("APP_EDIT_SETTLE_CARD_DESC", (Object) bean.getResKey())) {
+                if (Intrinsics.areEqual("APP_EDIT_SETTLE_CARD_DESC", bean.getResKey())) {
                     this.editSettleCardDesc = bean;
                 }
             }

@@ -76,7 +76,7 @@ public final class TimePicker {
             throw null;
         }
         Dialog dialog = picker.getDialog();
-        Intrinsics.checkExpressionValueIsNotNull((Object) dialog, "mTimePicker.getDialog()");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "mTimePicker.getDialog()");
         if (dialog != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT and 80 is Gravity.BOTTOM, giving
             // full-width content pinned to the bottom.
@@ -106,7 +106,7 @@ public final class TimePicker {
         if (timeSelectListener != null) {
             Calendar calendar = this.selectedDate;
             String time = DateUtils.formatDate(calendar != null ? calendar.getTime() : null, "yyyyMMdd");
-            Intrinsics.checkExpressionValueIsNotNull((Object) time, "TimeUitl.getTime(selectedDate?.time, \"yyyyMMdd\")");
+            Intrinsics.checkExpressionValueIsNotNull(time, "TimeUitl.getTime(selectedDate?.time, \"yyyyMMdd\")");
             timeSelectListener.onDateSelected(time);
         }
     }
@@ -149,8 +149,8 @@ public final class TimePicker {
         builder.setLayoutRes(R.layout.custom_time_pick_view, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
             public final void customLayout(View view) {
-                TextView finishView = (TextView) view.findViewById(R.id.tv_finish);
-                TextView cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+                TextView finishView = view.findViewById(R.id.tv_finish);
+                TextView cancelView = view.findViewById(R.id.tv_cancel);
                 finishView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View clickedView) {
@@ -179,7 +179,7 @@ public final class TimePicker {
         });
         builder.isDialog(true);
         com.bigkoo.pickerview.view.TimePickerView pickerView = builder.build();
-        Intrinsics.checkExpressionValueIsNotNull((Object) pickerView, "TimePickerBuilder(contex…rue)\n            .build()");
+        Intrinsics.checkExpressionValueIsNotNull(pickerView, "TimePickerBuilder(contex…rue)\n            .build()");
         this.timePicker = pickerView;
         adjustDialogWindow();
         // Registered after adjustDialogWindow. This path reports onCancel only for dismissals

@@ -51,7 +51,7 @@ public final class SettleCardAdapter extends AppBaseAdapter<SettleCardBean, Base
         String prefix = item.getBankId();
         int name = BankIconUtil.getBankIcon(prefix);
         holder.setImageResource(R.id.ivCardIcon, name);
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.cbCheck);
+        CheckBox checkBox = holder.getView(R.id.cbCheck);
         // Both states are set explicitly because recycled holders keep the previous row's checkbox
         // state.
         if (selectedPosition == holder.getAdapterPosition()) {

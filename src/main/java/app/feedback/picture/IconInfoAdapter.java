@@ -19,7 +19,7 @@ public final class IconInfoAdapter extends BaseQuickAdapter<IconInfoBean, BaseVi
     @Override
     public void convert(BaseViewHolder holder, IconInfoBean item) {
         holder.setText(R.id.tv_icon_name, item.getIconName());
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_icon_logo);
+        ImageView imageView = holder.getView(R.id.iv_icon_logo);
         ImageLoader.load(item.getIconLocation(), imageView);
         // The badge text is set first. It is then hidden when null or empty, so an icon without a
         // notice shows no red point.

@@ -36,7 +36,7 @@ public final class MerchantManageAdapter extends AppBaseAdapter<MerchantManageBe
         // string. Flag 63 (FROM_HTML_MODE_COMPACT) renders any markup in the resource.
         BaseViewHolder baseViewHolder4 = baseViewHolder3.setText(R.id.tv_month_trade_number, HtmlCompat.fromHtml(getContext().getString(R.string.text_month_trade_number, "" + item.getMonthOrderCount()), 63));
         baseViewHolder4.setText(R.id.tv_month_profit_number, HtmlCompat.fromHtml(getContext().getString(R.string.text_month_trade_number, "" + item.getMonthTotalOrder()), 63));
-        TextView tvState = (TextView) holder.getView(R.id.tv_merchant_type);
+        TextView tvState = holder.getView(R.id.tv_merchant_type);
         // 已激活 (activated) shows in green and 未激活 (not activated) in red. Both branches set the
         // text and the colour.
         if (item.getAcStatus()) {

@@ -33,7 +33,7 @@ public final class ProfitProgressAdapter extends BaseQuickAdapter<ColumnarDataLi
         CommonEnum payChannel = item.getPayChannel();
         holder.setText(R.id.tv_pay_channel, payChannel != null ? payChannel.getName() : null);
         holder.setText(R.id.tv_profit_amount, FormatUtils.formatYuanSymbol(item.getProfit()));
-        ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progress_profit);
+        ProgressBar progressBar = holder.getView(R.id.progress_profit);
         // Zero profit shows an empty bar and a fixed "0.0%" label.
         if (item.getProfit() == 0) {
             progressBar.setProgress(0);

@@ -30,7 +30,7 @@ public final class ProfitTagAdapter extends BaseQuickAdapter<ProfitTagBean, Base
 
     @Override
     public void convert(BaseViewHolder holder, ProfitTagBean item) {
-        HcTextView tvTitle = (HcTextView) holder.getView(R.id.tv_sys_msg);
+        HcTextView tvTitle = holder.getView(R.id.tv_sys_msg);
         tvTitle.setText(item.getTitle());
         // Highlighting follows the adapter position, not the bean. The selected tag is white on
         // blue and the others are red on light grey. Each branch refreshes the background after

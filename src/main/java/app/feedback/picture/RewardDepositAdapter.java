@@ -23,7 +23,7 @@ public final class RewardDepositAdapter extends BaseQuickAdapter<RewardDepositDt
         holder.setIsRecyclable(false);
         Long merFreezeAmount = item.getMerFreezeAmount();
         holder.setText(R.id.tv_service_fee, "服务费" + FormatUtils.formatPlainAmount(merFreezeAmount != null ? merFreezeAmount.longValue() : 0) + "元，奖励");
-        EditText et_input = (EditText) holder.getView(R.id.et_input_value);
+        EditText et_input = holder.getView(R.id.et_input_value);
         // A null reward leaves the field empty rather than showing 0.
         if (item.getDepositRewardAmount()==null){
             et_input.setText("");

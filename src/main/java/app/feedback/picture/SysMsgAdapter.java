@@ -35,20 +35,20 @@ public final class SysMsgAdapter extends AppBaseAdapter<SysMsgBean, BaseViewHold
      */
     @Override
     public void convert(BaseViewHolder holder, SysMsgBean item) {
-        ImageView imageView = (ImageView) holder.getView(R.id.icon_sys_msg_bg);
-        HcRelativeLayout rl_msg_bg = (HcRelativeLayout) holder.getView(R.id.rl_msg_bg);
+        ImageView imageView = holder.getView(R.id.icon_sys_msg_bg);
+        HcRelativeLayout rl_msg_bg = holder.getView(R.id.rl_msg_bg);
         holder.setText(R.id.tv_sys_title, item.getTitle());
         holder.setText(R.id.tv_sys_msg, item.getSummary());
         // The unread sign is hidden once the message has been read.
         holder.setGone(R.id.iv_unread_sign, item.isRead());
         holder.setText(R.id.tv_sys_time, DateUtils.convertDateFormat(item.getPushTime(), "yyyyMMddHHmmsss", "yyyy-MM-dd HH:mm:ss"));
-        setStatusStyle(item.getActiveStatus(),(HcTextView) holder.getView(R.id.tv_status));
+        setStatusStyle(item.getActiveStatus(),holder.getView(R.id.tv_status));
         // With a non-null, non-empty background URL, the picture shows on top and the card rounds
         // only its bottom corners, leaving square top corners under the image. Without one, the
         // picture is hidden and all four corners are rounded.
         if (!(item.getBgPicUrl() == null || item.getBgPicUrl().length() == 0)) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.load(item.getBgPicUrl(), (ImageView) holder.getView(R.id.icon_sys_msg_bg), getContext().getResources().getDimension(R.dimen.space_24));
+            ImageLoader.load(item.getBgPicUrl(), holder.getView(R.id.icon_sys_msg_bg), getContext().getResources().getDimension(R.dimen.space_24));
             rl_msg_bg.setLeftBottomRadius(getContext().getResources().getDimension(R.dimen.space_24));
             rl_msg_bg.setRightBottomRadius(getContext().getResources().getDimension(R.dimen.space_24));
             rl_msg_bg.setLeftTopRadius(0);

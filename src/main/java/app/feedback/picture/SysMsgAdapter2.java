@@ -49,7 +49,7 @@ public final class SysMsgAdapter2 extends BaseListAdapter<SysMsgBean, BaseViewHo
                     helper.setGone(R.id.viewBgPic, false);
                     helper.setGone(R.id.imageView, false);
                     //设置圆角
-                    ImageLoader.loadRoundImage(item.getBgPicUrl(), (ImageView) helper.getView(R.id.imageView), getContext().getResources().getDimension(R.dimen.circle_corner_6dp));
+                    ImageLoader.loadRoundImage(item.getBgPicUrl(), helper.getView(R.id.imageView), getContext().getResources().getDimension(R.dimen.circle_corner_6dp));
                 }
                 helper.setText(R.id.tvSubTitle, item.getSummary());
         } else if (itemViewType == MsgType.TEXT.getValue()) {

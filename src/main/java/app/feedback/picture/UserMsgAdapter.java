@@ -47,7 +47,7 @@ public final class UserMsgAdapter extends BaseListAdapter<UserMsgBean, BaseViewH
             } else {
                 holder.setGone(R.id.tv_type, false);
                 holder.setGone(R.id.icon_sys_msg_bg, false);
-                ImageLoader.load(item.getBgPicUrl(), (ImageView) holder.getView(R.id.icon_sys_msg_bg), getContext().getResources().getDimension(R.dimen.cover_12));
+                ImageLoader.load(item.getBgPicUrl(), holder.getView(R.id.icon_sys_msg_bg), getContext().getResources().getDimension(R.dimen.cover_12));
             }
             holder.setText(R.id.tv_content, item.getSummary());
         } else if (viewHolderType == MsgType.TEXT.getValue()) {

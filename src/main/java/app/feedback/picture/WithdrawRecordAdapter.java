@@ -29,7 +29,7 @@ public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBe
         // switch below.
         holder.setText(R.id.tv_withdraw_status, item.getTradeStatus().getName());
         holder.setText(R.id.tv_remark, item.getRemark());
-        TextView tvAmount = (TextView) holder.getView(R.id.tv_withdraw_amount);
+        TextView tvAmount = holder.getView(R.id.tv_withdraw_amount);
         // Company settlement rows read 申请提现 (apply for withdrawal) with no trailing drawable.
         // Other rows read "提现到" with the bank name and card number, followed by the account tag
         // drawable.

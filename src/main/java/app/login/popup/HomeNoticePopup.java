@@ -28,8 +28,8 @@ public final class HomeNoticePopup extends razerdp.basepopup.BasePopupWindow imp
      */
     public final void initViews() {
         // viewPager and guideIndicator stay null until this runs from the constructor.
-        viewPager = (ViewPager2) findViewById(R.id.vp);
-        guideIndicator = (GuideIndicator) findViewById(R.id.guide_indicator);
+        viewPager = findViewById(R.id.vp);
+        guideIndicator = findViewById(R.id.guide_indicator);
         findViewById(R.id.iv_close).setOnClickListener(this);
     }
 

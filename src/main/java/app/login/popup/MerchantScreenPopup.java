@@ -34,13 +34,13 @@ public final class MerchantScreenPopup extends razerdp.basepopup.BasePopupWindow
     public MerchantScreenPopup(Context context) {
         super(context);
         setContentView(onCreateContentView());
-        closeImage = (ImageView) findViewById(R.id.ivClose);
-        screen1Text = (HcTextView) findViewById(R.id.tvScreen1);
-        screen2Text = (HcTextView) findViewById(R.id.tvScreen2);
-        screen3Text = (HcTextView) findViewById(R.id.tvScreen3);
-        screen4Text = (HcTextView) findViewById(R.id.tvScreen4);
-        screen5Text = (HcTextView) findViewById(R.id.tvScreen5);
-        screen6Text = (HcTextView) findViewById(R.id.tvScreen6);
+        closeImage = findViewById(R.id.ivClose);
+        screen1Text = findViewById(R.id.tvScreen1);
+        screen2Text = findViewById(R.id.tvScreen2);
+        screen3Text = findViewById(R.id.tvScreen3);
+        screen4Text = findViewById(R.id.tvScreen4);
+        screen5Text = findViewById(R.id.tvScreen5);
+        screen6Text = findViewById(R.id.tvScreen6);
         setPopupGravity(80);
         setOutSideDismiss(false);
         initViews();

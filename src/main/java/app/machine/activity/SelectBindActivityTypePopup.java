@@ -210,8 +210,8 @@ public final class SelectBindActivityTypePopup extends BasePopupWindow {
         @Override
         public void convert(BaseViewHolder helper, BindActivityTypeBean item) {
             helper.setText(R.id.tvContent, item.getDesc());
-            HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) helper.getView(R.id.rlContainer);
-            ImageView imageView = (ImageView) helper.getView(R.id.ivIsCheck);
+            HcRelativeLayout hcRelativeLayout = helper.getView(R.id.rlContainer);
+            ImageView imageView = helper.getView(R.id.ivIsCheck);
             if (this.position == this.this$0.selection.getType() && helper.getAdapterPosition() == this.this$0.selection.getPosition()) {
                 hcRelativeLayout.setStrokeColor(ContextCompat.getColor(getContext(), R.color.common_theme_color));
                 hcRelativeLayout.refreshBackground();

@@ -28,8 +28,8 @@ public final class PosTagAdapter extends TagAdapter<String> {
 
     @Override
     public void onSelected(int position, View view) {
-        HcRelativeLayout rl = view == null ? null : (HcRelativeLayout) view.findViewById(R.id.rlContainer);
-        TextView tv = view == null ? null : (TextView) view.findViewById(R.id.tvTag);
+        HcRelativeLayout rl = view == null ? null : view.findViewById(R.id.rlContainer);
+        TextView tv = view == null ? null : view.findViewById(R.id.tvTag);
         if (tv != null) {
             tv.setTextColor(ContextCompat.getColor(context, R.color.common_theme_color));
         }
@@ -55,8 +55,8 @@ public final class PosTagAdapter extends TagAdapter<String> {
 
     @Override
     public void onUnselected(int position, View view) {
-        HcRelativeLayout rl = view == null ? null : (HcRelativeLayout) view.findViewById(R.id.rlContainer);
-        TextView tv = view == null ? null : (TextView) view.findViewById(R.id.tvTag);
+        HcRelativeLayout rl = view == null ? null : view.findViewById(R.id.rlContainer);
+        TextView tv = view == null ? null : view.findViewById(R.id.tvTag);
         if (tv != null) {
             tv.setTextColor(ContextCompat.getColor(context, R.color.custom_mid_txt_color));
         }

@@ -25,7 +25,7 @@ public final class CertifiedAdapter extends AppBaseAdapter<CertifiedBean, BaseVi
 
     @Override
     public void convert(BaseViewHolder holder, CertifiedBean item) {
-        HcTextView hcTextView = (HcTextView) holder.getView(R.id.txtItemState);
+        HcTextView hcTextView = holder.getView(R.id.txtItemState);
         holder.setText(R.id.txtItemPhone, FormatUtils.maskPhone(item.getPhone())).setText(R.id.txtItemTime, "注册时间：" + DateUtils.convertDateFormat(item.getCreateTime(), "yyyyMMddHHmmss", "yyyy-MM-dd"));
         if (item.getMerStatus().getId() == 300) {
             hcTextView.setText("已认证");

@@ -34,8 +34,8 @@ public final class DetailsAdapter extends AppBaseAdapter<DetailsListBean, BaseVi
     @Override
     public void convert(BaseViewHolder holder, DetailsListBean item) {
         holder.setText(R.id.itemDetailsName, item.getTradeType().getName()).setText(R.id.tvLeftAmount, FormatUtils.formatGroupedAmount(item.getAmtSum())).setText(R.id.tvRightNumber, String.valueOf(item.getNumSum()));
-        ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progressLeft);
-        ProgressBar numberProgressBar = (ProgressBar) holder.getView(R.id.progressRight);
+        ProgressBar progressBar = holder.getView(R.id.progressLeft);
+        ProgressBar numberProgressBar = holder.getView(R.id.progressRight);
         double amtSum = (double) item.getAmtSum() / this.totalAmount;
         double numSum = (double) item.getNumSum() / this.totalNum;
         progressBar.setProgress((int) (amtSum * 100));

@@ -86,8 +86,8 @@ public final class AccountTypeAdapter extends BaseQuickAdapter<AccountTypes, Bas
     public void convert(BaseViewHolder baseViewHolder, AccountTypes accountTypes) {
         Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(accountTypes, "item");
-        HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.hrlBg);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvTag);
+        HcRelativeLayout hcRelativeLayout = baseViewHolder.getView(R.id.hrlBg);
+        TextView textView = baseViewHolder.getView(R.id.tvTag);
         textView.setText((accountTypes.getName()));
         // The selection is kept by position, not by item. After the data is replaced or reordered,
         // the same index stays highlighted.

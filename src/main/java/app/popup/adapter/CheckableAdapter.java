@@ -25,8 +25,8 @@ public final class CheckableAdapter extends BaseQuickAdapter<CommonBean, BaseVie
     public void convert(BaseViewHolder baseViewHolder, CommonBean commonBean) {
         Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(commonBean, "item");
-        HcRelativeLayout hcRelativeLayout = (HcRelativeLayout) baseViewHolder.getView(R.id.hrlBg);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.tvTag);
+        HcRelativeLayout hcRelativeLayout = baseViewHolder.getView(R.id.hrlBg);
+        TextView textView = baseViewHolder.getView(R.id.tvTag);
         textView.setText((commonBean.getName()));
         if (commonBean.isCheck()) {
             applySelectedStyle(textView, hcRelativeLayout);

@@ -25,7 +25,7 @@ public final class GroupAdapter extends BaseQuickAdapter<ObjectVosBean, BaseView
     public void convert(BaseViewHolder baseViewHolder, ObjectVosBean objectVosBean) {
         Intrinsics.checkParameterIsNotNull(baseViewHolder, "holder");
         Intrinsics.checkParameterIsNotNull(objectVosBean, "item");
-        RecyclerView recyclerView = (RecyclerView) baseViewHolder.getView(R.id.recycleview);
+        RecyclerView recyclerView = baseViewHolder.getView(R.id.recycleview);
         ((TextView) baseViewHolder.getView(R.id.tv_group_title)).setText((objectVosBean.getName()));
         // Each bind builds a new inner adapter. Check state survives rebinding because it lives in
         // the beans, not in the adapter.

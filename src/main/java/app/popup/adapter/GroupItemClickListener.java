@@ -24,7 +24,7 @@ public final class GroupItemClickListener implements OnItemClickListener {
         Intrinsics.checkParameterIsNotNull(view, "<anonymous parameter 1>");
         int index = 0;
         // The "全部" entry toggles every item; other entries keep it in sync.
-        if (StringsKt.contains((CharSequence) ((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).getName(), (CharSequence) "全部", false)) {
+        if (StringsKt.contains((CharSequence) ((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).getName(), "全部", false)) {
             // The old state is read once, so every item, including the clicked one, ends with the
             // same value !check.
             boolean check = ((CommonBean) ((CheckableAdapter) this.ref.element).getData().get(i)).isCheck();
@@ -51,7 +51,7 @@ public final class GroupItemClickListener implements OnItemClickListener {
                         throw null;
                     }
                     CommonBean commonBean = (CommonBean) item;
-                    if (StringsKt.contains((CharSequence) commonBean.getName(), (CharSequence) "全部", false)) {
+                    if (StringsKt.contains((CharSequence) commonBean.getName(), "全部", false)) {
                         commonBean.setCheck(false);
                     }
                     uncheckIndex = nextIndex;
@@ -82,7 +82,7 @@ public final class GroupItemClickListener implements OnItemClickListener {
                         throw null;
                     }
                     CommonBean commonBean2 = (CommonBean) item;
-                    if (StringsKt.contains((CharSequence) commonBean2.getName(), (CharSequence) "全部", false)) {
+                    if (StringsKt.contains((CharSequence) commonBean2.getName(), "全部", false)) {
                         commonBean2.setCheck(true);
                     }
                     checkIndex = nextIndex;

@@ -44,7 +44,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         setContentView(onCreateContentView());
-        this.photoView = (ImageView) findViewById(R.id.ivPhoto);
+        this.photoView = findViewById(R.id.ivPhoto);
         this.maxScale = 2.0f;
         this.minScale = 0.5f;
         this.currentScale = 1.0f;
@@ -128,10 +128,10 @@ public final class ShowPhotoPopup extends BasePopupWindow
         // The next show starts unzoomed.
         this.currentScale = 1.0f;
         ImageView imageView = this.photoView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "ivPhoto");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "ivPhoto");
         imageView.setScaleX(this.currentScale);
         ImageView imageView2 = this.photoView;
-        Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "ivPhoto");
+        Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivPhoto");
         imageView2.setScaleY(this.currentScale);
     }
 
@@ -162,7 +162,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
                 {
                     ShowPhotoPopup showPhotoPopup2 = ShowPhotoPopup.this;
                     ImageView imageView = getPhotoView(showPhotoPopup2);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView, "ivPhoto");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView, "ivPhoto");
                     showPhotoPopup2.currentScale = imageView.getScaleX();
                     return true;
                 }
@@ -172,7 +172,7 @@ public final class ShowPhotoPopup extends BasePopupWindow
                     // distance, clamped to 0.5 to 2. With base 1.0 and fingers 200 px apart moving
                     // to 300, the scale is 1.5. Moving to 500 gives 2.5, which is clamped to 2.0.
                     float f2 = getCurrentScale(ShowPhotoPopup.this)
-                            * ((float) (((double) 1) * (getPointerDistance(ShowPhotoPopup.this, motionEvent) /
+                            * ((float) (1 * (getPointerDistance(ShowPhotoPopup.this, motionEvent) /
                                     ((double) getInitialDistance(ShowPhotoPopup.this)))));
                     if (f2 > getMaxScale(ShowPhotoPopup.this))
                     {
@@ -183,10 +183,10 @@ public final class ShowPhotoPopup extends BasePopupWindow
                         f2 = getMinScale(ShowPhotoPopup.this);
                     }
                     ImageView imageView2 = getPhotoView(ShowPhotoPopup.this);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView2, "ivPhoto");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView2, "ivPhoto");
                     imageView2.setScaleX(f2);
                     ImageView imageView3 = getPhotoView(ShowPhotoPopup.this);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) imageView3, "ivPhoto");
+                    Intrinsics.checkExpressionValueIsNotNull(imageView3, "ivPhoto");
                     imageView3.setScaleY(f2);
                 }
                 return true;

@@ -62,7 +62,7 @@ public final class HcTabButton extends FrameLayout {
             }
             HcTextView fview = (HcTextView) findViewCached(R.id.fview);
             TextView tvOne = (TextView) findViewCached(R.id.tvOne);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvOne, "tvOne");
+            Intrinsics.checkExpressionValueIsNotNull(tvOne, "tvOne");
             fview.setText(tvOne.getText().toString());
         }
         if (position == 1) {
@@ -73,7 +73,7 @@ public final class HcTabButton extends FrameLayout {
             }
             HcTextView fview2 = (HcTextView) findViewCached(R.id.fview);
             TextView tvTwo = (TextView) findViewCached(R.id.tvTwo);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvTwo, "tvTwo");
+            Intrinsics.checkExpressionValueIsNotNull(tvTwo, "tvTwo");
             fview2.setText(tvTwo.getText().toString());
         }
         if (position == 2) {
@@ -84,7 +84,7 @@ public final class HcTabButton extends FrameLayout {
             }
             HcTextView fview3 = (HcTextView) findViewCached(R.id.fview);
             TextView tvThree = (TextView) findViewCached(R.id.tvThree);
-            Intrinsics.checkExpressionValueIsNotNull((Object) tvThree, "tvThree");
+            Intrinsics.checkExpressionValueIsNotNull(tvThree, "tvThree");
             fview3.setText(tvThree.getText().toString());
         }
     }
@@ -97,7 +97,7 @@ public final class HcTabButton extends FrameLayout {
     public final void animateIndicator(int checkId, int preCheckId) {
         float offset;
         Context context = getContext();
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         float dimension = context.getResources().getDimension(R.dimen.dp_42);
         if (checkId == 0) {
             offset = 0.0f;
@@ -130,7 +130,7 @@ public final class HcTabButton extends FrameLayout {
                     }
                     HcTextView fview = (HcTextView) HcTabButton.this.findViewCached(R.id.fview);
                     TextView tvOne = (TextView) HcTabButton.this.findViewCached(R.id.tvOne);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) tvOne, "tvOne");
+                    Intrinsics.checkExpressionValueIsNotNull(tvOne, "tvOne");
                     fview.setText(tvOne.getText().toString());
                 }
             }
@@ -147,7 +147,7 @@ public final class HcTabButton extends FrameLayout {
                     }
                     HcTextView fview = (HcTextView) HcTabButton.this.findViewCached(R.id.fview);
                     TextView tvTwo = (TextView) HcTabButton.this.findViewCached(R.id.tvTwo);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) tvTwo, "tvTwo");
+                    Intrinsics.checkExpressionValueIsNotNull(tvTwo, "tvTwo");
                     fview.setText(tvTwo.getText().toString());
                 }
             }
@@ -164,7 +164,7 @@ public final class HcTabButton extends FrameLayout {
                     }
                     HcTextView fview = (HcTextView) HcTabButton.this.findViewCached(R.id.fview);
                     TextView tvThree = (TextView) HcTabButton.this.findViewCached(R.id.tvThree);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) tvThree, "tvThree");
+                    Intrinsics.checkExpressionValueIsNotNull(tvThree, "tvThree");
                     fview.setText(tvThree.getText().toString());
                 }
             }
@@ -185,7 +185,7 @@ public final class HcTabButton extends FrameLayout {
         TextView tvThree = (TextView) findViewCached(R.id.tvThree);
         tvThree.setText(titleThree);
         TextView tvThree2 = (TextView) findViewCached(R.id.tvThree);
-        Intrinsics.checkExpressionValueIsNotNull((Object) tvThree2, "tvThree");
+        Intrinsics.checkExpressionValueIsNotNull(tvThree2, "tvThree");
         tvThree2.setVisibility(0);
     }
 

@@ -62,7 +62,7 @@ public final class ModifyTipActivity extends BaseActivity {
         if (tips != null)
             for (String tip : (List<String>) tips) {
                 View inflate = this.getLayoutInflater().inflate(R.layout.auth_modify_tip_item, null);
-                TextView tvContent = (TextView) inflate.findViewById(R.id.tvContent);
+                TextView tvContent = inflate.findViewById(R.id.tvContent);
                 Intrinsics.checkExpressionValueIsNotNull(tvContent, "tvContent");
                 tvContent.setText(tip);
                 content.addView(inflate);

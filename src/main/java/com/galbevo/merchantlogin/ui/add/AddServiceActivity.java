@@ -389,11 +389,11 @@ public final class AddServiceActivity extends BaseActivity {
         RateConfigBean rateConfigBean = new RateConfigBean(0, 0, 0, 0, 0);
         // Rates are sent as integers: the entered value times 1000, rounded, then times 10
         try {
-            rateConfigBean.setQuick(Math.round(Double.parseDouble(getQuickRate()) * ((double) 1000)) * ((long) 10));
-            rateConfigBean.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionPayBigQrRate()) * ((double) 1000)) * ((long) 10));
-            rateConfigBean.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionPayQrRate()) * ((double) 1000)) * ((long) 10));
-            rateConfigBean.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * ((double) 1000)) * ((long) 10));
-            rateConfigBean.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * ((double) 1000)) * ((long) 10));
+            rateConfigBean.setQuick(Math.round(Double.parseDouble(getQuickRate()) * 1000) * 10);
+            rateConfigBean.setUnionPayBigQrCode(Math.round(Double.parseDouble(getUnionPayBigQrRate()) * 1000) * 10);
+            rateConfigBean.setUnionPayQrCode(Math.round(Double.parseDouble(getUnionPayQrRate()) * 1000) * 10);
+            rateConfigBean.setAlipay(Math.round(Double.parseDouble(getAlipayRate()) * 1000) * 10);
+            rateConfigBean.setWeChat(Math.round(Double.parseDouble(getWeChatRate()) * 1000) * 10);
         } catch (NumberFormatException e) {
             dismissLoading();
             showToast("请输入正确的费率");
