@@ -270,9 +270,7 @@ open class BaseActivity : com.trello.rxlifecycle3.components.support.RxAppCompat
         if (mOnActivityResultListeners != null && !mOnActivityResultListeners!!.isEmpty()) {
             mOnActivityResultListeners!!.clear()
         }
-        if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
-            mLoadingDialog!!.dismiss()
-        }
+        dismissLoading()
         super.onDestroy()
     }
 }

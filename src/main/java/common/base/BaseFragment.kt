@@ -156,9 +156,7 @@ open class BaseFragment : com.trello.rxlifecycle3.components.support.RxFragment(
     }
 
     override fun onDestroyView() {
-        if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
-            mLoadingDialog!!.dismiss()
-        }
+        dismissLoading()
         super.onDestroyView()
     }
 }
