@@ -6,6 +6,9 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import app.common.util.PreferenceUtils;
 
 import com.orhanobut.logger.Logger;
 
@@ -39,6 +42,14 @@ public final class AuthInterceptor implements IInterceptor {
         }
         Logger.d("===kss path:" + path);
         if (requiresAuth(path)) {
+            // no session for the role in USER_TYPE: login opens instead of the route
+            if (PreferenceUtils.getToken().isEmpty()) {
+                ARouter.getInstance().build("/app/login").navigation();
+                if (callback != null) {
+                    callback.onInterrupt(null);
+                }
+                return;
+            }
             if (callback != null) {
                 callback.onContinue(postcard);
             }

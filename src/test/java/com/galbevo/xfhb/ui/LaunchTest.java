@@ -3,6 +3,7 @@ package com.galbevo.xfhb.ui;
 import android.app.Activity;
 import android.widget.PopupWindow;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevo.merchantlogin.ui.main.MerchantMainActivity;
 import com.galbevo.xfhb.Host;
 import com.galbevo.xfhb.R;
@@ -30,6 +31,9 @@ public class LaunchTest {
         popup.getContentView().findViewById(R.id.tvAgree).performClick();
         Activity next = Host.follow(splash);
         assertEquals(LoginActivity.class, next.getClass());
+        // signed out, a route to a screen that needs a session opens login instead
+        ARouter.getInstance().build("/trade/reward").navigation();
+        assertEquals(LoginActivity.class.getName(), Host.nextStarted(next.getApplication()).getComponent().getClassName());
     }
 
     @Test
