@@ -130,5 +130,8 @@ public class InvoiceTest {
         // its picture goes with it again
         InvoicePicAdapter pictures = (InvoicePicAdapter) ((RecyclerView) invoice.findViewById(R.id.rvInvoiceImg)).getAdapter();
         assertEquals(List.of("img/invoice2.png"), pictures.getPaths());
+        // a second resubmit refills the pictures too, not adds to them
+        Host.deliver(invoice, resubmit);
+        assertEquals(List.of("img/invoice2.png"), pictures.getPaths());
     }
 }

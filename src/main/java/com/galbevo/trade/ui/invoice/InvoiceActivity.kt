@@ -223,14 +223,15 @@ class InvoiceActivity : BaseActivity(), View.OnClickListener {
       findViewById<EditText>(R.id.etInvoiceNum).setText(it.invoiceCount.toString())
       findViewById<EditText>(R.id.etExpressCode).setText(it.expressInfo)
       findViewById<EditText>(R.id.edtInvoiceRate).setText(it.invoiceRate.toString())
-      // Restored images are added only when the URL and path lists pair up one to one and are
-      // non-empty; otherwise the form keeps just the item added in initRecyclerView.
+      // The pictures of an earlier fill or upload go; restored images are added only when the URL
+      // and path lists pair up one to one and are non-empty, otherwise the form keeps just the add slot.
+      adapter.setList(listOf(ImageItem()))
       if (it.imgAgeVos.size == it.imgAgePath.size && it.imgAgeVos.size > 0) {
         it.imgAgeVos.mapIndexed { index, url ->
           val item = ImageItem()
           item.name = it.imgAgePath[index]
           item.path = url
-          // Each image goes in at its own index, ahead of the item added in initRecyclerView.
+          // Each image goes in at its own index, ahead of the add slot.
           // Trimming the tail keeps the list at nine at most: with nine images, ten items exist
           // and the last one is dropped.
           adapter.addData(index, item)
