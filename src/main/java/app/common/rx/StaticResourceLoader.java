@@ -61,10 +61,8 @@ public class StaticResourceLoader {
                     Object obj = AppContext.getContext().getCache().get(str);
                     if (obj != null) {
                         emitter.onNext(obj);
-                        emitter.onComplete();
-                    } else {
-                        emitter.onComplete();
                     }
+                    emitter.onComplete();
                 } catch (Exception e) {
                     // 出现异常时重置缓存
                     AppContext.getContext().resetCache();

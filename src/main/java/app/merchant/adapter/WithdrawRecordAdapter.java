@@ -31,9 +31,6 @@ public final class WithdrawRecordAdapter extends AppBaseAdapter<WithdrawRecordBe
             if (id == 1) {
                 ((TextView) holder.getView(R.id.withDrawState)).setTextColor(ResourceUtils.getColor(R.color.common_theme_color));
                 return;
-            } else if (id != 2) {
-                ((TextView) holder.getView(R.id.withDrawState)).setTextColor(ResourceUtils.getColor(R.color.common_color_FF9B9B9B));
-                return;
             }
             ((TextView) holder.getView(R.id.withDrawState)).setTextColor(ResourceUtils.getColor(R.color.common_color_FF9B9B9B));
             return;

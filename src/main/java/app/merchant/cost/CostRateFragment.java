@@ -74,8 +74,6 @@ public final class CostRateFragment extends BaseFragment implements View.OnClick
                     // A successful response without step two data is skipped.
                     if (stepTwo != null) {
                         fragment.bindStepTwo(stepTwo);
-                    } else {
-                        return;
                     }
                 }
             }
